@@ -1,0 +1,7 @@
+package com.belvelia.zc.model_comm.base
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel() {
+    var TAG: String = this.javaClass.simpleName
+}

@@ -1,0 +1,5 @@
+package com.belvelia.zc.model_comm.callbacks
+
+interface KTBaseCallback<T> {
+    fun callBack(data: T)
+}

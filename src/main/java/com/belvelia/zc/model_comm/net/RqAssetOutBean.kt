@@ -1,0 +1,5 @@
+package com.belvelia.zc.model_comm.net
+
+data class RqAssetOutBean(
+    val number:Int,
+    val outAddress:String)

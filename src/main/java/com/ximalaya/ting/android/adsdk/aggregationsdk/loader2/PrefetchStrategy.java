@@ -1,0 +1,87 @@
+package com.ximalaya.ting.android.adsdk.aggregationsdk.loader2;
+
+import android.text.TextUtils;
+
+import com.ximalaya.ting.android.adsdk.XmAdSdk;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.loader.AdListUtils;
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
+import com.ximalaya.ting.android.adsdk.bridge.inner.selfconfig.IImageSource;
+import com.ximalaya.ting.android.adsdk.bridge.task.TaskManager;
+import com.ximalaya.ting.android.adsdk.preload.FileCallback2;
+import com.ximalaya.ting.android.adsdk.preload.PreloadAdManager;
+import com.ximalaya.ting.android.adsdk.response.AdModel;
+import com.ximalaya.ting.android.adsdk.splash.AdBinder;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Preloaded file with a cover fallback, like FileOnlyStrategy, but fillResult never blocks.
+ */
+public final class PrefetchStrategy extends ImageLoadStrategy {
+    @Override
+    public final boolean isCached(AdModel model) {
+        String filePath = PreloadAdManager.getInstance().getCachedPath(model.fileUrl);
+        File file = TextUtils.isEmpty(filePath) ? null : new File(filePath);
+        return !TextUtils.isEmpty(filePath) && file != null && file.exists();
+    }
+
+    @Override
+    public final void fillResult(final AdModel ad, final AdBinder result) {
+        // There is no latch, so coverImage and preloadFile may still be unset when validity is
+        // first checked.
+        TaskManager.getInstance().runMaxPriority(new Runnable() {
+            @Override
+            public void run() {
+                final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+                result.coverImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.imageUrl)) : null;
+            }
+        });
+
+        // The file is requested only when canLoadAd allows it.
+        if (AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)) {
+            HashSet<String> set = new HashSet<>();
+            set.add(ad.fileUrl);
+            PreloadAdManager.getInstance().preloadUrls(set, new FileCallback2() {
+                @Override
+                public void onResult(Map<String, String> filePathMap) {
+                    if (filePathMap != null) {
+                        // Records the file only for this ad's fileUrl and only if that path
+                        // exists.
+                        String path = filePathMap.get(ad.fileUrl);
+                        if (!TextUtils.isEmpty(path)) {
+                            File file = new File(path);
+                            if (file.exists()) {
+                                result.preloadFile = file;
+                            }
+                        }
+                    }
+                }
+            });
+        }
+
+        // 额外资源在后台预加载，不等待结果
+        TaskManager.getInstance().runMaxPriority(new Runnable() {
+            @Override
+            public void run() {
+                // Results for extraDownloadUrl and extraFileUrl are not stored in the binder.
+                XmAdSdk.Holder.getInstance().getImageSource2().downloadImage(ad.extraDownloadUrl, null, true);
+                // The same canLoadAd gate as the main file, checked again inside the task.
+                if (AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)) {
+                    HashSet<String> set1 = new HashSet<>();
+                    set1.add(ad.extraFileUrl);
+                    PreloadAdManager.getInstance().preloadUrls(set1, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final boolean isResultValid(AdBinder binder) {
+        // A recorded file counts only while it still exists. Otherwise the cover decides.
+        if (binder.preloadFile != null && binder.preloadFile.exists()) return true;
+        if (binder.coverImage != null) return true;
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.ximalaya.ting.android.adsdk.hybridview.imp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.LoadInterceptor;
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
+
+public final class ExternalUrlHandler implements LoadInterceptor {
+    private static boolean launchExternal(Context context, Intent intent) {
+        PackageManager packageManager = context.getPackageManager();
+        boolean z = packageManager.queryIntentActivities(intent, 0).size() > 0;
+        if (z) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(268435456);
+            }
+            context.startActivity(intent);
+        }
+        return z;
+    }
+
+    // Web URLs stay in the WebView; any other URI is handed to an external app if one can open it
+    @Override
+    public final boolean shouldOverrideUrl(HybridView hybridView, String str) {
+        Uri parse = Uri.parse(str);
+        if (!parse.isOpaque()) {
+            String scheme = parse.getScheme();
+            if (!TextUtils.equals("file", scheme) && (TextUtils.equals("http", scheme) || TextUtils.equals("https", scheme))) {
+                return false;
+            }
+        }
+        return launchExternal(hybridView.getContentView().getContext(), new Intent("android.intent.action.VIEW", parse));
+    }
+}

@@ -1,0 +1,71 @@
+package com.ximalaya.ting.android.adsdk.hybridview.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ximalaya.ting.android.adsdk.hybridview.WebViewWrapper;
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.LoadInterceptor;
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionRequestInterceptor;
+import com.ximalaya.ting.android.adsdk.hybridview.page.PageEventListener;
+
+/**
+ * Contract for the hybrid page view. In BaseHybridView, canGoBack asks the host, while
+ * canWebGoBack asks the web view.
+ */
+public interface HybridView extends HybridComponent {
+    void setTitleView(TitleView titleView);
+
+    TitleView getTitleView();
+
+    void setLoadingView(LoadingView loadingView);
+
+    LoadingView getLoadingView();
+
+    void setErrorView(ErrorView errorView);
+
+    ErrorView getErrorView();
+
+    void setPermissionRequestInterceptor(PermissionRequestInterceptor permissionRequestInterceptor);
+
+    void setLoadInterceptor(LoadInterceptor loadInterceptor);
+
+    View getContentView();
+
+    void addPageListener(PageEventListener pageEventListener);
+
+    /**
+     * BaseHybridView hands listeners added earlier to this host and then registers its own
+     * lifecycle listener.
+     */
+    void setPageHost(PageHost pageHost);
+
+    void addScrollListener(ScrollListener scrollListener);
+
+    void onUrlLoad(String url, boolean loadNew);
+
+    void onHostResume();
+
+    void removePageListener(PageEventListener pageEventListener);
+
+    void removeScrollListener(ScrollListener scrollListener);
+
+    void onHostPause();
+
+    boolean canGoBack();
+
+    boolean goBack();
+
+    boolean canWebGoBack();
+
+    boolean goForward();
+
+    void onPageFinished2();
+
+    Context getAttachContext();
+
+    String getOriginUrl();
+
+    String getCurrentUrl();
+
+    WebViewWrapper getWebView();
+}

@@ -1,0 +1,19 @@
+package com.ximalaya.ting.android.adsdk.hybridview.view;
+
+import android.view.View;
+
+public interface LoadingView extends HybridComponent {
+
+    void onShow();
+
+    void onError(int code, String des);
+
+    void setMessage(String message);
+
+    boolean isShowing();
+
+    /**
+     * BaseHybridView adds this view to the hybrid content container when it has no parent.
+     */
+    View getView();
+}

@@ -1,0 +1,26 @@
+package com.ximalaya.ting.android.adsdk.trace;
+
+import com.ximalaya.ting.android.adsdk.base.JsonSerializable;
+import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class EventBatch implements JsonSerializable {
+    public List<Span> events;
+
+    @Override
+    public final JSONObject toJSON() throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("events", CollectionUtils.toJSONArray(events));
+        return json;
+    }
+
+    @Override
+    public final void fromJSON(JSONObject json) throws Exception {
+        JSONArray eventsJson = json.optJSONArray("event");
+        events = CollectionUtils.fromJSONArray(eventsJson, Span.class);
+    }
+}

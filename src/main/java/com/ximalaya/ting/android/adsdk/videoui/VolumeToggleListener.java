@@ -1,0 +1,37 @@
+package com.ximalaya.ting.android.adsdk.videoui;
+
+import android.view.View;
+
+import com.ximalaya.ting.android.adsdk.base.video.AdBaseVideoView;
+import com.ximalaya.ting.android.adsdk.base.video.AdMediaPlayer;
+
+/**
+ * Toggles between mute and the param's configured volume. Any running volume fade is cancelled
+ * first so it cannot overwrite the change. The button's selected state flips even when there is no
+ * player.
+ */
+final class VolumeToggleListener implements View.OnClickListener {
+    final VideoControlPanel panel;
+
+    VolumeToggleListener(VideoControlPanel controlPanel) {
+        panel = controlPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AdBaseVideoView videoView = panel.videoView;
+        if (videoView.mediaPlayer != null) {
+            AdMediaPlayer player = videoView.mediaPlayer;
+            if (player.fadeAnimator != null) {
+                player.fadeAnimator.cancel();
+            }
+            // muted: restore the configured volume, otherwise mute
+            if (player.currentVolume == 0.0F) {
+                player.setVolume(player.videoParam.volume, player.videoParam.volume);
+            } else {
+                player.setVolume(0.0F, 0.0F);
+            }
+        }
+        panel.volumeButton.setSelected(!panel.volumeButton.isSelected());
+    }
+}

@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.trace.event;
+
+/**
+ * Common supertype for trace events; TraceEvent is the shown subclass.
+ */
+public class BaseEvent {}
