@@ -33,9 +33,9 @@ class MoneyOutAdapter(val list: List<MoneyOutEntity.DataBean.WithdrawTypesBean>)
             notifyDataSetChanged()
         }
 
-        (holder.binding as ItemMoneyOutBinding).cny.text = mData.cny+"元"
+        (holder.binding as ItemMoneyOutBinding).cny.text = "${mData.cny}元"
         (holder.binding as ItemMoneyOutBinding).gold.text = "需"+mData.gold+"金币"
-        (holder.binding as ItemMoneyOutBinding).energy.text = mData.energy+"能量"
+        (holder.binding as ItemMoneyOutBinding).energy.text = "${mData.energy}能量"
     }
 
 }

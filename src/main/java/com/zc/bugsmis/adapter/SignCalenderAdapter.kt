@@ -122,7 +122,7 @@ class SignCalenderAdapter(list: List<SignRecordBean.DataBean>) : BindBaseAdapter
             if ("0" == itemBean.flag) {
                 holder.itemView.setOnClickListener {
                     // The selection is stored before the listener runs, then every row is rebound.
-                    setSelectedPosition(position)
+                    selectedPosition = position
                     if (clickListener != null) {
                         clickListener!!.onClick(itemBean, position)
                     }

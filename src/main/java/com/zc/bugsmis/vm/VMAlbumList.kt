@@ -11,7 +11,7 @@ import java.util.HashMap
 class VMAlbumList:BaseViewModel() {
 
     // 获取专辑列表
-    fun getAlbumList(categoryID:String,tagName:String,callBack: KTBaseCallback<AlbumList>){
+    fun getAlbumList(categoryID:String,tagName:String,callBack: KTBaseCallback<AlbumList?>){
         // Fixed query: only the first page is requested, with up to 200 albums and calc_dimension
         // set to 1.
         val map = HashMap<String, String>()

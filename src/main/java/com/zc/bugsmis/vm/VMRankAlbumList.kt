@@ -14,7 +14,7 @@ class VMRankAlbumList: BaseViewModel() {
      * Loads the albums of one rank list through the SDK's CommonRequest. It asks for the first
      * page only, with up to 200 albums.
      */
-    public fun getRankAlbum(rankListId:String,rank_key:String,callBack: KTBaseCallback<RankAlbumList>){
+    public fun getRankAlbum(rankListId:String,rank_key:String,callBack: KTBaseCallback<RankAlbumList?>){
         CommonRequest.getRankAlbumListNew(HashMap<String,String>().apply {
             put("rank_key",rank_key)
             put("rank_list_id",rankListId)

@@ -16,7 +16,7 @@ class VMTagList: BaseViewModel() {
      * Passing null asks the SDK for categories with no extra parameters. The callback gets null on
      * error.
      */
-    public fun getCategory(callBack: KTBaseCallback<CategoryList>){
+    public fun getCategory(callBack: KTBaseCallback<CategoryList?>){
         CommonRequest.getCategories(null,object : IDataCallBack<CategoryList>{
             override fun onSuccess(p0: CategoryList?) {
                 Log.i(getTAG(), "onSuccess: ${p0?.categories?.size}")

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RxSchedulers {
     companion object {
-        fun <T>io2main():ObservableTransformer<T,T>{
+        fun <T : Any>io2main():ObservableTransformer<T,T>{
             // Subscription work runs on the io pool, and emissions are delivered on the Android
             // main thread.
             return ObservableTransformer {upstream->

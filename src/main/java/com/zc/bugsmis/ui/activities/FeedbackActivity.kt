@@ -65,7 +65,7 @@ class FeedbackActivity:BaseActivity<VMFeedback,ActivityFeedbackBinding>() {
                 var contact = etContact.text.toString()
                 var isLoginIn = AppConfig.Login.get()
                 if (isLoginIn) {
-                    mViewModel?.feedback(RqtFeedbackBean(category, feedbackStr,contact), object : BaseCallBack<Boolean> {
+                    mViewModel?.feedback(RqtFeedbackBean(category, feedbackStr,contact), object : BaseCallBack<Boolean?> {
                         override fun callBack(data: Boolean?) {
                             Log.i(TAG, "callBack: 意见反馈 ${data}")
                         }

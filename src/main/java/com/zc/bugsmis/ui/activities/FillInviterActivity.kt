@@ -43,7 +43,7 @@ class FillInviterActivity:BaseActivity<VMFillInviter,ActivityFillinviterBinding>
                 }
 
                 showLoading(  "正在绑定中...")
-                mViewModel?.bindInvitation(invitationStr, object : BaseCallBack<BaseModel> {
+                mViewModel?.bindInvitation(invitationStr, object : BaseCallBack<BaseModel?> {
                     override fun callBack(data: BaseModel?) {
                         hideLoading()
                         if (data != null) {

@@ -47,6 +47,6 @@ class UserLuckyRecordActivity : BaseActivity<VMUserLuckyRecord?, ActivityUserLuc
     }
 
     override fun findViewModelClass(): Class<VMUserLuckyRecord?>? {
-        return VMUserLuckyRecord::class.java
+        return VMUserLuckyRecord::class.java as Class<VMUserLuckyRecord?>
     }
 }

@@ -76,7 +76,7 @@ class FriendsFragment: BaseFragment<VMHisF, FragmentFriendsBinding>() {
     }
 
     private fun getFriends() {
-        mViewModel?.getFriends(page, size,object : BaseCallBack<BugsFriendsBean>{
+        mViewModel?.getFriends(page, size,object : BaseCallBack<BugsFriendsBean?>{
             override fun callBack(data: BugsFriendsBean?) {
                 if(data?.data != null){
                     mBinding?.friendsNum?.text = data.data.friendNumber

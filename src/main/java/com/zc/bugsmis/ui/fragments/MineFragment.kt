@@ -168,7 +168,7 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
             btnLogout.setOnClickListener {
                 // The callback does not check data, so a null result still leads to the login
                 // screen and clearing app state.
-                mViewModel?.logOut(object : BaseCallBack<BaseModel?> {
+                mViewModel?.logOut(object : BaseCallBack<BaseModel> {
                     override fun callBack(data: BaseModel?) {
                         val intent = Intent(context, WXLoginAtivity::class.java)
                         startActivity(intent)
@@ -183,7 +183,7 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
                     override fun callBack(isCommit: Boolean, content: String) {
                         Log.i(TAG, "callBack: createComInputDialog $content")
                         if (!TextUtils.isEmpty(content)) {
-                            mViewModel?.editUser(content, object : BaseCallBack<BaseModel?> {
+                            mViewModel?.editUser(content, object : BaseCallBack<BaseModel> {
                                 override fun callBack(data: BaseModel?) {
                                     if (data != null) {
                                         initData()
@@ -222,7 +222,7 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
     }
 
     override fun initData() {
-        mViewModel?.getUserInfo(object : BaseCallBack<UserInfoBean?> {
+        mViewModel?.getUserInfo(object : BaseCallBack<UserInfoBean> {
             override fun callBack(data: UserInfoBean?) {
                 data?.apply {
                     freshUser(this.data)

@@ -72,8 +72,8 @@ class WelfareFragment : BaseFragment<VMFWelfare, FragmentWelfareBinding>() {
                         tvAllCny.text = "${it.data.balanceCny}元"
                         // Indices 0 and 1 depend on welfareDayList order: video (limit 6) first,
                         // lottery (limit 3) second.
-                        welfareDayList[0].setLimitStr("${it.data.dayVideoCount}/6")
-                        welfareDayList[1].setLimitStr("${it.data.currentCount}/3")
+                        welfareDayList[0].limitStr = "${it.data.dayVideoCount}/6"
+                        welfareDayList[1].limitStr = "${it.data.currentCount}/3"
                         dayAdapter.notifyDataSetChanged()
                         // Only 1 shows "已获得". Any other value shows "签到获得".
                         if (1 == it.data.signFlag){

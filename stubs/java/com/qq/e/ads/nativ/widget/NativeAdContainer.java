@@ -1,0 +1,21 @@
+/* Stand-in for the GDT / Youlianghui ad SDK (com.qq.e), which no registry serves: the container a native
+ * ad is drawn in (the ad SDK's AdCheckView extends it). A plain FrameLayout. */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
+
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NativeAdContainer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
