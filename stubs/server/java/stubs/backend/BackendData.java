@@ -52,6 +52,7 @@ final class BackendData {
         String money;                // the text on the wheel
         long gold;
         BigDecimal cny;
+        long energy;                 // the wheel is the one source of energy
         int weight;
     }
 

@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -127,6 +128,16 @@ public final class BackendServer {
             JsonElement e = body.get(name);
             return e == null || e.isJsonNull() ? null : e.getAsString();
         }
+
+        int bodyInt(String name, int dflt) {
+            String v = bodyString(name);
+            if (v == null || v.isEmpty()) return dflt;
+            try {
+                return Integer.parseInt(v.trim());
+            } catch (NumberFormatException e) {
+                throw new ApiError(400, "参数错误: " + name);
+            }
+        }
     }
 
     private BackendServer(int port) throws IOException {
@@ -151,6 +162,23 @@ public final class BackendServer {
         route("GET", "/home/noticeView", this::noticeView);        // E14
         route("GET", "/version/info", this::versionInfo);          // E15
         route("GET", "/welfare/info", this::welfareInfo);          // E16
+        route("GET", "/my/zfbNew", this::bindZfb);                 // E6
+        route("GET", "/my/bindingInvitation", this::bindInvitation); // E7
+        route("GET", "/my/share", this::share);                    // E8
+        route("GET", "/welfare/signCalendar", this::signCalendar); // E17
+        route("GET", "/welfare/sign", this::sign);                 // E18
+        route("GET", "/welfare/getDaySign", this::videoReward);    // E19
+        route("GET", "/welfare/turntableInfo", this::turntableInfo); // E20
+        route("GET", "/welfare/draw", this::draw);                 // E21
+        route("GET", "/welfare/recordAll", this::recordAll);       // E22
+        route("GET", "/welfare/recordUser", this::recordUser);     // E23
+        route("GET", "/welfare/dining", this::dining);             // E24
+        route("GET", "/welfare/healthUrgedInfo", this::healthInfo); // E25
+        route("GET", "/welfare/healthUrgedSign", this::healthSign); // E26
+        route("GET", "/welfare/welfare", this::newUserWelfare);    // E27
+        route("GET", "/asset/types", this::assetTypes);            // E28
+        route("POST", "/asset/out", this::assetOut);               // E29
+        route("POST", "/asset/list", this::assetList);             // E30
     }
 
     private void open(String method, String path, Handler h) {
@@ -495,12 +523,332 @@ public final class BackendServer {
         return d;
     }
 
+    /** E6: binds Alipay; the auth code becomes the user's zfbId (state only says who asked). */
+    private Object bindZfb(Call c) {
+        String code = c.query("auth_code");
+        if (code == null || code.isBlank()) throw new ApiError(400, "支付宝授权码不能为空");
+        c.user.zfbId = code.trim();
+        return new Reply("绑定成功", "");
+    }
+
+    /** E7: sets the inviter from an invitation code (known, not mine, not my own invitee's; only once) and rewards
+     *  both sides in CNY. */
+    private Object bindInvitation(Call c) {
+        User u = c.user;
+        String code = c.query("invitation");
+        if (code == null || code.isBlank()) throw new ApiError(400, "请输入邀请码");
+        if (u.inviterId != null) throw new ApiError(400, "已填写过邀请人");
+        User inviter = state.userByInvitationCode(code.trim());
+        if (inviter == null) throw new ApiError(400, "邀请码不存在");
+        if (inviter.id == u.id) throw new ApiError(400, "不能填写自己的邀请码");
+        if (Integer.valueOf(u.id).equals(inviter.inviterId)) {
+            throw new ApiError(400, "不能填写自己邀请的好友的邀请码");
+        }
+        u.inviterId = inviter.id;
+        BackendData.Rewards r = state.data.rewards;
+        state.credit(inviter, u, "邀请奖励", 0, 0, r.inviterCny, c.now);
+        state.credit(u, inviter, "填写邀请人", 0, 0, r.inviteeCny, c.now);
+        return new Reply("填写成功", r.inviteeCny.setScale(2).toPlainString());
+    }
+
+    /** E8: the share reward, once a day; later the same day data "0". */
+    private Object share(Call c) {
+        User.Daily daily = c.user.daily(c.today());
+        if (daily.shared) return new Reply("今日分享奖励已领取", "0");
+        long gold = state.data.rewards.shareGold;
+        daily.shared = true;
+        state.credit(c.user, null, "分享奖励", gold, 0, BigDecimal.ZERO, c.now);
+        return new Reply("分享成功，获得" + gold + "金币", String.valueOf(gold));
+    }
+
+    /** E17: the current sign cycle, one record per day. */
+    private Object signCalendar(Call c) {
+        User u = c.user;
+        int length = state.data.rules.signCycleDays;
+        int day = u.cycleDay(c.today(), length);
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (int i = 1; i <= length; i++) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", String.valueOf(i));
+            r.put("award", String.valueOf(state.data.signAwards.get(i - 1)));
+            r.put("flag", u.signedDays().contains(i) ? "1" : "0");
+            r.put("type", state.data.signBigDays.contains(i) ? 1 : 0);
+            records.add(r);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("day", String.valueOf(day));
+        d.put("signRecords", records);
+        return d;
+    }
+
+    /** E18: signs today, or with day=N makes up a past unsigned day of the current cycle. */
+    private Object sign(Call c) {
+        User u = c.user;
+        int length = state.data.rules.signCycleDays;
+        int today = u.cycleDay(c.today(), length);
+        String raw = c.query("day");
+        boolean makeUp = raw != null && !raw.isBlank();
+        int day = makeUp ? c.intQuery("day", 0) : today;
+        if (makeUp) {
+            if (day < 1 || day > length) throw new ApiError(400, "补签日期不存在");
+            if (day >= today) throw new ApiError(400, "只能补签今天之前的日期");
+            if (u.signedDays().contains(day)) throw new ApiError(400, "该日已签到");
+        } else if (u.signedDays().contains(day)) {
+            throw new ApiError(400, "今日已签到");
+        }
+        u.signedDays().add(day);
+        long award = state.data.signAwards.get(day - 1);
+        state.credit(u, null, makeUp ? "补签" : "签到", award, 0, BigDecimal.ZERO, c.now);
+        return new Reply((makeUp ? "补签成功，获得" : "签到成功，获得") + award + "金币", "");
+    }
+
+    /** E19: the rewarded-video reward, rules.maxVideos times a day. */
+    private Object videoReward(Call c) {
+        User.Daily daily = c.user.daily(c.today());
+        List<Integer> golds = state.data.rewards.videoGold;
+        if (daily.videos >= state.data.rules.maxVideos) throw new ApiError(400, "今日视频奖励已领完");
+        long gold = golds.get(Math.min(daily.videos, golds.size() - 1));
+        daily.videos++;
+        state.credit(c.user, null, "视频奖励", gold, 0, BigDecimal.ZERO, c.now);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("earnings", String.valueOf(gold));
+        d.put("signCount", String.valueOf(daily.videos));
+        return new Reply("领取成功", d);
+    }
+
+    /** E20: the wheel in wheel order and today's draws. */
+    private Object turntableInfo(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (BackendData.Prize p : state.data.prizes) list.add(prizeCard(p));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("currentCount", c.user.daily(c.today()).draws);
+        d.put("maxCount", state.data.rules.maxDraws);
+        d.put("rule", state.data.drawRule);
+        d.put("turntableList", list);
+        return d;
+    }
+
+    /** E21: one weighted draw; credits the prize and records the win. */
+    private Object draw(Call c) {
+        User u = c.user;
+        User.Daily daily = u.daily(c.today());
+        if (daily.draws >= state.data.rules.maxDraws) throw new ApiError(400, "今日抽奖次数已用完");
+        BackendData.Prize p = state.drawPrize();
+        daily.draws++;
+        state.credit(u, null, "抽奖", p.gold, p.energy, p.cny, c.now);
+        BackendState.DrawRecord r = new BackendState.DrawRecord();
+        r.userId = u.id;
+        r.prizeId = p.id;
+        r.content = "抽中" + p.money;
+        r.createTime = c.now.format(BackendState.TIME);
+        state.draws.add(r);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("turntableList", prizeCard(p));
+        return new Reply("恭喜抽中" + p.money, d);
+    }
+
+    private static Map<String, Object> prizeCard(BackendData.Prize p) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", p.id);
+        d.put("money", p.money);
+        return d;
+    }
+
+    /** E22: the latest wins of all users, names masked. */
+    private Object recordAll(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (BackendState.DrawRecord r : state.drawsNewestFirst(null, 20)) {
+            User who = state.users.get(r.userId);
+            list.add(drawRow("用户" + mask(who == null ? "" : who.name) + r.content, r.createTime));
+        }
+        return list;
+    }
+
+    /** E23: the user's own wins. */
+    private Object recordUser(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (BackendState.DrawRecord r : state.drawsNewestFirst(c.user.id, Integer.MAX_VALUE)) {
+            list.add(drawRow(r.content, r.createTime));
+        }
+        return list;
+    }
+
+    private static Map<String, Object> drawRow(String content, String createTime) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("content", content);
+        d.put("createTime", createTime);
+        return d;
+    }
+
+    /** "萤火虫" -> "萤**虫", "ab" -> "a**", "" -> "**". */
+    static String mask(String name) {
+        int[] cp = name.codePoints().toArray();
+        if (cp.length == 0) return "**";
+        return new String(cp, 0, 1) + "**" + (cp.length > 2 ? new String(cp, cp.length - 1, 1) : "");
+    }
+
+    /** E24: the dinner subsidy, once a day inside rules.diningHours. */
+    private Object dining(Call c) {
+        int[] hours = state.data.rules.diningHours;
+        int hour = c.now.getHour();
+        if (hour < hours[0] || hour >= hours[1]) throw new ApiError(400, "不在晚餐补贴时间");
+        User.Daily daily = c.user.daily(c.today());
+        if (daily.dined) throw new ApiError(400, "今日晚餐补贴已领取");
+        long gold = state.data.rewards.diningGold;
+        daily.dined = true;
+        state.credit(c.user, null, "晚餐补贴", gold, 0, BigDecimal.ZERO, c.now);
+        return new Reply("领取成功", String.valueOf(gold));
+    }
+
+    /** A health check-in window: [from, to) hours; status as SleepInfo reads it (0 sleep, else wake-up). */
+    private static final class HealthWindow {
+        final String key;
+        final int[] hours;
+        final int status;
+        final String tname;
+
+        HealthWindow(String key, int[] hours, int status, String tname) {
+            this.key = key;
+            this.hours = hours;
+            this.status = status;
+            this.tname = tname;
+        }
+    }
+
+    /** The windows in day order. */
+    private List<HealthWindow> healthWindows() {
+        BackendData.Rules r = state.data.rules;
+        return List.of(new HealthWindow("wake", r.wakeHours, 1, "起床打卡"),
+                new HealthWindow("sleep", r.sleepHours, 0, "睡觉打卡"));
+    }
+
+    /** The window containing now (null when none). */
+    private HealthWindow currentHealthWindow(Call c) {
+        int hour = c.now.getHour();
+        for (HealthWindow w : healthWindows()) if (hour >= w.hours[0] && hour < w.hours[1]) return w;
+        return null;
+    }
+
+    /** The current window's status while not checked in, else the next window's (after the last: tomorrow's first). */
+    private int healthStatus(Call c) {
+        HealthWindow cur = currentHealthWindow(c);
+        if (cur != null && !c.user.daily(c.today()).healthWindows.contains(cur.key)) return cur.status;
+        int hour = c.now.getHour();
+        for (HealthWindow w : healthWindows()) if (w.hours[0] > hour) return w.status;
+        return healthWindows().get(0).status;
+    }
+
+    private Map<String, Object> sleepInfo(Call c) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", healthStatus(c));
+        d.put("award", String.valueOf(state.data.rewards.healthGold));
+        d.put("nowStr", c.now.format(BackendState.TIME));
+        return d;
+    }
+
+    /** E25 */
+    private Object healthInfo(Call c) {
+        return sleepInfo(c);
+    }
+
+    /** E26: check in for the current window, once per window a day. */
+    private Object healthSign(Call c) {
+        HealthWindow w = currentHealthWindow(c);
+        if (w == null) throw new ApiError(400, "当前不是打卡时间");
+        if (!c.user.daily(c.today()).healthWindows.add(w.key)) throw new ApiError(400, "本时段已打卡");
+        long gold = state.data.rewards.healthGold;
+        state.credit(c.user, null, w.tname, gold, 0, BigDecimal.ZERO, c.now);
+        return new Reply("打卡成功", sleepInfo(c));
+    }
+
+    /** E27: the new-user red envelope, once per user, Alipay bound. */
+    private Object newUserWelfare(Call c) {
+        User u = c.user;
+        if (!"1".equals(c.query("channel"))) throw new ApiError(400, "当前仅支持支付宝领取");
+        if (u.newWelfare == 1) throw new ApiError(400, "新人福利已领取");
+        if (u.zfbId == null) throw new ApiError(400, "请先绑定支付宝");
+        BigDecimal cny = state.data.rewards.newUserCny;
+        u.newWelfare = 1;
+        state.credit(u, null, "新人福利", 0, 0, cny, c.now);
+        return new Reply("领取成功", cny.setScale(2).toPlainString());
+    }
+
+    /** E28: balances and withdraw options. */
+    private Object assetTypes(Call c) {
+        User u = c.user;
+        List<Map<String, Object>> types = new ArrayList<>();
+        for (BackendData.WithdrawOption o : state.data.withdrawOptions) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("id", o.id);
+            t.put("cny", o.cny);
+            t.put("gold", o.gold);
+            t.put("energy", o.energy);
+            types.add(t);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("balance", (double) u.gold);
+        d.put("cny", u.cny.doubleValue());
+        d.put("energy", (double) u.energy);
+        d.put("rule", state.data.withdrawRule);
+        d.put("withdrawTypes", types);
+        return d;
+    }
+
+    /** E29: a withdrawal request to Alipay: deducts the option's gold and energy; the row waits for review. */
+    private Object assetOut(Call c) {
+        User u = c.user;
+        BackendData.WithdrawOption option = null;
+        String typeId = c.bodyString("typeId");
+        for (BackendData.WithdrawOption o : state.data.withdrawOptions) {
+            if (String.valueOf(o.id).equals(typeId == null ? null : typeId.trim())) option = o;
+        }
+        if (option == null) throw new ApiError(400, "提现金额不存在");
+        if (!"1".equals(c.bodyString("type"))) throw new ApiError(400, "仅支持支付宝提现");
+        if (u.zfbId == null) throw new ApiError(400, "请先绑定支付宝");
+        long gold = (long) Math.ceil(option.gold);
+        long energy = (long) Math.ceil(option.energy);
+        if (u.gold < gold) throw new ApiError(400, "金币不足");
+        if (u.energy < energy) throw new ApiError(400, "能量不足");
+        u.gold -= gold;
+        u.energy -= energy;
+        state.addLedger(u, null, "提现", "0", false, gold, energy, BigDecimal.valueOf(option.cny), c.now);
+        return new Reply("提现申请已提交", "");
+    }
+
+    /** E30: the user's ledger newest first; type -1 all, 0 income, 1 expense. */
+    private Object assetList(Call c) {
+        int type = c.bodyInt("type", -1);
+        if (type < -1 || type > 1) throw new ApiError(400, "参数错误: type");
+        List<BackendData.LedgerRow> rows = new ArrayList<>();
+        for (int i = state.ledger.size() - 1; i >= 0; i--) {
+            BackendData.LedgerRow r = state.ledger.get(i);
+            if (r.userId == c.user.id && (type == -1 || String.valueOf(type).equals(r.addOrSub))) rows.add(r);
+        }
+        rows.sort(java.util.Comparator.comparing((BackendData.LedgerRow r) -> r.createTime).reversed());
+        List<Map<String, Object>> records = new ArrayList<>();
+        Map<String, Object> d = page(rows, c.bodyInt("page", 1), c.bodyInt("size", 10), r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("createTime", r.createTime);
+            m.put("tname", r.tname);
+            m.put("status", r.status);
+            m.put("addOrSub", r.addOrSub);
+            m.put("money", r.cny.setScale(2).toPlainString());
+            m.put("energy", r.energy == 0 ? null : String.valueOf(r.energy));
+            m.put("number", String.valueOf(r.gold));
+            records.add(m);
+        });
+        d.put("records", records);
+        return d;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Paging as the client reads it (current, pages, size, total as strings); adds the page's items via each. */
     private static <T> Map<String, Object> page(List<T> all, Call c, java.util.function.Consumer<T> each) {
-        int page = c.intQuery("page", 1);
-        int size = c.intQuery("size", 10);
+        return page(all, c.intQuery("page", 1), c.intQuery("size", 10), each);
+    }
+
+    private static <T> Map<String, Object> page(List<T> all, int page, int size, java.util.function.Consumer<T> each) {
         if (page < 1 || size < 1 || size > 1000) throw new ApiError(400, "分页参数错误");
         int total = all.size();
         int pages = (total + size - 1) / size;

@@ -189,6 +189,36 @@ final class BackendState {
         return r;
     }
 
+    /** Adds gold, energy and CNY to u's balances and records it as a finished income row. */
+    void credit(User u, User from, String tname, long gold, long energy, BigDecimal cny, LocalDateTime now) {
+        u.gold += gold;
+        u.energy += energy;
+        u.cny = u.cny.add(cny).setScale(2);
+        addLedger(u, from, tname, "3", true, gold, energy, cny, now);
+    }
+
+    /** One prize of the wheel, picked at random by weight. */
+    BackendData.Prize drawPrize() {
+        int total = 0;
+        for (BackendData.Prize p : data.prizes) total += p.weight;
+        int pick = random.nextInt(total);
+        for (BackendData.Prize p : data.prizes) {
+            pick -= p.weight;
+            if (pick < 0) return p;
+        }
+        throw new IllegalStateException("no prize");
+    }
+
+    /** Wins of the given user (all users when null), newest first, at most limit of them. */
+    List<DrawRecord> drawsNewestFirst(Integer userId, int limit) {
+        List<DrawRecord> out = new ArrayList<>();
+        for (int i = draws.size() - 1; i >= 0 && out.size() < limit; i--) {
+            DrawRecord d = draws.get(i);
+            if (userId == null || d.userId == userId) out.add(d);
+        }
+        return out;
+    }
+
     /** The release with the highest versionCode (the later one on a tie). */
     BackendData.Version latestVersion() {
         BackendData.Version best = null;

@@ -15,8 +15,9 @@ import java.io.File;
  * <pre>
  *   mvn -q test -Dtest=RunApp [-Dsteps="tap:tv_ack;wait:3000;tap:checkbox_user;tap:btn_login;wechat:my-code"]
  * </pre>
- * Steps, separated by ';': tap:&lt;id name&gt;, type:&lt;id name&gt;=&lt;text&gt;, back, wait:&lt;ms&gt;,
- * wechat:&lt;code&gt; (the WeChat app approves the sign-in and answers with this code).
+ * Steps, separated by ';': tap:&lt;id name&gt;, text:&lt;shown text&gt;, type:&lt;id name&gt;=&lt;text&gt;, back,
+ * wait:&lt;ms&gt;, hour:&lt;0-23&gt;, and the answers of the other apps: wechat:&lt;code&gt;, wechat-share:ok|cancel,
+ * alipay:&lt;auth code&gt; (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +29,7 @@ public class RunApp {
         try (AppDriver app = new AppDriver()) {
             System.out.println("== stand-in servers: backend " + app.backend.baseUrl() + ", content " + app.content.baseUrl());
             System.out.println("== permission prompt answered: allow");
-            app.grantPermissions().launch();
+            app.installAlipay().grantPermissions().launch();
             show(app, 0, "launch");
             String steps = System.getProperty("steps", "").trim();
             int n = 0;
@@ -42,7 +43,11 @@ public class RunApp {
                     case "type": app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                     case "back": app.back(); break;
                     case "wait": app.settle(Long.parseLong(arg)); break;
+                    case "text": app.tapText(arg); break;
                     case "wechat": app.wechatAuth(arg); break;
+                    case "wechat-share": app.wechatShared(!arg.equals("cancel")); break;
+                    case "alipay": app.alipayApproves(arg); break;
+                    case "hour": app.atLocalHour(Integer.parseInt(arg)); break;
                     default: throw new IllegalArgumentException("unknown step " + step);
                 }
                 app.settle(1000);
@@ -51,8 +56,14 @@ public class RunApp {
         }
     }
 
+    private static int toasts;
+
     private static void show(AppDriver app, int n, String step) throws Exception {
         System.out.println("== step " + n + " (" + step + "): " + app.describe());
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("== toast: " + app.toast());
+        }
         System.out.print(app.screenText());
         File png = app.screenshot(new File("target/screenshots/step-" + n + "-" + app.describe() + ".png"));
         System.out.println("== screenshot " + png.getPath());

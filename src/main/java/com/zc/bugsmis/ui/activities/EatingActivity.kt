@@ -49,7 +49,7 @@ class EatingActivity : BaseActivity<VMEating, ActivityEatingBinding>() {
                     mViewModel?.eating {
                         it?.let {it1->
                             CommUtil.ToastU.showToast("获得奖励："+it1.data)
-                            LiveDataBus.get().with("updateWelfareDate").postValue(1)
+                            LiveDataBus.get().with("updateWelfareDate").postValue("1")
 
                         }
 

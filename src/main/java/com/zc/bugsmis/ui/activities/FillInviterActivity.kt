@@ -34,7 +34,7 @@ class FillInviterActivity:BaseActivity<VMFillInviter,ActivityFillinviterBinding>
                     ToastU.showToast("请输入邀请码~")
                     return@setOnClickListener
                 }
-                invitationStr = invitationStr.replace("\\s", "")
+                invitationStr = invitationStr.replace(Regex("\\s"), "")
 
                 Log.i(TAG, "processLogic: invitationStr $invitationStr")
                 if (isBinding) {

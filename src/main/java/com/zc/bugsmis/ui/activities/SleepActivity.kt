@@ -112,7 +112,7 @@ class SleepActivity:BaseActivity<VMSleep,ActivitySleepBinding>() {
                                     CommUtil.ToastU.showToast("成功领取奖励：${data.data.award}")
                                     // Posting to updateWelfareDate lets observers of that key
                                     // refresh after a reward.
-                                    LiveDataBus.get().with("updateWelfareDate").postValue(1)
+                                    LiveDataBus.get().with("updateWelfareDate").postValue("1")
                                     imgAck = R.drawable.ic_btn_gray
                                     binding.btnAck.setBackgroundResource(imgAck)
                                 }
