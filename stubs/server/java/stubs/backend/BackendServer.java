@@ -155,6 +155,8 @@ public final class BackendServer {
         open("POST", "/login", this::loginXm);                     // E2
         route("GET", "/my/info", this::myInfo);                    // E3
         route("GET", "/my/logout", this::logout);                  // E4
+        route("POST", "/my/edit", this::editUser);                 // E5
+        route("POST", "/my/feedback", this::feedback);             // E9
         route("GET", "/my/heartbeat", this::heartbeat);            // E10
         route("GET", "/my/communityList", this::communityList);    // E11 (client sends //my/communityList)
         route("GET", "/friend/info", this::friendInfo);            // E12
@@ -415,6 +417,43 @@ public final class BackendServer {
         if ("1".equals(type)) return String.valueOf(++c.user.listenMinutes);
         if ("2".equals(type)) return String.valueOf(++c.user.playMinutes);
         throw new ApiError(400, "参数错误: type");
+    }
+
+    /** E5: rename (1 to 8 characters, not taken by another user). */
+    private Object editUser(Call c) {
+        String name = c.bodyString("name");
+        name = name == null ? "" : name.trim();
+        if (name.isEmpty()) throw new ApiError(400, "昵称不能为空");
+        if (name.codePointCount(0, name.length()) > 8) throw new ApiError(400, "昵称不能超过8个字符");
+        for (User u : state.users.values()) {
+            if (u != c.user && name.equals(u.name)) throw new ApiError(400, "昵称已被使用");
+        }
+        c.user.name = name;
+        return new Reply("修改成功", "");
+    }
+
+    /** E9: store the user's feedback. */
+    private Object feedback(Call c) {
+        String content = c.bodyString("content");
+        if (content == null || content.trim().isEmpty()) throw new ApiError(400, "反馈内容不能为空");
+        if (content.length() > 150) throw new ApiError(400, "反馈内容不能超过150字");
+        BackendState.Feedback f = new BackendState.Feedback();
+        f.userId = c.user.id;
+        f.category = c.bodyString("category");
+        f.content = content.trim();
+        f.contact = c.bodyString("contact");
+        f.createTime = c.now.format(BackendState.TIME);
+        state.feedback.add(f);
+        return new Reply("反馈成功", "");
+    }
+
+    /** The feedback stored so far, oldest first (for a test to read what users sent). */
+    public List<String> feedbackContents() {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            for (BackendState.Feedback f : state.feedback) list.add(f.category + ": " + f.content);
+            return list;
+        }
     }
 
     /** E11 */

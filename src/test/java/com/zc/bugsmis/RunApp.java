@@ -16,7 +16,7 @@ import java.io.File;
  *   mvn -q test -Dtest=RunApp [-Dsteps="tap:tv_ack;wait:3000;tap:checkbox_user;tap:btn_login;wechat:my-code"]
  * </pre>
  * Steps, separated by ';': tap:&lt;id name&gt;, text:&lt;shown text&gt;, type:&lt;id name&gt;=&lt;text&gt;, back,
- * wait:&lt;ms&gt;, hour:&lt;0-23&gt;, and the answers of the other apps: wechat:&lt;code&gt;, wechat-share:ok|cancel,
+ * wait:&lt;ms&gt;, hour:&lt;0-23&gt;, release:&lt;version&gt;, and the answers of the other apps: wechat:&lt;code&gt;, wechat-share:ok|cancel,
  * alipay:&lt;auth code&gt; (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class RunApp {
         try (AppDriver app = new AppDriver()) {
             System.out.println("== stand-in servers: backend " + app.backend.baseUrl() + ", content " + app.content.baseUrl());
             System.out.println("== permission prompt answered: allow");
-            app.installAlipay().grantPermissions().launch();
+            app.installWechat().installAlipay().grantPermissions().launch();
             show(app, 0, "launch");
             String steps = System.getProperty("steps", "").trim();
             int n = 0;
@@ -48,6 +48,7 @@ public class RunApp {
                     case "wechat-share": app.wechatShared(!arg.equals("cancel")); break;
                     case "alipay": app.alipayApproves(arg); break;
                     case "hour": app.atLocalHour(Integer.parseInt(arg)); break;
+                    case "release": app.backend.setLatestVersion(Double.parseDouble(arg), "新版本 " + arg); break;
                     default: throw new IllegalArgumentException("unknown step " + step);
                 }
                 app.settle(1000);
@@ -58,8 +59,11 @@ public class RunApp {
 
     private static int toasts;
 
+    private static int asked;
+
     private static void show(AppDriver app, int n, String step) throws Exception {
         System.out.println("== step " + n + " (" + step + "): " + app.describe());
+        while (asked < app.toOtherApps.size()) System.out.println("== asked another app: " + app.toOtherApps.get(asked++));
         if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
             toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
             System.out.println("== toast: " + app.toast());

@@ -120,13 +120,13 @@ class SettingsActivity : BaseActivity<VMSettings, ActivitySettingsBinding>() {
         //设置是否需要更新
         if(data!=null){
             if(data!!.data.versionCode > "1.01".toDouble()){//需要更新
-                mBinding?.tvVersionTips!!.visibility
+                mBinding?.tvVersionTips!!.visibility = View.VISIBLE
                 // When newer, tvVersion shows the server version and tvVersion1 keeps the
                 // installed one.
                 mBinding?.tvVersion!!.text = "${versionData!!.data.versionCode}"
                 mBinding?.tvVersion1!!.text = "1.01"
             }else{
-                mBinding?.tvVersionTips!!.visibility
+                mBinding?.tvVersionTips!!.visibility = View.GONE
             }
         }
     }

@@ -19,6 +19,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
+import com.ximalaya.ting.android.opensdk.player.appnotification.XmNotificationCreater;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayListControl;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
@@ -81,11 +82,11 @@ public class XmPlayerManager {
         this.context = context;
     }
 
+    /** The player of the application the context belongs to (one per application, like the SDK's player service). */
     public static synchronized XmPlayerManager getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new XmPlayerManager(app != null ? app : context);
-        }
+        Context app = context.getApplicationContext();
+        if (app == null) app = context;
+        if (instance == null || instance.context != app) instance = new XmPlayerManager(app);
         return instance;
     }
 
@@ -98,8 +99,36 @@ public class XmPlayerManager {
         this.notification = notification;
         if (!connected) {
             connected = true;
+            registerNotificationControls();
             for (IConnectListener l : connectListeners) postConnected(l);
         }
+    }
+
+    /** The notification's buttons (XmNotificationCreater) broadcast these actions to the app; the player obeys them. */
+    private void registerNotificationControls() {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        filter.addAction(XmNotificationCreater.ACTION_PLAY_PAUSE);
+        filter.addAction(XmNotificationCreater.ACTION_NEXT);
+        filter.addAction(XmNotificationCreater.ACTION_PRE);
+        filter.addAction(XmNotificationCreater.ACTION_CLOSE);
+        android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, android.content.Intent intent) {
+                String action = intent.getAction();
+                if (XmNotificationCreater.ACTION_PLAY_PAUSE.equals(action)) {
+                    if (isPlaying()) pause();
+                    else play();
+                } else if (XmNotificationCreater.ACTION_NEXT.equals(action)) {
+                    playNext();
+                } else if (XmNotificationCreater.ACTION_PRE.equals(action)) {
+                    playPre();
+                } else if (XmNotificationCreater.ACTION_CLOSE.equals(action)) {
+                    stop();
+                }
+            }
+        };
+        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else context.registerReceiver(receiver, filter);
     }
 
     public boolean isConnected() {

@@ -1,6 +1,7 @@
 /* Stand-in for the audio platform's client SDK (com.ximalaya.ting.android.opensdk), which no registry serves:
-   builds the player's notification: a channel, the app's name and icon, and a tap that opens the given activity.
-   XmPlayerManager.init(id, notification) shows it while a sound plays. */
+   builds the player's notification: a channel, the app's name and icon, a tap that opens the given activity, and
+   play/pause, previous, next and close buttons (the app's layout named view_notify_play_big) that broadcast the
+   ACTION_* below to the app. XmPlayerManager.init(id, notification) shows it while a sound plays. */
 package com.ximalaya.ting.android.opensdk.player.appnotification;
 
 import android.app.Notification;
@@ -12,10 +13,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
+import android.widget.RemoteViews;
+
 import androidx.core.app.NotificationCompat;
 
 public class XmNotificationCreater {
     public static final String CHANNEL_ID = "xm_player";
+    public static final String ACTION_PLAY_PAUSE = "com.ximalaya.ting.android.opensdk.player.ACTION_PLAY_PAUSE";
+    public static final String ACTION_NEXT = "com.ximalaya.ting.android.opensdk.player.ACTION_NEXT";
+    public static final String ACTION_PRE = "com.ximalaya.ting.android.opensdk.player.ACTION_PRE";
+    public static final String ACTION_CLOSE = "com.ximalaya.ting.android.opensdk.player.ACTION_CLOSE";
     private static XmNotificationCreater instance;
 
     private final Context context;
@@ -45,7 +52,18 @@ public class XmNotificationCreater {
         PendingIntent open = PendingIntent.getActivity(c, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ApplicationInfo ai = c.getApplicationInfo();
-        return new NotificationCompat.Builder(c, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(c, CHANNEL_ID);
+        int layout = c.getResources().getIdentifier("view_notify_play_big", "layout", c.getPackageName());
+        if (layout != 0) {
+            RemoteViews views = new RemoteViews(c.getPackageName(), layout);
+            views.setTextViewText(id(c, "txt_notifyMusicName"), ai.loadLabel(c.getPackageManager()));
+            views.setOnClickPendingIntent(id(c, "img_notifyPlayOrPause"), control(c, ACTION_PLAY_PAUSE, 1));
+            views.setOnClickPendingIntent(id(c, "img_notifyPre"), control(c, ACTION_PRE, 2));
+            views.setOnClickPendingIntent(id(c, "img_notifyNext"), control(c, ACTION_NEXT, 3));
+            views.setOnClickPendingIntent(id(c, "img_notifyClose"), control(c, ACTION_CLOSE, 4));
+            builder.setCustomBigContentView(views);
+        }
+        return builder
                 .setSmallIcon(ai.icon != 0 ? ai.icon : android.R.drawable.ic_media_play)
                 .setContentTitle(ai.loadLabel(c.getPackageManager()))
                 .setContentIntent(open)
@@ -54,5 +72,14 @@ public class XmNotificationCreater {
                 .setCategory(NotificationCompat.CATEGORY_TRANSPORT)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .build();
+    }
+
+    private static int id(Context c, String name) {
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+
+    private static PendingIntent control(Context c, String action, int code) {
+        Intent intent = new Intent(action).setPackage(c.getPackageName());
+        return PendingIntent.getBroadcast(c, code, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
