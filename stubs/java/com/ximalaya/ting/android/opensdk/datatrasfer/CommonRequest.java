@@ -1,10 +1,13 @@
 /* Stand-in for the audio platform's client SDK (com.ximalaya.ting.android.opensdk), which no registry serves:
    CommonRequest sends the SDK's content requests over HTTP (OkHttp, on OkHttp's worker threads) to the content
-   stand-in server (stubs/server ... stubs.content.ContentServer), parses the JSON answers with Gson and delivers the
-   results on the main thread.
-   Server address: the system property "xm.server" (e.g. http://127.0.0.1:8091). Relative paths always go to the
-   server (default http://127.0.0.1:8091 when the property is unset); when the property is set, absolute URLs are
-   sent there too (same path and query, other origin). */
+   stand-in server (stubs/server ... stubs.content.ContentServer); the parser turns the answer into the result on
+   that worker thread and the callback gets it on the main thread (onError: a failed exchange, an HTTP error answer
+   or a parse failure). Every request carries the signed-in user's access token (parameter access_token) when
+   there is one, so the server knows the user.
+   Server address: the system property "xm.server" (default http://127.0.0.1:8091). Paths (e.g. "/openapi/albums")
+   go to the server, and so do absolute URLs on the platform's hosts (open.ximalaya.com, open.audio.example,
+   api.ximalaya.com): their path and query are kept and the origin is replaced, so
+   https://open.ximalaya.com/h5-site/user_info becomes <server>/h5-site/user_info. Other URLs are left alone. */
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
 import android.content.Context;
@@ -16,6 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ximalaya.ting.android.opensdk.httputil.XimalayaException;
+import com.ximalaya.ting.android.opensdk.model.PostResponse;
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
 import com.ximalaya.ting.android.opensdk.model.banner.BannerV2List;
 import com.ximalaya.ting.android.opensdk.model.category.CategoryList;
@@ -26,8 +31,12 @@ import com.ximalaya.ting.android.opensdk.model.live.provinces.ProvinceList;
 import com.ximalaya.ting.android.opensdk.model.live.radio.RadioList;
 import com.ximalaya.ting.android.opensdk.model.ranks.RankAlbumList;
 import com.ximalaya.ting.android.opensdk.model.tag.TagList;
+import com.ximalaya.ting.android.opensdk.player.advertis.XmAdsRecord;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +58,13 @@ public class CommonRequest {
     /** Error codes given to IDataCallBack.onError besides the server's own (error_code or the HTTP status). */
     private static final int ERROR_NETWORK = -1;
     private static final int ERROR_PARSE = -2;
+    /** Hosts of the platform whose requests go to the content server. */
+    private static final List<String> PLATFORM_HOSTS = Arrays.asList("open.ximalaya.com", "open.audio.example", "api.ximalaya.com");
+
+    /** Told (on the main thread) when the server refuses the access token (HTTP 401: unknown or expired). */
+    public interface ITokenStateChange {
+        void tokenLosted();
+    }
 
     private static final Gson GSON = new Gson();
     private static OkHttpClient httpClient;
@@ -59,6 +75,7 @@ public class CommonRequest {
     private String packId;
     private String siteId;
     private String deviceId;
+    private ITokenStateChange tokenStateChange;
 
     public static synchronized CommonRequest getInstanse() {
         if (instance == null) instance = new CommonRequest();
@@ -80,13 +97,19 @@ public class CommonRequest {
 
     public Context getContext() { return context; }
 
-    public String getAppKey() { return appKey; }
+    /** @throws XimalayaException when no app key was set */
+    public String getAppKey() throws XimalayaException {
+        if (appKey == null || appKey.isEmpty()) throw new XimalayaException(1, "app key not set");
+        return appKey;
+    }
 
     public String getPackId() { return packId; }
 
     public String getSiteId() { return siteId; }
 
     public String getSdkVersion() { return SDK_VERSION; }
+
+    public void setITokenStateChange(ITokenStateChange listener) { this.tokenStateChange = listener; }
 
     /** A random id made once per installation and kept in the SDK's preferences (null before init). */
     public synchronized String getDeviceId() {
@@ -112,17 +135,26 @@ public class CommonRequest {
         return s;
     }
 
-    /** Maps a path (or, when xm.server is set, an absolute URL) onto the content server. */
+    /** Maps a path, or an absolute URL on one of the platform's hosts, onto the content server. */
     public static String toServerUrl(String url) {
         if (url == null) return null;
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            String prop = System.getProperty(SERVER_PROPERTY);
             HttpUrl u = HttpUrl.parse(url);
-            if (prop == null || prop.trim().isEmpty() || u == null) return url;
+            if (u == null || !PLATFORM_HOSTS.contains(u.host())) return url;
             String query = u.encodedQuery();
             return getServerUrl() + u.encodedPath() + (query == null ? "" : "?" + query);
         }
         return getServerUrl() + (url.startsWith("/") ? "" : "/") + url;
+    }
+
+    /** The caller's parameters plus the access token (the caller's map is left as it is). */
+    private static Map<String, String> withToken(Map<String, String> params) {
+        Map<String, String> all = new HashMap<>();
+        if (params != null) all.putAll(params);
+        if (!all.containsKey("access_token") && AccessTokenManager.getInstanse().hasLogin()) {
+            all.put("access_token", AccessTokenManager.getInstanse().getAccessToken());
+        }
+        return all;
     }
 
     // ---------------------------------------------------------------- transport
@@ -146,10 +178,8 @@ public class CommonRequest {
             return;
         }
         HttpUrl.Builder b = u.newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (e.getKey() != null && e.getValue() != null) b.addQueryParameter(e.getKey(), e.getValue());
-            }
+        for (Map.Entry<String, String> e : withToken(params).entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) b.addQueryParameter(e.getKey(), e.getValue());
         }
         send(new Request.Builder().url(b.build()).get().build(), cb, parser);
     }
@@ -163,10 +193,8 @@ public class CommonRequest {
             return;
         }
         FormBody.Builder form = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (e.getKey() != null && e.getValue() != null) form.add(e.getKey(), e.getValue());
-            }
+        for (Map.Entry<String, String> e : withToken(params).entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) form.add(e.getKey(), e.getValue());
         }
         send(new Request.Builder().url(u).post(form.build()).build(), cb, parser);
     }
@@ -188,6 +216,7 @@ public class CommonRequest {
                     return;
                 }
                 if (!response.isSuccessful()) {
+                    if (response.code() == 401) tokenLost();
                     postServerError(cb, response.code(), response.message(), body);
                     return;
                 }
@@ -203,7 +232,13 @@ public class CommonRequest {
         });
     }
 
-    /** Error answers look like {"error_code":400,"error_msg":"..."}. */
+    private static void tokenLost() {
+        final ITokenStateChange l = getInstanse().tokenStateChange;
+        if (l != null) new Handler(Looper.getMainLooper()).post(l::tokenLosted);
+    }
+
+    /** Error answers look like {"error_code":400,"error_msg":"..."}, {"code":401,"msg":"..."} or
+     *  {"error":"invalid_grant","error_description":"..."}. */
     private static void postServerError(IDataCallBack<?> cb, int status, String reason, String body) {
         int code = status;
         String msg = reason;
@@ -212,7 +247,10 @@ public class CommonRequest {
             if (e.isJsonObject()) {
                 JsonObject o = e.getAsJsonObject();
                 if (o.has("error_code")) code = o.get("error_code").getAsInt();
+                else if (o.has("code") && o.get("code").isJsonPrimitive()) code = o.get("code").getAsInt();
                 if (o.has("error_msg")) msg = o.get("error_msg").getAsString();
+                else if (o.has("msg")) msg = o.get("msg").getAsString();
+                else if (o.has("error_description")) msg = o.get("error_description").getAsString();
             }
         } catch (RuntimeException ignored) {
             // not JSON: keep the HTTP status and reason
@@ -278,5 +316,25 @@ public class CommonRequest {
     /** Banners; param category_id (0 = home). */
     public static void getCategoryBannersV2(Map<String, String> params, IDataCallBack<BannerV2List> cb) {
         getJson("/openapi/banners", params, cb, BannerV2List.class);
+    }
+
+    // ---------------------------------------------------------------- record uploads
+
+    /** Album browse records: params browse_records (JSON list) and optionally sound_wave_records (JSON list). */
+    public static void albumBrowseRecords(Map<String, String> params, IDataCallBack<PostResponse> cb) {
+        basePostRequest("/openapi/records/album_browse", params, cb, body -> GSON.fromJson(body, PostResponse.class));
+    }
+
+    /** Exposure records: params exposure_records (JSON list) and optionally sound_wave_records (JSON list). */
+    public static void batchExposureRecord(Map<String, String> params, IDataCallBack<PostResponse> cb) {
+        basePostRequest("/openapi/records/exposure", params, cb, body -> GSON.fromJson(body, PostResponse.class));
+    }
+
+    /** Ad show/click statistics (records as JSON list in parameter ad_records); cb may be null. */
+    public static void statOnlineAd(List<XmAdsRecord> records, IDataCallBack<PostResponse> cb) {
+        if (records == null || records.isEmpty()) return;
+        Map<String, String> params = new HashMap<>();
+        params.put("ad_records", GSON.toJson(records));
+        basePostRequest("/openapi/records/ad_stat", params, cb, body -> GSON.fromJson(body, PostResponse.class));
     }
 }
