@@ -224,7 +224,7 @@ public class AccountJobsTest {
         app.type("edit_content", "九个字的名字太长了").tap("commit");
         assertEquals("长度限制8", app.toast());
         app.type("edit_content", "金甲虫").tap("commit");
-        assertEquals("修改成功", app.toast());
+        app.waitUntil("the server's answer", 3000, () -> "修改成功".equals(app.toast()));
         assertEquals("金甲虫", app.text("name"));
     }
 

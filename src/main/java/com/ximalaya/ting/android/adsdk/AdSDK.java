@@ -116,7 +116,7 @@ public class AdSDK  implements IProvider {
                         public void run() {
                             if (finalSdkLoader.sdkLoaded) {
                                 try {
-                                    InnerHelper.getInstance().addAppStatusListener(new DynamicSdkLoader.ForegroundListener(finalSdkLoader));
+                                    InnerHelper.getInstance().addAppStatusListener(new com.ximalaya.ting.android.adsdk.loader.ForegroundListener(finalSdkLoader));
                                 } catch (Throwable e) {
                                     AdLogger.log(finalSdkLoader.getActiveInfo(), "init app listener fail ", e);
                                 }

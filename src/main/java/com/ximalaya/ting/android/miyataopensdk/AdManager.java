@@ -24,6 +24,7 @@ import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +50,8 @@ public class AdManager {
     public int mainListShowIndex;
     public int mainWinShowIndex;
     public int secondShowIndex;
+    private boolean configAnswered;
+    private final List<Runnable> readyTasks = new ArrayList<>();
 
 
     private AdManager(Context context) {
@@ -79,12 +82,34 @@ public class AdManager {
                         initAdSdk();
                     }
                 }
+                runReadyTasks();
             }
 
             @Override
             public void onError(int i, String s) {
+                runReadyTasks();
             }
         });
+    }
+
+    /**
+     * Runs task at once when the ad config has been answered (or has failed), else as soon as it is.
+     */
+    public void onAdReady(Runnable task) {
+        if (configAnswered) {
+            task.run();
+        } else {
+            readyTasks.add(task);
+        }
+    }
+
+    private void runReadyTasks() {
+        configAnswered = true;
+        List<Runnable> tasks = new ArrayList<>(readyTasks);
+        readyTasks.clear();
+        for (Runnable task : tasks) {
+            task.run();
+        }
     }
 
     private void initAdSdk() {

@@ -384,7 +384,7 @@ public class MainActivity extends BaseFragmentActivity2 implements View.OnClickL
             if (nextFragment == null && manageFragment.getCurrentFragment() != null) {
                 manageFragment.getCurrentFragment().onResume();
             }
-            hideFragmentWithAnim(playFragmentManager.getCurrentFragment2(),
+            hideFragment(playFragmentManager.getCurrentFragment2(),
                     R.anim.host_player_push_up_in, R.anim.host_player_push_down_out);
             if (playBarFragment != null) {
                 playBarFragment.clearPendingActions(XmPlayerManager.getInstance(this).isPlaying());

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ximalaya.ting.android.miyataopensdk.adapter.dialog.AudioAuditionOverDialog;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.PlayingSoundInfo;
-import com.ximalaya.ting.android.miyataopensdk.framework.manager.ActivityHolder;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.activity.ActivityStack;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.LoginManager;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.UiThreadUtils;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.SystemServiceUtils;
@@ -201,7 +201,7 @@ public class PlaybackTracker implements IXmPlayerStatusListener {
         if (currentSoundInfo == null || getAuditioning()) {
             return;
         }
-        Activity activity = ActivityHolder.ActivityStack.getCurrentActivity();
+        Activity activity = ActivityStack.getCurrentActivity();
         if (!(activity instanceof MainActivity)) {
             return;
         }

@@ -6,6 +6,7 @@ import com.ximalaya.ting.android.trace.TraceLogger;
 import com.ximalaya.ting.android.trace.TraceLogger.TraceUtil;
 import com.ximalaya.ting.android.trace.event.TraceEvent;
 import com.ximalaya.ting.android.util.GlobalConfig;
+import com.ximalaya.ting.android.xmutil.app.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ public class TraceBuilder {
     public void send() {
         TraceEvent event;
         if (TextUtils.isEmpty(eventName)) {
-            if (TraceUtil.isLockScreen(TraceManager.TraceManagerHolder.instance.context)) {
+            if (TraceUtil.isLockScreen(AppContextHolder.getCurrentContext())) {
                 throw new NullPointerException("\u57cb\u70b9\u521b\u5efa\u5931\u8d25 serviceId \u4e0d\u80fd\u4e3a\u7a7a\uff01");
             }
             event = null;
@@ -50,7 +51,7 @@ public class TraceBuilder {
                     TraceManager.appStartTime, tags, sequence, 0);
             event.items = items;
         } else {
-            if (TraceUtil.isLockScreen(TraceManager.TraceManagerHolder.instance.context)) {
+            if (TraceUtil.isLockScreen(AppContextHolder.getCurrentContext())) {
                 throw new NullPointerException("\u57cb\u70b9\u521b\u5efa\u5931\u8d25 metaId \u4e0d\u80fd\u662f\u5c0f\u4e8e\u7b49\u4e8e0 \u7684\u6570\u5b57\uff01");
             }
             event = null;
@@ -102,6 +103,10 @@ public class TraceBuilder {
     public TraceBuilder addParam(String key, String value) {
         this.params.put(key, value);
         return this;
+    }
+
+    public TraceBuilder put(String key, String value) {
+        return addParam(key, value);
     }
 
     public static final int START_UP_C = 6;

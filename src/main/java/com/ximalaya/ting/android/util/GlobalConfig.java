@@ -25,6 +25,9 @@ public class GlobalConfig {
     /** 全局最后时间戳 */
     public static long globalLastTimeStamp = 0;
 
+    /** 埋点事件序号，每发送一条加一 */
+    public static long sequence = 1L;
+
     /** 全局共享的 Gson 实例 */
     public static Gson gson = new Gson();
 }

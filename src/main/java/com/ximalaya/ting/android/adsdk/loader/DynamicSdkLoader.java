@@ -464,7 +464,7 @@ public final class DynamicSdkLoader {
         try {
             File file = new File(dir, SDK_JAR_NAME);
             SdkInfo info = parseJarInfo(dir, false);
-            String md5 = SdkUtils.getFileMd5(file);
+            String md5 = SdkUtils.computeMd5(file);
             if (!info.md5.equals(md5)) {
                 AdLogger.reportError(getActiveInfo(), "check md5 not eq old:" + info.md5 + "  new: " + md5, null);
                 return false;

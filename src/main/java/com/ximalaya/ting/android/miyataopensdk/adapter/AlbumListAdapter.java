@@ -59,7 +59,7 @@ public class AlbumListAdapter extends HolderAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if (listData.get(position).iNativeAd != null) {
+        if (((Album) listData.get(position)).iNativeAd != null) {
             return 2;
         }
 
@@ -104,7 +104,7 @@ public class AlbumListAdapter extends HolderAdapter {
      * recycled view showing its previous contents.
      */
     public void bindItem(ViewHolder2 holder, final Album t, final int position) {
-        final Album album = listData.get(position);
+        final Album album = (Album) listData.get(position);
         if (album == null) {
             return;
         }

@@ -122,7 +122,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Tell the host whether the list has scrolled past the first 20 items
                 if (getActivityCallback() != null) {
-                    getActivityCallback().setListScrolledFar(firstVisibleItem >= 20);
+                    getActivityCallback().setLoading(firstVisibleItem >= 20);
                 }
             }
         });
@@ -432,11 +432,11 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
         // In local mode the action button only closes the page. In cloud mode a logged-out user
         // has the login cleared instead.
         if (localMode) {
-            finishFragment();
+            removeFromMainActivity();
             return;
         }
         if (LoginManager.isLoggedIn()) {
-            finishFragment();
+            removeFromMainActivity();
         } else {
             LoginManager.clearLogin();
         }

@@ -453,8 +453,8 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                 int bPos = 0;
                 int tmpMain = 0;
                 DirectCustomerAd.ChannelUseName channelUseName = channelUseNameJingpin;
-                int winMinPosition = AdManager.getInstance(mContext).winMainAdInterval;
-                List<INativeAd> winMainAdList = AdManager.getInstance(mContext).winMainAds;
+                int winMinPosition = AdManager.getInstance(mContext).mainWinShowIndex;
+                List<INativeAd> winMainAdList = AdManager.getInstance(mContext).mainWinAds;
                 int winMainAdPos = 0;
                 for (HomePageModel model : homePageData.getModules()) {
                     // Modules with no item are dropped before any counter moves, so they take no

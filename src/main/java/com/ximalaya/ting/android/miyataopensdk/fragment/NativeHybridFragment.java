@@ -128,6 +128,17 @@ public class NativeHybridFragment extends BaseFragment2{
         return false;
     }
 
+    /**
+     * Stops the page and takes the WebView out of the layout before it is destroyed.
+     */
+    private void releaseResources() {
+        webView.stopLoading();
+        webView.removeJavascriptInterface("nativeJsInterface");
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

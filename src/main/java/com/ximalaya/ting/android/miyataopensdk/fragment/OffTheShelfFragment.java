@@ -11,7 +11,7 @@ import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCache;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumPurchaseHelper;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.ImageLoader;
-import com.ximalaya.ting.android.miyataopensdk.framework.manager.ActivityHolder;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.activity.ActivityStack;
 import com.ximalaya.ting.android.miyataopensdk.framework.fragment.BaseFragment2;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.AppJumpUtil;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.FormatUtils;
@@ -73,8 +73,8 @@ public class OffTheShelfFragment extends BaseFragment2 {
         }
         findViewById(R.id.bt_open_xm).setOnClickListener(v -> {
             new TraceBuilder().click(38949).addParam("currPage", "abnormalAlbumPage").send();
-            if (ActivityHolder.getLastActivity() instanceof MainActivity) {
-                MainActivity mainActivity = (MainActivity) ActivityHolder.getLastActivity();
+            if (ActivityStack.getLastActivity() instanceof MainActivity) {
+                MainActivity mainActivity = (MainActivity) ActivityStack.getLastActivity();
                 if (mainActivity.getManageFragment().getCurrentFragment() instanceof BaseFragment2) {
                     BaseFragment2 baseFragment2 = (BaseFragment2) mainActivity.getManageFragment().getCurrentFragment();
                     AppJumpUtil.openXimalaya(baseFragment2);

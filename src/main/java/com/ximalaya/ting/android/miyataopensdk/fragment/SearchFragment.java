@@ -427,7 +427,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
                     .addParam("currPage", "searchPage")
                     .send();
         } else if (id == R.id.search_cancel_btn) {
-        		finishFragment();
+        		removeFromMainActivity();
             new TraceBuilder()
                     .click(37483)
                     .addParam("currPage", "searchFloatPage")
@@ -600,7 +600,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
                 // The last visible position is excluded, so at least two visible positions are
                 // needed to record anything.
                 for (int k = listView.getRefreshableView().getFirstVisiblePosition(); k < listView.getRefreshableView().getLastVisiblePosition(); k++) {
-                    Album album = adapter.getListData().get(k);
+                    Album album = (Album) adapter.getListData().get(k);
                     // Albums with id 0 are not recorded.
                     if (album.getId() != 0) {
                         BrowseRecordManager.getInstance().recordExposure(String.valueOf(album.getId()),

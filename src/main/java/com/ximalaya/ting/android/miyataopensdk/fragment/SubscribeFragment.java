@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.adapter.AlbumListAdapter;
-import com.ximalaya.ting.android.miyataopensdk.framework.data.ApiRequest;
+import com.ximalaya.ting.android.miyataopensdk.framework.data.XimalayaApi;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.ResponseData;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCollectManager;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumPurchaseHelper;
@@ -63,8 +63,8 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
         // These registrations must stay paired with the removals in onDestroy.
         AlbumCollectManager.addListener(collectChangeListener);
         XmPlayerManager.getInstance(mContext).addPlayerStatusListener(this);
-        if (getViewController() != null) {
-            getViewController().addViewCallback(scrollTopListener);
+        if (getActivityCallback() != null) {
+            getActivityCallback().setViewCallback(scrollTopListener);
         }
         listView = (RefreshLoadMoreListView) findViewById(R.id.framework_id_stickynavlayout_innerscrollview);
 
@@ -93,8 +93,8 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The back-to-top control appears once the first visible row index reaches 20.
-                if (getViewController() != null)
-                    getViewController().setBackTopVisible(firstVisibleItem >= 20);
+                if (getActivityCallback() != null)
+                    getActivityCallback().setLoading(firstVisibleItem >= 20);
             }
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -132,7 +132,7 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
         // onRefresh.
         maps.put("page_size", "20");
         maps.put("page_no", pageNo + "");
-        ApiRequest.getCollectedAlbums(maps, new IDataCallBack<ResponseData<AlbumList>>() {
+        XimalayaApi.getSubscribedAlbums(maps, new IDataCallBack<ResponseData<AlbumList>>() {
 
             @Override
             public void onSuccess(ResponseData<AlbumList> data) {
@@ -292,7 +292,7 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
 
     @Override
     protected void onActionClick(View v) {
-        gotoListenContent();
+        goBack();
         // 点击事件
         new TraceBuilder().click(37492).addParam("currPage", "mySpace").send();
     }
@@ -369,8 +369,8 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
         // Removes the listeners added in initUi, so collect, player and back-to-top callbacks stop
         // reaching a destroyed fragment.
         AlbumCollectManager.removeListener(collectChangeListener);
-        if (getViewController() != null) {
-            getViewController().removeViewCallback(scrollTopListener);
+        if (getActivityCallback() != null) {
+            getActivityCallback().removeViewCallback(scrollTopListener);
         }
         XmPlayerManager.getInstance(mContext).removePlayerStatusListener(this);
     }

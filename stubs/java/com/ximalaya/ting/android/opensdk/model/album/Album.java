@@ -51,6 +51,8 @@ public class Album implements Parcelable {
     /** Set by the UI for albums shown as an extension (promotion); not sent by the server. */
     public boolean isExtension;
     public String responseId;
+    /** A feed ad the UI shows in this album's row; not sent by the server. */
+    public transient com.ximalaya.ting.android.adsdk.external.INativeAd iNativeAd;
 
     public Album() {
     }

@@ -198,12 +198,12 @@ public class AlbumTrackAdapter extends BaseTrackAdapter {
 
 
     @Override
-    public void bindViewDatas(HolderAdapter.ViewHolder2 holder, Object object, int position) {
+    public void bindViewDatas(HolderAdapter.ViewHolder2 holder, Track object, int position) {
         bindTrackData(holder, (Track) object, position);
     }
 
     @Override
-    public void onClick(View v, Object object, int position, HolderAdapter.ViewHolder2 viewHolder) {
+    public void onClick(View v, Track object, int position, HolderAdapter.ViewHolder2 viewHolder) {
         handleTrackClick(v, (Track) object, position, viewHolder);
     }
 

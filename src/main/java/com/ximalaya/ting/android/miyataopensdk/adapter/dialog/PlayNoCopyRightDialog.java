@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.adapter.RecommendAdapter;
 import com.ximalaya.ting.android.miyataopensdk.fragment.playpage.cache.PlayingSoundCache;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.PlayingSoundInfo;
-import com.ximalaya.ting.android.miyataopensdk.framework.request.AlbumRequest;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCache;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ClickFilter;
 import com.ximalaya.ting.android.miyataopensdk.framework.view.dialog.BaseDialogFragment;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -80,7 +80,7 @@ public class PlayNoCopyRightDialog extends BaseDialogFragment implements View.On
         PlayingSoundInfo playingSoundInfo = PlayingSoundCache.getInstance().getCurrentSoundInfo();
         // getCurrentSoundInfo() is dereferenced directly, so a current sound must be cached before
         // this dialog is shown. Only the first album returned is displayed.
-        AlbumRequest.getInstance().loadAlbums(1, playingSoundInfo.albumId, new IDataCallBack<List<Album>>() {
+        AlbumCache.getInstance().loadAlbums(1, playingSoundInfo.albumId, new IDataCallBack<List<Album>>() {
             @Override
             public void onSuccess(List<Album> albums) {
                 // The reply can arrive after the dialog has closed.

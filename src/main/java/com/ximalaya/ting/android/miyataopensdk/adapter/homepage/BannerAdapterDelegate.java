@@ -60,7 +60,7 @@ public class BannerAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public void bindViewData(ViewHolder2 holder, ListItem model, View view, int position) {
+    public void bindView(ViewHolder2 holder, ListItem model, View view, int position) {
         // The cast assumes the holder came from this delegate's buildHolder.
         bindBanner((BannerViewHolder) holder, model, view, position);
     }
@@ -149,7 +149,7 @@ public class BannerAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public ViewHolder2 buildHolder(View view) {
+    public ViewHolder2 createHolder(View view) {
         return createViewHolder(view);
     }
 

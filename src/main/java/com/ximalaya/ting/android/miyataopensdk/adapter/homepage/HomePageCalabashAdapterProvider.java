@@ -51,7 +51,7 @@ public class HomePageCalabashAdapterProvider extends BaseAdapterProvider impleme
     }
 
     @Override
-    public void bindViewHolder(HolderAdapter.ViewHolder2 holder, ListItem<HomePageModel> listItem, View convertView, int position) {
+    public void bindView(HolderAdapter.ViewHolder2 holder, ListItem<HomePageModel> listItem, View convertView, int position) {
         if (holder == null ||  listItem == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class HomePageCalabashAdapterProvider extends BaseAdapterProvider impleme
     }
 
     @Override
-    public HolderAdapter.ViewHolder2 createViewHolder(View view) {
+    public HolderAdapter.ViewHolder2 createHolder(View view) {
         return new ItemListHolder(view);
     }
 

@@ -247,12 +247,12 @@ public class HomePageContentListAdapterProvider extends BaseAdapterProvider impl
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, int viewType, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, int viewType, ViewGroup parent) {
         return inflater.inflate(R.layout.main_layout_home_page_content_list, parent, false);
     }
 
     @Override
-    public HolderAdapter.ViewHolder2 createViewHolder(View view) {
+    public HolderAdapter.ViewHolder2 createHolder(View view) {
         return new WindowViewHolder(view);
     }
 
@@ -356,7 +356,7 @@ public class HomePageContentListAdapterProvider extends BaseAdapterProvider impl
                         albumViewHolder.cover, item.coverUrlMiddle, R.drawable.host_default_album_145);
                 albumViewHolder.divider.setVisibility(item.isShowDivider ? View.VISIBLE : View.GONE);
 
-                AlbumPurchaseHelper.updatePriceViews(albumViewHolder.albumTag, item.toAlbum());
+                AlbumPurchaseHelper.setPaidBadge(albumViewHolder.albumTag, item.toAlbum());
                 albumViewHolder.extensionTag.setVisibility(item.isExtension ? View.VISIBLE : View.GONE);
                 // The pause icon shows only while this album is current and playing; every other
                 // case shows the play icon.

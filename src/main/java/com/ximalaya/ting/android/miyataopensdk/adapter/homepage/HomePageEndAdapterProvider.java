@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.fragment.NativeHybridFragment;
-import com.ximalaya.ting.android.miyataopensdk.framework.adapter.HolderAdapter.ViewHolder2;
+import com.ximalaya.ting.android.miyataopensdk.framework.adapter.ViewHolder2;
 import com.ximalaya.ting.android.miyataopensdk.framework.adapter2.ItemProvider;
 import com.ximalaya.ting.android.miyataopensdk.framework.adapter2.ListItem;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ClickFilter;
@@ -25,7 +25,7 @@ public class HomePageEndAdapterProvider implements ItemProvider {
     }
 
     @Override
-    public ViewHolder2 createViewHolder(View root) {
+    public ViewHolder2 createHolder(View root) {
         return newViewHolder(root);
     }
 
@@ -53,7 +53,7 @@ public class HomePageEndAdapterProvider implements ItemProvider {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, int viewType, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, int viewType, ViewGroup parent) {
         return inflater.inflate(R.layout.main_layout_home_page_end, parent, false);
     }
 

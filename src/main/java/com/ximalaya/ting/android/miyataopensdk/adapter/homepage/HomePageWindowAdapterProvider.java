@@ -32,7 +32,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.adapter2.ListItem;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.HomePageModel;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.HomePageSubItemConfig;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.HomePageWindowItem;
-import com.ximalaya.ting.android.miyataopensdk.framework.manager.ActivityHolder;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.activity.ActivityStack;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumPurchaseHelper;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.ImageLoader;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ClickFilter;
@@ -87,7 +87,7 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
         if (fragment != null)
             context = fragment.getActivity();
         if (context == null)
-            context = ActivityHolder.getTopActivity();
+            context = ActivityStack.getTopActivity();
         this.edgePadding = DisplayUtil.dp2px(context, 17f);
         screenWidth = DisplayUtil.getScreenShortSide(context);
         tagWidth = DisplayUtil.dp2px(context, 46f);//46
@@ -292,12 +292,12 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, int viewType, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, int viewType, ViewGroup parent) {
         return inflater.inflate(R.layout.main_layout_home_page_window, parent, false);
     }
 
     @Override
-    public ViewHolder2 createViewHolder(View parent) {
+    public ViewHolder2 createHolder(View parent) {
         return new WindowViewHolder(parent);
     }
 

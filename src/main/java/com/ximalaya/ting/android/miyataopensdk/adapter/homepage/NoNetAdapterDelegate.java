@@ -24,7 +24,7 @@ public class NoNetAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public void bindViewData(ViewHolder2 holder, ListItem model, View view, int position) {
+    public void bindView(ViewHolder2 holder, ListItem model, View view, int position) {
 
         // 用户点击刷新
         view.setOnClickListener(view1 -> {
@@ -54,7 +54,7 @@ public class NoNetAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public ViewHolder2 buildHolder(View view) {
+    public ViewHolder2 createHolder(View view) {
 
         // Nothing is bound through the holder; binding works on the view directly.
         return new ViewHolder2();

@@ -46,7 +46,7 @@ public class PrivateFmAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public void bindViewData(ViewHolder2 holder, ListItem model, View view, int position) {
+    public void bindView(ViewHolder2 holder, ListItem model, View view, int position) {
         // Missing holder, model or data leaves the row as it was.
         if (holder == null || model == null || model.getData() == null) {
             return;
@@ -106,7 +106,7 @@ public class PrivateFmAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public ViewHolder2 buildHolder(View view) {
+    public ViewHolder2 createHolder(View view) {
         return createViewHolder(view);
     }
 

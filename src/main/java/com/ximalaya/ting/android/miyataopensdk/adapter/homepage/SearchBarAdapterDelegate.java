@@ -45,7 +45,7 @@ public class SearchBarAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public void bindViewData(ViewHolder2 holder, ListItem model, View view, int position) {
+    public void bindView(ViewHolder2 holder, ListItem model, View view, int position) {
         if (holder == null || model == null || model.getData() == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class SearchBarAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public ViewHolder2 buildHolder(View view) {
+    public ViewHolder2 createHolder(View view) {
         return createViewHolder(view);
     }
 

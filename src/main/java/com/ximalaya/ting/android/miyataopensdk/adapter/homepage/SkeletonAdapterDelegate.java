@@ -25,7 +25,7 @@ public class SkeletonAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public void bindViewData(ViewHolder2 holder, ListItem model, View view, int position) {
+    public void bindView(ViewHolder2 holder, ListItem model, View view, int position) {
 
         // Null data or anything other than an Integer resource id is skipped.
         if (model == null || !(model.getData() instanceof Integer)) {
@@ -48,7 +48,7 @@ public class SkeletonAdapterDelegate implements ItemProvider {
     }
 
     @Override
-    public ViewHolder2 buildHolder(View view) {
+    public ViewHolder2 createHolder(View view) {
         return new SkeletonViewHolder(view);
     }
 }

@@ -24,7 +24,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCollectMan
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumPurchaseHelper;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.ImageLoader;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.LoginManager;
-import com.ximalaya.ting.android.miyataopensdk.framework.ui.ViewCallback;
+import com.ximalaya.ting.android.miyataopensdk.framework.ui.ViewController.ViewCallback;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ClickFilter;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.DisplayUtil;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.FormatUtils;

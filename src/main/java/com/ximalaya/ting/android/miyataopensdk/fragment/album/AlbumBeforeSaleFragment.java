@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.XmUISdk;
 import com.ximalaya.ting.android.miyataopensdk.adapter.TabCommonAdapter;
-import com.ximalaya.ting.android.miyataopensdk.framework.data.DataApi;
+import com.ximalaya.ting.android.miyataopensdk.framework.data.XimalayaApi;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.ResponseData;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCollectManager;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumPurchaseHelper;
@@ -134,7 +134,7 @@ public class AlbumBeforeSaleFragment extends BaseFragment2 implements View.OnCli
             isBlocked();
         } else {
             onPageLoadingCompleted(PageLoadState.LOADING);
-            DataApi.getAlbumDetail(albumId, new IDataCallBack<ResponseData<Album>>() {
+            XimalayaApi.getAlbumDetail(albumId, new IDataCallBack<ResponseData<Album>>() {
                 @Override
                 public void onSuccess(ResponseData<Album> responseData) {
                     if (responseData != null && responseData.getData() != null) {

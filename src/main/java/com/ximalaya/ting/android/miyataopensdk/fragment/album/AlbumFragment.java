@@ -13,7 +13,7 @@ import com.ximalaya.ting.android.miyataopensdk.BrowseRecordManager;
 import com.ximalaya.ting.android.miyataopensdk.PlaybackTracker;
 import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.fragment.OffTheShelfFragment;
-import com.ximalaya.ting.android.miyataopensdk.framework.data.DataApi;
+import com.ximalaya.ting.android.miyataopensdk.framework.data.XimalayaApi;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.ResponseData;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumPurchaseHelper;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.LoginManager;
@@ -73,7 +73,7 @@ public class AlbumFragment extends BaseFragment2 {
         postDelayedTracked(200L, new Runnable() {
             @Override
             public void run() {
-                DataApi.getAlbumDetail(albumId, new IDataCallBack<ResponseData<Album>>() {
+                XimalayaApi.getAlbumDetail(albumId, new IDataCallBack<ResponseData<Album>>() {
                     @Override
                     public void onSuccess(ResponseData<Album> responseData) {
                         // The request is delayed and asynchronous, so the fragment may no longer

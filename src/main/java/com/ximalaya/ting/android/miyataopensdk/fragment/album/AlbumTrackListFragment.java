@@ -136,7 +136,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
         // initTitleBar may replace the default Album with whatever the arguments hold, including
         // null when the key is absent.
         if (album == null) {
-            finishFragment();
+            removeFromMainActivity();
             return;
         }
 
@@ -160,7 +160,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
         viewXmJump.setOnClickListener(AlbumTrackListFragment.this);
         if (XmUISdk.getConfigModel() != null && XmUISdk.getConfigModel().toastInAlbumDetailPage) {
             viewXmJump.setVisibility(View.VISIBLE);
-            new TraceBuilder().impression(37426).eventType("slipPage")
+            new TraceBuilder().setMetaId(37426).setEventName("slipPage")
                     .put("exploreType", "1")
                     .put("currPage", "album").put("currAlbumId", album.getId() + "")
                     .put("currAlbumName", album.getAlbumTitle())
@@ -194,7 +194,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The back-to-top control shows once the first visible row is 20 or more.
                 if (getActivityCallback() != null && getUserVisibleHint()) {
-                    getActivityCallback().setBackToTopVisible(firstVisibleItem >= 20);
+                    getActivityCallback().setLoading(firstVisibleItem >= 20);
                 }
                 // Index of the last visible data row, with header views excluded. Rows count from
                 // the start of firstLoadedPage, not from page 1.
@@ -911,7 +911,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
             }, 200);
         }
         if (getActivityCallback() != null) {
-            getActivityCallback().addViewCallback(scrollToTopListener);
+            getActivityCallback().setViewCallback(scrollToTopListener);
         }
         // Registered here and removed in onPause, so player callbacks arrive only while the
         // fragment is resumed.

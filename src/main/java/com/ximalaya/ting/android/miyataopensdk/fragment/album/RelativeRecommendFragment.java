@@ -238,7 +238,7 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
     /**
      * The stub is inflated once and cached, because a ViewStub can be inflated only once.
      */
-    private View getNoContentView() {
+    private View getNoContentLayout() {
         if (noContentView == null) {
             ViewStub stub = findViewById(R.id.framework_recommend_no_content_layout);
             noContentView = stub.inflate();
@@ -251,7 +251,7 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
     private void clearPendingActions(boolean isNoContent) {
         onPageLoadingCompleted(PageLoadState.OK);
         if (isNoContent) {
-            getNoContentView().setVisibility(View.VISIBLE);
+            getNoContentLayout().setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             if (noContentView != null) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.adsdk.external.INativeAd;
@@ -18,7 +19,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumPurchaseHe
 import com.ximalaya.ting.android.miyataopensdk.framework.data.XimalayaApi;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.AudioAlbumResp;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.ResponseData;
-import com.ximalaya.ting.android.miyataopensdk.framework.ui.ViewCallback;
+import com.ximalaya.ting.android.miyataopensdk.framework.ui.ViewController.ViewCallback;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.PlayerControl2;
 import com.ximalaya.ting.android.miyataopensdk.framework.fragment.BaseFragment;
 import com.ximalaya.ting.android.miyataopensdk.framework.fragment.BaseFragment2;
@@ -117,7 +118,7 @@ public class CategoryOrColumnListFragment extends BaseFragment2 implements IRefr
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (getActivityCallback() != null){
                     // The scroll-to-top control shows once the first visible row is 20 or more.
-                    getActivityCallback().setScrollTopVisible(firstVisibleItem >= 20);
+                    getActivityCallback().setLoading(firstVisibleItem >= 20);
                 }
             }
         });
@@ -231,20 +232,20 @@ public class CategoryOrColumnListFragment extends BaseFragment2 implements IRefr
                     }
                     // The content request goes ahead whether the batch call succeeded or failed.
                     // In both cases it waits until AdManager is ready.
-                    AdManager.getInstance(mContext).runWhenReady(() -> {
+                    AdManager.getInstance(mContext).onAdReady(() -> {
                         requestContent();
                     });
                 }
 
                 @Override
                 public void onError(int code, String message) {
-                    AdManager.getInstance(mContext).runWhenReady(() -> {
+                    AdManager.getInstance(mContext).onAdReady(() -> {
                         requestContent();
                     });
                 }
             });
         } else {
-            AdManager.getInstance(mContext).runWhenReady(this::requestContent);
+            AdManager.getInstance(mContext).onAdReady(this::requestContent);
         }
     }
 
@@ -513,7 +514,7 @@ public class CategoryOrColumnListFragment extends BaseFragment2 implements IRefr
             adapter.notifyDataSetChanged();
         }
         if (getActivityCallback() != null){
-            getActivityCallback().addScrollTopCallback(scrollToTopListener);
+            getActivityCallback().setViewCallback(scrollToTopListener);
         }
         // Dwell time restarts on resume so time spent away is not counted.
         lastScrollTime = System.currentTimeMillis();
@@ -523,7 +524,7 @@ public class CategoryOrColumnListFragment extends BaseFragment2 implements IRefr
     public void onPause() {
         super.onPause();
         if (getActivityCallback() != null){
-            getActivityCallback().removeScrollTopCallback(scrollToTopListener);
+            getActivityCallback().removeViewCallback(scrollToTopListener);
         }
         XmPlayerManager.getInstance(mContext).removePlayerStatusListener(this);
         // Reports exposure for the rows on screen before the page leaves.

@@ -156,7 +156,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
         recommendRecycler.setAdapter(recommendAdapter = new RecommendAdapter(this));
         recommendRecycler.setLayoutManager(new LinearLayoutManager(mContext));
 
-        getProgressPresenter().init();
+        getProgressPresenter().bindSeekBar();
         getControlPresenter();
         getRecommendPresenter();
         AlbumCollectManager.addListener(subscribeListener);
@@ -333,7 +333,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
             }
 
             trackTitleText.setText(playingSoundInfo.title);
-            ImageLoader.getInstance(mContext).displayImage(coverImage, playingSoundInfo.getValidCover(), R.drawable.framework_default_album);
+            ImageLoader.getInstance(mContext).loadImage(coverImage, playingSoundInfo.getValidCover(), R.drawable.framework_default_album);
         } else {
             introLayout.setVisibility(View.GONE);
             trackTitleText.setText("");
@@ -344,7 +344,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
 
         if (playingSoundInfo != null) {
             albumNameText.setText(playingSoundInfo.albumTitle);
-            ImageLoader.getInstance(mContext).displayImage(albumCoverImage, playingSoundInfo.getAlbumValidCover(),
+            ImageLoader.getInstance(mContext).loadImage(albumCoverImage, playingSoundInfo.getAlbumValidCover(),
                     R.drawable.framework_default_album);
 
             playCountText.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
             if (playNotifyCard.getPlaySec() > 0) {
                 adContainer.setVisibility(View.VISIBLE);
 
-                ImageLoader.getInstance(mContext).displayImage((ImageView) findViewById(R.id.iv_ad), playNotifyCard.getPicUrl(), -1);
+                ImageLoader.getInstance(mContext).loadImage((ImageView) findViewById(R.id.iv_ad), playNotifyCard.getPicUrl(), -1);
                 UiThreadUtils.cancelTask(hideAdTask);
                 postDelayed(hideAdTask, playNotifyCard.getPlaySec() * 1000);
 
@@ -661,7 +661,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
             return;
         }
         getProgressPresenter().setSeekEnabled(true);
-        getControlPresenter().onPlayStarted();
+        getControlPresenter().onPlayPressed();
     }
 
     @Override
@@ -670,7 +670,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
             return;
         }
 
-        getControlPresenter().updatePlayStatus();
+        getControlPresenter().updatePlayButton();
     }
 
     @Override
@@ -678,7 +678,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
         if (!canUpdateUi()) {
             return;
         }
-        getControlPresenter().updatePlayStatus();
+        getControlPresenter().updatePlayButton();
     }
 
     @Override
@@ -687,7 +687,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
             return;
         }
 
-        getControlPresenter().updatePlayStatus();
+        getControlPresenter().updatePlayButton();
     }
 
     @Override
@@ -759,9 +759,9 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
     @Override
     public boolean onError(XmPlayerException e) {
         if (canUpdateUi()) {
-            getControlPresenter().updatePlayStatus();
+            getControlPresenter().updatePlayButton();
         }
-        getControlPresenter().updatePlayStatus();
+        getControlPresenter().updatePlayButton();
         return false;
     }
 
@@ -790,7 +790,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
             return;
         }
         getProgressPresenter().setSeekEnabled(false);
-        getControlPresenter().updatePlayStatus();
+        getControlPresenter().updatePlayButton();
         getControlPresenter().setLoading(false);
     }
 
@@ -800,7 +800,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
             return;
         }
         getProgressPresenter().setSeekEnabled(true);
-        getControlPresenter().updatePlayStatus();
+        getControlPresenter().updatePlayButton();
     }
 
     @Override
@@ -855,8 +855,8 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (canUpdateUi()) {
-                getControlPresenter().refreshButtonStatus();
-                getRecommendPresenter().updateButtonStatus();
+                getControlPresenter().refreshState();
+                getRecommendPresenter().refreshPlayModeIcon();
             }
         }
     };

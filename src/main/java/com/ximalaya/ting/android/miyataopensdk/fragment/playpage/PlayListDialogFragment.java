@@ -15,7 +15,7 @@ import com.ximalaya.ting.android.miyataopensdk.XmUISdk;
 import com.ximalaya.ting.android.miyataopensdk.AdManager;
 import com.ximalaya.ting.android.miyataopensdk.PlaybackTracker;
 import com.ximalaya.ting.android.miyataopensdk.adapter.PlayPageTrackAdapter;
-import com.ximalaya.ting.android.miyataopensdk.framework.data.ContentApi;
+import com.ximalaya.ting.android.miyataopensdk.framework.data.XimalayaApi;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.ResponseData;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumPurchaseHelper;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ToastUtil;
@@ -172,7 +172,7 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
 
             // 获取专辑详情
             if (album == null) {
-                ContentApi.getAlbumDetail(albumId, new IDataCallBack() {
+                XimalayaApi.getAlbumDetail(albumId, new IDataCallBack() {
                     @Override
                     public void onSuccess(Object o) {
                         handleAlbumResponse((ResponseData<Album>) o);
@@ -222,7 +222,7 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
         params.put("desc", String.valueOf(isDescending));
         // desc is sent as "true" or "false". The server therefore returns page N in the chosen
         // order.
-        ContentApi.getTrackList(currentPage, 20, params, new IDataCallBack() {
+        XimalayaApi.getTrackList(currentPage, 20, params, new IDataCallBack() {
             @Override
             public void onSuccess(Object o) {
                 handleTrackResponse((ResponseData<TrackList>) o);

@@ -11,8 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ximalaya.ting.android.miyataopensdk.R;
+import com.ximalaya.ting.android.miyataopensdk.framework.fragment.BaseActivityLikeFragment;
+import com.ximalaya.ting.android.miyataopensdk.framework.fragment.ManageFragment;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AppConfig2;
-import com.ximalaya.ting.android.miyataopensdk.framework.manager.ActivityHolder.ActivityStack;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.activity.ActivityStack;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.DisplayUtil;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.Logger2;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ScreenUtils;
@@ -212,6 +214,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         commitTransaction(fto);
     }
 
+    public void addFragment(int containerViewId, Fragment fragment) {
+        commitTransaction(getSupportFragmentManager().beginTransaction().add(containerViewId, fragment));
+    }
+
+    /**
+     * A page on the page stack leaves through it, so the page under it is shown again.
+     */
+    public void removeFragment(BaseActivityLikeFragment fragment) {
+        if (fragment.getParentFragment() instanceof ManageFragment) {
+            ((ManageFragment) fragment.getParentFragment()).removeFragment(fragment);
+        } else if (fragment.isAdded()) {
+            commitTransaction(fragment.getParentFragmentManager().beginTransaction().remove(fragment));
+        }
+    }
+
     private void commitTransaction(FragmentTransaction fto) {
 
         if (fto != null) {
@@ -271,11 +288,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onBackPressed();
     }
 
-    private void ensureContentView() {
+    protected boolean ensureContentView() {
         try {
-            getWindow().getDecorView().findViewById(android.R.id.content);
+            return getWindow().getDecorView().findViewById(android.R.id.content) != null;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 }

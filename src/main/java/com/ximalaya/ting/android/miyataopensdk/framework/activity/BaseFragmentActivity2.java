@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.framework.ui.ActivityHost;
 import com.ximalaya.ting.android.miyataopensdk.framework.ui.PermissionListeners;
-import com.ximalaya.ting.android.miyataopensdk.framework.manager.ActivityHolder.ActivityStack;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.activity.ActivityStack;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.UiThreadUtils;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.DisplayUtil;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.Logger2;
@@ -145,6 +145,29 @@ public abstract class BaseFragmentActivity2 extends BaseFragmentActivity impleme
             delayWork.cancel();
             delayWork = null;
         }
+        doOnPause();
+    }
+
+    public void doOnPause() {
+    }
+
+    /**
+     * Shows (or, below, hides) the activity's own page under the page stack.
+     */
+    public void showFragment(boolean anim) {
+    }
+
+    public void hideFragment(boolean anim) {
+    }
+
+    public void refreshUi() {
+    }
+
+    public void onFragmentChanged(Fragment fragment) {
+    }
+
+    public int getContainerLayoutId() {
+        return getLayoutId();
     }
 
     @Override

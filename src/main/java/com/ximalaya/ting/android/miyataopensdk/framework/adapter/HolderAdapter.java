@@ -21,7 +21,7 @@ public abstract class HolderAdapter<T> extends BaseAdapter<T> implements View.On
     /**
      * 注意：一定要是静态的
      */
-    public static class ViewHolder2 {
+    public static class ViewHolder2 extends com.ximalaya.ting.android.miyataopensdk.framework.adapter.ViewHolder2 {
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.XmUISdk;
 import com.ximalaya.ting.android.miyataopensdk.framework.adapter.ViewHolder2;
-import com.ximalaya.ting.android.miyataopensdk.framework.manager.ActivityHolder.ActivityStack;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.activity.ActivityStack;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 
 import java.util.ArrayList;

@@ -14,6 +14,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.data.XimalayaApi;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.BindRespData;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.ResponseData;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.activity.ActivityStack;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ToastUtil;
 import com.ximalaya.ting.android.opensdk.auth.call.IXmlyAuthListener;
 import com.ximalaya.ting.android.opensdk.auth.exception.XmlyException;
@@ -53,7 +54,7 @@ public class AuthManager {
         } catch (XimalayaException e) {
             e.printStackTrace();
         }
-        ssoHandler = new XmlySsoHandler(ActivityHolder.ActivityStack.getTopActivity(), authInfo);
+        ssoHandler = new XmlySsoHandler(ActivityStack.getTopActivity(), authInfo);
     }
 
     public static AuthManager getInstance() {
@@ -90,7 +91,7 @@ public class AuthManager {
      */
     public void loginByThird(Activity activity, String loginApi, String packageName) {
         thirdLoginPending = true;
-        if (ActivityHolder.ActivityStack.getTopActivity() == null) {
+        if (ActivityStack.getTopActivity() == null) {
             ssoHandler = new XmlySsoHandler(activity, authInfo);
         }
         thirdPartyCode = loginApi;

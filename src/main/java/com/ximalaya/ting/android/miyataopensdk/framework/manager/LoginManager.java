@@ -160,7 +160,7 @@ public class LoginManager {
         // A failure here is only logged. The in-memory value has already changed.
         try {
             if (loginInfo != null) {
-                JsonTask.saveJson(peekInstance().getLoginInfo(), new JsonTask.ResultListener() {
+                JsonTask.start(peekInstance().getLoginInfo(), new JsonTask.ResultListener() {
                     @Override
                     public void onResult(final String jsonStr) {
                         SharedPreferencesUtil.getInstance(context).saveString(loginInfoKey, jsonStr);

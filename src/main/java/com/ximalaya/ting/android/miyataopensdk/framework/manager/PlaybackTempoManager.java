@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.ximalaya.ting.android.trace.TraceEvent;
+import com.ximalaya.ting.android.trace2.TraceBuilder;
 import com.ximalaya.ting.android.miyataopensdk.R;
 import com.ximalaya.ting.android.miyataopensdk.XmUISdk;
 import com.ximalaya.ting.android.miyataopensdk.framework.adapter.HolderAdapter;
@@ -140,7 +140,7 @@ public class PlaybackTempoManager {
                 if (track != null) {
                     // albumType repeats trackType, except that one specific label is reported as a
                     // different fixed value.
-                    new TraceEvent().setMetaId(37457).
+                    new TraceBuilder().setMetaId(37457).
                             setEventName("dialogClick")
                             .addParam("currPage", "soundPlayPage")
                             .addParam("currTrackName", track.getTrackTitle())

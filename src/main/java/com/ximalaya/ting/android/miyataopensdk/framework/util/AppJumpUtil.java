@@ -24,7 +24,7 @@ public class AppJumpUtil {
      * Otherwise a download page opens in a NativeHybridFragment. The fragment must be attached,
      * because getActivity() is used.
      */
-    public static void openTargetApp(BaseFragment2 fragment) {
+    public static void openXimalaya(BaseFragment2 fragment) {
         if (isTargetAppInstalled()) {
             Intent intent = new Intent();
             // NEW_TASK starts the other app in its own task rather than on top of this one.

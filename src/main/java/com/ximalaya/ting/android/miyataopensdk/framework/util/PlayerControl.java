@@ -44,7 +44,7 @@ public class PlayerControl {
             if (playingSoundInfo != null) {
                 Track track = playingSoundInfo.trackInfo2Track();
                 //需要购买后才能收听
-                if ( track != null && !track.canPlayTrack() && !PlayerControl2.isTrackPlayable(track) ) {
+                if ( track != null && !track.canPlayTrack() && !PlayerControl2.isPlayable(track) ) {
                     ToastUtil.showWarn("购买后才能收听哦");
                     return;
                 }

@@ -105,6 +105,15 @@ public class AutoScrollViewPager extends ViewPagerInScroll implements ILoopPager
     }
 
     /**
+     * 3D 样式：左右页露出在内边距里，且缩小显示
+     */
+    public void setIs3DPage(boolean is3DPage) {
+        setClipToPadding(!is3DPage);
+        setPageTransformer(false, !is3DPage ? null : (page, position) ->
+                page.setScaleY(1f - 0.1f * Math.min(1f, Math.abs(position))));
+    }
+
+    /**
      * 获取ViewPager中的页面数量，多于一条数据时为循环用的固定数量
      */
     private int getRealSize(){
@@ -440,7 +449,7 @@ public class AutoScrollViewPager extends ViewPagerInScroll implements ILoopPager
 
     private ViewPager.OnPageChangeListener pageChangeListener;
 
-    public void setILoopPagerAdapter(ILoopPagerAdapter<ViewPagerItem> iLoopPagerAdapter) {
+    public void setILoopPagerAdapter(ILoopPagerAdapter<? extends IViewPagerItem> iLoopPagerAdapter) {
         if (mILoopPagerAdapter != null){
             // Unhook the old adapter so its data changes no longer reach this pager.
             mILoopPagerAdapter.setDataChangeListener(null);
