@@ -372,10 +372,10 @@ public final class BackendServer {
         return new Reply("登录成功", state.newToken(u));
     }
 
-    /** E2: the same keyed by the ximalaya uid; name, icon and sex are taken on first login. */
+    /** E2: the same keyed by the audio platform's uid; name, icon and sex are taken on first login. */
     private Object loginXm(Call c) {
         String uid = c.bodyString("xmUid");
-        if (uid == null || uid.isBlank()) throw new ApiError(400, "喜马拉雅账号不能为空");
+        if (uid == null || uid.isBlank()) throw new ApiError(400, "平台账号不能为空");
         String key = "xm:" + uid.trim();
         User u = state.userByLogin(key);
         if (u == null) {

@@ -36,7 +36,8 @@
    GET  /h5-site/site                           the home page: siteId, siteName, appName, description, configJson,
                                                 modules[{id,name,moduleType,orderNum,configuration,data}] (JSON strings):
                                                 20 search, 21 category grid, 22 banners, 23 album window (column),
-                                                24 album list (guess-you-like or column), 25 one-key listening
+                                                24 album list (guess-you-like or column), 25 one-key listening;
+                                                23/24 carry displayRowNum x perRowDisplayNum albums at most
    GET  /h5-site/track/list?album_id&desc       the album's tracks by orderNum (desc "true": last first), paging;
                                                 code 14 for an album taken off the shelf
    GET  /h5-site/album/detail?album_id          the album (+ richAlbum); code 8 (offline, isOfflineHidden) / 9 (off
@@ -737,6 +738,9 @@ final class PlatformApi {
                         albums.add(content.albumsById.get(x.getAsJsonObject().get("id").getAsLong()));
                     }
                 }
+                // a module carries as many albums as it shows: its rows times the albums per row
+                long shown = num(config, "displayRowNum") * Math.max(1, num(config, "perRowDisplayNum"));
+                if (shown > 0 && albums.size() > shown) albums = albums.subList(0, (int) shown);
                 JsonArray items = new JsonArray();
                 for (JsonObject a : albums) items.add(homeItem(a, u));
                 d = items;

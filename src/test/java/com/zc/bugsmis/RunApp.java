@@ -16,7 +16,7 @@ import java.io.File;
  *   mvn -q test -Dtest=RunApp [-Dsteps="tap:tv_ack;wait:3000;tap:checkbox_user;tap:btn_login;wechat:my-code"]
  * </pre>
  * Steps, separated by ';': tap:&lt;id name&gt;, text:&lt;shown text&gt;, type:&lt;id name&gt;=&lt;text&gt;, back,
- * wait:&lt;ms&gt;, hour:&lt;0-23&gt;, release:&lt;version&gt;, play:&lt;track id&gt;, and the answers of the other apps: wechat:&lt;code&gt;, wechat-share:ok|cancel,
+ * wait:&lt;ms&gt;, hour:&lt;0-23&gt;, release:&lt;version&gt;, play:&lt;track id&gt;, sdk, and the answers of the other apps: wechat:&lt;code&gt;, wechat-share:ok|cancel,
  * alipay:&lt;auth code&gt; (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +49,7 @@ public class RunApp {
                     case "alipay": app.alipayApproves(arg); break;
                     case "hour": app.atLocalHour(Integer.parseInt(arg)); break;
                     case "play": app.playTrack(Long.parseLong(arg)); break;
+                    case "sdk": app.openAudioSdk(); break;
                     case "release": app.backend.setLatestVersion(Double.parseDouble(arg), "新版本 " + arg); break;
                     default: throw new IllegalArgumentException("unknown step " + step);
                 }

@@ -40,9 +40,9 @@ public class StartPathTest {
 
         app.tap("checkbox_user").tap("btn_login").wechatAuth("seed-1001");
         app.waitUntil("home screen", 5000, () -> app.current() instanceof HomeActivity);
-        app.settle(1000);
 
         TextSwitcher notices = (TextSwitcher) app.find("tv_swc");
+        app.waitUntil("the notices", 5000, () -> ((TextView) notices.getCurrentView()).getText().length() > 0);
         String shown = ((TextView) notices.getCurrentView()).getText().toString();
         assertTrue(shown, Arrays.asList("提现规则说明", "邀请好友赚现金", "每日签到奖励升级", "虫虫宙元正式上线").contains(shown));
 

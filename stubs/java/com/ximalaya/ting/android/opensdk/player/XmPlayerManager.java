@@ -670,9 +670,9 @@ public class XmPlayerManager {
         return isLoaded() ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    /** Where playback of the track stopped last time, in ms (0 when it was never played or was played to its end). */
+    /** Where playback of the track stopped last time, in ms (0 when it was played to its end, -1 when never played). */
     public int getHistoryPos(long trackId) {
-        return history().getInt(String.valueOf(trackId), 0);
+        return history().getInt(String.valueOf(trackId), -1);
     }
 
     // ---------------------------------------------------------------- internals
@@ -684,6 +684,11 @@ public class XmPlayerManager {
     private void saveHistoryPos(long trackId, int ms) {
         if (ms > 0) history().edit().putInt(String.valueOf(trackId), ms).apply();
         else history().edit().remove(String.valueOf(trackId)).apply();
+    }
+
+    /** The track was heard to its end (getHistoryPos 0). */
+    private void saveFinished(long trackId) {
+        history().edit().putInt(String.valueOf(trackId), 0).apply();
     }
 
     private void saveCurrentPos() {
@@ -833,7 +838,7 @@ public class XmPlayerManager {
         }
         status = STATE_COMPLETED;
         handler.removeCallbacks(progressTick);
-        if (cur != null) saveHistoryPos(cur.getDataId(), 0);
+        if (cur != null) saveFinished(cur.getDataId());
         for (IXmPlayerStatusListener l : statusListeners) l.onSoundPlayComplete();
         int next = nextIndex(true);
         if (next == LOAD_NEXT_PAGE) {

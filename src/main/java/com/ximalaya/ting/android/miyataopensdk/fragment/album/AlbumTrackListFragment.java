@@ -233,7 +233,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
             playingTrack = track;
             if (isAscending) {
                 // 升序：直接计算所在页
-                firstPageToLoad = track.getOrderNum() / PAGE_SIZE + 1;
+                firstPageToLoad = (track.getOrderNum() - 1) / PAGE_SIZE + 1;
                 Logger.e("sjc", track.getTrackTitle() + "   mFirstPage asc = " + firstPageToLoad);
                 break;
             }

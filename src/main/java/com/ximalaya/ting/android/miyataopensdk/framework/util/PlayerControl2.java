@@ -245,9 +245,9 @@ public class PlayerControl2 {
             while (iterator.hasNext()) {
                 Track temp = iterator.next();
                 if (temp != null && temp.getAlbum() != null && temp.getAlbum().getAlbumId() == album.getId() && temp.getOrderNum() > 0) {
-                    // Pages are 1-based with 20 tracks each. For example, order number 45 gives 45
-                    // / 20 + 1 = page 3.
-                    page = temp.getOrderNum() / 20 + 1;
+                    // Pages are 1-based with 20 tracks each. For example, order number 45 gives
+                    // (45 - 1) / 20 + 1 = page 3, and order number 40 page 2.
+                    page = (temp.getOrderNum() - 1) / 20 + 1;
                     startTrack = temp;
                     break;
                 }

@@ -90,8 +90,13 @@ public class RefreshLoadMoreListView extends PullToRefreshBase<ListView> {
      */
     @Override
     protected void addPullHeader(View header) {
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        getRefreshableView().addHeaderView(header, null, false);
+        // A list measures a row of height 0 by its content, so the header sits in a wrapping row
+        // that its 0 height collapses.
+        LinearLayout row = new LinearLayout(getContext());
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.WRAP_CONTENT));
+        row.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        getRefreshableView().addHeaderView(row, null, false);
     }
 
     @Override
