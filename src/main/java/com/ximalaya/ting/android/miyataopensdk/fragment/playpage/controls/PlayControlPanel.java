@@ -232,6 +232,7 @@ public class PlayControlPanel {
         if(fragment.canUpdateUi()){
             playModeText.setText(nameRes);
             playModeIcon.setImageResource(playModeIconFor(modelSp));
+            fragment.getControlPresenter().updateSkipButtons();
             ToastUtil.showInfo(fragment.getString(R.string.framework_str_play_mode_toast, fragment.getStringSafe(nameRes)));
         }
         Track currentTrack = PlayerControl2.getCurrentTrack(context);

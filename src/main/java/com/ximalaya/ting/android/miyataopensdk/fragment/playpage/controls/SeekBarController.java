@@ -138,7 +138,7 @@ public class SeekBarController {
     }
 
     private String formatTimeRange(int current, int total) {
-        return String.format(Locale.getDefault(),"",
+        return String.format(Locale.getDefault(),"%s/%s",
                 formatTime(current/1000.0f), formatTime(total/1000.0f));
     }
 
