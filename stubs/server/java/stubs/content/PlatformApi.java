@@ -1,7 +1,7 @@
 /* Stand-in for the audio platform's open API and sign-in service (behind the UI SDK's XimalayaApi and the SDK's
    sign-in), part of the content stand-in server (ContentServer): users, tokens, subscriptions and purchases come
-   from the data file (users[]: uid, username, nickName, vip, vipLevel, boughtAlbums, boughtTracks, subscribed,
-   thirdUids) and live in memory. Nothing is ever paid: a user owns what the data file says.
+   from the data file (users[]: uid, username, nickName, vip, vipLevel, vipExpireDate, boughtAlbums, boughtTracks,
+   subscribed, thirdUids) and live in memory. Nothing is ever paid: a user owns what the data file says.
 
    Sign-in (no real security; tokens live 7 days; answers {access_token, refresh_token, expires_in, uid, scope},
    refusals HTTP 400/401 {error, error_description}):
@@ -19,7 +19,8 @@
    totalCount}; sortBy: play_count | updated_at | week_score_plus (playCount + 20 x subscribeCount), desc "true" =
    largest first. Public lists leave out albums taken off the shelf (status 8, 9). Album/track flags
    (isAuthorized, hasSubscribed, isAudition) are the token user's.
-   GET  /h5-site/user_info                      the user (uid, nickName, vip, vipStatus, vipLevel)
+   GET  /h5-site/user_info                      the user (uid, nickName, vip, vipStatus, vipLevel, expireDate: VIP until
+                                                noon of vipExpireDate, ms)
    GET  /h5-site/track/detail?track_id          PlayingSoundInfo; code 8/9 (album offline/off the shelf), 15 (track
                                                 off the shelf), 404 unknown
    GET  /h5-site/content/category?category_id   albums of the category (sortBy, desc, paging)
@@ -103,6 +104,7 @@ final class PlatformApi {
         String nickName;
         boolean vip;
         int vipLevel;
+        long vipExpireAt;
         boolean guest;
         final Set<Long> subscribed = new LinkedHashSet<>();
         final Set<Long> boughtAlbums = new LinkedHashSet<>();
@@ -153,6 +155,8 @@ final class PlatformApi {
             u.nickName = o.get("nickName").getAsString();
             u.vip = o.has("vip") && o.get("vip").getAsBoolean();
             u.vipLevel = o.has("vipLevel") ? o.get("vipLevel").getAsInt() : 0;
+            if (o.has("vipExpireDate")) u.vipExpireAt = java.time.LocalDate.parse(o.get("vipExpireDate").getAsString())
+                    .atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
             addIds(o, "subscribed", u.subscribed);
             addIds(o, "boughtAlbums", u.boughtAlbums);
             addIds(o, "boughtTracks", u.boughtTracks);
@@ -349,6 +353,7 @@ final class PlatformApi {
         o.addProperty("vip", u.vip);
         o.addProperty("vipStatus", u.vip ? 1 : 0);
         o.addProperty("vipLevel", u.vipLevel);
+        if (u.vip) o.addProperty("expireDate", u.vipExpireAt);
         o.addProperty("loginType", u.guest ? "third" : "web");
         return env(0, "", o);
     }

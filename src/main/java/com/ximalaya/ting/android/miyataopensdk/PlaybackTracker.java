@@ -322,9 +322,6 @@ public class PlaybackTracker implements IXmPlayerStatusListener {
         return false;
     }
 
-    /**
-     * Changes only the in-memory list; the stored history is rewritten at the next saveHistory.
-     */
     public void removeFromHistory(List<Track> removeList) {
         if (removeList == null || removeList.size() == 0) {
             return;
@@ -332,5 +329,6 @@ public class PlaybackTracker implements IXmPlayerStatusListener {
         for (Track t : removeList) {
             historyTracks.remove(t);
         }
+        saveHistory();
     }
 }

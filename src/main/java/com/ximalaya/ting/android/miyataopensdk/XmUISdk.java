@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ximalaya.ting.android.common.TraceSinkImpl;
 import com.ximalaya.ting.android.miyataopensdk.framework.data.model.HomePageConfigModel;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.LoginManager;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.appnotification.XmNotificationCreater;
+import com.ximalaya.ting.android.trace.TraceLogger;
+import com.ximalaya.ting.android.trace.runtime.TraceHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +20,7 @@ import java.util.Map;
  * Entry of the audio UI SDK: a host app opens its main screen with
  * {@code XmUISdk.getInstance().startMain(context)}. No host initialises the SDK beforehand, so it
  * initialises itself on first use: it keeps the application context, sets up the content SDK
- * (CommonRequest) where the host has not, and starts the browse statistics and the sign-in state; the player is set up
+ * (CommonRequest) where the host has not, and starts the browse statistics, the trace log and the sign-in state; the player is set up
  * by the main screen (initPlayer).
  */
 public class XmUISdk {
@@ -86,6 +89,9 @@ public class XmUISdk {
         if (request.getContext() == null) request.init(appContext, "");
         if (request.getSiteId() == null) request.setSiteId(DEFAULT_SITE_ID);
         BrowseRecordManager.getInstance().init(appContext);
+        TraceHolder traceHolder = new TraceHolder();
+        traceHolder.sink = new TraceSinkImpl(appContext);
+        TraceLogger.init(appContext, traceHolder);
         LoginManager.getInstance();
     }
 

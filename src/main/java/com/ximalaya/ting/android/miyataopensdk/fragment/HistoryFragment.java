@@ -545,14 +545,15 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
 
     @Override
     public void onLoginSuccess(LoginInfoModelNew loginInfoModelNew) {
-        headerWrap.setVisibility(View.GONE);
+        // LoginManager calls this when the login info is cleared (and onLoginFailed when it arrives).
+        headerWrap.setVisibility(View.VISIBLE);
         // A login change reloads from page 1.
         onRefresh();
     }
 
     @Override
     public void onLoginFailed(LoginInfoModelNew loginInfoModelNew) {
-        headerWrap.setVisibility(View.VISIBLE);
+        headerWrap.setVisibility(View.GONE);
         onRefresh();
     }
 }
