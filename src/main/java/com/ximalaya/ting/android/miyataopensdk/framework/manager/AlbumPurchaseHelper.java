@@ -378,7 +378,7 @@ public class AlbumPurchaseHelper {
      * isTrack picks a track cashier or an album cashier for the given id.
      */
     private static void requestPurchase(boolean isTrack, String id) {
-        XimalayaApi.getPayCashier(isTrack, id, new IDataCallBack() {
+        XimalayaApi.getPayCashier(!isTrack, id, new IDataCallBack() {
             @Override
             public void onSuccess(Object object) {
                 handleOrderResult((ResponseData) object);

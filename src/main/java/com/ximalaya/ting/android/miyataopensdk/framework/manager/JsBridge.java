@@ -46,8 +46,9 @@ public class JsBridge {
         if (type.equals("access.token.refresh")) {
             String result = null;
             try {
-                if (!TextUtils.isEmpty(requestRefreshedToken())) {
-                    result = "{ \"code\": 1, \"msg\": \" success\", \"data\": \"" + requestRefreshedToken() + "\" }";
+                String token = requestRefreshedToken();
+                if (!TextUtils.isEmpty(token)) {
+                    result = "{ \"code\": 1, \"msg\": \" success\", \"data\": \"" + token + "\" }";
                     return result;
                 } else {
                     result = "{ \"code\": 0, \"msg\": \" failed\", \"data\": \"\" }";
@@ -76,7 +77,7 @@ public class JsBridge {
             builder.add("uid", AccessTokenManager.getInstanse().getUid());
             builder.add("redirect_uri", redirectUri);
             FormBody body = builder.build();
-            Request request = new Request.Builder().url("https://api.ximalaya.com/oauth2/refresh_token").post(body).build();
+            Request request = new Request.Builder().url(CommonRequest.toServerUrl("https://api.ximalaya.com/oauth2/refresh_token")).post(body).build();
             try {
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful() && response.body() != null) {
