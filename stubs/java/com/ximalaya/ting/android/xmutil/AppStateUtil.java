@@ -1,4 +1,4 @@
-/* Stand-in for the ximalaya utility library (com.ximalaya.ting.android.xmutil), which no registry serves:
+/* Stand-in for the audio platform's utility library (com.ximalaya.ting.android.xmutil), which no registry serves:
    whether the app is in the background, from the activities AppContextHolder follows (none started); until it
    has seen one, from the process importance the system reports. */
 package com.ximalaya.ting.android.xmutil;

@@ -1,4 +1,4 @@
-/* Stand-in for the ximalaya utility library (com.ximalaya.ting.android.xmutil), which no registry serves:
+/* Stand-in for the audio platform's utility library (com.ximalaya.ting.android.xmutil), which no registry serves:
    a stable id of this device for this app: the system's ANDROID_ID, or else a random id made once and kept in
    the app's preferences. */
 package com.ximalaya.ting.android.xmutil;

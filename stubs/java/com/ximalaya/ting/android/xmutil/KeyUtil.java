@@ -1,4 +1,4 @@
-/* Stand-in for com.ximalaya.ting.android.xmutil.KeyUtil (ximalaya's xmutil library, which no registry
+/* Stand-in for com.ximalaya.ting.android.xmutil.KeyUtil (the audio platform's xmutil library, which no registry
    serves): getKey(String) turns a url into a stable key, the hex MD5 of its UTF-8 bytes. */
 package com.ximalaya.ting.android.xmutil;
 

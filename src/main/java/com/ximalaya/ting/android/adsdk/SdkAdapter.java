@@ -38,7 +38,7 @@ public final class SdkAdapter extends BaseSdkManager {
     }
 
     private static void initSdk(Context context, InitParams params) {
-        AdSdkManager.Holder.getInstance().init(context, params.getAppId(), (SDKConfig) params.getSdkConfig());
+        XmAdSdk.InstanceHolder.get().init(context, params.getAppId(), (SDKConfig) params.getSdkConfig());
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class SdkAdapter extends BaseSdkManager {
             public void onSuccess(AdResponse adResponse) {
                 // Fires on every success before the response is checked, so empty responses are
                 // still recorded.
-                EventDispatcher.Holder.getInstance().onPlayEvent(startTime, adResponse, params.isGroupAd());
+                EventDispatcher.DispatcherHolder.getInstance().onPlayEvent(startTime, adResponse, params.isGroupAd());
                 // Only the first slot is read. A null response, an empty slot list or a null first
                 // slot all give code 10000.
                 if (adResponse == null || CollectionUtils.isEmpty(adResponse.slotAds) || adResponse.slotAds.get(0) == null) {
@@ -93,7 +93,7 @@ public final class SdkAdapter extends BaseSdkManager {
             public void onError(int code, String message) {
                 // Records the start time and slot id, then passes the network code and message
                 // through unchanged.
-                EventDispatcher.Holder.getInstance().onRequestError(startTime, params.getSlotId());
+                EventDispatcher.DispatcherHolder.getInstance().onMessage(startTime, params.getSlotId());
                 if (listener != null) {
                     listener.onLoadError(code, message);
                 }

@@ -117,23 +117,17 @@ public final class XmAdSdk {
                         // keyPrefix + "42". Each slot posts its own background prefetch.
                         String slotId = "" + slot.id;
                         String bidSlotList = slot.bidSlotList;
-                        String cacheKey = RtbConfigManager.keyPrefix + slotId;
+                        String cacheKey = RtbConfigManager.positionIdPrefix + slotId;
                         TaskManager.getInstance().postBackground(
                                 new RtbPrefetchTask(rtbConfigManager, bidSlotList, appContext, cacheKey));
                     }
                 }
                 ConfigManager configManager = ConfigManager.Holder.getInstance();
                 JSONObject globalConfig = adConfig.globalConfig;
-                // remoteLoaded is flipped under the manager's lock, matching the reset in init.
-                // configJson itself is assigned outside that lock.
-                synchronized (configManager.lock) {
-                    configManager.remoteLoaded = true;
-                }
-                // A null globalConfig becomes an empty object, so configJson is non-null after any
+                // A null globalConfig becomes an empty object, so the config is non-null after any
                 // successful response and the save task always gets an object.
-                configManager.configJson = globalConfig == null ? new JSONObject() : globalConfig;
-                configManager.onConfigUpdated();
-                JSONObject savedConfig = configManager.configJson;
+                configManager.onConfigLoaded(globalConfig);
+                JSONObject savedConfig = configManager.json;
                 TaskManager.getInstance().runNormal(new ConfigSaveTask(configManager, savedConfig));
             }
         }
@@ -289,7 +283,7 @@ public final class XmAdSdk {
         // remoteLoaded is reset before the local load is scheduled, so state from an earlier run
         // does not carry over.
         synchronized (configManager.lock) {
-            configManager.remoteLoaded = false;
+            configManager.loaded = false;
         }
         TaskManager.getInstance().runMaxPriority(new ConfigLoadTask(configManager));
 
@@ -310,7 +304,7 @@ public final class XmAdSdk {
 
         //step5 初始化图片加载使用的disk缓存管理器
         if (sdkConfig.getXmSelfConfig() == null || sdkConfig.getXmSelfConfig().getImageSource() == null) {
-            DrawableCacheManager drawableCacheManager = DrawableCacheManager.Holder.getInstance();
+            DrawableCacheManager drawableCacheManager = DrawableCacheManager.InstanceHolder.getInstance();
             TaskManager.getInstance().runMaxPriority(new DiskCacheInitTask(drawableCacheManager, this.context));
         }
 
@@ -425,7 +419,7 @@ public final class XmAdSdk {
     }
 
     private void registerCallback(Object okHttpClient) {
-        DelegatingHttpService.getInstance().setHttpClientService(setOkHttpClient(okHttpClient));
+        DelegatingHttpService.getInstance().setDelegate(setOkHttpClient(okHttpClient));
     }
 
     private String resolveDevOaid() {

@@ -1,4 +1,4 @@
-/* Stand-in for the ximalaya utility library (com.ximalaya.ting.android.xmutil), which no registry serves:
+/* Stand-in for the audio platform's utility library (com.ximalaya.ting.android.xmutil), which no registry serves:
    holds the application context and follows the activities of the process (the current one, how many are
    started). It finds the application itself (ActivityThread.currentApplication) the first time it is asked, as
    nothing in the app hands it one. */

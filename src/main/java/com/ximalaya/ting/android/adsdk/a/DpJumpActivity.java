@@ -15,11 +15,10 @@ import com.ximalaya.ting.android.adsdk.bridge.IActivity;
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.AdSDKAdapterModel;
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.BaseAdSDKAdapterModel;
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.SDKAdReportModel;
-import com.ximalaya.ting.android.adsdk.callback.dpstate.DpCallStateRecorder;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.click.AdClickHandler;
 import com.ximalaya.ting.android.adsdk.click.DpCallbackManager;
 import com.ximalaya.ting.android.adsdk.click.DpLiveTracker;
-import com.ximalaya.ting.android.adsdk.click.DpRetryListener;
 
 /**
  * Lifecycle delegate that fires a deep link on create, then reads the host activity's pause and
@@ -120,10 +119,10 @@ public final class DpJumpActivity implements IActivity {
             // The recall flag picks 1202 instead of 202, keeping first attempts and retries apart.
             if (isReCallDp) {
                 AdLogger.info("-------msg", " ------- 小米 拦截 222 record error  = ");
-                DpCallStateRecorder.getInstance().onDpCallState(adModel, 1202, installPackageName, 0L);
+                AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(adModel, 1202, installPackageName, 0L);
             } else {
                 AdLogger.info("-------msg", " ------- 小米 拦截 111 error  = ");
-                DpCallStateRecorder.getInstance().onDpCallState(adModel, 202, installPackageName, 0L);
+                AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(adModel, 202, installPackageName, 0L);
             }
 
             // Failure is signalled before falling back to the regular click with the real link.
@@ -152,7 +151,7 @@ public final class DpJumpActivity implements IActivity {
         if (!jumped) {
             AdLogger.warn("--------msg", " 跳dp 成功了, 注册 监听");
             // Watch how long the opened app stays alive and reopen the deep link if needed
-            DpLiveTracker.getInstance().recordDpLiveTime(isReCallDp, adModel, new DpRetryListener() {
+            DpLiveTracker.getInstance().recordDpLiveTime(isReCallDp, adModel, new DpLiveTracker.DpRetryListener() {
                 @Override
                 public void onDpRetry(BaseAdSDKAdapterModel adModel) {
                     AdLogger.info("-------msg", " ------- 小米 拦截 needReCall ---- isReCallDp = " + isReCallDp);
@@ -187,9 +186,9 @@ public final class DpJumpActivity implements IActivity {
         // report an interception.
         if (!jumped) {
             if (!isReCallDp) {
-                DpCallStateRecorder.getInstance().onDpCallState(adModel, 201, installPackageName, 0L);
+                AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(adModel, 201, installPackageName, 0L);
             } else {
-                DpCallStateRecorder.getInstance().onDpCallState(adModel, 1201, installPackageName, 0L);
+                AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(adModel, 1201, installPackageName, 0L);
             }
 
             DpCallbackManager.getInstance().notifyDpCallback(adModel, true);

@@ -217,7 +217,7 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
             // the new one loads.
             logoImageView.setImageDrawable(null);
 
-            IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource();
+            IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
 
             if (imageSource != null) {
                 IImageSource.Options options = new IImageSource.Options.Builder()
@@ -266,7 +266,8 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
     }
 
     /**
-     * The container must be an XmNativeAdContainer, or the cast below throws ClassCastException.
+     * Only an XmNativeAdContainer gets the view-status listener (show report, onAdShow, download
+     * listener removal on detach); a plain ViewGroup is bound without it, as NativeAdBase does.
      * Click views report area 1 and creative views report area 2.
      */
     @Override
@@ -275,7 +276,7 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
         super.bindAdToView(container, clickViews, creativeViews, logoLayoutParams, listener);
         interactionListener = listener;
 
-        ((XmNativeAdContainer) container).setViewStatusListener(new IViewFullStatusListener() {
+        if (container instanceof XmNativeAdContainer) ((XmNativeAdContainer) container).setViewStatusListener(new IViewFullStatusListener() {
             @Override
             public void onViewShow(View view) {
                 if (getAdModel() != null && getAdModel().reportShowOnViewShow) {
@@ -347,7 +348,7 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
                     // 2 marks a click on a creative view
                     reportClick(downUpPosition, new AdReportCallback() {
                         @Override
-                        public void onBuild(SDKAdReportModel.Builder builder) {
+                        public void configureReport(SDKAdReportModel.Builder builder) {
                             // showType is 2 while the video is playing and 0 otherwise;
                             // videoPlaying is set by videoStateListener.onVideoStart.
                             builder.showType(videoPlaying ? 2 : 0);

@@ -121,7 +121,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
     }
 
     @Override
-    public final void attachSplashView(ViewGroup fullScreenLayout) {
+    protected final void bindContent(ViewGroup fullScreenLayout) {
         splashView = new AdSplashView(fullScreenLayout.getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Index 0 puts the splash view beneath every child already in the full-screen layout, so
@@ -132,45 +132,17 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
         AdModel adModel = this.adModel;
         AdBinder binder = this.splashConfig;
         view.adModel = adModel;
-        view.binder = binder;
+        view.adBinder = binder;
         new SplashAdFactory();
         view.hostWrapper = new SplashAdHostWrapper(splashCallback, new AdSplashView$1(view));
         SplashAdHostWrapper hostWrapper = view.hostWrapper;
         View flipAreaView = null;
         //按广告类型选择开屏展示组件
-        BaseSplashAdComponent component;
-        if (adModel == null) {
-            component = null;
-        } else {
-            // Any adType not listed here, including unknown values, falls back to the static image
-            // component.
-            switch (adModel.adType) {
-                case 5:
-                case 6:
-                    component = new VideoSplashAdComponent(hostWrapper);
-                    break;
-                case 9:
-                    component = new SplashGifAdapter(hostWrapper);
-                    break;
-                case 10:
-                    component = new SplashWebAdComponent(hostWrapper);
-                    break;
-                case 29:
-                    component = new SplashFullVideoAdapter(hostWrapper);
-                    break;
-                case 35:
-                    component = new LongSplashAdComponent(hostWrapper);
-                    break;
-                case 38:
-                    component = new DazzleSplashAdComponent(hostWrapper);
-                    break;
-                default:
-                    component = new StaticImageSplashAd(hostWrapper);
-                    break;
-            }
-        }
-        view.splashHandler = component;
-        view.splashHandler.bind(adModel, binder, view);
+        // The same adType -> component choice as the splash view and the loader that filled the
+        // binder (38: the united video splash).
+        BaseSplashAdComponent component = SplashAdFactory.create(adModel, hostWrapper);
+        view.adComponent = component;
+        view.adComponent.bind(adModel, binder, view);
         // With click type 2 no flip area, touch tracking or click listener is attached, so the
         // splash view takes no taps of its own.
         if (view.adModel == null || view.adModel.getClickType() != 2) {
@@ -187,7 +159,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                 // a distance of 60 dp becomes 180 px.
                 int flipDistance = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
                 AdLogger.log("FlipAreaView flipArea = ".concat(String.valueOf(flipDistance)));
-                int flipDistancePx = CollectionUtils.dpToPx(XmAdSdk.InstanceHolder.get().context, (float) flipDistance);
+                int flipDistancePx = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, (float) flipDistance);
                 boolean onlyUpFling;
                 // Only showMode 4 reads the splashFlipOnlyUp flag, default true. showMode 14 is
                 // never restricted to upward flings.
@@ -230,9 +202,9 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                     }
                 }
                 // A null offset is treated as 0.
-                SplashViewUtils.applyFlipAreaOffset(view.flipAreaView, view.flipAreaOffset != null ? view.flipAreaOffset : 0);
+                SplashViewUtils.applyFlipAreaTopMargin(view.flipAreaView, view.offset != null ? view.offset : 0);
             }
-            TouchPositionHelper.attach(view, new AdSplashView$4(view));
+            TouchPositionHelper.setupTouchListener(view, new AdSplashView$4(view));
             view.setOnClickListener(clickListener);
         }
     }
@@ -245,8 +217,8 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
     @Override
     public final boolean suggestFinishUseTranslationZ() {
         if (splashView != null) {
-            if (splashView.splashHandler instanceof ExposureAwareSplashHandler) {
-                return !((ExposureAwareSplashHandler) splashView.splashHandler).isExposureBlocked();
+            if (splashView.adComponent instanceof ExposureAwareSplashHandler) {
+                return !((ExposureAwareSplashHandler) splashView.adComponent).isVideoPending();
             } else {
                 return false;
             }
@@ -260,7 +232,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
         // True only once attachSplashView has picked a flip handler. Before that it is always
         // false.
         if (splashView != null) {
-            return splashView.splashHandler instanceof FlipSplashHandler;
+            return splashView.adComponent instanceof FlipSplashHandler;
         } else {
             return false;
         }
@@ -346,7 +318,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
             // adType 38 is the type that selects DazzleSplashAdComponent. Its three images are
             // downloaded ahead of time. The cover materials are fetched only when dazzleSwitch is
             // non-empty and not "NO".
-            if (adModel != null && adModel.adType == 38) {
+            if (adModel != null && adModel.adtype == 38) {
                 dazzleCoverHelper = new SplashCoverLoader();
                 SplashCoverLoader coverLoader = dazzleCoverHelper;
                 IImageSource imageSource2 = XmAdSdk.InstanceHolder.get().getImageSource2();
@@ -368,7 +340,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                 flagLogo = splashConfig.flagLogo;
                 flagTag = splashConfig.flagTag;
             }
-            bindSplashWithFlags(flagLogo, flagTag, new ReportBuilderCallback() {
+            reportShow(flagLogo, flagTag, new ReportBuilderCallback() {
                 @Override
                 public void configureReport(SDKAdReportModel.Builder builder) {
                     if (splashData != null) {
@@ -389,7 +361,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
             hasSplashData = true;
             SplashAdAdapter.this.splashData = splashData;
 
-            if (isAdLongEnough(SplashAdAdapter.this.adModel, SplashAdAdapter.this.getShowTime())) {
+            if (isAdLongEnough(SplashAdAdapter.this.adModel, SplashAdAdapter.this.getCountDownDuration())) {
                 setAdModel(SplashAdAdapter.this.adModel);
             }
             RelativeLayout view = fullScreenLayout;
@@ -515,7 +487,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                                 maskView.setBackgroundResource(ResourceUtil.getDrawable(XmAdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
 
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                        CollectionUtils.dpToPx(XmAdSdk.InstanceHolder.get().context, 493F));
+                                        CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493F));
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                 if (jumpViewHelper.container != null) {
                                     jumpViewHelper.container.addView(maskView, layoutParams, true, null);
@@ -523,11 +495,11 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                                 ILottieAnimationView lottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.InstanceHolder.get().context);
                                 if (lottieView != null) {
                                     lottieView.setAnimation("host_splash_ad/slide_hint.json");
-                                    layoutParams = new RelativeLayout.LayoutParams(CollectionUtils.dpToPx(XmAdSdk.InstanceHolder.get().context, 35F),
-                                            CollectionUtils.dpToPx(XmAdSdk.InstanceHolder.get().context, 42F));
+                                    layoutParams = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35F),
+                                            CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42F));
                                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                                    layoutParams.bottomMargin = CollectionUtils.dpToPx(XmAdSdk.InstanceHolder.get().context, isCustom ? 93F : 107F);
+                                    layoutParams.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, isCustom ? 93F : 107F);
                                     if (jumpViewHelper.container != null) {
                                         jumpViewHelper.container.addView((View) lottieView, layoutParams, true, null);
                                     }
@@ -548,14 +520,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                             }
                             SplashAdScreenEraserView eraserView = jumpViewHelper.screenEraserView;
                             SplashJumpHintHelper$1 eraseCallback = new SplashJumpHintHelper$1(jumpViewHelper);
-                            if (eraserView.eraserMaskView != null) {
-                                SplashAdScreenEraserMaskView maskView = eraserView.eraserMaskView;
-                                maskView.callback = eraseCallback;
-                                maskView.hintImageView = eraserView.hintImageView;
-                                maskView.hintTextView = eraserView.hintTextView;
-                                maskView.interceptMode = defAdModel.interceptMode;
-                                maskView.container = jumpViewHelper.container;
-                            }
+                            eraserView.bindMaskListeners(eraseCallback, defAdModel.interceptMode, jumpViewHelper.container);
                             if (jumpViewHelper.container != null) {
                                 RelativeLayout.LayoutParams layoutParams1
                                         = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -581,7 +546,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                             // margin-capable layout params.
                             if (hintParams instanceof ViewGroup.MarginLayoutParams) {
                                 ((ViewGroup.MarginLayoutParams) hintParams).bottomMargin =
-                                        CollectionUtils.dpToPx(sensorView.getContext(), isCustom ? 117F : 32F);
+                                        CollectionUtils.dp2px(sensorView.getContext(), isCustom ? 117F : 32F);
                                 sensorView.hintTextView.setLayoutParams(hintParams);
                             }
                             String shakeHintText = defAdModel.shakeHintText;
@@ -640,8 +605,8 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                 return;
             }
             adShown = true;
-            if (splashAdListener != null) {
-                splashAdListener.onAdShow();
+            if (interactionListener != null) {
+                interactionListener.onAdShow();
             }
         }
 
@@ -652,7 +617,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                 // against only in debug builds.
                 DebugAssert.checkTrue(countDownTimer == null, "不能重复倒计时");
                 //如果尚未倒计时,且有广告物料,开始倒计时
-                long showTime = SplashAdAdapter.this.getShowTime();
+                long showTime = SplashAdAdapter.this.getCountDownDuration();
                 SplashAdAdapter.this.setShowTime(showTime);
                 countDownTimer = new AbstractSplashAdapter$4(SplashAdAdapter.this, showTime);
                 countDownTimer.start();
@@ -708,7 +673,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
             if (model != null && model.interceptMode == 2
                     && !quitDetail) {
                 XmAdSdk.InstanceHolder.get();
-                SplashAdAdapter.this.onColorSwitchIntercept();
+                SplashAdAdapter.this.notifyColorChange();
             } else {
                 SplashAdAdapter.this.onAdClick(positionModel, reportCallback, false);
             }
@@ -787,7 +752,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
             }
             if (jumpViewHelper != null) {
                 SplashJumpHintHelper helper = jumpViewHelper;
-                ViewRecycler.removeFromParent(helper.gotoOtherAppHintView);
+                ViewRecycler.removeFromParent(helper.gotoOtherAppView);
                 ViewRecycler.removeFromParent(helper.interactiveSensorView);
                 ViewRecycler.removeFromParent(helper.screenEraserView);
                 ViewRecycler.removeFromParent(helper.shakeSensorView);
@@ -867,8 +832,8 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                         if (imageSource != null) {
                             IImageSource.Options options = new IImageSource.Options.Builder()
                                     .defaultImageSource(ResourceUtil.getDrawable(XmAdSdk.InstanceHolder.get().context, "xm_ad_tag_style_2"))
-                                    .targetHeight(CollectionUtils.dpToPx(XmAdSdk.InstanceHolder.get().context, 14F))
-                                    .targetWidth(CollectionUtils.dpToPx(XmAdSdk.InstanceHolder.get().context, 24F))
+                                    .targetHeight(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 14F))
+                                    .targetWidth(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 24F))
                                     .build();
                             imageSource.displayImage(adData.tagImageUrl, adTagImageView, options, null);
                         }
@@ -928,13 +893,13 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
         // The listener callback and the close happen at most once, and never for a quit-detail
         // click.
         if (!quitDetail) {
-            if (adClicked) {
+            if (clicked) {
                 AdLogger.logWithTag("SplashAd", "isAdClicked is true");
                 return;
             }
-            adClicked = true;
-            if (splashAdListener != null) {
-                splashAdListener.onAdClicked();
+            clicked = true;
+            if (interactionListener != null) {
+                interactionListener.onAdClicked();
             }
             super.notifyClose(0);
         }
@@ -949,11 +914,11 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
         super.finishSplash();
 
         //联合开屏广告在此开始翻转动画
-        if (splashView != null && splashView.splashHandler instanceof FlipSplashHandler) {
+        if (splashView != null && splashView.adComponent instanceof FlipSplashHandler) {
             AdSplashView flipView = splashView;
-            if (!flipView.triggered && flipView.splashHandler instanceof FlipSplashHandler) {
-                flipView.triggered = true;
-                ((FlipSplashHandler) flipView.splashHandler).startFlip();
+            if (!flipView.flipTriggered && flipView.adComponent instanceof FlipSplashHandler) {
+                flipView.flipTriggered = true;
+                ((FlipSplashHandler) flipView.adComponent).onPlaybackEnded();
             }
             return true;
         } else {
@@ -980,7 +945,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
         // True for adTypes 5, 6, 29 and 35, the types that choose the video, full-video and long
         // components in attachSplashView. Also true for showMode 9 or 2, unless adType is 38.
         otherInfo.put("showOverToShowBottom",
-                (adModel.adType == 5 || adModel.adType == 6 || adModel.adType == 29 || adModel.adType == 35) || ((adModel.showMode == 9 || adModel.showMode == 2) && adModel.adType != 38));
+                (adModel.adtype == 5 || adModel.adtype == 6 || adModel.adtype == 29 || adModel.adtype == 35) || ((adModel.showMode == 9 || adModel.showMode == 2) && adModel.adtype != 38));
         otherInfo.put("isLandingPageWebAd", SplashViewUtils.canJumpExternal(adModel));
         otherInfo.put("responseId", adModel.target);
         otherInfo.put("clientIp", adModel.clientIp);

@@ -135,7 +135,7 @@ public final class AdCacheManager {
     private static int getCacheTime() {
         // "adCacheTime" is in minutes. The default 15 gives 15 * 60 * 1000 = 900000 ms. Values
         // above 35791 overflow int.
-        int timeMinutes = ConfigManager.InstanceHolder.getInstance().getInt("adCacheTime", DEFAULT_CACHE_TIME_MINUTES);
+        int timeMinutes = ConfigManager.Holder.getInstance().getInt("adCacheTime", DEFAULT_CACHE_TIME_MINUTES);
         return timeMinutes * 60 * 1000;
     }
 

@@ -11,20 +11,20 @@ import com.ximalaya.ting.android.adsdk.adapter.base.report.EventDispatcher;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader.SplashAdLoadManager;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader.SplashLoader;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdActionReporter;
-import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdEventDelegate;
-import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdReportCallback;
-import com.ximalaya.ting.android.adsdk.aggregationsdk.report.ClickRecordCallback;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdEventDelegateImpl;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdReportCallbackImpl;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.report.ClickCallbackImpl;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.report.ReportRecorder;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.report.state.StateRecordDispatcher;
 import com.ximalaya.ting.android.adsdk.base.http.AdHttpRequester;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.ImportSDKHelper;
 import com.ximalaya.ting.android.adsdk.bridge.util.ProcessUtil;
-import com.ximalaya.ting.android.adsdk.callback.AdEventManager;
-import com.ximalaya.ting.android.adsdk.download.record.DownloadRecordManager;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
+import com.ximalaya.ting.android.adsdk.download.record.DownloadRecordCenter;
 import com.ximalaya.ting.android.adsdk.download.report.AppInstallTracker;
-import com.ximalaya.ting.android.adsdk.download.report.AppInstallTracker$1;
-import com.ximalaya.ting.android.adsdk.download.report.DownloadReportManager;
+import com.ximalaya.ting.android.adsdk.download.report.OtherInstallApkCallback;
+import com.ximalaya.ting.android.adsdk.download.report.AdReportManager;
 import com.ximalaya.ting.android.adsdk.external.INativeAd;
 import com.ximalaya.ting.android.adsdk.external.INativeAdLoadListener;
 import com.ximalaya.ting.android.adsdk.external.ISplashAd;
@@ -36,7 +36,6 @@ import com.ximalaya.ting.android.adsdk.helper.DebugAssert;
 import com.ximalaya.ting.android.adsdk.config.ConfigManager;
 import com.ximalaya.ting.android.adsdk.network.AdHttpClientImpl;
 import com.ximalaya.ting.android.adsdk.network.CookieDomainWhitelist;
-import com.ximalaya.ting.android.adsdk.network.CookieDomainWhitelist$1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +48,10 @@ final class AggregationAdManager {
     /**
      * Application context only, so this process-wide singleton never holds on to an Activity.
      */
-    private Context appContext;
+    Context appContext;
     SDKConfig config;
 
-    private SplashLoader currentSplashLoader;
+    SplashLoader currentSplashLoader;
     /**
      * Sdk版本
      */
@@ -61,7 +60,7 @@ final class AggregationAdManager {
     /**
      * sdk是否已经初始化
      */
-    private boolean initialized;
+    boolean initialized;
 
     private AggregationAdManager() {
     }
@@ -87,7 +86,7 @@ final class AggregationAdManager {
 
         // Set before the first log call so that even the "begin" line follows the configured debug
         // flag.
-        AdLogger.debug = adConfig.isDebug();
+        AdLogger.enabled = adConfig.isDebug();
         long startTime = System.currentTimeMillis();
         AdLogger.log("Aggregation Init begin");
         DebugAssert.checkNotNull(context, "Context不能为null");
@@ -103,7 +102,7 @@ final class AggregationAdManager {
 
         // Installed before the recorders and the ad SDK are initialised, so the shared requester
         // already has a client when they start.
-        AdHttpRequester.InstanceHolder.getInstance().httpClient = new AdHttpClientImpl();
+        AdHttpRequester.getInstance().httpClient = new AdHttpClientImpl();
         initLog();
         initRecorders();
         initAdSdk();
@@ -115,8 +114,7 @@ final class AggregationAdManager {
         }
 
         CookieDomainWhitelist cookieWhitelist = CookieDomainWhitelist.InstanceHolder.getInstance();
-        ConfigManager.InstanceHolder.getInstance().registerListener("domainWithcookie",
-                new CookieDomainWhitelist$1(cookieWhitelist));
+        cookieWhitelist.registerConfigListener();
         // Marked initialized only after every step has completed.
         initialized = true;
         AdLogger.log("Aggregation Init end " + (System.currentTimeMillis() - startTime));
@@ -144,9 +142,9 @@ final class AggregationAdManager {
      */
     private void initRecorders() {
         ClickReporter.InstanceHolder.getInstance().recorder = new ReportRecorder();
-        ClickRecorder.InstanceHolder.getInstance().callback = new ClickRecordCallback();
-        AdEventManager.InstanceHolder.getInstance().adEventDelegate = new AdEventDelegate();
-        EventDispatcher.InstanceHolder.getInstance().callback = new StateRecordDispatcher();
+        ClickRecorder.ClickRecorderHolder.getInstance().callback = new ClickCallbackImpl();
+        AdEventDispatcher.SingletonHolder.getInstance().delegate = new AdEventDelegateImpl();
+        EventDispatcher.DispatcherHolder.getInstance().callback = new StateRecordDispatcher();
     }
 
     /**
@@ -154,11 +152,11 @@ final class AggregationAdManager {
      */
     private void initMonitor() {
         AppInstallTracker installTracker = AppInstallTracker.InstanceHolder.getInstance();
-        ConfigManager.InstanceHolder.getInstance().registerListener("AdOtherInstallApkList",
-                new AppInstallTracker$1(installTracker));
+        ConfigManager.Holder.getInstance().getString("AdOtherInstallApkList",
+                new OtherInstallApkCallback(installTracker));
 
-        DownloadRecordManager.InstanceHolder.getInstance().actionReporter = new AdActionReporter();
-        DownloadReportManager.InstanceHolder.getInstance().reportCallback = new AdReportCallback();
+        DownloadRecordCenter.InstanceHolder.getInstance().recorder = new AdActionReporter();
+        AdReportManager.InstanceHolder.getInstance().callback = new AdReportCallbackImpl();
     }
 
     private static String getSdkVersionString() {

@@ -1,7 +1,9 @@
 package com.ximalaya.ting.android.adsdk.aggregationsdk;
 
+import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.adapter.base.sdk.config.InitParams;
 import com.ximalaya.ting.android.adsdk.external.IXmAdSDKCustomController;
+import com.ximalaya.ting.android.adsdk.external.SDKConfig;
 
 final class AggregationConfigProvider implements InitParams {
     private final AggregationAdManager manager;
@@ -17,13 +19,18 @@ final class AggregationConfigProvider implements InitParams {
         if (manager.config != null && manager.config.getCustomController() != null){
             return manager.config.getCustomController();
         }
-        return new AggregationConfigProvider$1(this);
+        return XmAdSdk.InstanceHolder.get().getCustomController();
     }
 
     @Override
-    public Object getAppConfig() {
+    public SDKConfig getSdkConfig() {
         // Null until the manager's init has stored a config.
         return manager.config;
+    }
+
+    @Override
+    public String getAppId() {
+        return manager.config != null ? manager.config.getAppId() : null;
     }
 
 

@@ -104,8 +104,8 @@ public class InnerProviderImpl implements IInnerProvider {
     @Override
     public void removeAppStatusListener(AppStatusListener listener) {
         XmAdSdk sdk = XmAdSdk.InstanceHolder.get();
-        if (listener != null && sdk.appForegroundTracker != null) {
-            AppForegroundTracker tracker = sdk.appForegroundTracker;
+        if (listener != null && sdk.lifecycleCallbacks != null) {
+            AppForegroundTracker tracker = sdk.lifecycleCallbacks;
             if (listener != null) {
                 tracker.listeners.remove(listener);
             }

@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.adsdk.adapter.base.report.EventDispatcher;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader.SplashAdLoadManager;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdActionReporter;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdEventDelegateImpl;
-import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdReportCallback;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.report.AdReportCallbackImpl;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.report.ClickCallbackImpl;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.report.ReportRecorder;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.report.state.StateRecordDispatcher;
@@ -19,7 +19,7 @@ import com.ximalaya.ting.android.adsdk.base.http.DelegatingHttpService;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.ImportSDKHelper;
 import com.ximalaya.ting.android.adsdk.bridge.util.ProcessUtil;
-import com.ximalaya.ting.android.adsdk.callback.AdEventManager;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.download.record.DownloadRecordCenter;
 import com.ximalaya.ting.android.adsdk.download.report.AdReportManager;
 import com.ximalaya.ting.android.adsdk.download.report.AppInstallTracker;
@@ -37,7 +37,6 @@ import com.ximalaya.ting.android.adsdk.external.fragment.BaseFragment;
 import com.ximalaya.ting.android.adsdk.helper.DebugAssert;
 import com.ximalaya.ting.android.adsdk.config.ConfigManager;
 import com.ximalaya.ting.android.adsdk.network.AdHttpClientImpl;
-import com.ximalaya.ting.android.adsdk.network.CookieDomainCallback;
 import com.ximalaya.ting.android.adsdk.network.CookieDomainWhitelist;
 
 /**
@@ -54,43 +53,43 @@ public class ProviderImpl implements IProvider {
     @Override
     public void init(Context context, SDKConfig config) {
         AggregationAdManager manager = AggregationAdManager.InstanceHolder.INSTANCE;
-        if (!manager.inited) {
+        if (!manager.initialized) {
             if (config == null) {
                 throw new IllegalArgumentException("adConfig不能为null");
             }
             // Debug logging is switched on first so the rest of init is logged. beginTime lets the
             // last line print the elapsed milliseconds.
-            AdLogger.debugEnabled = config.isDebug();
+            AdLogger.enabled = config.isDebug();
             long beginTime = System.currentTimeMillis();
             AdLogger.log("Aggregation Init begin");
             DebugAssert.checkNotNull(context, "Context不能为null");
             // Only the application context is kept, so the singleton never holds on to an
             // Activity.
-            manager.context = context.getApplicationContext();
+            manager.appContext = context.getApplicationContext();
             manager.config = config;
             AdLogger.log("csj=false   gdt=false JAD = false");
-            manager.sdkTypes = "3";
-            DelegatingHttpService.getInstance().delegate = new AdHttpClientImpl();
-            ImportSDKHelper.initXLog(manager.context, manager.config.getAppId());
-            ClickReporter.InstanceHolder.getInstance().clickCallback = new ClickCallbackImpl();
-            ClickRecorder.InstanceHolder.getInstance().reporter = new AdActionReporter();
-            AdEventManager.InstanceHolder.getInstance().eventDelegate = new AdEventDelegateImpl();
-            EventDispatcher.InstanceHolder.getInstance().dispatcher = new StateRecordDispatcher();
+            manager.sdkVersion = "3";
+            AdHttpRequester.getInstance().httpClient = new AdHttpClientImpl();
+            ImportSDKHelper.initXLog(manager.appContext, manager.config.getAppId());
+            ClickReporter.InstanceHolder.getInstance().recorder = new ReportRecorder();
+            ClickRecorder.ClickRecorderHolder.getInstance().callback = new ClickCallbackImpl();
+            AdEventDispatcher.SingletonHolder.getInstance().delegate = new AdEventDelegateImpl();
+            EventDispatcher.DispatcherHolder.getInstance().callback = new StateRecordDispatcher();
             // getManager(3) returns the SdkAdapter built by SdkManagerFactory. true is passed as
             // the debug flag whatever config.isDebug() says.
-            SdkManagerFactory.getManager(3).init(manager.context, new AggregationInitParams(manager), true);
-            ProcessUtil.isMainProcess(manager.context);
+            SdkManagerFactory.getManager(3).init(manager.appContext, new AggregationConfigProvider(manager), true);
+            ProcessUtil.isMainProcess(manager.appContext);
             // Install tracking, download recording and the report callback are wired only in the
             // main process. The cookie whitelist below is set up in every process.
             if (ProcessUtil.isMainProcess(context)) {
                 AppInstallTracker installTracker = AppInstallTracker.InstanceHolder.getInstance();
-                ConfigManager.InstanceHolder.getInstance().registerConfigCallback("AdOtherInstallApkList", new OtherInstallApkCallback(installTracker));
-                DownloadRecordCenter.InstanceHolder.getInstance().recorder = new ReportRecorder();
-                AdReportManager.InstanceHolder.getInstance().callback = new AdReportCallback();
+                ConfigManager.Holder.getInstance().getString("AdOtherInstallApkList", new OtherInstallApkCallback(installTracker));
+                DownloadRecordCenter.InstanceHolder.getInstance().recorder = new AdActionReporter();
+                AdReportManager.InstanceHolder.getInstance().callback = new AdReportCallbackImpl();
             }
             CookieDomainWhitelist whitelist = CookieDomainWhitelist.InstanceHolder.getInstance();
-            ConfigManager.InstanceHolder.getInstance().registerConfigCallback("domainWithcookie", new CookieDomainCallback(whitelist));
-            manager.inited = true;
+            whitelist.registerConfigListener();
+            manager.initialized = true;
             AdLogger.log("Aggregation Init end " + (System.currentTimeMillis() - beginTime));
         }
     }
@@ -98,7 +97,7 @@ public class ProviderImpl implements IProvider {
     @Override
     public void updateOKHttp(Object okHttpClient) {
         XmAdSdk sdk = XmAdSdk.InstanceHolder.get();
-        AdHttpRequester.getInstance().updateClient(sdk.createHttpClient(okHttpClient));
+        DelegatingHttpService.getInstance().setDelegate(sdk.setOkHttpClient(okHttpClient));
     }
 
     @Override
@@ -108,14 +107,14 @@ public class ProviderImpl implements IProvider {
         AdLogger.log("loadFeedAd begin");
         // 设置为信息流取数逻辑
         adParams.setGroupAd(true);
-        AggregationAdManager.InstanceHolder.INSTANCE.loadNativeAd2(context, adParams, adLoadListener);
+        AggregationAdManager.InstanceHolder.INSTANCE.loadNativeAd(context, adParams, adLoadListener);
         AdLogger.log("loadFeedAd end");
     }
 
     @Override
     public void loadNativeAd(Context context, XmLoadAdParams adParams, INativeAdLoadListener<INativeAd> adLoadListener) {
         AdLogger.log("loadNativeAd begin");
-        AggregationAdManager.InstanceHolder.INSTANCE.loadNativeAd2(context, adParams, adLoadListener);
+        AggregationAdManager.InstanceHolder.INSTANCE.loadNativeAd(context, adParams, adLoadListener);
         AdLogger.log("loadNativeAd end");
     }
 
@@ -126,12 +125,12 @@ public class ProviderImpl implements IProvider {
     @Override
     public void preloadSplashAd(Activity activity, XmSplashAdParams adParams) {
         AggregationAdManager manager = AggregationAdManager.InstanceHolder.INSTANCE;
-        if (manager.splashLoadManager == null || !manager.splashLoadManager.isAvailable()) {
+        if (manager.currentSplashLoader == null || !manager.currentSplashLoader.isLoaded()) {
             SplashAdLoadManager loadManager = new SplashAdLoadManager();
-            loadManager.preload(activity, adParams);
+            loadManager.requestAd(activity, adParams);
             // The new manager is stored after its preload has started and replaces any unavailable
             // one.
-            manager.splashLoadManager = loadManager;
+            manager.currentSplashLoader = loadManager;
         }
     }
 

@@ -70,7 +70,7 @@ public final class SplashAdFragment extends BaseFragment {
         RelativeLayout hostViewGroup = (RelativeLayout) getView().findViewById(ResourceUtil.getId(getContext(), "xm_ad_host_root_view"));
         Drawable canScaleLogoDrawable = splashParams != null ? splashParams.getCanScaleBottomLogoDrawable() : null;
         Drawable logoDrawable = splashParams != null ? splashParams.getLogoDrawable() : null;
-        hostViewGroup.addView(ad.getFullScreenView(canScaleLogoDrawable, logoDrawable, new SplashUiListener(this)));
+        hostViewGroup.addView(ad.getFullScreenView(canScaleLogoDrawable, logoDrawable, ImportSDKHelper.getFragmentManager(getActivity())));
     }
 
     void removeSelf() {

@@ -32,7 +32,7 @@ public final class AdEventDispatcher implements AdEventListener {
         }
     }
 
-    private static AdEventDispatcher getInstance() {
+    public static AdEventDispatcher getInstance() {
         return AdEventDispatcher.SingletonHolder.getInstance();
     }
 
@@ -131,6 +131,11 @@ public final class AdEventDispatcher implements AdEventListener {
     @Override
     public final void onStatusReport(int action, int posId, int duration, AdModel ad) {
         if (null != delegate) delegate.onStatusReport(action, posId, duration, ad);
+    }
+
+    @Override
+    public final void onPageShow(AdModel ad, int position) {
+        if (null != delegate) delegate.onPageShow(ad, position);
     }
 
 }

@@ -39,4 +39,10 @@ public interface AdEventListener {
 
     void onAdClick(AdModel ad, String url);
 
+    /**
+     * A page of a long splash ad came into view; position is the page's index in adItems.
+     */
+    default void onPageShow(AdModel ad, int position) {
+    }
+
 }

@@ -30,7 +30,7 @@ import com.ximalaya.ting.android.adsdk.external.SDKConfig;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
 import com.ximalaya.ting.android.adsdk.response.jump.AdJumpModel;
 import com.ximalaya.ting.android.adsdk.data.entity.ShareDataParser;
-import com.ximalaya.ting.android.adsdk.report.dp.DpStatusReporter;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.helper.AdActivityHelper;
 import com.ximalaya.ting.android.adsdk.helper.AdValidator;
 import com.ximalaya.ting.android.adsdk.helper.DebugAssert;
@@ -307,7 +307,7 @@ public final class AdClickHandler {
 
         AlertDialogBuilder callBuilder = alertDialogBuilder.setOkButton("立即拨打", new AlertDialogBuilder.ActionCallback() {
             @Override
-            public void onAction() {
+            public void execute() {
                 // ACTION_DIAL only fills in the number and does not place the call. NEW_TASK is
                 // needed because the SDK context may not be an Activity.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+model.getRealLink()));
@@ -330,7 +330,7 @@ public final class AdClickHandler {
                 });
             }
         });
-        callBuilder.showCancelAndOk();
+        callBuilder.showOkCancel();
     }
 
     /**
@@ -506,9 +506,9 @@ public final class AdClickHandler {
         // Re-call status codes are first-call codes plus 100 or 1000: 99/199, 100/1100, 201/1201,
         // 203/1203.
         if (isReCallDp) {
-            DpStatusReporter.getInstance().report(model, 199, null, 0L);
+            AdEventDispatcher.getInstance().onDpCallState(model, 199, null, 0L);
         } else {
-            DpStatusReporter.getInstance().report(model, 99, null, 0L);
+            AdEventDispatcher.getInstance().onDpCallState(model, 99, null, 0L);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -529,7 +529,7 @@ public final class AdClickHandler {
                 // FixXiaomiInterceptOpenAppActivity with all inputs. This method reports no 201
                 // status and records no result on that path.
                 if (!TextUtils.isEmpty(CollectionUtils.getMiuiVersion())) {
-                    Intent fixIntent = AdActivityHelper.buildActivityIntent(context, "FixXiaomiInterceptOpenAppActivity");
+                    Intent fixIntent = AdActivityHelper.createAdActivityIntent(context, "FixXiaomiInterceptOpenAppActivity");
                     if (fixIntent != null) {
                         fixIntent.putExtra("advertisModel", model);
                         fixIntent.putExtra("dpLink", dpLink);
@@ -542,9 +542,9 @@ public final class AdClickHandler {
                     }
                 } else {
                     if (isReCallDp) {
-                        DpStatusReporter.getInstance().report(model, 1201, componentName.getPackageName(), 0L);
+                        AdEventDispatcher.getInstance().onDpCallState(model, 1201, componentName.getPackageName(), 0L);
                     } else {
-                        DpStatusReporter.getInstance().report(model, 201, componentName.getPackageName(), 0L);
+                        AdEventDispatcher.getInstance().onDpCallState(model, 201, componentName.getPackageName(), 0L);
                     }
                     // Success is recorded before launching. The launch result itself is not
                     // checked.
@@ -552,9 +552,9 @@ public final class AdClickHandler {
                     CollectionUtils.startActivitySafely(context, intent);
                     // A re-call opens the deep link again with isReCallDp=true. That call's own
                     // callback returns early, so it repeats at most once.
-                    DpReCallChecker.InstanceHolder.get().checkNeedReCall(isReCallDp, model, new DpReCallChecker.ReCallCallback() {
+                    DpLiveTracker.InstanceHolder.getInstance().recordDpLiveTime(isReCallDp, model, new DpLiveTracker.DpRetryListener() {
                         @Override
-                        public void onNeedReCall(BaseAdSDKAdapterModel reCallModel) {
+                        public void onDpRetry(BaseAdSDKAdapterModel reCallModel) {
                             AdLogger.log("-------msg",
                                     " ------- needReCall ---- isReCallDp = " + isReCallDp);
                             if (isReCallDp) {
@@ -575,17 +575,17 @@ public final class AdClickHandler {
             }
             // No handler was found, so a not-found status and a failure are recorded.
             if (isReCallDp) {
-                DpStatusReporter.getInstance().report(model, 1100, null, 0L);
+                AdEventDispatcher.getInstance().onDpCallState(model, 1100, null, 0L);
             } else {
-                DpStatusReporter.getInstance().report(model, 100, null, 0L);
+                AdEventDispatcher.getInstance().onDpCallState(model, 100, null, 0L);
             }
             DeepLinkResultRecorder.getInstance().record(model, false);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (isReCallDp) {
-                DpStatusReporter.getInstance().report(model, 1203, null, 0L);
+                AdEventDispatcher.getInstance().onDpCallState(model, 1203, null, 0L);
             } else {
-                DpStatusReporter.getInstance().report(model, 203, null, 0L);
+                AdEventDispatcher.getInstance().onDpCallState(model, 203, null, 0L);
             }
             DeepLinkResultRecorder.getInstance().record(model, false);
         }
@@ -594,7 +594,7 @@ public final class AdClickHandler {
 
     private static void startFixXiaomiActivity(Context context, String dpLink, String realLink, AdSDKAdapterModel model, SDKAdReportModel reportModel,
             ComponentName componentName, String requestPackageName, boolean isReCallDp) {
-        Intent intent = AdActivityHelper.buildActivityIntent(context, "FixXiaomiInterceptOpenAppActivity");
+        Intent intent = AdActivityHelper.createAdActivityIntent(context, "FixXiaomiInterceptOpenAppActivity");
         if (intent == null) {
             return;
         }

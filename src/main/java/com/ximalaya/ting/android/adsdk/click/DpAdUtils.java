@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.adsdk.click;
 
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.AdSDKAdapterModel;
-import com.ximalaya.ting.android.adsdk.report.callback.AdCallbackDispatcher;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
 
 /**
@@ -58,7 +58,7 @@ public final class DpAdUtils {
         }
         ad.reported = true;
 
-        AdCallbackDispatcher.getInstance().onAdLoaded(ad, reportFlags);
+        AdEventDispatcher.SingletonHolder.getInstance().onAdLoaded(ad, reportFlags);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class DpCallbackManager {
     private DpCallbackManager() {
     }
 
-    private static DpCallbackManager getInstance() {
+    public static DpCallbackManager getInstance() {
         return InstanceHolder.getInstance();
     }
 

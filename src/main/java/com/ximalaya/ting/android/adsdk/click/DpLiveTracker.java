@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.bridge.AppStatusListener;
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.AdSDKAdapterModel;
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.BaseAdSDKAdapterModel;
-import com.ximalaya.ting.android.adsdk.report.callback.AdCallbackDispatcher;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 
 /**
  * Measures how long the user stays away after a deeplink jump and reports that time for the last
@@ -33,9 +33,9 @@ public final class DpLiveTracker {
      */
     private DpLiveTracker() {
         AdLogger.info("------msg", " ----- ---- register app listener  = ");
-        XmAdSdk.InstanceHolder.getInstance().addAppStatusListener(appStatusListener);
+        XmAdSdk.InstanceHolder.get().addAppStatusListener(appStatusListener);
     }
-    private static DpLiveTracker getInstance() {
+    public static DpLiveTracker getInstance() {
         return InstanceHolder.getInstance();
     }
 
@@ -52,9 +52,9 @@ public final class DpLiveTracker {
                 // Recall mode reports 1204 and keeps recordedAd, so each later foreground reports
                 // again with a larger time.
                 if (isRecall) {
-                    AdCallbackDispatcher.getInstance().onDpCallState(recordedAd, 1204, "", dpLiveTime);
+                    AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(recordedAd, 1204, "", dpLiveTime);
                 } else {
-                    AdCallbackDispatcher.getInstance().onDpCallState(recordedAd, 204, "", dpLiveTime);
+                    AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(recordedAd, 204, "", dpLiveTime);
                     AdLogger.debug("------msg", " -------- 从后台切到前台，上报  --- recordSuccessAd = " + recordedAd);
                     // Only AdSDKAdapterModel records are cleared; any other model stays recorded
                     // and reports 204 again on every later foreground.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.ximalaya.ting.android.adsdk.AdSdk;
+import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.base.util.InflaterUtil;
 import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
 import com.ximalaya.ting.android.adsdk.base.video.MediaItemInfo;
@@ -42,11 +42,11 @@ public final class HybridFragmentHelper {
         boolean showTitle = jumpModel.webVideoModel != null ? false : true;
         jumpModel.setShowTitle(showTitle);
         IHybridFragment hybridFragment = null;
-        if (AdSdk.InstanceHolder.get().config != null && !forceDefaultFragData) {
+        if (XmAdSdk.InstanceHolder.get().config != null && !forceDefaultFragData) {
 
             SimpleJumpModel simpleJumpModel = AdJumpModel.toSimpleJumpModel(jumpModel);
             simpleJumpModel.setShowTitle(showTitle);
-            IXmSelfConfig configHandler = AdSdk.InstanceHolder.get().config.getXmSelfConfig();
+            IXmSelfConfig configHandler = XmAdSdk.InstanceHolder.get().config.getXmSelfConfig();
             if (configHandler != null) {
                 hybridFragment = configHandler.getHybridFragment(simpleJumpModel);
             }
@@ -90,26 +90,26 @@ public final class HybridFragmentHelper {
             return;
         }
         AdSDKAdapterWebVideoModel video = jumpModel.webVideoModel;
-        LayoutInflater inflater = LayoutInflater.from(AdSdk.InstanceHolder.get().context);
+        LayoutInflater inflater = LayoutInflater.from(XmAdSdk.InstanceHolder.get().context);
         LayoutInflater wrappedInflater = InflaterUtil.wrap(inflater);
-        int videoLayoutId = ResourceUtil.getLayoutId(AdSdk.InstanceHolder.get().context, "xm_ad_host_hybriy_top_video_lay");
+        int videoLayoutId = ResourceUtil.getLayoutId(XmAdSdk.InstanceHolder.get().context, "xm_ad_host_hybriy_top_video_lay");
         View root = wrappedInflater.inflate(videoLayoutId, null, false);
         observedFragment.getHybridTopViewGroup().addView(root);
 
 
-        root.findViewById(ResourceUtil.getViewId(AdSdk.InstanceHolder.get().context, "host_ad_back")).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "host_ad_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 observedFragment.onBackPressed();
             }
         });
 
-        RatioCornerRelativeLayout lay = root.findViewById(ResourceUtil.getViewId(AdSdk.InstanceHolder.get().context, "host_ad_hybird_lay"));
+        RatioCornerRelativeLayout lay = root.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "host_ad_hybird_lay"));
         // This keeps the video box at a 16:9 ratio (about 1.78 width to height).
         lay.setRatio(16f / 9);
 
 
-        AdVideoView videoView = root.findViewById(ResourceUtil.getViewId(AdSdk.InstanceHolder.get().context, "host_video_ad_view"));
+        AdVideoView videoView = root.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "host_video_ad_view"));
         MediaItemInfo mediaItemInfo = new MediaItemInfo(video.getWebVideoUrl());
         // Playback resumes from the last recorded position instead of from the start.
         mediaItemInfo.startPosition = video.getLastVideoPlayPosition();
@@ -162,20 +162,10 @@ public final class HybridFragmentHelper {
                     public void run() {
                         // Each load start overwrites the tracker context with the latest source
                         // and webView.
-                        tracker.adapterModel = jumpModel.adapterModel;
-                        tracker.createdTime = jumpModel.createdTime;
-                        tracker.landingPageId = landingPageId;
-                        tracker.source = source;
-                        tracker.webView = webView;
                         // 重新开始计时
-                        if (tracker.timer != null) {
-                            tracker.timer.cancel();
-                            tracker.timer = null;
-                        }
                         // Any running timer is cancelled first, so only one timer is ever live per
                         // tracker.
-                        tracker.timer = tracker.createTimer();
-                        tracker.timer.start();
+                        tracker.startTracking(jumpModel.adapterModel, jumpModel.createdTime, landingPageId, source, webView);
                     }
                 });
             }
@@ -271,7 +261,7 @@ public final class HybridFragmentHelper {
                         // ones are not reported.
                         if (tracker.loadResult != null) {
                             tracker.redirectUrl = url;
-                            tracker.reportRedirect(url);
+                            tracker.onUrlChanged(url);
                         }
                     }
                 });
@@ -296,7 +286,7 @@ public final class HybridFragmentHelper {
                             && DownloadTaskManager.getInstance().prepareDownloadInfo(adapterModelMenu).status == 2) {
                         return;
                     }
-                    DownloadTaskManager.getInstance().handleDownloadActionByAdModel(AdSdk.InstanceHolder.get().context, adapterModelMenu, false);
+                    DownloadTaskManager.getInstance().handleDownloadActionByAdModel(XmAdSdk.InstanceHolder.get().context, adapterModelMenu, false);
                 }
                 AdDownloadManager.getInstance().startAdDownload(hybridFragment, jumpModel.adapterModel);
             }

@@ -124,7 +124,7 @@ public class NonceManager {
 
         // Debug builds fail fast on the main thread because this method can block for up to 10
         // seconds.
-        if (XmAdSdk.InstanceHolder.getInstance().isDebug() &&
+        if (XmAdSdk.InstanceHolder.get().isDebug() &&
             Looper.getMainLooper() == Looper.myLooper()){
             throw new RuntimeException("不应该在主线程的");
         }

@@ -42,16 +42,17 @@ public final class ConfigManager implements ConfigReader {
     private ConfigManager() {
     }
 
-    private static ConfigManager getInstance() {
+    public static ConfigManager getInstance() {
         return Holder.getInstance();
     }
 
     /**
      * 配置加载完毕
      */
-    private void onConfigLoaded(JSONObject jsonObject) {
+    public void onConfigLoaded(JSONObject jsonObject) {
         synchronized (lock) {
             loaded = true;
+            lock.notifyAll();
         }
         // A null load is stored as an empty object, so later reads fall back to their defaults.
         this.json = jsonObject == null ? new JSONObject() : jsonObject;
@@ -88,7 +89,7 @@ public final class ConfigManager implements ConfigReader {
         });
     }
 
-    private static String getConfigPath(Context ctx) {
+    public static String getConfigPath(Context ctx) {
         if (ctx == null)
             return "";
 
@@ -103,7 +104,7 @@ public final class ConfigManager implements ConfigReader {
      */
     private void waitForConfig() {
         while (!loaded) {
-            if (XmAdSdk.Holder.getInstance().isDebug()) {
+            if (XmAdSdk.InstanceHolder.get().isDebug()) {
                 throw new RuntimeException("建议使用异步方法获取配置中心值");
             }
 
@@ -255,6 +256,13 @@ public final class ConfigManager implements ConfigReader {
         pending.add(entry);
     }
 
+
+    /**
+     * 配置加载后回调该key的字符串值
+     */
+    public final void registerConfigCallback(String key, ConfigCallback<String> callback) {
+        getString(key, callback);
+    }
 
     /**
      * CACHE 加载完成后刷新监听

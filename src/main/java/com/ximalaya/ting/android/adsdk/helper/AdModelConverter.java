@@ -30,8 +30,8 @@ public final class AdModelConverter {
             return null;
         }
         BaseAdSDKAdapterModel adapterModel = new BaseAdSDKAdapterModel(
-                model.positionName, model.getAdid(), model.getResponseId(),
-                model.adtype, model.dspPositionId
+                model.getResponseId(), model.getAdid(), String.valueOf(model.adPositionId),
+                model.adtype, model.commonReportMap
         );
         return adapterModel;
     }
@@ -45,7 +45,7 @@ public final class AdModelConverter {
     public static AdSDKAdapterModel toAdapterModel(AdModel model) {
         // Constructor arguments below are positional and must follow the AdSDKAdapterModel
         // parameter order exactly. Many neighbouring parameters share a type, so a swap still
-        // compiles. The response id is passed as its string form, unlike in toBaseModel.
+        // compiles.
         if (model == null) {
             return null;
         }
@@ -86,81 +86,25 @@ public final class AdModelConverter {
 
         // 构建AdSDKAdapterModel
         AdSDKAdapterModel adapterModel = new AdSDKAdapterModel(
-                model.positionName,
-                model.getAdid(),
-                model.getResponseId() + "",
-                model.adtype,
-                model.dspPositionId,
-                model.name,
-                model.description,
-                model.cover,
-                model.linkUrl,
-                model.realLink,
-                model.dpRealLink,
-                model.showstyle,
-                model.buttonText,
-                model.getClickType(),
-                model.clickTokens,
-                model.showTokens,
-                model.recSrc,
-                model.recTrack,
-                model.logo,
-                model.adMark,
-                model.isLandScape,
-                model.isInternal,
-                model.chargeType,
-                model.planId,
-                model.materialProvideSource,
-                model.commonReportMap,
-                model.bucketIds,
-                model.adBucketIds,
-                model.videoCover,
-                model.dynamicCover,
-                model.appPackageName,
-                extra,  // 已处理的JSON数据
-                model.downloadAppLogo,
-                model.downloadAppName,
-                model.downloadAppDesc,
-                model.appVersion,
-                model.appDeveloper,
-                model.appPrivacyPolicy,
-                model.appPermissionUrl,
-                model.appIntroduceUrl,
-                model.isTrueExposure,
-                model.videoUrl,
-                adapterWebVideoModel,
-                model.appSize,
-                model.appScore,
-                model.appCategory,
-                model.appUpdateTime,
-                permissionList,
-                model.clickableAreaType,
-                model.enableShowProcessButton,
-                model.isAutoPlayVideo,
-                model.videoDuration,
-                model.videoVolume,
-                model.adShowTime,
-                model.adDuration,
-                model.subTitle,
-                model.providerName,
-                model.providerAvatar,
-                model.wxMiniProgramId,
-                model.adUserType,
-                model.dpMarketUrl,
-                model.deliveryType,
-                model.inScreenSource,
-                model.businessExtraInfo,
-                model.sourceType,
-                model.soundUrl,
-                model.slotId,
-                model.getClickTitle(),
-                model.jumpModeType,
-                model.landingPageResId,
-                model.enableContinuePlay,
-                0,
-                model.priceLevel,
-                model.bidPrice,
-                model.isMobileRtb
+                model.getResponseId(), model.getAdid(), String.valueOf(model.adPositionId), model.adtype, model.commonReportMap,
+                model.clickUrls, model.thirdShowStatUrls, model.thirdClickStatUrls,
+                model.realLink, model.linkUrl, model.downloadMonitorMoment, model.dpRealLink,
+                model.linkType, model.getClickType(), model.downloadAppLogo, model.downloadAppName,
+                model.downloadAppDesc, model.downloadProgressBarClickType, model.clientIp,
+                model.showTokens, model.clickTokens, model.showTokenEnable,
+                model.clickTokenEnable, model.closeStyle, model.columnSequence, model.homeRank,
+                model.displayAnimation, model.animationType, model.openlinkType, model.isInternal,
+                model.shareFlag, model.shareData, model.appPackageName, model.positionName, model.name,
+                model.thirdDpArouseUrls, model.thirdDpArouseFailUrls, model.enableDownloadPopUp, model.downloadPopupStyle, model.downloadPopUpClickArea,
+                model.providerName, model.isLandScape, adapterWebVideoModel, model.appVersion, model.appSize,
+                model.appDeveloper, model.appPrivacyPolicy, permissionList,
+                model.slotId, model.wxMiniProgramId, model.landingPageResId, model.startAt, model.endAt,
+                model.previewAd, model.isTrueExposure, model.showUrls, model.thirdStatUrl,
+                model.slotShowReportExt, model.userShowReportExt, model.adpr, model.recSrc,
+                model.recTrack, model.bucketIds, model.adBucketIds, model.dspPositionId, model.strongType,
+                model.logo, model.getClickTitle(), model.buttonText, model.enableShowProcessButton,
+                model.clickReportFlag, model.promoteTrackId, model.clickJumpType, model.dpRetrySecond,
+                model.showStyle
         );
         return adapterModel;
     }

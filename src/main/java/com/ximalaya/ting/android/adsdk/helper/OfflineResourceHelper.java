@@ -27,7 +27,7 @@ public final class OfflineResourceHelper {
 	private static void initOfflineResource(Context context, String path) {
 		// Each call builds fresh provider instances and hands them all to ImportSDKHelper.
 		IOfflineResourceApi.ISignatureCreator signatureCreator = createSignatureCreator(context);
-		IOfflineResourceApi.IOfflineResourceListener callback = new OfflineResourceCallback();
+		IOfflineResourceApi.IConfigCenterData callback = new OfflineResourceCallback();
 		IOfflineResourceApi.IHttpProvider httpProvider = createHttpProvider();
 		IOfflineResourceApi.IWebInterceptProvider webInterceptProvider = createWebInterceptProvider();
 

@@ -34,7 +34,7 @@ public final class VideoOptionApplier {
         boolean isAutoPlay = true;
         if (autoPlayPolicy == 2) {
             isAutoPlay = false;
-        } else if (NetworkType.isMobileNetwork(XmAdSdk.InstanceHolder.get().context) && autoPlayPolicy == 0) {
+        } else if (NetworkType.isMobile(XmAdSdk.InstanceHolder.get().context) && autoPlayPolicy == 0) {
             isAutoPlay = false;
         }
 
@@ -128,7 +128,7 @@ public final class VideoOptionApplier {
         }
         if (TextUtils.isEmpty(item.subtitleUrl)) {
             if (TextUtils.isEmpty(adModel.getClickTitle())) {
-                item.subtitleUrl = adModel.subtitle;
+                item.subtitleUrl = adModel.subTitle;
             } else {
                 item.subtitleUrl = adModel.getClickTitle();
             }

@@ -76,7 +76,7 @@ public final class ViewAnimationHelper {
                 Animation.ABSOLUTE,
                 0f,
                 Animation.ABSOLUTE,
-                CollectionUtils.dpToPx(view.getContext(), 60),
+                CollectionUtils.dp2px(view.getContext(), 60),
                 Animation.ABSOLUTE,
                  0f
         );

@@ -12,13 +12,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
-import com.ximalaya.ting.android.adsdk.base.DefaultCallback;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.bridge.task.TaskManager;
 import com.ximalaya.ting.android.adsdk.bridge.util.AdSharedPreferencesUtil;
 import com.ximalaya.ting.android.adsdk.config.ConfigManager;
 import com.ximalaya.ting.android.adsdk.external.SDKConfig;
-import com.ximalaya.ting.android.adsdk.hybridview.interceptor.LoadInterceptor;
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.LoadInterceptor;
 import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 import com.ximalaya.ting.android.adsdk.view.AlertDialogBuilder;
 import com.ximalaya.ting.android.adsdk.click.TranslucentActivityWatcher;
@@ -38,7 +37,7 @@ final class ExternalLinkHandler implements LoadInterceptor {
     public static final String LAST_OPEN_TIME_SUFFIX = "_last_open_time";
 
     @Override
-    public final boolean shouldOverrideUrlLoading(HybridView hybridView, String url) {
+    public final boolean intercept(HybridView hybridView, String url) {
         Uri uri = Uri.parse(url);
         // With no back history, the first page loads in the WebView whatever its scheme. Only
         // later navigations are intercepted.
@@ -91,9 +90,9 @@ final class ExternalLinkHandler implements LoadInterceptor {
             final String dialogMessage = message;
             // Otherwise the dialog needs an Activity, and the watcher supplies one through the
             // callback. This path still returns false.
-            TranslucentActivityWatcher.getInstance().startWatching(XmAdSdk.InstanceHolder.get().context, new DefaultCallback<Activity>() {
+            TranslucentActivityWatcher.getInstance().startWatching(XmAdSdk.InstanceHolder.get().context, new TranslucentActivityWatcher.ActivityCallback() {
                 @Override
-                public final void callback(Activity data) {
+                public final void onActivityReady(Activity data) {
                     ExternalLinkHandler.this.showOpenDialog(data, dialogMessage, intent, appLabel);
                 }
             });
@@ -152,9 +151,9 @@ final class ExternalLinkHandler implements LoadInterceptor {
             return true;
         }
         final String dialogMessage = message;
-        TranslucentActivityWatcher.getInstance().startWatching(XmAdSdk.InstanceHolder.get().context, new DefaultCallback<Activity>() {
+        TranslucentActivityWatcher.getInstance().startWatching(XmAdSdk.InstanceHolder.get().context, new TranslucentActivityWatcher.ActivityCallback() {
             @Override
-            public final void callback(Activity data) {
+            public final void onActivityReady(Activity data) {
                 ExternalLinkHandler.this.showOpenDialog(data, dialogMessage, intent, appLabel);
             }
         });
@@ -178,16 +177,16 @@ final class ExternalLinkHandler implements LoadInterceptor {
                 });
             }
         });
-        alertDialogBuilder.title = message;
+        alertDialogBuilder.setTitle(message);
         alertDialogBuilder.setOkButton("打开", new AlertDialogBuilder.ActionCallback() {
             @Override
-            public final void onAction() {
+            public final void execute() {
                 ExternalLinkHandler.tryStartActivity(activity, intent);
                 // Key is label plus suffix, e.g. "Maps_last_open_time". Any positive value
                 // suppresses later prompts for that label.
                 AdSharedPreferencesUtil.getInstance(activity).saveLong(appLabel + ExternalLinkHandler.LAST_OPEN_TIME_SUFFIX, System.currentTimeMillis());
             }
-        }).showCancelAndOk();
+        }).showOkCancel();
     }
 
     /**

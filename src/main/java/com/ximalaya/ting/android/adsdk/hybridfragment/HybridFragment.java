@@ -30,8 +30,8 @@ import com.ximalaya.ting.android.adsdk.hybridview.WebLoadState;
 import com.ximalaya.ting.android.adsdk.hybridview.WebViewWrapper;
 import com.ximalaya.ting.android.adsdk.hybridview.X5WebChromeClient;
 import com.ximalaya.ting.android.adsdk.hybridview.X5WebViewClient;
-import com.ximalaya.ting.android.adsdk.hybridview.lifecycle.PageEventListener;
-import com.ximalaya.ting.android.adsdk.hybridview.permission.PermissionCallback;
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionCallback;
+import com.ximalaya.ting.android.adsdk.hybridview.page.PageEventListener;
 import com.ximalaya.ting.android.adsdk.hybridview.view.BaseHybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.view.MenuItemHolder;
@@ -233,7 +233,7 @@ public final class HybridFragment extends BaseFragment implements DownloadListen
         };
         WebViewWrapper webViewWrapper = hybridView.getWebView();
         if (webViewWrapper != null) {
-            webViewWrapper.setClient(this);
+            webViewWrapper.setDownloadListener(this);
         }
         hybridView.setPageHost(this);
         hybridView.setWebLoadState(this);
@@ -298,7 +298,7 @@ public final class HybridFragment extends BaseFragment implements DownloadListen
 
                 // The share item is added only for share data with a non-empty link, and not again
                 // if a "share" item already exists.
-                MenuItemHolder shield = hybridView.getTitleView().findMenuItem("share");
+                MenuItemHolder shield = hybridView.getTitleView().getMenuItem("share");
 
                 if (shield
                         == null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.hybridview.JsCallback;
 import com.ximalaya.ting.android.adsdk.hybridview.NetworkAdapter;
-import com.ximalaya.ting.android.adsdk.hybridview.result.JsResult;
+import com.ximalaya.ting.android.adsdk.hybridview.JsResult;
 
 /**
  * handleJsSdk always reports success and does no checks of its own.

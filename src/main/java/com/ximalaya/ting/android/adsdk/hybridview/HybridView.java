@@ -28,10 +28,11 @@ import android.webkit.WebViewClient;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.IOfflineResourceApi;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.IPageMonitor;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.ImportSDKHelper;
-import com.ximalaya.ting.android.adsdk.hybridview.permission.PermissionCallback;
-import com.ximalaya.ting.android.adsdk.hybridview.permission.PermissionRequestInterceptor;
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionCallback;
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionRequestInterceptor;
 import com.ximalaya.ting.android.adsdk.hybridview.adapter.WebViewAdapters;
 import com.ximalaya.ting.android.adsdk.hybridview.adapter.WebViewRegistry;
+import com.ximalaya.ting.android.adsdk.hybridview.provider.JsCommand;
 import com.ximalaya.ting.android.adsdk.hybridview.view.BaseHybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.view.ErrorView;
 import com.ximalaya.ting.android.adsdk.hybridview.view.ScrollListener;
@@ -39,7 +40,9 @@ import com.ximalaya.ting.android.adsdk.hybridview.view.ScrollWebView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Web优化HybridView Support：
@@ -301,7 +304,7 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
                     final String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
                     final PermissionCallback permissionCallback = new PermissionCallback() {
                         @Override
-                        public void onPermissionResult(int requestCode, String[] grantedPermissions) {
+                        public void onResult(int requestCode, String[] grantedPermissions) {
                             if(requestCode != 100){
                                 return;
                             }
@@ -383,7 +386,7 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
         @Override
         public final void onPageFinished(WebView view, String url) {
             if (getWebLoadState() != null) {
-                getWebLoadState().onLoadFinished(url);
+                getWebLoadState().onUrlLoadSuccess(url);
             }
             if (getXmPageMonitor() != null) {
                 getXmPageMonitor().onPageLoadFinished();
@@ -423,7 +426,7 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
         @Override
         public final void onReceivedHttpError(WebView view, final WebResourceRequest request, final WebResourceResponse errorResponse) {
             if (request != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWebLoadState().onLoadError(request.getUrl());
+                getWebLoadState().onUrlLoadError(request.getUrl());
             }
             super.onReceivedHttpError(view, request, errorResponse);
             if (getXmPageMonitor() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -449,7 +452,7 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (request != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWebLoadState().onLoadError(request.getUrl());
+                getWebLoadState().onUrlLoadError(request.getUrl());
             }
             super.onReceivedError(view, request, error);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !request.isForMainFrame()) {
@@ -471,7 +474,7 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                getWebLoadState().onLoadError(uri);
+                getWebLoadState().onUrlLoadError(uri);
             }
             if (viewClient != null) {
                 viewClient.onReceivedError(view, errorCode, description, failingUrl);
@@ -492,7 +495,7 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
 
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-            getWebLoadState().onUrlLoading(url);
+            getWebLoadState().onShouldOverrideUrlLoading(url);
             if (viewClient != null) {
                 if (viewClient.shouldOverrideUrlLoading(view, url)) {
                     return true;
@@ -570,6 +573,28 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
     }
 
     private boolean hasLoadError;
+
+    private final Set<JsCommand> boundCommands = new HashSet<>();
+
+    /**
+     * Remembers a JS command that holds callbacks for this view; it lets them go when the view is
+     * detached.
+     */
+    public void bindCommand(JsCommand command) {
+        if (command != null) {
+            boundCommands.add(command);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (JsCommand command : boundCommands) {
+            command.release(this);
+        }
+        boundCommands.clear();
+    }
+
     /**
      * 定位是否长期有效
      */

@@ -30,8 +30,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.IOfflineResourceApi;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.IPageMonitor;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.ImportSDKHelper;
-import com.ximalaya.ting.android.adsdk.hybridview.c.PermissionCallback;
-import com.ximalaya.ting.android.adsdk.hybridview.c.PermissionRequestInterceptor;
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionCallback;
+import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionRequestInterceptor;
 import com.ximalaya.ting.android.adsdk.hybridview.adapter.WebViewAdapters;
 import com.ximalaya.ting.android.adsdk.hybridview.adapter.WebViewRegistry;
 import com.ximalaya.ting.android.adsdk.hybridview.view.BaseHybridView;
@@ -229,7 +229,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
         @Override
         public final void onPageFinished(WebView view, String url) {
             if (getWebLoadState() != null) {
-                getWebLoadState().onLoadFinished(url);
+                getWebLoadState().onUrlLoadSuccess(url);
             }
             if (getXmPageMonitor() != null) {
                 getXmPageMonitor().onPageLoadFinished();
@@ -267,7 +267,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
         public final void onReceivedHttpError(WebView view, final WebResourceRequest request,
                                               WebResourceResponse errorResponse) {
             if (request != null) {
-                getWebLoadState().onLoadError(request.getUrl());
+                getWebLoadState().onUrlLoadError(request.getUrl());
             }
             super.onReceivedHttpError(view, request, errorResponse);
             if (getXmPageMonitor() != null) {
@@ -290,7 +290,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
         @Override
         public final void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             if (request != null) {
-                getWebLoadState().onLoadError(request.getUrl());
+                getWebLoadState().onUrlLoadError(request.getUrl());
             }
             super.onReceivedError(webView, request, error);
             // 非主框架的错误转交给旧版回调处理
@@ -313,7 +313,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                getWebLoadState().onLoadError(uri);
+                getWebLoadState().onUrlLoadError(uri);
             }
             if (userViewClient != null) {
                 userViewClient.onReceivedError(view, errorCode, description, failingUrl);
@@ -333,7 +333,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
 
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, final String uri) {
-            getWebLoadState().onUrlLoading(uri);
+            getWebLoadState().onShouldOverrideUrlLoading(uri);
             if (userViewClient != null) {
                 if (userViewClient.shouldOverrideUrlLoading(view, uri)) {
                     return true;
@@ -488,7 +488,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
                 final String[] permissions = new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION};
                 PermissionCallback permissionCallback = new PermissionCallback() {
                     @Override
-                    public final void onRequestPermissionsResult(int requestCode, String[] grantedPermissions) {
+                    public final void onResult(int requestCode, String[] grantedPermissions) {
                         if (requestCode != 100) {
                             return;
                         }

@@ -21,7 +21,9 @@ public interface WebViewWrapper {
     /**
      * 设置WebView client
      */
-    void setClient(Object client);
+    void setWebViewClient(Object client);
+
+    void setWebChromeClient(Object client);
 
     /**
      * 设置WebView Js Object
@@ -46,9 +48,7 @@ public interface WebViewWrapper {
     /**
      * 移除引用了指定的WebView Js Object
      */
-    void removeJavascriptInterface(Object javaInterface);
-
-    void executeJavascript(String arg);
+    void removeJavascriptInterface(String variableName);
 
     /**
      * 回退或前进到指定的步数
@@ -82,15 +82,14 @@ public interface WebViewWrapper {
 
     int getProgress();
 
-    String getUserAgent();
+    String getUrl();
 
     /**
      * 拿到原生的WebView对象
      */
     View getView();
 
-    /** 缓存管理 */
-    void clearCache();
+    void onPause();
 
     void onResume();
 

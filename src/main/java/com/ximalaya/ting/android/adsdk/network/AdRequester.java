@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.adsdk.preload.model.PreloadResponse;
 import com.ximalaya.ting.android.adsdk.response.AdConfig;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
 import com.ximalaya.ting.android.adsdk.response.AdResponse;
-import com.ximalaya.ting.android.adsdk.response.AdSlot;
+import com.ximalaya.ting.android.adsdk.response.AdSlot2;
 import com.ximalaya.ting.android.adsdk.response.token.ExpiringNonce;
 import com.ximalaya.ting.android.adsdk.s2srtb.RtbHeaderHelper;
 
@@ -239,7 +239,7 @@ public final class AdRequester {
         map.put("device", "android");
         map.put("name", "preload");
         map.put("version", AppUtil.getAppVersion(XmAdSdk.InstanceHolder.get().context));
-        map.put("network", NetworkType.getNetworkType2(XmAdSdk.InstanceHolder.get().context).name);
+        map.put("network", NetworkType.getNetworkType(XmAdSdk.InstanceHolder.get().context).label);
         map.put("operator", "" + NetworkType.getCachedOperatorType(XmAdSdk.InstanceHolder.get().context));
         Map<String, String> normalized = CollectionUtils.normalizeParams(map);
         StringBuilder sb = new StringBuilder();
@@ -296,7 +296,7 @@ public final class AdRequester {
         if (adResponse == null || CollectionUtils.isEmpty((Collection) adResponse.slotAds)) {
             return false;
         }
-        AdSlot adSlot = adResponse.slotAds.get(0);
+        AdSlot2 adSlot = adResponse.slotAds.get(0);
         if (adSlot == null || CollectionUtils.isEmpty((Collection) adSlot.ads) || !DpAdUtils.isValidAd(adSlot.ads.get(0))) {
             return false;
         }

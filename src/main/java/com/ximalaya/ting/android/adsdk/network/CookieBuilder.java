@@ -250,7 +250,7 @@ public final class CookieBuilder {
     public static void appendDeviceParams(AdCookieParams adCookieParams, StringBuilder stringBuilder) {
         ConnectivityManager manager = SystemServiceUtils.getConnectivityManager(XmAdSdk.InstanceHolder.get().context);
         TelephonyManager telephonyManager = SystemServiceUtils.getTelephonyManager(XmAdSdk.InstanceHolder.get().context);
-        boolean isWifi = NetworkType.getNetworkType3(XmAdSdk.InstanceHolder.get().context, manager) == NetworkType.NetType.NETWORKTYPE_WIFI;
+        boolean isWifi = NetworkType.getNetworkType(XmAdSdk.InstanceHolder.get().context, manager) == NetworkType.NetworkCategory.NETWORKTYPE_WIFI;
 
         try {
             String model = URLEncoder.encode(Build.MODEL, "UTF-8");

@@ -53,7 +53,7 @@ public final class CookieDomainWhitelist {
     /**
      * Only adds. Entries are never removed, and empty strings are skipped.
      */
-    private void addDomains(List<String> domains) {
+    void addDomains(List<String> domains) {
         if (this.domains == null) {
             this.domains = new HashSet();
             this.domains.add(this.defaultDomain);
@@ -65,7 +65,7 @@ public final class CookieDomainWhitelist {
         }
     }
 
-    private void registerConfigListener() {
+    public void registerConfigListener() {
         // The "domainWithcookie" value is read as a JSON array of domain strings. Malformed JSON
         // is logged and leaves the set as it was.
         ConfigManager.Holder.getInstance().getString("domainWithcookie", new ConfigCallback<String>() {

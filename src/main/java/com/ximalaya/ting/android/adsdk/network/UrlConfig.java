@@ -16,6 +16,19 @@ public final class UrlConfig {
     public static String behaviorBaseUrl = "http://adbehavior.audioapp.example/";
     public static String collectorBaseUrl = "http://xdcs-collector.audioapp.example/";
 
+    /**
+     * 运行与测试时把广告域名指到本机的替身服务器：系统属性xm.ad.server为其根地址
+     */
+    public static final String AD_SERVER_PROPERTY = "xm.ad.server";
+
+    public static String route(String url) {
+        String server = System.getProperty(AD_SERVER_PROPERTY);
+        if (TextUtils.isEmpty(server) || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]+", server.replaceAll("/+$", ""));
+    }
+
     private UrlConfig() {
     }
 
@@ -73,9 +86,9 @@ public final class UrlConfig {
 
     public static String getFeedbackUrl() {
         if (1 == SDKConfig.environmentId) {
-            return "http://ad.audioapp.example/ad-action/feedback";
+            return route("http://ad.audioapp.example/ad-action/feedback");
         }
-        return "http://ops.test.audioapp.example/ad-action/feedback";
+        return route("http://ops.test.audioapp.example/ad-action/feedback");
     }
 
     /**
@@ -85,6 +98,9 @@ public final class UrlConfig {
      * @return 域名替换结果
      */
     private static String resolveEnvHost(String host) {
+        if (System.getProperty(AD_SERVER_PROPERTY) != null) {
+            return route(host);
+        }
         if (1 == SDKConfig.environmentId) {
             return host;
         }

@@ -246,7 +246,7 @@ public class NotificationHelper {
                     remoteViews.setViewVisibility(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "xm_ad_notice_icon"), View.VISIBLE);
                     if (drawable == null) {
                         remoteViews.setImageViewResource(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "xm_ad_notice_icon"),
-                                ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "xm_ad_icon_default"));
+                                ResourceUtil.getDrawableId(XmAdSdk.InstanceHolder.get().context, "xm_ad_icon_default"));
                     } else {
                         remoteViews.setImageViewBitmap(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context,
                                 "xm_ad_notice_icon"), GifChecker.drawableToBitmap(drawable));

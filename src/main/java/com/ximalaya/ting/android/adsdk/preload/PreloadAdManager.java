@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.adsdk.base.util.NetworkType;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.IOfflineResourceApi;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.ImportSDKHelper;
 import com.ximalaya.ting.android.adsdk.bridge.task.TaskManager;
-import com.ximalaya.ting.android.adsdk.callback.AdEventHub;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.helper.DebugAssert;
 import com.ximalaya.ting.android.adsdk.network.JsonResponseParser;
 import com.ximalaya.ting.android.adsdk.network.UrlConfig;
@@ -72,7 +72,7 @@ public class PreloadAdManager implements ResourceCache {
      */
     DiskLruCache diskCache;
 
-    public String cacheDir;
+    public String cacheDirPath;
     /**
      * Maps each cached URL, or url + "#zip" for zip files, to its expiry time in epoch millis. It
      * is persisted as a JSON object under PRELOAD_PATH_FOR_AD in the files dir.
@@ -91,7 +91,7 @@ public class PreloadAdManager implements ResourceCache {
         public final void run() {
             try {
                 FileSizeUtil.writeFile(new JSONObject(urlExpireTimes).toString(),
-                        new File(XmAdSdk.Holder.get().appContext.getFilesDir(), PRELOAD_PATH_FOR_AD).getAbsolutePath());
+                        new File(XmAdSdk.InstanceHolder.get().context.getFilesDir(), PRELOAD_PATH_FOR_AD).getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -117,7 +117,7 @@ public class PreloadAdManager implements ResourceCache {
                 }
 
                 FileSizeUtil.writeFile(array.toString(),
-                        new File(XmAdSdk.Holder.get().appContext.getFilesDir(), PRELOAD_INFO_PATH_FOR_AD).getAbsolutePath());
+                        new File(XmAdSdk.InstanceHolder.get().context.getFilesDir(), PRELOAD_INFO_PATH_FOR_AD).getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -133,7 +133,7 @@ public class PreloadAdManager implements ResourceCache {
             try {
                 JSONArray array = CollectionUtils.toJsonArray(landingPages);
                 FileSizeUtil.writeFile(array != null ? array.toString() : null,
-                        new File(XmAdSdk.Holder.get().appContext.getFilesDir(), PRELOAD_INFO_PATH_FOR_LANDINGPAGE).getAbsolutePath());
+                        new File(XmAdSdk.InstanceHolder.get().context.getFilesDir(), PRELOAD_INFO_PATH_FOR_LANDINGPAGE).getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -143,12 +143,10 @@ public class PreloadAdManager implements ResourceCache {
     private PreloadAdManager() {
     }
 
-    private void initCache() {
+    void initCache(final File file) {
         //初始化缓存
-        final Context context = XmAdSdk.Holder.get().appContext;
         try {
-            final File file = getCacheDir(context);
-            cacheDir = file.getAbsolutePath();
+            cacheDirPath = file.getAbsolutePath();
             TaskManager.getInstance().runMaxPriority(new Runnable() {
                 @Override
                 public void run() {
@@ -212,7 +210,7 @@ public class PreloadAdManager implements ResourceCache {
                     e.printStackTrace();
                     // Debug builds let the exception reach the executing thread; release builds
                     // only log it.
-                    if (XmAdSdk.Holder.get().isDebug()) {
+                    if (XmAdSdk.InstanceHolder.get().isDebug()) {
                         throw e;
                     }
                 }
@@ -313,8 +311,8 @@ public class PreloadAdManager implements ResourceCache {
     //生成当前预加载缓存状态的json
     public final synchronized String buildStatusJson() {
 
-        loadFromDisk(XmAdSdk.Holder.get().appContext);
-        loadLandingPages(XmAdSdk.Holder.get().appContext);
+        loadFromDisk(XmAdSdk.InstanceHolder.get().context);
+        loadLandingPages(XmAdSdk.InstanceHolder.get().context);
 
         PreloadCacheInfo cacheInfo = new PreloadCacheInfo();
         // Both values are in KB: capacity is 100 * 1024 * 1024 / 1024 = 102400.
@@ -378,7 +376,7 @@ public class PreloadAdManager implements ResourceCache {
             return;
         }
         InstanceHolder.INSTANCE.paused = false;
-        final Context context = XmAdSdk.Holder.get().appContext;
+        final Context context = XmAdSdk.InstanceHolder.get().context;
         submitTask(new Runnable() {
             @Override
             public final void run() {
@@ -536,7 +534,7 @@ public class PreloadAdManager implements ResourceCache {
         landingPages.clear();
         if (diskCache != null) {
             diskCache.close();
-            diskCache = DiskLruCache.open(new File(cacheDir), this);
+            diskCache = DiskLruCache.open(new File(cacheDirPath), this);
         }
     }
 
@@ -638,7 +636,7 @@ public class PreloadAdManager implements ResourceCache {
     }
 
 
-    private void removeExpiredComps(List<CompInfo> list) {
+    public void removeExpiredComps(List<CompInfo> list) {
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
@@ -672,8 +670,8 @@ public class PreloadAdManager implements ResourceCache {
         }
         // In debug builds other list types fail the assertion and nothing is removed. Release
         // builds use iterator.remove, which the list must support.
-        if (XmAdSdk.Holder.get().isDebug()) {
-            DebugAssert.fail("暂不支持其他格式的list remove");
+        if (XmAdSdk.InstanceHolder.get().isDebug()) {
+            DebugAssert.failIfDebug("暂不支持其他格式的list remove");
             return;
         }
         Iterator<E> iterator = list.iterator();
@@ -743,8 +741,8 @@ public class PreloadAdManager implements ResourceCache {
                     //如果是ZIP
                     FileSizeUtil.deleteFile(getCachedPath(key));
                 } else {
-                    if(XmAdSdk.Holder.get().getImageSource2()!=null) {
-                        XmAdSdk.Holder.get().getImageSource2().deleteDownloadImage(key);
+                    if(XmAdSdk.InstanceHolder.get().getImageSource2()!=null) {
+                        XmAdSdk.InstanceHolder.get().getImageSource2().deleteDownloadImage(key);
                     }
                 }
 
@@ -764,8 +762,8 @@ public class PreloadAdManager implements ResourceCache {
         removeUrls(imgUrls, false);
         if (!CollectionUtils.isEmpty(imgUrls)) {
             for (String key : imgUrls) {
-                if (XmAdSdk.Holder.get().getImageSource2() != null) {
-                    XmAdSdk.Holder.get().getImageSource2().deleteDownloadImage(key);
+                if (XmAdSdk.InstanceHolder.get().getImageSource2() != null) {
+                    XmAdSdk.InstanceHolder.get().getImageSource2().deleteDownloadImage(key);
                 }
             }
         }
@@ -841,14 +839,14 @@ public class PreloadAdManager implements ResourceCache {
             }
             // Falls back to cacheDir/<hash>.0 whether or not that file exists.
             if (TextUtils.isEmpty(path)) {
-                path = new File(cacheDir, key + ".0").getAbsolutePath();
+                path = new File(cacheDirPath, key + ".0").getAbsolutePath();
             }
             return path;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // On failure a timestamp-named path is returned, which matches no cache entry.
-        return new File(cacheDir, System.currentTimeMillis() + ".0").getAbsolutePath();
+        return new File(cacheDirPath, System.currentTimeMillis() + ".0").getAbsolutePath();
     }
 
     /**
@@ -916,17 +914,17 @@ public class PreloadAdManager implements ResourceCache {
                                   List<String> videoUrls, final List<String> zipOrVideoUrls,
                                   final MapResultCallback callback, boolean wifi, boolean high
     ) {
-        Context context = XmAdSdk.Holder.get().appContext;
+        Context context = XmAdSdk.InstanceHolder.get().context;
         // Images download on any network. Wifi-only images need wifi or the wifi flag.
         if (!CollectionUtils.isEmpty(imageUrls)) {
             for (String url : imageUrls) {
-                XmAdSdk.Holder.get().getImageSource2().downloadImage(url, null, true);
+                XmAdSdk.InstanceHolder.get().getImageSource2().downloadImage(url, null, true);
             }
         }
         if (NetworkType.isWifi(context) || wifi) {
             if (!CollectionUtils.isEmpty(wifiImageUrls)) {
                 for (String url : wifiImageUrls) {
-                    XmAdSdk.Holder.get().getImageSource2().downloadImage(url, null, true);
+                    XmAdSdk.InstanceHolder.get().getImageSource2().downloadImage(url, null, true);
                 }
             }
         }
@@ -978,7 +976,7 @@ public class PreloadAdManager implements ResourceCache {
         }
     }
 
-    private void downloadToCache(String downloadUrl) throws Exception {
+    void downloadToCache(String downloadUrl) throws Exception {
         AdLogger.log("PreloadAdManager : saveDownload downloadUrl" + downloadUrl);
 
         ReentrantLock lock = null;
@@ -1185,7 +1183,7 @@ public class PreloadAdManager implements ResourceCache {
             public final void run() {
                 synchronized (PreloadAdManager.class) {
                     AdLogger.log("PreloadAdManager " + ": " + "preloadLandingPage" + " " + "begin");
-                    loadLandingPages(XmAdSdk.Holder.get().appContext);
+                    loadLandingPages(XmAdSdk.InstanceHolder.get().context);
                     for (final CompInfo comp : list) {
                         // Marked downloaded before the download starts, and also for comps that
                         // are already usable. Only successful downloads are saved to the list.
@@ -1232,7 +1230,7 @@ public class PreloadAdManager implements ResourceCache {
         }
 
         if (!landingPageLoaded) {
-            loadLandingPages(XmAdSdk.Holder.get().appContext);
+            loadLandingPages(XmAdSdk.InstanceHolder.get().context);
         }
 
         for (CompInfo info : landingPages) {
@@ -1274,7 +1272,7 @@ public class PreloadAdManager implements ResourceCache {
     private static void reportDownload(int adId,long compId,int errorCode,boolean isPreload){
         // errorCode 100 is success and is sent as both status and code; other codes are mapped by
         // toStatusCode. The last argument is 1 for a direct download and 0 for a preload.
-        AdEventHub.Holder.get().onProgressReport(adId,
+        AdEventDispatcher.SingletonHolder.getInstance().onProgressReport(adId,
                 compId,errorCode == 100 ? 100 : toStatusCode(errorCode), errorCode
                 ,!isPreload ? 1 :0 );
 
@@ -1305,7 +1303,7 @@ public class PreloadAdManager implements ResourceCache {
     public static void fetchPreloadConfig() {
         // Runs only when the configured app id is "0". The status body is built on a worker thread
         // because it reads the persisted files.
-        if ("0".equals(XmAdSdk.Holder.get().config.getAppId())) {
+        if ("0".equals(XmAdSdk.InstanceHolder.get().config.getAppId())) {
             TaskManager.getInstance().runNormal(new Runnable() {
                 @Override
                 public void run() {
@@ -1335,9 +1333,9 @@ public class PreloadAdManager implements ResourceCache {
                     params.put("appid", "0");
                     params.put("device", "android");
                     params.put("name", "preload");
-                    params.put("version", AppUtil.getAppVersion(XmAdSdk.Holder.get().appContext));
-                    params.put("network", NetworkType.getNetworkType2(XmAdSdk.Holder.get().appContext).label);
-                    params.put("operator", "" + NetworkType.getCachedOperatorType(XmAdSdk.Holder.get().appContext));
+                    params.put("version", AppUtil.getAppVersion(XmAdSdk.InstanceHolder.get().context));
+                    params.put("network", NetworkType.getNetworkType(XmAdSdk.InstanceHolder.get().context).label);
+                    params.put("operator", "" + NetworkType.getCachedOperatorType(XmAdSdk.InstanceHolder.get().context));
                     // Sorted so the query string has a fixed key order.
                     Map<String, String> map = CollectionUtils.sortParams(params);
 

@@ -119,7 +119,7 @@ public final class ProxyCacheHelper {
         Set<String> urls = new HashSet<>();
         urls.add(url);
         final String url1 = url;
-        PreloadAdManager.getInstance().loadUrls(urls, new MapResultCallback() {
+        PreloadAdManager.getInstance().downloadUrls(urls, new MapResultCallback() {
             @Override
             public void onResult(Map<String, String> result) {
                 if (callback == null) {

@@ -20,7 +20,7 @@ public class AdSlot2 implements JsonModel {
     public String positionName;
     public List<AdModel> ads;
     public int positionId;
-    String slotId;
+    public String slotId;
     String slotShowReportExt;
 
     private int getPositionId() {

@@ -97,7 +97,7 @@ public final class RtbConfigManager {
         });
     }
 
-    private void saveModel(Context context, String key, XmAdRtbModel model) {
+    void saveModel(Context context, String key, XmAdRtbModel model) {
         if (TextUtils.isEmpty(key) || model == null) {
             return;
         }

@@ -37,7 +37,7 @@ public class AdSourceFromView extends FrameLayout {
     }
 
     private boolean showSource(AdModel adModel) {
-        return setAdSource(adModel, null);
+        return bindAdSourceWithTag(adModel, null);
     }
 
     /**
@@ -75,7 +75,7 @@ public class AdSourceFromView extends FrameLayout {
      * Returns true only when the scene is "loading" and the source is non-empty. A null model
      * hides the whole view.
      */
-    public final boolean setAdSource(AdModel adModel, String scene) {
+    public final boolean bindAdSourceWithTag(AdModel adModel, String scene) {
         if (adModel == null) {
             setVisibility(GONE);
             return false;

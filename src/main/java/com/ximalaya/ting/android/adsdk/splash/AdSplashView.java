@@ -53,7 +53,7 @@ public class AdSplashView extends AdCheckView {
             @Override
             public final void onOffsetChanged(int i) {
                 AdSplashView.this.offset = Integer.valueOf(i);
-                SplashViewUtils.applyOffset(AdSplashView.this.flipAreaView, i);
+                SplashViewUtils.applyFlipAreaTopMargin(AdSplashView.this.flipAreaView, i);
             }
         });
     }
@@ -70,7 +70,7 @@ public class AdSplashView extends AdCheckView {
             @Override
             public final void onOffsetChanged(int i) {
                 AdSplashView.this.offset = Integer.valueOf(i);
-                SplashViewUtils.applyOffset(AdSplashView.this.flipAreaView, i);
+                SplashViewUtils.applyFlipAreaTopMargin(AdSplashView.this.flipAreaView, i);
             }
         });
         this.adComponent = null;
@@ -162,7 +162,7 @@ public class AdSplashView extends AdCheckView {
             View view = null;
             // A flip area is built only for interact types 4 and 14, and only when
             // AdValidator.isValidAd returns false.
-            if (currentAd != null && currentAd.getClickType() != 2 && !AdValidator.isValidAd(currentAd) && (currentAd.interactType == 4 || currentAd.interactType == 14)) {
+            if (currentAd != null && currentAd.getClickType() != 2 && !AdValidator.isValidAd(currentAd) && (currentAd.interactiveType == 4 || currentAd.interactiveType == 14)) {
                 view = new View(XmAdSdk.InstanceHolder.get().context);
                 int flipArea = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
                 AdLogger.log("FlipAreaView flipArea = ".concat(String.valueOf(flipArea)));
@@ -171,7 +171,7 @@ public class AdSplashView extends AdCheckView {
                 boolean onlyUpFling = false;
                 // Only type 4 reads the up-only setting, which defaults to true. Type 14 always
                 // passes false.
-                if (currentAd.interactType == 4) {
+                if (currentAd.interactiveType == 4) {
                     onlyUpFling = ConfigManager.Holder.getInstance().getBoolean("splashFlipOnlyUp", true);
                 }
                 AdLogger.log("FlipAreaView : onlyUpFling =".concat(String.valueOf(onlyUpFling)));
@@ -218,15 +218,15 @@ public class AdSplashView extends AdCheckView {
                 View flipView = this.flipAreaView;
                 Integer num = this.offset;
                 // Reapplies the host's last offset, or 0 if none has arrived yet.
-                SplashViewUtils.applyOffset(flipView, num != null ? num.intValue() : 0);
+                SplashViewUtils.applyFlipAreaTopMargin(flipView, num != null ? num.intValue() : 0);
             }
             TouchPositionHelper.setupTouchListener(this, new TouchPositionHelper.TouchUpCallback() {
                 @Override
-                public final void onTouchDown(float x, float y) {
+                public final void onTouchPercent(float x, float y) {
                 }
 
                 @Override
-                public final void onPositionUpdated(AdDownUpPositionModel adDownUpPositionModel) {
+                public final void onTouchPosition(AdDownUpPositionModel adDownUpPositionModel) {
                     AdSplashView.this.downUpPosition = adDownUpPositionModel;
                 }
 
@@ -306,13 +306,13 @@ public class AdSplashView extends AdCheckView {
         };
         View view = null;
         // Same gate as in bind: interact type 4 or 14 and isValidAd returning false.
-        if (currentAd != null && currentAd.getClickType() != 2 && !AdValidator.isValidAd(currentAd) && (currentAd.interactType == 4 || currentAd.interactType == 14)) {
+        if (currentAd != null && currentAd.getClickType() != 2 && !AdValidator.isValidAd(currentAd) && (currentAd.interactiveType == 4 || currentAd.interactiveType == 14)) {
             view = new View(XmAdSdk.InstanceHolder.get().context);
             int flipArea = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
             AdLogger.log("FlipAreaView flipArea = ".concat(String.valueOf(flipArea)));
             int distance = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, flipArea);
             boolean onlyUpFling = false;
-            if (currentAd.interactType == 4) {
+            if (currentAd.interactiveType == 4) {
                 onlyUpFling = ConfigManager.Holder.getInstance().getBoolean("splashFlipOnlyUp", true);
             }
             AdLogger.log("FlipAreaView : onlyUpFling =".concat(String.valueOf(onlyUpFling)));
@@ -351,15 +351,15 @@ public class AdSplashView extends AdCheckView {
             }
             View flipView = this.flipAreaView;
             Integer num = this.offset;
-            SplashViewUtils.applyOffset(flipView, num != null ? num.intValue() : 0);
+            SplashViewUtils.applyFlipAreaTopMargin(flipView, num != null ? num.intValue() : 0);
         }
         TouchPositionHelper.setupTouchListener(this, new TouchPositionHelper.TouchUpCallback() {
             @Override
-            public final void onTouchDown(float x, float y) {
+            public final void onTouchPercent(float x, float y) {
             }
 
             @Override
-            public final void onPositionUpdated(AdDownUpPositionModel adDownUpPositionModel) {
+            public final void onTouchPosition(AdDownUpPositionModel adDownUpPositionModel) {
                 AdSplashView.this.downUpPosition = adDownUpPositionModel;
             }
 
@@ -382,7 +382,7 @@ public class AdSplashView extends AdCheckView {
      */
     private boolean isNotExposed() {
         if (this.adComponent instanceof ExposureAwareSplashHandler) {
-            return !((ExposureAwareSplashHandler) this.adComponent).isExposed();
+            return ((ExposureAwareSplashHandler) this.adComponent).isVideoPending();
         }
         return false;
     }
@@ -405,6 +405,6 @@ public class AdSplashView extends AdCheckView {
             return;
         }
         this.flipTriggered = true;
-        ((FlipSplashHandler) baseSplashAdComponent).performFlip();
+        ((FlipSplashHandler) baseSplashAdComponent).onPlaybackEnded();
     }
 }

@@ -49,7 +49,7 @@ public abstract class BaseSplashAdComponent<T extends SplashViewHolder> implemen
 
     abstract T createHolder(View view);
 
-    abstract SplashAdState createAdView(T holder,
+    abstract SplashAdState bind(T holder,
                                         AdModel adModel,
                                         AdBinder listener);
 
@@ -57,7 +57,7 @@ public abstract class BaseSplashAdComponent<T extends SplashViewHolder> implemen
      * A null model returns before the root is touched. Otherwise root ends up holding only this
      * view. The view stays INVISIBLE until the holder is built and bound, and onAdShow fires last.
      */
-    public final void showAdView(AdModel adModel, AdBinder listener, ViewGroup root) {
+    public final void bind(AdModel adModel, AdBinder listener, ViewGroup root) {
         AdLogger.log("SplashAd : showAdView " + adModel);
         if (adModel == null) return;
         this.adModel = adModel;
@@ -69,7 +69,7 @@ public abstract class BaseSplashAdComponent<T extends SplashViewHolder> implemen
         holder = createHolder(view);
         // With a null listener nothing is bound, yet the view is still shown and onAdShow still
         // fires. The returned state is discarded.
-        if (listener != null) createAdView(holder, adModel, listener);
+        if (listener != null) bind(holder, adModel, listener);
         view.setVisibility(View.VISIBLE);
         host.onAdShow();
     }

@@ -1,13 +1,14 @@
 package com.ximalaya.ting.android.adsdk.splash;
 
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
-import com.ximalaya.ting.android.adsdk.base.video.VideoStateCallback;
+import com.ximalaya.ting.android.adsdk.base.video.VideoStateListener;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
 
 /**
  * 全屏视频广告播放状态监听器。
  */
-final class FullVideoStateListener implements VideoStateCallback {
+final class FullVideoStateListener implements VideoStateListener {
     final SplashFullVideoAdapter adapter;
     final AdModel ad;
     final AdBinder binder;
@@ -21,50 +22,45 @@ final class FullVideoStateListener implements VideoStateCallback {
     }
 
     @Override
-    public boolean onRenderingStart() {
+    public void onRenderingStart() {
         AdLogger.log("splash video onRendingStart");
         // Sends displayType 2, which bindAd set before playback.
         adapter.notifyAdEvent(ad, adapter.result);
-        return true;
     }
 
-    @Override
     public void onPrepared() {
 
     }
 
     @Override
-    public void onPlay() {
+    public void onVideoStart() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onVideoPause() {
 
     }
 
-    @Override
     public void onStop() {
     }
 
-    @Override
     public void onBufferUpdate(int percent, int durationMilliseconds) {
     }
 
-    @Override
     public void onSeekComplete() {
     }
 
     @Override
-    public void onCompletion() {
+    public void onVideoComplete() {
         // After playback the bitmap replaces the video, and a second event reports displayType 0.
-        if (binder.bitmap != null) {
-            adapter.setBitmapToImage(binder.bitmap, ad, holder.image);
+        if (binder.coverImage != null) {
+            adapter.setBitmapToImage(GifChecker.drawableToBitmap(binder.coverImage), ad, holder.image);
             adapter.result.displayType = 0;
             adapter.notifyAdEvent(ad, adapter.result);
         } else {
             // Without a fallback image the splash ends as soon as the video completes.
-            adapter.host.jump();
+            adapter.host.onAdComplete();
         }
     }
 }

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ximalaya.ting.android.adsdk.AdSdk;
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
+import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.IVerticalViewPager;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.IViewPager;
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.SDKAdReportModel;
@@ -49,7 +50,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
     @Override
     final View createView(ViewGroup parent) {
         return InflaterUtil.wrap(LayoutInflater.from(parent.getContext()))
-                .inflate(ResourceUtil.getLayoutId(AdSdk.InstanceHolder.get().context, "xm_ad_host_splash_long_ad_layout"),
+                .inflate(ResourceUtil.getLayoutId(XmAdSdk.InstanceHolder.get().context, "xm_ad_host_splash_long_ad_layout"),
                         parent, false);
     }
 
@@ -59,7 +60,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
     }
 
     @Override
-    final SplashAdState bindView(SplashViewHolder holder, AdModel adModel, AdBinder adBinder) {
+    final SplashAdState bind(SplashViewHolder holder, AdModel adModel, AdBinder adBinder) {
         LongAdViewHolder vh = (LongAdViewHolder) holder;
         return bindLongAd(vh, adModel, adBinder);
     }
@@ -68,7 +69,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
     // 长条广告
     // ------------------------------------------------------------------
     private SplashAdState bindLongAd(LongAdViewHolder holder, AdModel adModel, AdBinder adBinder) {
-        if (adBinder.showAsLongAd && host.getHost() != null) {
+        if (adBinder.cached && host.getFragmentManager() != null) {
             // This sorts adModel.adItems in place by order before the adapter is built. Page
             // positions, show types and bootUpOrder all index into this sorted list.
             sortItems(adModel);
@@ -77,18 +78,18 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
             holder.viewPager.setOffscreenPageLimit(1);
             com.ximalaya.ting.android.adsdk.splash.longaditem.AdPagerAdapter adapter =
                     new com.ximalaya.ting.android.adsdk.splash.longaditem.AdPagerAdapter(
-                            host.getHost(),
+                            host.getFragmentManager(),
                             adModel,
-                            new com.ximalaya.ting.android.adsdk.splash.longaditem.LongAdItemListener() {
+                            new com.ximalaya.ting.android.adsdk.splash.longaditem.SplashLongAdCallback() {
                                 // onShow may be called more than once. This flag makes sure the
                                 // show event is sent to the host only once.
                                 boolean completed = false;
 
                                 @Override
-                                public void onItemClick(int index, AdDownUpPositionModel pos) {
-                                    host.clickWithPosition(pos, false, new AdReportCallback() {
+                                public void onAdClick(int index, AdDownUpPositionModel pos) {
+                                    host.onAdClick(pos, false, new AdReportCallback() {
                                         @Override
-                                        public void fillReport(SDKAdReportModel.Builder builder) {
+                                        public void configureReport(SDKAdReportModel.Builder builder) {
                                             builder.showType(getShowType(adModel, index));
                                             builder.bootUpOrder(index);
                                         }
@@ -96,7 +97,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                                 }
 
                                 @Override
-                                public void onShow() {
+                                public void onFirstPageShown() {
                                     if (!completed) {
                                         completed = true;
                                         notifyAdEvent(adModel, adState);
@@ -104,10 +105,10 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                                 }
 
                                 @Override
-                                public void onJump() {
-                                    host.clickWithPosition(null, true, new AdReportCallback() {
+                                public void onGotoClick() {
+                                    host.onAdClick(null, true, new AdReportCallback() {
                                         @Override
-                                        public void fillReport(SDKAdReportModel.Builder builder) {
+                                        public void configureReport(SDKAdReportModel.Builder builder) {
                                             // The current pager item at the time of the jump
                                             // decides the reported show type and boot-up order,
                                             // not the page that raised the event.
@@ -126,7 +127,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                                 }
 
                                 @Override
-                                public void onUserTouch() {
+                                public void onVolumeClick() {
                                     host.resetSkipCountdown();
                                 }
                             });
@@ -157,9 +158,9 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                     if (isLastPage && isDragging && positionOffsetPixels == 0 && autoJumpEnabled) {
                         autoJumpEnabled = false;
                         if (AdClickHandler.canClick(adModel)) {
-                            host.clickWithPosition(null, true, new AdReportCallback() {
+                            host.onAdClick(null, true, new AdReportCallback() {
                                 @Override
-                                public void fillReport(SDKAdReportModel.Builder builder) {
+                                public void configureReport(SDKAdReportModel.Builder builder) {
                                     builder.showType(getShowType(adModel, position));
                                     builder.bootUpOrder(position);
                                 }
@@ -175,7 +176,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                     isLastPage = position == adModel.adItems.size() - 1;
                     // The page-show record is only sent for positions inside the item list.
                     if (adModel.adItems.size() > position) {
-                        com.ximalaya.ting.android.adsdk.callback.page.PageShowRecorder.getInstance()
+                        com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher.getInstance()
                                 .onPageShow(adModel, position);
                     }
                 }
@@ -201,9 +202,9 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
             adState.pageIndex = 0;
             adState.loaded = true;
 
-        } else if (adBinder.imageBitmap != null) {
+        } else if (adBinder.coverImage != null) {
             // Fallback to image ad display
-            setBitmapToImage(adBinder.imageBitmap, adModel, holder.adImage);
+            setBitmapToImage(GifChecker.drawableToBitmap(adBinder.coverImage), adModel, holder.adImage);
             // Display type 3 marks a long ad that fell back to a single image.
             adState.displayType = 3;
 
@@ -215,15 +216,15 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                     holder.hintContainer = (ViewGroup) holder.hintStub.inflate();
                 }
                 holder.hintText = holder.hintContainer.findViewById(
-                        ResourceUtil.getId(AdSdk.InstanceHolder.get().context, "host_ad_img_hint"));
+                        ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_ad_img_hint"));
                 if (adModel.hintStyle != null) {
                     int offset = adModel.hintStyle.bottomOffset;
                     if (offset > 0) {
                         // The same dp value is used as top and bottom padding. For example, offset
                         // 10 on a 3x density gives 30 px on each side.
                         holder.hintContainer.setPadding(0,
-                                CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, offset), 0,
-                                CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, offset));
+                                CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, offset), 0,
+                                CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, offset));
                     }
                     android.view.ViewGroup.LayoutParams lp = holder.hintContainer.getLayoutParams();
                     if (lp instanceof RelativeLayout.LayoutParams) {
@@ -236,7 +237,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                         adModel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                host.clickWithPosition(null, false, null);
+                                host.onAdClick(null, false, null);
                             }
                         }, adModel.hintContent);
             }
@@ -294,7 +295,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
      * 开屏长广告资源汇总：收集 AdModel 中各页的图片和视频地址。
      */
     public static AdTrackingEvent buildAdPackage(AdModel adModel) {
-        if (adModel != null && adModel.adType == 29) {
+        if (adModel != null && adModel.adtype == 29) {
             AdTrackingEvent pkg = new AdTrackingEvent();
             pkg.adId = adModel.getAdid();
             pkg.startAt = adModel.startAt;

@@ -8,10 +8,10 @@ public final class SplashAdFactory {
      * Maps adType to a component. 5 and 6 share the gif adapter, and every unlisted type falls
      * back to the static image. A null model returns null.
      */
-    private static BaseSplashAdComponent create(AdModel adModel, SplashAdHostWrapper host) {
+    public static BaseSplashAdComponent create(AdModel adModel, SplashAdHostWrapper host) {
         if (adModel == null) return null;
         BaseSplashAdComponent adapter;
-        switch (adModel.adType) {
+        switch (adModel.adtype) {
             case 5:
             case 6:
                 adapter = new SplashGifAdapter(host);

@@ -14,48 +14,127 @@ import com.ximalaya.ting.android.adsdk.response.token.AdReportCallback;
  * SplashAdHostWrapper.
  */
 public interface SplashAdHost {
-    void onAdShow();
+    // What the splash adapter's host implements (adapter.SplashAdAdapter).
 
-    boolean isAdShowing();
+    void onAdDataReady(AdModel adModel, SplashAdState splashData);
 
-    void onAdClose();
+    void startCountDownTimer();
 
-    void onAdComplete();
+    Activity getActivity();
 
-    void onAdClick(AdDownUpPositionModel adDownUpPositionModel, boolean z, AdReportCallback adReportCallback);
+    boolean isCountDownFinished();
+
+    void resumeCountDown();
+
+    void stopCountDown();
+
+    void onLogoHeightChanged(int height);
+
+    IFragmentManager getFragmentManager();
+
+    void onAdClick(AdDownUpPositionModel positionModel, AdReportCallback reportCallback, boolean quitDetail);
+
+    void setCountDownVisible(boolean visible);
+
+    void setLogoVisible(boolean visible);
+
+    void onSkip();
+
+    int[] getUnitZoomRect();
+
+    void onUnitedAnimationStart();
+
+    void onUnitedAnimationFinish();
+
+    void openHybridPage(String requestResponseId);
+
+    void setCount(int count);
+
+    void releaseAll();
+
+    ViewGroup getFullScreenLayout();
+
+    ViewGroup getContentLayout();
+
+    void setupLocationIntercept(View adContentView);
+
+    // The names the splash components call, on the host's methods above.
+
+    /** The component's view is bound and visible: the skip countdown starts. */
+    default void onAdShow() {
+        startCountDownTimer();
+    }
+
+    default boolean isAdShowing() {
+        return getActivity() != null;
+    }
+
+    /** The user closed the ad. */
+    default void onAdClose() {
+        onSkip();
+    }
+
+    /** The ad's material has played to its end. */
+    default void onAdComplete() {
+        onSkip();
+    }
+
+    default void onAdClick(AdDownUpPositionModel adDownUpPositionModel, boolean z, AdReportCallback adReportCallback) {
+        onAdClick(adDownUpPositionModel, adReportCallback, z);
+    }
 
     /**
      * Bottom space in pixels left below the ad image. 0 means the image covers the full height.
      */
-    void onBottomOffsetChanged(int offset);
+    default void onBottomOffsetChanged(int offset) {
+        onLogoHeightChanged(offset);
+    }
 
-    IFragmentManager getFragmentManager();
+    default void onAdEvent(AdModel adModel, SplashAdState splashAdState) {
+        onAdDataReady(adModel, splashAdState);
+    }
 
-    Activity getActivity();
+    default void setShakeVertical(boolean isShakeVertical) {
+    }
 
-    void onAdEvent(AdModel adModel, SplashAdState splashAdState);
+    default void setShowAllAd(boolean isShowAllAd) {
+    }
 
-    void setShakeVertical(boolean isShakeVertical);
+    default int[] getViewLocation() {
+        ViewGroup layout = getFullScreenLayout();
+        if (layout == null) {
+            return null;
+        }
+        int[] location = new int[2];
+        layout.getLocationOnScreen(location);
+        return location;
+    }
 
-    void setShowAllAd(boolean isShowAllAd);
+    default void pauseAd() {
+        stopCountDown();
+    }
 
-    void onSkip();
+    default void resumeAd() {
+        resumeCountDown();
+    }
 
-    int[] getViewLocation();
+    default void onBottomColorChanged(String bottomColor) {
+    }
 
-    void pauseAd();
+    default void setPassValue(int mPassValue) {
+    }
 
-    void resumeAd();
+    default void onAdRendered() {
+    }
 
-    void onBottomColorChanged(String bottomColor);
+    default ViewGroup getAdContainer() {
+        return getContentLayout();
+    }
 
-    void setPassValue(int mPassValue);
+    default ViewGroup getBottomContainer() {
+        return getFullScreenLayout();
+    }
 
-    void onAdRendered();
-
-    ViewGroup getAdContainer();
-
-    ViewGroup getBottomContainer();
-
-    void onViewDragged(View draggedView);
+    default void onViewDragged(View draggedView) {
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
 import com.ximalaya.ting.android.adsdk.base.util.InflaterUtil;
 import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
 import com.ximalaya.ting.android.adsdk.base.video.MediaItemInfo;
@@ -62,13 +63,13 @@ public final class SplashFullVideoAdapter extends BaseSplashAdComponent implemen
     }
 
     @Override
-    SplashAdState bindAd(SplashViewHolder holder, final AdModel ad, AdBinder binder) {
+    SplashAdState bind(SplashViewHolder holder, final AdModel ad, AdBinder binder) {
         VideoHolder h = (VideoHolder) holder;
         // Video takes priority over the bitmap; with neither, displayType stays unset and no event
         // is sent.
-        if (binder.videoFile != null && binder.videoFile.exists()) {
+        if (binder.preloadFile != null && binder.preloadFile.exists()) {
             videoStarted = true;
-            MediaItemInfo info = new MediaItemInfo(binder.videoFile.getAbsolutePath());
+            MediaItemInfo info = new MediaItemInfo(binder.preloadFile.getAbsolutePath());
             // Playback is muted.
             info.volume = 0.0F;
             info.showControls = false;
@@ -79,9 +80,9 @@ public final class SplashFullVideoAdapter extends BaseSplashAdComponent implemen
             h.videoView.setVideoStateChangeCallback(new FullVideoStateListener(this, ad, binder, h));
             // No notifyAdEvent here; the listener sends it when the first frame renders.
             result.displayType = 2;
-        } else if (binder.bitmap != null) {
+        } else if (binder.coverImage != null) {
             h.videoView.setVisibility(View.GONE);
-            setBitmapToImage(binder.bitmap, ad, h.image);
+            setBitmapToImage(GifChecker.drawableToBitmap(binder.coverImage), ad, h.image);
             result.displayType = 0;
             // The image path notifies at once because there is no render callback to wait for.
             notifyAdEvent(ad, result);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.base.util.InflaterUtil;
@@ -36,7 +37,7 @@ public final class SplashGifAdapter extends BaseSplashAdComponent {
     @Override
     View createView(ViewGroup parent) {
         return InflaterUtil.wrap(LayoutInflater.from(parent.getContext()))
-                .inflate(ResourceUtil.getLayoutId(XmAdSdk.Holder.getInstance().context, "xm_ad_host_splash_gif_layout"),
+                .inflate(ResourceUtil.getLayoutId(XmAdSdk.InstanceHolder.get().context, "xm_ad_host_splash_gif_layout"),
                 parent, false);
     }
 
@@ -46,30 +47,30 @@ public final class SplashGifAdapter extends BaseSplashAdComponent {
     }
 
     @Override
-    SplashAdState bindAd(SplashViewHolder holder, AdModel ad, AdBinder binder) {
+    SplashAdState bind(SplashViewHolder holder, AdModel ad, AdBinder binder) {
         GifHolder h = (GifHolder) holder;
         if (ad != null) {
             isGifAd = ad.showStyle == 5;
         }
-        AdLogger.log("loadGif 10 = " + binder.gifDrawable);
+        AdLogger.log("loadGif 10 = " + binder.frameDrawable);
         // The GIF takes priority over the bitmap; with neither, no event is sent and displayType
         // keeps its previous value.
-        if (binder.gifDrawable != null) {
+        if (binder.frameDrawable != null) {
             // Non-style-5 ads size the ImageView to the first frame's dimensions; style 5 keeps
             // its layout size.
             if (!isGifAd) {
-                Bitmap bmp = binder.gifDrawable.getFirstFrame();
+                Bitmap bmp = binder.frameDrawable.getFirstFrame();
                 if (bmp != null) {
                     fitViewToImage(bmp.getWidth(), bmp.getHeight(), h.image);
                 }
             }
             // FIT_XY stretches the frames to fill the view without keeping the aspect ratio.
-            binder.gifDrawable.setScaleType(ImageView.ScaleType.FIT_XY);
-            h.image.setImageDrawable(binder.gifDrawable);
+            binder.frameDrawable.setScaleType(ImageView.ScaleType.FIT_XY);
+            h.image.setImageDrawable(binder.frameDrawable);
             result.displayType = 1;
             notifyAdEvent(ad, result);
-        } else if (binder.bitmap != null) {
-            setBitmapToImage(binder.bitmap, ad, h.image);
+        } else if (binder.coverImage != null) {
+            setBitmapToImage(GifChecker.drawableToBitmap(binder.coverImage), ad, h.image);
             result.displayType = 0;
             notifyAdEvent(ad, result);
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ximalaya.ting.android.adsdk.AdSdk;
+import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
@@ -23,7 +23,7 @@ import com.ximalaya.ting.android.adsdk.bridge.importsdk.ILottieAnimationView;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.ImportViewHelper;
 import com.ximalaya.ting.android.adsdk.bridge.task.TaskManager;
 import com.ximalaya.ting.android.adsdk.bridge.util.AdSharedPreferencesUtil;
-import com.ximalaya.ting.android.adsdk.callback.error.AdErrorReporter;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.helper.AdValidator;
 import com.ximalaya.ting.android.adsdk.config.ConfigManager;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
@@ -89,7 +89,7 @@ public final class SplashJumpHintHelper {
         // added.
         if (hintType == -1) {
             if (SplashAdHintGotoOtherAppView.canShowHint(ad)) {
-                showGotoOtherAppHint(hintType, AdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
+                showGotoOtherAppHint(hintType, XmAdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
             } else if (ad != null && ad.interactiveSensorType == 1) {
                 showInteractiveSensor(activity, ad, hasLogo);
             }
@@ -104,7 +104,7 @@ public final class SplashJumpHintHelper {
             case 6:
             case 7:
             case 10:
-                showGotoOtherAppHint(hintType, AdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
+                showGotoOtherAppHint(hintType, XmAdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
                 break;
             case 2:
                 showInteractiveSensor(activity, ad, hasLogo);
@@ -113,29 +113,29 @@ public final class SplashJumpHintHelper {
             // animation. The order of the addJumpHintView calls decides how the views stack in the
             // container.
             case 4: {
-                showGotoOtherAppHint(hintType, AdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
+                showGotoOtherAppHint(hintType, XmAdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
 
-                View mask = new View(AdSdk.InstanceHolder.get().context);
-                mask.setBackgroundResource(ResourceUtil.getDrawableId(AdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
-                RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 493));
+                View mask = new View(XmAdSdk.InstanceHolder.get().context);
+                mask.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
+                RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
                 maskParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 if (container != null) {
                     container.addJumpHintView(mask, maskParams, true, null);
                 }
 
                 //底部引导按钮显示
-                ILottieAnimationView ilottieView = ImportViewHelper.getLottieAnimationView(AdSdk.InstanceHolder.get().context);
+                ILottieAnimationView ilottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.InstanceHolder.get().context);
                 if (ilottieView != null) {
                     ilottieView.setAnimation("host_splash_ad/slide_hint.json");
-                    RelativeLayout.LayoutParams svgaParams = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 42));
+                    RelativeLayout.LayoutParams svgaParams = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
                     svgaParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     svgaParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // The bottom margin is 93dp with a logo and 107dp without, so the animation
                     // clears the bottom area.
                     if (hasLogo) {
-                        svgaParams.bottomMargin = CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 93);
+                        svgaParams.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 93);
                     } else {
-                        svgaParams.bottomMargin = CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 107);
+                        svgaParams.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 107);
                     }
                     if (container != null) {
                         container.addJumpHintView((View) ilottieView, svgaParams, true, null);
@@ -147,7 +147,7 @@ public final class SplashJumpHintHelper {
             }
             break;
             case 8: { //橡皮擦
-                Context context = AdSdk.InstanceHolder.get().context;
+                Context context = XmAdSdk.InstanceHolder.get().context;
                 if (screenEraserView == null) {
                     screenEraserView = new SplashAdScreenEraserView(context);
                 }
@@ -155,14 +155,7 @@ public final class SplashJumpHintHelper {
                 // are rewired on every call so the mask acts for the current ad.
                 EraserClickListener listener = new EraserClickListener(this);
                 int clickType = ad.clickType;
-                if (screenEraserView.maskView != null) {
-                    SplashAdScreenEraserMaskView maskView = screenEraserView.maskView;
-                    maskView.clickListener = listener;
-                    maskView.eraserImageView = screenEraserView.eraserImageView;
-                    maskView.hintTextView = screenEraserView.hintTextView;
-                    maskView.clickType = clickType;
-                    maskView.container = container;
-                }
+                screenEraserView.bindMaskListeners(listener, clickType, container);
                 if (container != null) {
                     // -1 is MATCH_PARENT. Rules 14, 12 and 10 are CENTER_HORIZONTAL,
                     // ALIGN_PARENT_BOTTOM and ALIGN_PARENT_TOP, so the eraser covers the whole
@@ -176,7 +169,7 @@ public final class SplashJumpHintHelper {
             }
             break;
             case 9: { //摇一摇
-                Context context = AdSdk.InstanceHolder.get().context;
+                Context context = XmAdSdk.InstanceHolder.get().context;
                 if (shakeSensorView == null) {
                     shakeSensorView = new ShakeSensorView(context);
                 }
@@ -276,7 +269,7 @@ public final class SplashJumpHintHelper {
     }
 
     private static Context getAppContext() {
-        return AdSdk.InstanceHolder.get().context;
+        return XmAdSdk.InstanceHolder.get().context;
     }
 
     /**
@@ -311,21 +304,21 @@ public final class SplashJumpHintHelper {
                 .setCancelAction("取消", new CancelClickListener(this, adModel));
         String confirmDialogMessage = adModel.dialogText;
 
-        if (adModel != null && !TextUtils.isEmpty(adModel.deepLink) && !TextUtils.isEmpty(adModel.dialogTextTemplate)) {
+        if (adModel != null && !TextUtils.isEmpty(adModel.dpRealLink) && !TextUtils.isEmpty(adModel.dialogTextTemplate)) {
             try {
                 // build app uri intent
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri uri = Uri.parse(adModel.deepLink);
+                Uri uri = Uri.parse(adModel.dpRealLink);
                 intent.setData(uri);
-                ComponentName componentName = intent.resolveActivity(AdSdk.InstanceHolder.get().context.getPackageManager());
+                ComponentName componentName = intent.resolveActivity(XmAdSdk.InstanceHolder.get().context.getPackageManager());
                 if (componentName != null) {
                     String packageName = componentName.getPackageName();
                     // appName is a field. It only changes when the deep link resolves, so a failed
                     // lookup leaves the label from an earlier dialog for recordEvent and the
                     // timeout report. A missing package makes the label "", which removes the
                     // placeholder from the text.
-                    appName = getAppLabel(AdSdk.InstanceHolder.get().context, packageName);
+                    appName = getAppLabel(XmAdSdk.InstanceHolder.get().context, packageName);
                     confirmDialogMessage = adModel.dialogTextTemplate.replace("%%APP_NAME%%", appName);
                 }
             } catch (Exception e) {
@@ -343,13 +336,20 @@ public final class SplashJumpHintHelper {
         if (this.dialog.messageView != null && this.dialog.contentView != null) {
             this.dialog.messageView.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
         }
-        this.dialog.messagePadding = CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 50);
+        this.dialog.messagePadding = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 50);
         this.dialog.show();
         recordEvent(adModel, 1, appName);
         // The dismiss task is kept in a field so dismissDialog can remove it. Without that, a
         // dialog closed by the user would still be reported as timed out.
         dismissTask = new DialogDismissTask(adModel);
         TaskManager.getInstance().runOnUiThreadDelay(dismissTask, 5 * 1000);
+    }
+
+    /** A press on the logo (jump modes 3 and 4) colours the go-to-app hint in the ad's highlight colour. */
+    public final void changeColor(String color) {
+        if (gotoOtherAppView != null) {
+            gotoOtherAppView.changeColor(color);
+        }
     }
 
     public final void setHintText(String hint) {
@@ -382,16 +382,16 @@ public final class SplashJumpHintHelper {
      * the resolved app name, which may be null.
      */
     static void recordEvent(AdModel adModel, int errorCode, String reserve) {
-        AdErrorReporter.getInstance().onAdError(adModel, errorCode, reserve);
+        AdEventDispatcher.getInstance().onAdError(adModel, errorCode, reserve);
     }
 
     private boolean isGotoOtherAppAd(AdModel ad) {
         // Type 25 needs a linkUrl. Type 29 needs a secondaryLinkUrl and a container that reports
         // no hint, and a null container never suppresses the hint.
-        if (ad.adType == 25 && !TextUtils.isEmpty(ad.linkUrl)) {
+        if (ad.adtype == 25 && !TextUtils.isEmpty(ad.linkUrl)) {
             return true;
         }
-        if (ad.adType == 29 && !TextUtils.isEmpty(ad.secondaryLinkUrl)) {
+        if (ad.adtype == 29 && !TextUtils.isEmpty(ad.secondaryLinkUrl)) {
             if (container != null && !container.shouldShowHint()) {
                 return true;
             }
@@ -431,8 +431,8 @@ public final class SplashJumpHintHelper {
                                     if (AdValidator.isValidAd(ad) && ad.clickType == 2) {
                                         try {
                                             SplashThirdSDKAdInterceptAdClickFrameLayout splashThirdSDKAdInterceptAdClickFl = splashThirdSDKAdHelper.getInterceptAdClickLayout();
-                                            splashThirdSDKAdInterceptAdClickFl.hintType = hintType;
-                                            splashThirdSDKAdInterceptAdClickFl.adClickListener = new SplashThirdSDKAdInterceptAdClickFrameLayout.AdClickListener() {
+                                            splashThirdSDKAdInterceptAdClickFl.clickType = hintType;
+                                            splashThirdSDKAdInterceptAdClickFl.clickListener = new SplashThirdSDKAdInterceptAdClickFrameLayout.AdClickListener() {
                                                 @Override
                                                 public void onInterceptClick() {
                                                     if (gotoOtherAppView != null) {
@@ -548,32 +548,32 @@ public final class SplashJumpHintHelper {
             case 6:
             case 7:
             case 10:
-                showGotoOtherAppHint(hintType, AdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
+                showGotoOtherAppHint(hintType, XmAdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
                 break;
             case 2:
                 showInteractiveSensor(context, ad, hasLogo);
                 break;
             case 4: {
-                showGotoOtherAppHint(hintType, AdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
-                View mask = new View(AdSdk.InstanceHolder.get().context);
-                mask.setBackgroundResource(ResourceUtil.getDrawableId(AdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
-                RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 493));
+                showGotoOtherAppHint(hintType, XmAdSdk.InstanceHolder.get().context, ad, hasLogo, splashThirdSDKAdHelper);
+                View mask = new View(XmAdSdk.InstanceHolder.get().context);
+                mask.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
+                RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
                 maskParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 if (container != null) {
                     container.addJumpHintView(mask, maskParams, true, null);
                 }
 
                 //底部引导按钮显示
-                ILottieAnimationView ilottieView = ImportViewHelper.getLottieAnimationView(AdSdk.InstanceHolder.get().context);
+                ILottieAnimationView ilottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.InstanceHolder.get().context);
                 if (ilottieView != null) {
                     ilottieView.setAnimation("host_splash_ad/slide_hint.json");
-                    RelativeLayout.LayoutParams svgaParams = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 42));
+                    RelativeLayout.LayoutParams svgaParams = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
                     svgaParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     svgaParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     if (hasLogo) {
-                        svgaParams.bottomMargin = CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 93);
+                        svgaParams.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 93);
                     } else {
-                        svgaParams.bottomMargin = CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 107);
+                        svgaParams.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 107);
                     }
                     if (container != null) {
                         container.addJumpHintView((View) ilottieView, svgaParams, true, null);
@@ -585,10 +585,10 @@ public final class SplashJumpHintHelper {
             }
             break;
             case 8: //橡皮擦
-                showScreenEraser(AdSdk.InstanceHolder.get().context, ad);
+                showScreenEraser(XmAdSdk.InstanceHolder.get().context, ad);
                 break;
             case 9: //摇一摇
-                showShakeSensor(AdSdk.InstanceHolder.get().context, ad, hasLogo);
+                showShakeSensor(XmAdSdk.InstanceHolder.get().context, ad, hasLogo);
                 break;
         }
     }
@@ -601,14 +601,7 @@ public final class SplashJumpHintHelper {
         EraserClickListener listener = new EraserClickListener(this);
         // ad must be non-null here.
         int clickType = ad.clickType;
-        if (screenEraserView.maskView != null) {
-            SplashAdScreenEraserMaskView maskView = screenEraserView.maskView;
-            maskView.clickListener = listener;
-            maskView.eraserImageView = screenEraserView.eraserImageView;
-            maskView.hintTextView = screenEraserView.hintTextView;
-            maskView.clickType = clickType;
-            maskView.container = container;
-        }
+        screenEraserView.bindMaskListeners(listener, clickType, container);
         if (container != null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -656,20 +649,20 @@ public final class SplashJumpHintHelper {
      */
     private void showLottieHint(boolean hasLogo) {
         //底部引导按钮显示
-        ILottieAnimationView ilottieView = ImportViewHelper.getLottieAnimationView(AdSdk.InstanceHolder.get().context);
+        ILottieAnimationView ilottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.InstanceHolder.get().context);
 
         // When the Lottie view cannot be obtained, no hint is shown and lottieView keeps its
         // earlier value.
         if (ilottieView == null) return;
 
         ilottieView.setAnimation("host_splash_ad/slide_hint.json");
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 42));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (hasLogo) {
-            params.bottomMargin = CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 93);
+            params.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 93);
         } else {
-            params.bottomMargin = CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 107);
+            params.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 107);
         }
         if (container != null) {
             container.addJumpHintView((View) ilottieView, params, true, null);
@@ -683,9 +676,9 @@ public final class SplashJumpHintHelper {
      * A full-width mask, 493dp tall, pinned to the bottom of the container.
      */
     private void showJumpMask() {
-        View mask = new View(AdSdk.InstanceHolder.get().context);
-        mask.setBackgroundResource(ResourceUtil.getDrawableId(AdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
-        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(AdSdk.InstanceHolder.get().context, 493));
+        View mask = new View(XmAdSdk.InstanceHolder.get().context);
+        mask.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
+        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
         maskParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (container != null) {
             container.addJumpHintView(mask, maskParams, true, null);

@@ -146,7 +146,7 @@ public final class SplashViewUtils {
         }
         // clickableArea 1 only resizes the intercept view; the touch rule for that case is
         // installed by setupLocationIntercept.
-        if (ca.clickableArea == 1) {
+        if (ca.clickableAreaType == 1) {
             applySkipViewMargins(interceptView, ca);
         } else {
             interceptView.setIntercept(new CanInterceptView.TouchInterceptor() {
@@ -190,7 +190,7 @@ public final class SplashViewUtils {
         if (ca == null || ca.skipInterceptFlag != 1 || host == null) {
             return;
         }
-        if (ca.clickableArea == 1) {
+        if (ca.clickableAreaType == 1) {
             // Both sides use screen coordinates (getLocationOnScreen and getRawX/Y), so the check
             // holds wherever target sits in the hierarchy.
             host.setIntercept(new CanInterceptView.TouchInterceptor() {
@@ -295,20 +295,20 @@ public final class SplashViewUtils {
         if (ca == null || ca.getClickType() == 2) {
             return null;
         }
-        if (AdValidator.isValidAd(ca) || (ca.interactionType != 4 && ca.interactionType != 14)) {
+        if (AdValidator.isValidAd(ca) || (ca.interactiveType != 4 && ca.interactiveType != 14)) {
             return null;
         }
-        View flipView = new View(XmAdSdk.Holder.getInstance().context);
+        View flipView = new View(XmAdSdk.InstanceHolder.get().context);
         int flipArea = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
         AdLogger.log("FlipAreaView flipArea = " + flipArea);
-        final int flipDistance = CollectionUtils.dp2px(XmAdSdk.Holder.getInstance().context, flipArea);
+        final int flipDistance = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, flipArea);
         // Only type 4 can be limited to upward swipes; type 14 accepts either vertical direction
         // plus horizontal swipes.
-        final boolean onlyUpFling = ca.interactionType == 4
+        final boolean onlyUpFling = ca.interactiveType == 4
             && ConfigManager.Holder.getInstance().getBoolean("splashFlipOnlyUp", true);
         AdLogger.log("FlipAreaView : onlyUpFling =" + onlyUpFling);
 
-        final GestureDetector gestureDetector = new GestureDetector(XmAdSdk.Holder.getInstance().context, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector gestureDetector = new GestureDetector(XmAdSdk.InstanceHolder.get().context, new GestureDetector.SimpleOnGestureListener() {
             private int maxDistance = 0;
             private long lastFlingTime;
 
@@ -323,14 +323,14 @@ public final class SplashViewUtils {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // Despite its name this is e2's Y, clamped at 0 for moves that end above the view.
                 float e1y = e2.getY() < 0 ? 0 : e2.getY();
-                boolean specialSplashAd = ca.interactionType == 14;
+                boolean specialSplashAd = ca.interactiveType == 14;
                 // Progress is reported in dp as the largest distance seen by this listener; it is
                 // never reset between gestures.
                 maxDistance = Math.max(maxDistance, CollectionUtils.px2dp(
-                    XmAdSdk.Holder.getInstance().context, Math.abs(e1.getY() - e1y)));
+                    XmAdSdk.InstanceHolder.get().context, Math.abs(e1.getY() - e1y)));
                 if (specialSplashAd) {
                     maxDistance = Math.max(maxDistance, CollectionUtils.px2dp(
-                        XmAdSdk.Holder.getInstance().context, Math.abs(e1.getX() - e2.getX())));
+                        XmAdSdk.InstanceHolder.get().context, Math.abs(e1.getX() - e2.getX())));
                 }
                 if (callback != null) {
                     callback.onSwipeProgress(maxDistance);
@@ -414,15 +414,15 @@ public final class SplashViewUtils {
             if (defaultTipImg != null) {
                 image.setImageDrawable(defaultTipImg);
             } else {
-                IImageSource imageSource = XmAdSdk.Holder.getInstance().getImageSource2();
+                IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
                 // If no image source is registered, nothing is shown and no error is raised.
                 if (null != imageSource) {
                     // Loads tagImageUrl at 24×14 dp, showing the bundled tag drawable as the
                     // default image.
                     IImageSource.Options options = new IImageSource.Options.Builder()
-                        .defaultImageSource(ResourceUtil.getDrawable(XmAdSdk.Holder.getInstance().context, "xm_ad_tag_style_2"))
-                        .targetHeight(CollectionUtils.dp2px(XmAdSdk.Holder.getInstance().context, 14))
-                        .targetWidth(CollectionUtils.dp2px(XmAdSdk.Holder.getInstance().context, 24))
+                        .defaultImageSource(ResourceUtil.getDrawable(XmAdSdk.InstanceHolder.get().context, "xm_ad_tag_style_2"))
+                        .targetHeight(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 14))
+                        .targetWidth(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 24))
                         .build();
                     imageSource.displayImage(
                         ca.tagImageUrl,
@@ -489,7 +489,7 @@ public final class SplashViewUtils {
         if (AdValidator.isValidAd(ca)) {
             return false;
         }
-        String url = ca.deepLink;
+        String url = ca.dpRealLink;
         // A deep link that resolves to an installed activity is opened directly, so no external
         // jump is reported for it.
         if (!TextUtils.isEmpty(url)) {
@@ -498,7 +498,7 @@ public final class SplashViewUtils {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(
-                    XmAdSdk.Holder.getInstance().context.getPackageManager()) != null) {
+                    XmAdSdk.InstanceHolder.get().context.getPackageManager()) != null) {
                     return false;
                 }
             } catch (Exception e) {
@@ -606,7 +606,7 @@ public final class SplashViewUtils {
             return;
         }
         // 整个根视图可点击
-        if (ca.clickableArea == 2) {
+        if (ca.clickableAreaType == 2) {
             // adView must be non-null when clickableArea is 2.
             adView.setOnClickListener(clickEvent);
         }
@@ -622,7 +622,7 @@ public final class SplashViewUtils {
         TaskManager.getInstance().runOnUiThreadDelay(new Runnable() {
             @Override
             public void run() {
-                if (ca.interactionType == 3) {
+                if (ca.interactiveType == 3) {
                     animateTextColor(skipBox, ca.buttonColor, true);
                 }
                 if (skipBox != null) {
@@ -632,7 +632,7 @@ public final class SplashViewUtils {
                     } else {
                         skipBox.setText(jumpText);
                     }
-                    int offsetBottom = CollectionUtils.dp2px(XmAdSdk.Holder.getInstance().context, 60);
+                    int offsetBottom = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 60);
                     // The offset is set before the view becomes visible so it appears 60 dp lower
                     // and slides up over 240 ms, never flashing at its final position.
                     skipBox.setTranslationY(offsetBottom);
@@ -644,6 +644,80 @@ public final class SplashViewUtils {
                 }
             }
         }, 300);
+    }
+
+    /**
+     * What the splash view hears from its flip area: a tap, a change of the flip state (1: a flip
+     * was made, the countdown waits) and the finished flip (the ad's click).
+     */
+    public interface FlipCallback {
+        void onTouchClick(MotionEvent motionEvent);
+
+        void onFlipStateChanged(int state);
+
+        void onFlipped();
+    }
+
+    /**
+     * Gesture listener of the flip area: a swipe longer than distancePx (upwards only when
+     * onlyUpFling; interactive type 14 also sideways) is a flip, a tap goes on as a touch click.
+     */
+    public static class FlipGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final AdModel ad;
+        private final FlipCallback callback;
+        private final boolean onlyUpFling;
+        private final int flipDistance;
+        private final View flipView;
+        private long lastFlingTime;
+
+        public FlipGestureListener(AdModel ad, FlipCallback callback, boolean onlyUpFling, int flipDistance, View flipView) {
+            this.ad = ad;
+            this.callback = callback;
+            this.onlyUpFling = onlyUpFling;
+            this.flipDistance = flipDistance;
+            this.flipView = flipView;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            // Taking the down is what lets the detector see the rest of the gesture.
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null || e2 == null) {
+                return false;
+            }
+            float endY = e2.getY() < 0 ? 0 : e2.getY();
+            float dy = e1.getY() - endY;
+            float dx = Math.abs(e1.getX() - e2.getX());
+            boolean sideways = ad != null && ad.interactiveType == 14;
+            boolean triggered = (onlyUpFling ? dy : Math.abs(dy)) > flipDistance || (sideways && dx > flipDistance);
+            AdLogger.log("FlipAreaView : fling dy=" + CollectionUtils.px2dp(flipView.getContext(), dy) + "dp triggered=" + triggered);
+            if (!triggered) {
+                return false;
+            }
+            // A second flip within 500 ms is dropped.
+            long now = System.currentTimeMillis();
+            if (now - lastFlingTime < 500) {
+                return false;
+            }
+            lastFlingTime = now;
+            if (callback != null) {
+                callback.onFlipStateChanged(1);
+                callback.onFlipped();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            if (callback != null) {
+                callback.onTouchClick(e);
+            }
+            return false;
+        }
     }
 
     public interface SwipeCallback {

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
@@ -60,7 +61,7 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
     }
 
     @Override
-    final SplashAdState bindAd(SplashViewHolder holder, AdModel ad, AdBinder binders) {
+    final SplashAdState bind(SplashViewHolder holder, AdModel ad, AdBinder binders) {
         return loadWebAd((SplashWebViewHolder) holder, ad, binders);
     }
 
@@ -99,11 +100,11 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
      * SplashWebClickHandler.onReady sends it once the page is ready.
      */
     private SplashAdState loadWebAd(SplashWebViewHolder holder, AdModel ad, AdBinder binder) {
-        File cacheFile = binder.file;
+        File cacheFile = binder.bundleFile;
         if (cacheFile == null || !cacheFile.exists()) {
-            if (binder.viewHolder != null) {
+            if (binder.coverImage != null) {
                 // 网页文件不存在时展示图片
-                showImage(binder.viewHolder, ad, holder.adImage);
+                setBitmapToImage(GifChecker.drawableToBitmap(binder.coverImage), ad, holder.adImage);
                 splashState.displayType = 0;
                 notifyAdEvent(adModel, splashState);
                 return splashState;
@@ -133,7 +134,7 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
                     downY = event.getY();
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        host.onCloseAd();
+                        host.onAdClose();
                         // Guards the division against a view that has not been laid out yet.
                         if (v.getWidth() > 0 && v.getHeight() > 0) {
                             downRatioX = downX / v.getWidth();
@@ -151,9 +152,9 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
                             Runnable task = new Runnable() {
                                 @Override
                                 public void run() {
-                                    host.report(downUpPosition, false, new AdReportCallback() {
+                                    host.onAdClick(downUpPosition, false, new AdReportCallback() {
                                         @Override
-                                        public void fill(SDKAdReportModel.Builder build) {
+                                        public void configureReport(SDKAdReportModel.Builder build) {
                                             build.ignoreTarget(true);
                                             build.clickRecordType("1");
                                         }
@@ -163,9 +164,9 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
                             clickHandler.setTimeoutTask(task);
                             TaskManager.getInstance().runOnUiThreadDelay(task, 300);
                         } else {
-                            host.report(downUpPosition, false, new AdReportCallback() {
+                            host.onAdClick(downUpPosition, false, new AdReportCallback() {
                                 @Override
-                                public void fill(SDKAdReportModel.Builder build) {
+                                public void configureReport(SDKAdReportModel.Builder build) {
                                     build.showType(2);
                                 }
                             });
@@ -230,9 +231,9 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
             // Cancels the pending delayed report from the touch listener so the click is not
             // counted twice.
             TaskManager.getInstance().removeUiThread(timeoutTask);
-            SplashWebAdComponent.this.host.report(downUpPosition, false, new AdReportCallback() {
+            SplashWebAdComponent.this.host.onAdClick(downUpPosition, false, new AdReportCallback() {
                 @Override
-                public void fill(SDKAdReportModel.Builder build) {
+                public void configureReport(SDKAdReportModel.Builder build) {
                     build.clickRecordType("0");
                 }
             });
@@ -473,7 +474,7 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
                     sensorManager.unregisterListener(this);
                     sensorManager = null;
                     sensor = null;
-                    host.onCloseAd();
+                    host.onAdClose();
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.base.util.InflaterUtil;
@@ -40,7 +41,7 @@ public final class StaticImageSplashAd extends BaseSplashAdComponent implements 
      * the shared result with displayType 0.
      */
     private SplashAdState bind(StaticImageHolder holder, AdModel adModel, AdBinder adBinder) {
-        if (adBinder == null || adBinder.bitmap == null) {
+        if (adBinder == null || adBinder.coverImage == null) {
             return null;
         }
         if (adModel != null && adModel.template == 25 && holder.hintStub != null) {
@@ -50,33 +51,31 @@ public final class StaticImageSplashAd extends BaseSplashAdComponent implements 
                 holder.container = (ViewGroup) holder.hintStub.inflate();
             }
             holder.hintView = (TextView) holder.container
-                    .findViewById(ResourceUtil.getId(XmAdSdk.Holder.getInstance().context, "host_ad_img_hint"));
+                    .findViewById(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_ad_img_hint"));
             if (adModel.hintStyle != null) {
                 int pinchTopMargin = adModel.hintStyle.topMargin;
                 // Only a positive margin is applied, converted from dp to px; zero or negative
                 // keeps the layout's padding.
                 if (pinchTopMargin > 0) {
-                    holder.container.setPadding(0, CollectionUtils.dp2px(XmAdSdk.Holder.getInstance().context,
+                    holder.container.setPadding(0, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context,
                             pinchTopMargin), 0, 0);
                 }
             }
             hintText = holder.hintView;
-            SplashViewUtils.bindTextAndClick(holder.container, holder.hintView, adModel, new SplashViewUtils.TextActionListener() {
+            SplashViewUtils.bindTextAndClick(holder.container, holder.hintView, adModel, new View.OnClickListener() {
                 @Override
-                public void onTextShow() {
-                    // result is shared by every bind of this component, so once set this flag
-                    // stays set.
-                    result.hintViewShown = true;
+                public void onClick(View v) {
+                    // A tap on the hint area (clickable area type 2) is a click on the ad.
+                    host.onAdClick(null, false, null);
                 }
             }, null);
             // Registered under the interface name, so a later registration replaces this one as
             // the receiver of color changes.
             SplashColorChangeListener colorListener = this::onChangeColor;
-            ComponentRegistry.Holder.instance.components.put(SplashColorChangeListener.class.getName(), colorListener);
-            host.applyTextColor(hintText);
+            ComponentRegistry.Holder.instance.instances.put(SplashColorChangeListener.class.getName(), colorListener);
         }
 
-        setBitmapToImageWithBlur(adBinder.bitmap, adModel, holder.imageView, true);
+        setBitmapToImageWithBlur(GifChecker.drawableToBitmap(adBinder.coverImage), adModel, holder.imageView, true);
         // image
         result.displayType = 0;
         notifyAdEvent(adModel, result);
@@ -102,7 +101,7 @@ public final class StaticImageSplashAd extends BaseSplashAdComponent implements 
 
         public StaticImageHolder(View root) {
             super(root);
-            Context context = XmAdSdk.Holder.getInstance().context;
+            Context context = XmAdSdk.InstanceHolder.get().context;
             imageView = root.findViewById(ResourceUtil.getId(context,  "host_ad_img"));
             hintStub = root.findViewById(ResourceUtil.getId(context, "host_ad_img_hint_stub"));
         }

@@ -9,12 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.base.util.InflaterUtil;
 import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
 import com.ximalaya.ting.android.adsdk.base.video.MediaItemInfo;
 import com.ximalaya.ting.android.adsdk.base.video.PlayerControl;
-import com.ximalaya.ting.android.adsdk.base.video.VideoStateCallback;
+import com.ximalaya.ting.android.adsdk.base.video.VideoStateListener;
 import com.ximalaya.ting.android.adsdk.bridge.inner.selfconfig.IImageSource;
 import com.ximalaya.ting.android.adsdk.bridge.task.TaskManager;
 import com.ximalaya.ting.android.adsdk.preload.PreloadAdManager;
@@ -66,11 +67,11 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
     private SplashAdState bind(VideoHolder holder, AdModel adModel, AdBinder adBinder) {
         clipView = holder.clipView;
         imageView = holder.imageView;
-        if(adBinder.videoFile != null && adBinder.videoFile.exists()) {
+        if(adBinder.preloadFile != null && adBinder.preloadFile.exists()) {
             videoStarted = true;
             // Volume is a percentage, 100 when there is no model; e.g. 60 becomes 0.6f.
             int volume = adModel != null ? adModel.volume : 100;
-            String videoPath = adBinder.videoFile.getAbsolutePath();
+            String videoPath = adBinder.preloadFile.getAbsolutePath();
             MediaItemInfo item = new MediaItemInfo(videoPath);
             item.volume = 1f * volume / 100;
             item.showControls = false;
@@ -78,46 +79,43 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
             item.loaded = true;
             item.enabled = false;
             holder.videoView.setAdDataFromModel(adModel, item);
-            holder.videoView.setVideoStateChangeCallback(new VideoStateCallback() {
+            holder.videoView.setVideoStateChangeCallback(new VideoStateListener() {
                 @Override
-                public void onError(int what, int extra) {
+                public void onVideoError() {
                 }
 
-                @Override
                 public void onPrepared() {
 
                 }
 
                 @Override
-                public void onStarted() {
+                public void onVideoStart() {
 
                 }
 
                 @Override
-                public void onPaused() {
+                public void onVideoPause() {
 
                 }
 
                 @Override
-                public void onResumed() {
+                public void onVideoResume() {
 
                 }
 
                 @Override
-                public boolean onRenderStart() {
+                public void onRenderingStart() {
                     // For video the ad event is reported at the first rendered frame, not at bind
                     // time as in the image branch.
                     notifyAdEvent(adModel, result);
-                    return true;
                 }
 
-                @Override
                 public void onStopped() {
 
                 }
 
                 @Override
-                public void onCompleted() {
+                public void onVideoComplete() {
                     extractFrame();
                 }
             });
@@ -130,14 +128,14 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
             TaskManager.getInstance().runOnUiThreadDelay(new Runnable() {
                 @Override
                 public void run() {
-                    metadataRetriever = createRetriever(adBinder.videoFile);
+                    metadataRetriever = createRetriever(adBinder.preloadFile);
                 }
             }, 16);
             // Set only in the video branch; extractFrame grabs a frame only when both this and the
             // retriever are set.
             videoView = holder.videoView;
-        } else if (adBinder.bitmap != null) {
-            setBitmapToImage(adBinder.bitmap, adModel, holder.imageView);
+        } else if (adBinder.coverImage != null) {
+            setBitmapToImage(GifChecker.drawableToBitmap(adBinder.coverImage), adModel, holder.imageView);
             // image
             result.displayType = 0;
             notifyAdEvent(adModel, result);
@@ -148,7 +146,7 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
 
     @Override
     final View createView(ViewGroup parent) {
-        return InflaterUtil.wrap(LayoutInflater.from(parent.getContext())).inflate(ResourceUtil.getLayoutId(XmAdSdk.Holder.getInstance().context, "xm_ad_host_splash_united_ad_layout"), parent, false);
+        return InflaterUtil.wrap(LayoutInflater.from(parent.getContext())).inflate(ResourceUtil.getLayoutId(XmAdSdk.InstanceHolder.get().context, "xm_ad_host_splash_united_ad_layout"), parent, false);
     }
 
     static final class VideoHolder extends SplashViewHolder {
@@ -307,7 +305,7 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
     }
 
     @Override
-    public final boolean isSkippable() {
+    public final boolean isVideoPending() {
         // This component never allows skipping.
         return false;
     }
@@ -320,7 +318,7 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
         if (cache.exists()) {
             return true;
         }
-        IImageSource imageLoader = XmAdSdk.Holder.getInstance().getImageSource2();
+        IImageSource imageLoader = XmAdSdk.InstanceHolder.get().getImageSource2();
         return imageLoader != null && imageLoader.hasDownload(adModel.clipImageUrl);
     }
 

@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ximalaya.ting.android.adsdk.AdSdk;
+import com.ximalaya.ting.android.adsdk.base.cache.GifChecker;
+import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.base.util.AppUtil;
 import com.ximalaya.ting.android.adsdk.base.util.InflaterUtil;
 import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
 import com.ximalaya.ting.android.adsdk.base.video.MediaItemInfo;
-import com.ximalaya.ting.android.adsdk.base.video.VideoStateCallback;
+import com.ximalaya.ting.android.adsdk.base.video.VideoStateListener;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
 import com.ximalaya.ting.android.adsdk.videoui.AdVideoView;
 
@@ -33,7 +34,7 @@ public final class VideoSplashAdComponent extends BaseSplashAdComponent implemen
     @Override
     final View createView(ViewGroup parent) {
         return InflaterUtil.wrap(LayoutInflater.from(parent.getContext()))
-                .inflate(ResourceUtil.getLayoutId(AdSdk.InstanceHolder.get().context, "xm_ad_host_splash_normal_video"),
+                .inflate(ResourceUtil.getLayoutId(XmAdSdk.InstanceHolder.get().context, "xm_ad_host_splash_normal_video"),
                         parent, false);
     }
 
@@ -43,7 +44,7 @@ public final class VideoSplashAdComponent extends BaseSplashAdComponent implemen
     }
 
     @Override
-    final SplashAdState bindView(SplashViewHolder holder, AdModel adModel, AdBinder adBinder) {
+    final SplashAdState bind(SplashViewHolder holder, AdModel adModel, AdBinder adBinder) {
         VideoAdViewHolder vh = (VideoAdViewHolder) holder;
         return bindVideoAd(vh, adModel, adBinder);
     }
@@ -54,14 +55,14 @@ public final class VideoSplashAdComponent extends BaseSplashAdComponent implemen
     private SplashAdState bindVideoAd(VideoAdViewHolder holder, AdModel adModel, AdBinder adBinder) {
         AdLogger.log(
                 "SplashNormalVideoAdComponent  bindView == "
-                        + (adBinder.videoFile != null && adBinder.videoFile.exists()) + "   " + adBinder.coverBitmap);
+                        + (adBinder.preloadFile != null && adBinder.preloadFile.exists()) + "   " + adBinder.secondaryImage);
         // The video path needs an existing file and a cover bitmap. Without them the image is used
         // if present. Otherwise the state is returned unchanged and no event is sent.
-        if (adBinder.videoFile == null || !adBinder.videoFile.exists() || adBinder.coverBitmap == null) {
-            if (adBinder.imageBitmap != null) {
+        if (adBinder.preloadFile == null || !adBinder.preloadFile.exists() || adBinder.secondaryImage == null) {
+            if (adBinder.coverImage != null) {
                 // Fallback to image display
                 holder.videoView.setVisibility(View.GONE);
-                setBitmapToImage(adBinder.imageBitmap, adModel, holder.adImage);
+                setBitmapToImage(GifChecker.drawableToBitmap(adBinder.coverImage), adModel, holder.adImage);
                 adState.displayType = 0;
                 notifyAdEvent(adModel, adState);
             }
@@ -73,7 +74,7 @@ public final class VideoSplashAdComponent extends BaseSplashAdComponent implemen
         videoPrepared = true;
 
         // Adjust video view height
-        int screenWidth = AppUtil.getScreenWidth(AdSdk.InstanceHolder.get().context);
+        int screenWidth = AppUtil.getScreenWidth(XmAdSdk.InstanceHolder.get().context);
         // Height is 45/64 of the screen width, truncated to int. For example, a 1080 px wide
         // screen gives 1080 / 64 * 45 = 759.375, so the height is 759 px.
         int targetHeight = (int) (screenWidth * 1.0F / 64.0F * 45.0F);
@@ -84,7 +85,7 @@ public final class VideoSplashAdComponent extends BaseSplashAdComponent implemen
         }
 
         // 使用缓存的视频文件路径
-        String videoSource = adBinder.videoFile.getAbsolutePath();
+        String videoSource = adBinder.preloadFile.getAbsolutePath();
         MediaItemInfo mediaInfo = new MediaItemInfo(videoSource);
         // A null model falls back to volume 100.
         mediaInfo.volume = adModel != null ? adModel.videoVolume : 100;
@@ -100,37 +101,34 @@ public final class VideoSplashAdComponent extends BaseSplashAdComponent implemen
         holder.videoView.setAdDataFromModel(adModel, mediaInfo);
 
         // 显示视频封面图
-        setBitmapToImageWithBlur(adBinder.coverBitmap, adModel, holder.adImage, true);
+        setBitmapToImageWithBlur(GifChecker.drawableToBitmap(adBinder.secondaryImage), adModel, holder.adImage, true);
 
         // 视频状态回调：首次触发时恢复图片可见并通知展示事件
-        holder.videoView.setVideoStateChangeCallback(new VideoStateCallback() {
+        holder.videoView.setVideoStateChangeCallback(new VideoStateListener() {
             // Either render start or error, whichever comes first, sends the single show event. A
             // playback error still lets the host proceed.
             boolean completed = false;
 
             @Override
-            public boolean onRenderStart() {
-                if (completed) return true;
+            public void onRenderingStart() {
+                if (completed) return;
                 completed = true;
                 holder.adImage.setVisibility(View.VISIBLE);
                 notifyAdEvent(adModel, adState);
-                return true;
             }
 
-            @Override
             public void onPrepared() {}
-            @Override
             public void onSizeChanged(int videoWidth, int videoHeight) {}
             @Override
-            public void onStart() {}
+            public void onVideoStart() {}
             @Override
-            public void onPause() {}
+            public void onVideoPause() {}
             @Override
-            public void onResume() {}
+            public void onVideoResume() {}
             @Override
-            public void onComplete() {}
+            public void onVideoComplete() {}
             @Override
-            public void onError() {
+            public void onVideoError() {
                 // Ignored if rendering already started, so the event is not sent twice.
                 if (completed) return;
                 completed = true;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.adsdk.trace;
 
-import com.ximalaya.ting.android.adsdk.base.JsonSerializable;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class EventBatch implements JsonSerializable {
+public final class EventBatch implements JsonModel {
     public List<Span> events;
 
     @Override

@@ -1,12 +1,12 @@
 package com.ximalaya.ting.android.adsdk.trace;
 
-import com.ximalaya.ting.android.adsdk.base.JsonSerializable;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.data.report.dto.AdReportInfo;
 
 import org.json.JSONObject;
 
-public class Span implements JsonSerializable {
+public class Span implements JsonModel {
     public AdReportInfo properties;
     private String viewId;
     private String parentSpanId;

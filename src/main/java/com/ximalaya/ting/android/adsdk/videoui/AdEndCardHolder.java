@@ -76,8 +76,8 @@ final class AdEndCardHolder {
         // The title field is used as the icon image address. An empty value hides the icon.
         String iconUrl = adData.title;
         if (!TextUtils.isEmpty(iconUrl)) {
-            if (XmAdSdk.SingletonHolder.getInstance().getImageSource() != null) {
-                XmAdSdk.SingletonHolder.getInstance().getImageSource().displayImage(iconUrl, iconView, null, null);
+            if (XmAdSdk.InstanceHolder.get().getImageSource2() != null) {
+                XmAdSdk.InstanceHolder.get().getImageSource2().displayImage(iconUrl, iconView, null, null);
             }
             iconView.setVisibility(View.VISIBLE);
         } else {
@@ -120,13 +120,13 @@ final class AdEndCardHolder {
         }
         endCardRoot = view;
         iconView = (XmAdRoundRectImageView) endCardRoot.findViewById(
-                ResourceUtil.getId(XmAdSdk.SingletonHolder.getInstance().context, "host_ad_video_end_icon"));
+                ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_ad_video_end_icon"));
         titleView = (TextView) endCardRoot.findViewById(
-                ResourceUtil.getId(XmAdSdk.SingletonHolder.getInstance().context, "host_ad_video_end_title"));
+                ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_ad_video_end_title"));
         actionView = (TextView) endCardRoot.findViewById(
-                ResourceUtil.getId(XmAdSdk.SingletonHolder.getInstance().context, "main_video_play_ad_click"));
+                ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "main_video_play_ad_click"));
         retryView = (TextView) endCardRoot.findViewById(
-                ResourceUtil.getId(XmAdSdk.SingletonHolder.getInstance().context, "host_video_play_retry"));
+                ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_video_play_retry"));
 
     }
 }

@@ -19,9 +19,9 @@ import com.ximalaya.ting.android.adsdk.base.video.VideoSizeListener;
 import com.ximalaya.ting.android.adsdk.base.video.VideoStateCallback;
 import com.ximalaya.ting.android.adsdk.base.video.VideoStateListener;
 import com.ximalaya.ting.android.adsdk.base.video.VideoStopListener;
-import com.ximalaya.ting.android.adsdk.base.video.VideoThumbnailPlayer;
+import com.ximalaya.ting.android.adsdk.base.video.PlayerControl;
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.BaseAdSDKAdapterModel;
-import com.ximalaya.ting.android.adsdk.callback.AdEventManager;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.view.XmAdRoundRectImageView;
 
 /**
@@ -34,7 +34,7 @@ public final class AdVideoController {
     VideoStateListener playerListener;
     VideoSizeListener sizeChangeListener;
     BaseAdSDKAdapterModel adModel;
-    final AdPlayListener adPlayListener;
+    final VideoStartListener adPlayListener;
     long startPosition;
     final VideoControlPanel controlPanel;
     private MediaItemInfo adPlayerData;
@@ -75,7 +75,6 @@ public final class AdVideoController {
         // never prepared.
         private boolean playStarted;
 
-        @Override
         public boolean onBackPressed() {
             // A repeat press before onStopped returns false without reaching the listener.
             if (!inCallback) {
@@ -88,31 +87,38 @@ public final class AdVideoController {
         }
 
         @Override
-        public void onPaused() {
-
+        public void onPause() {
+            onPlayStateChanged();
+            if (playerListener != null) {
+                playerListener.onVideoPause();
+            }
         }
 
         @Override
-        public void onStarted() {
+        public void onStart() {
+            onPlayStateChanged();
             if (adPlayListener != null) {
                 adPlayListener.onVideoStarted(startPosition);
             }
             if (playerListener != null) {
-                playerListener.onStarted();
+                playerListener.onVideoStart();
             }
         }
 
         @Override
-        public void onResumed() {
-
+        public void onResume() {
+            onPlayStateChanged();
+            if (playerListener != null) {
+                playerListener.onVideoResume();
+            }
         }
 
         @Override
-        public void onStopped() {
+        public void onSurfaceDestroyed() {
             inCallback = false;
             if (playStarted) {
                 // Status 3 when full screen, 4 otherwise, with the current position and duration.
-                AdEventManager.SingletonHolder.getInstance().onModelStatus(adModel,
+                AdEventDispatcher.SingletonHolder.getInstance().onModelStatus(adModel,
                         fullScreen ? 3 : 4, baseVideoView.getCurPos(), baseVideoView.getDuration());
             }
             if (playerListener instanceof VideoStopListener) {
@@ -121,88 +127,79 @@ public final class AdVideoController {
         }
 
         @Override
-        public void onAdFinished() {
+        public void onReattach() {
             if (adPlayListener != null) {
-                adPlayListener.onAdFinished();
+                adPlayListener.reloadCover();
             }
         }
 
-        @Override
         public void onBuffering() {
         }
 
         @Override
-        public void onEnded() {
+        public void onError() {
             VideoControlPanel panel = controlPanel;
             // Once ended, seeking is disabled and the volume button hidden. bindAd restores the
             // button for the next ad.
             panel.seekBar.setEnabled(false);
             panel.volumeButton.setVisibility(View.INVISIBLE);
             if (playerListener != null) {
-                playerListener.onEnded();
+                playerListener.onVideoError();
             }
             if (!endedReported) {
                 endedReported = true;
-                AdEventManager.SingletonHolder.getInstance().onModelStatus(adModel , 5,
+                AdEventDispatcher.SingletonHolder.getInstance().onModelStatus(adModel , 5,
                         baseVideoView.getCurPos(), baseVideoView.getDuration());
             }
         }
 
         @Override
-        public void onPrepared() {
+        public void onRenderingStart() {
             // Must be set before any stop can arrive, or onStopped skips its status report.
             playStarted = true;
             controlPanel.onPrepared();
             if (playerListener != null) {
-                playerListener.onPrepared();
+                playerListener.onRenderingStart();
             }
             AdEndCardHolder endCard = endCardView;
             if (endCard.endCardRoot != null) {
                 endCard.endCardRoot.setVisibility(View.INVISIBLE);
             }
             // Status 1 always reports position 0, whatever the start position.
-            AdEventManager.SingletonHolder.getInstance().onModelStatus(adModel , 1,
+            AdEventDispatcher.SingletonHolder.getInstance().onModelStatus(adModel , 1,
                     0, baseVideoView.getDuration());
         }
 
-        @Override
         public void onPlayStateChanged() {
             controlPanel.updatePlayButton();
-            if (playerListener != null) {
-                playerListener.onPlayStateChanged();
-            }
         }
 
-        @Override
         public void onReady() {
             // Shares the panel setup with onPrepared but neither sets playStarted nor reports a
             // status.
             controlPanel.onPrepared();
-            if (playerListener != null) {
-                playerListener.onReady();
-            }
         }
 
         @Override
-        public void onProgressChanged(int curPosition, int duration) {
+        public void onSizeChanged(int curPosition, int duration) {
             controlPanel.onProgressUpdate(curPosition, duration);
             if (playerListener != null) {
-                playerListener.onProgressChanged(curPosition, duration);
+                playerListener.onVideoProgress(duration, curPosition);
             }
         }
 
         @Override
-        public void onCompleted() {
+        public void onCompletion() {
             VideoControlPanel panel = controlPanel;
             panel.seekBar.setEnabled(false);
             // The control bar and root clicks are removed only when hardwareDecode is set.
-            if (panel.mediaItemInfo.hardwareDecode) {
-                panel.controlBar.setVisibility(View.INVISIBLE);
-                panel.rootView.setOnClickListener(null);
-                panel.rootView.setClickable(false);
+            if (panel.videoParam.hardwareDecode) {
+                panel.container.setVisibility(View.INVISIBLE);
+                panel.videoView.setOnClickListener(null);
+                panel.videoView.setClickable(false);
             }
             if (playerListener != null) {
-                playerListener.onCompleted();
+                playerListener.onVideoComplete();
             }
             // 显示播放结束的AdCard
             AdEndCardHolder endCard = endCardView;
@@ -223,13 +220,13 @@ public final class AdVideoController {
                     }
                     endCard.endCardRoot = view;
                     endCard.iconView = (XmAdRoundRectImageView) endCard.endCardRoot.findViewById(
-                            ResourceUtil.getId(XmAdSdk.SingletonHolder.getInstance().context, "host_ad_video_end_icon"));
+                            ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_ad_video_end_icon"));
                     endCard.titleView = (TextView) endCard.endCardRoot.findViewById(
-                            ResourceUtil.getId(XmAdSdk.SingletonHolder.getInstance().context, "host_ad_video_end_title"));
+                            ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_ad_video_end_title"));
                     endCard.actionView = (TextView) endCard.endCardRoot.findViewById(
-                            ResourceUtil.getId(XmAdSdk.SingletonHolder.getInstance().context, "main_video_play_ad_click"));
+                            ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "main_video_play_ad_click"));
                     endCard.retryView = (TextView) endCard.endCardRoot.findViewById(
-                            ResourceUtil.getId(XmAdSdk.SingletonHolder.getInstance().context, "host_video_play_retry"));
+                            ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_video_play_retry"));
                 }
                 if (endCard.endCardRoot != null) {
                     endCard.endCardRoot.setVisibility(View.VISIBLE);
@@ -237,8 +234,8 @@ public final class AdVideoController {
                 // The title field is handed to the image source as the icon address. The icon is
                 // shown even when no image source is set.
                 if (!TextUtils.isEmpty(endCard.adData.title)) {
-                    if (XmAdSdk.SingletonHolder.getInstance().getImageSource() != null) {
-                        XmAdSdk.SingletonHolder.getInstance().getImageSource()
+                    if (XmAdSdk.InstanceHolder.get().getImageSource2() != null) {
+                        XmAdSdk.InstanceHolder.get().getImageSource2()
                                 .displayImage(endCard.adData.title, endCard.iconView, null, null);
                     }
                     endCard.iconView.setVisibility(View.VISIBLE);
@@ -264,7 +261,7 @@ public final class AdVideoController {
             // Status 2 reports the duration as both position and total, so completion always
             // counts as a full play.
             int duration = baseVideoView.getDuration();
-            AdEventManager.SingletonHolder.getInstance().onModelStatus(adModel , 2,
+            AdEventDispatcher.SingletonHolder.getInstance().onModelStatus(adModel , 2,
                     duration, duration);
         }
     };
@@ -318,7 +315,7 @@ public final class AdVideoController {
         this.fullScreen = false;
         this.adModel = adSDKAdapterModel;
         this.adPlayerData = mediaItemInfo;
-        startPosition = mediaItemInfo.startPosition;
+        startPosition = mediaItemInfo.id;
         // Without autoPlay, the player gets its data only when the controls hide after a play
         // click.
         if (mediaItemInfo.autoPlay) {
@@ -335,35 +332,35 @@ public final class AdVideoController {
             }
         };
 
-        panel.mediaItemInfo = mediaItemInfo;
-        int progressStyle = mediaItemInfo.progressStyle;
+        panel.videoParam = mediaItemInfo;
+        int progressStyle = mediaItemInfo.playMode;
         // Style 1 shows the thin progress bar and style 2 the seek bar. Any other value hides
         // both. With no control bar, styles 1 and 2 leave both bars untouched.
         if (progressStyle != 1 && progressStyle != 2) {
-            panel.seekBarLayout.setVisibility(View.INVISIBLE);
-            panel.progressBar.setVisibility(View.INVISIBLE);
-        } else if (panel.controlBar != null) {
-            panel.progressStyle = progressStyle;
+            panel.progressStyle.setVisibility(View.INVISIBLE);
+            panel.bottomProgress.setVisibility(View.INVISIBLE);
+        } else if (panel.container != null) {
+            panel.playState = progressStyle;
             panel.seekBar.setProgress(0);
-            panel.seekBarLayout.setVisibility(panel.progressStyle == 2 ? View.VISIBLE : View.INVISIBLE);
-            panel.progressBar.setProgress(0);
-            panel.progressBar.setVisibility(panel.progressStyle == 1 ? View.VISIBLE : View.INVISIBLE);
+            panel.progressStyle.setVisibility(panel.playState == 2 ? View.VISIBLE : View.INVISIBLE);
+            panel.bottomProgress.setProgress(0);
+            panel.bottomProgress.setVisibility(panel.playState == 1 ? View.VISIBLE : View.INVISIBLE);
         }
-        panel.bindMediaInfo(mediaItemInfo);
-        panel.volumeButton.setOnClickListener(new VolumeClickListener(panel));
+        panel.bindContainerClick(mediaItemInfo);
+        panel.volumeButton.setOnClickListener(new VolumeToggleListener(panel));
         // A positive volume marks the button selected, but it becomes visible only if the panel
         // allows it.
         if (mediaItemInfo.volume > 0.0f) {
-            if (panel.canShowVolumeButton()) {
+            if (panel.isVolumeVisible()) {
                 panel.volumeButton.setVisibility(View.VISIBLE);
             }
             panel.volumeButton.setSelected(true);
         }
         if (!mediaItemInfo.autoPlay) {
             panel.updatePlayButton();
-            panel.playButton.setOnClickListener(new PlayClickListener(panel, controlsVisibilityListener));
+            panel.playStateButton.setOnClickListener(new PlayClickListener(panel, controlsVisibilityListener));
         } else {
-            panel.prepareAutoPlay();
+            panel.attachPlayClick();
         }
 
         // Hides any end card left from the previous ad so it does not cover the new one.
@@ -374,7 +371,7 @@ public final class AdVideoController {
         }
     }
 
-    private VideoThumbnailPlayer getVideoPlayer() {
+    private PlayerControl getVideoPlayer() {
         return baseVideoView;
     }
 }

@@ -109,6 +109,7 @@ public class AdVideoView extends RelativeLayout implements VideoStartListener {
         this.adModel = adModel;
         videoParam = param;
         DebugAssert.checkNotNull(param,"VideoParam \u4e0d\u80fd\u4e3anull");
+        param.applyOptionFields();
         String cover = param.coverUrl;
         // videoId marks the current binding. Cover and start callbacks compare against it, so a
         // late event from an earlier binding does not hide the spinner or the cover.
@@ -160,7 +161,7 @@ public class AdVideoView extends RelativeLayout implements VideoStartListener {
             };
             // With no video URL there is nothing to extract a thumbnail from, so binding proceeds
             // immediately without it.
-            if(TextUtils.isEmpty(videoParam.videoUrl)){
+            if(TextUtils.isEmpty(videoParam.url)){
                 thumbnailCallback.onNoThumbnail();
                 return;
             }

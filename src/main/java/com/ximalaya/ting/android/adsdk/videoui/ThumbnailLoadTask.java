@@ -38,13 +38,13 @@ final class ThumbnailLoadTask implements Runnable {
             // MediaMetadataRetriever with empty headers. Anything else is treated as a local path
             // and gets a micro-kind thumbnail.
             if (mediaInfo.url.startsWith("http")) {
-                Context context = XmAdSdk.SingletonHolder.getInstance().context;
+                Context context = XmAdSdk.InstanceHolder.get().context;
                 String url = mediaInfo.url;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(url, new HashMap<String, String>());
                 bitmap = BitmapUtil.toDisplayBitmap(context, retriever.getFrameAtTime());
             } else {
-                bitmap = BitmapUtil.toDisplayBitmap(XmAdSdk.SingletonHolder.getInstance().context, ThumbnailUtils.createVideoThumbnail(mediaInfo.url,
+                bitmap = BitmapUtil.toDisplayBitmap(XmAdSdk.InstanceHolder.get().context, ThumbnailUtils.createVideoThumbnail(mediaInfo.url,
                         MediaStore.Video.Thumbnails.MICRO_KIND));
             }
         } catch (Exception e) {

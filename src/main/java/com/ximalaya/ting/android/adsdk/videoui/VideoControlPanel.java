@@ -268,15 +268,15 @@ final class VideoControlPanel {
             // Multiplying before dividing keeps precision in int arithmetic: 90000 * 40 / 100 =
             // 36000. The product overflows int only for durations above about 21474836 ms.
             int position = videoView.getDuration() * progress / 100;
-            if (baseVideoView.mediaPlayer != null) {
+            if (baseVideoView.player != null) {
                 // seekTo with a mode argument exists only from API 26. Older levels use the plain
                 // seekTo.
                 if (Build.VERSION.SDK_INT >= 26) {
                     // mode 3: seek to the closest frame
-                    baseVideoView.mediaPlayer.seekTo(position, 3);
+                    baseVideoView.player.seekTo(position, 3);
                     return;
                 }
-                baseVideoView.mediaPlayer.seekTo(position);
+                baseVideoView.player.seekTo(position);
             }
         }
     };

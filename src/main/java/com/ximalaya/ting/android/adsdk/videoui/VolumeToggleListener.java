@@ -20,14 +20,14 @@ final class VolumeToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AdBaseVideoView videoView = panel.videoView;
-        if (videoView.mediaPlayer != null) {
-            AdMediaPlayer player = videoView.mediaPlayer;
-            if (player.fadeAnimator != null) {
-                player.fadeAnimator.cancel();
+        if (videoView.player != null) {
+            AdMediaPlayer player = videoView.player;
+            if (player.fadeTimer != null) {
+                player.fadeTimer.cancel();
             }
             // muted: restore the configured volume, otherwise mute
-            if (player.currentVolume == 0.0F) {
-                player.setVolume(player.videoParam.volume, player.videoParam.volume);
+            if (player.volume == 0.0F) {
+                player.setVolume(player.config.volume, player.config.volume);
             } else {
                 player.setVolume(0.0F, 0.0F);
             }

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ximalaya.ting.android.adsdk.base.util.DensityUtil;
+import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.base.util.InflaterUtil;
 import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
@@ -48,7 +48,7 @@ public final class AlertDialogBuilder {
 
     private boolean scrollable = true;
     public boolean cancelable = true;
-    private boolean canceledOnTouchOutside = true;
+    public boolean canceledOnTouchOutside = true;
     public boolean closeOnCancel = true;
     private boolean showCloseIcon = false;    // 是否显示关闭按钮
     private boolean showTitle = false;   // 是否显示标题
@@ -96,7 +96,7 @@ public final class AlertDialogBuilder {
         return builder.backCallback;
     }
 
-    private View contentView;
+    public View contentView;
     private RelativeLayout rootLayout;
     private ImageView closeIcon;
     private TextView titleView;
@@ -115,6 +115,14 @@ public final class AlertDialogBuilder {
     private int messageGravity = -1;
 
     public int dialogPadding;
+
+    /**
+     * Set directly by callers and applied by the show methods: title also turns the title row on,
+     * message replaces messageText, messagePadding pads the message top and bottom.
+     */
+    public String title;
+    public CharSequence message;
+    public int messagePadding;
 
     /**
      * The dialog is created here but shown only by a show method. Layout and ids are resolved
@@ -544,8 +552,8 @@ public final class AlertDialogBuilder {
                     XmAdSdk.InstanceHolder.get().context, "xm_ad_framework_round40_orange_btn_bg_selector"));
             // The 40dp value serves as the button height and as the left and right margins,
             // pulling the single button in from both edges. 23dp is the bottom margin.
-            int size = DensityUtil.dp2px(context, 40.0F);
-            int bottomMargin = DensityUtil.dp2px(context, 23.0F);
+            int size = CollectionUtils.dp2px(context, 40.0F);
+            int bottomMargin = CollectionUtils.dp2px(context, 23.0F);
             ViewGroup.LayoutParams layoutParams = okButton.getLayoutParams();
             // Sizes apply only when the parent supplies margin-capable params; otherwise the
             // button keeps the layout's values.
@@ -567,6 +575,23 @@ public final class AlertDialogBuilder {
         setupCancelButton(true);
         setupNeutralButton(false);
         showSeparators(1);
+    }
+
+    public final void showCancelAndOk() {
+        showOkCancel();
+    }
+
+    public final void show() {
+        showOkCancel();
+    }
+
+    /**
+     * Creates the dialog again if release() dropped it, so flags can be set on it before showing.
+     */
+    public final void ensureDialog() {
+        if (dialog == null && context != null) {
+            dialog = new AlertDialog.Builder(context).create();
+        }
     }
 
     private void showThreeButtons() {
@@ -631,6 +656,13 @@ public final class AlertDialogBuilder {
         // dialog and the inflated layout exist. Otherwise nothing here is shown or configured,
         // though the caller's button setup still runs on the unattached layout.
         if (context instanceof Activity && !((Activity) context).isFinishing() && dialog != null && contentView != null) {
+            if (title != null) {
+                setTitle(title);
+            }
+            if (message != null) {
+                messageText = message;
+            }
+            setMessagePadding(messagePadding);
             // Only left and right padding change, and only when dialogPadding is positive; top and
             // bottom keep the layout's values.
             if (rootLayout != null && dialogPadding > 0) {

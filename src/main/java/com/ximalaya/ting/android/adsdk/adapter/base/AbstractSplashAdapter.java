@@ -26,8 +26,8 @@ import com.ximalaya.ting.android.adsdk.bridge.importsdk.ILottieAnimationView;
 import com.ximalaya.ting.android.adsdk.bridge.importsdk.ImportViewHelper;
 import com.ximalaya.ting.android.adsdk.bridge.model.AdDownUpPositionModel;
 import com.ximalaya.ting.android.adsdk.bridge.task.TaskManager;
-import com.ximalaya.ting.android.adsdk.callback.AdEventManager;
-import com.ximalaya.ting.android.adsdk.response.entity.AdPadding;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
+import com.ximalaya.ting.android.adsdk.response.entity.Padding;
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.external.ISplashAd;
 import com.ximalaya.ting.android.adsdk.external.fragment.IFragmentManager;
@@ -177,7 +177,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
         // density 3.
         if (logoHeight >= 0) return logoHeight;
         if (!SplashViewUtils.isSpecialSplashAd(adModel)) {
-            return CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, DEFAULT_LOGO_HEIGHT);
+            return CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, DEFAULT_LOGO_HEIGHT);
         } else {
             return 0;
         }
@@ -210,7 +210,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
 
         this.fragmentManager = fragmentManager;
         this.backgroundDrawable = backgroundDrawable;
-        Context context = XmAdSdk.Holder.getInstance().context;
+        Context context = XmAdSdk.InstanceHolder.get().context;
 
         // The root reports its own visibility changes to onShownChanged, which pauses and resumes
         // the timer and the shake detector.
@@ -299,7 +299,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
         // null model still reports.
         if (adModel == null || !adModel.disableShowReport) {
             super.reportShow(callback);
-            EventDispatcher.getInstance().onShow(adModel, isAdDataValid, isFetchFreshAd);
+            EventDispatcher.getInstance().onAdFlag(adModel, isAdDataValid, isFetchFreshAd);
         }
     }
 
@@ -322,7 +322,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
     private void skipIfAllowed() {
         // onAdReady fires on every skip click, even when getShowTime() suppresses the skip
         // callback.
-        AdEventManager.Holder.getInstance().onAdReady(adModel);
+        AdEventDispatcher.SingletonHolder.getInstance().onAdReady(adModel);
         if (!getShowTime()) notifySkip();
     }
 
@@ -351,7 +351,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
         // applySkipButtonLayout.
         if (adModel != null && !skipTextSet) {
             skipTextSet = true;
-            Context context = XmAdSdk.Holder.getInstance().context;
+            Context context = XmAdSdk.InstanceHolder.get().context;
             if (countDownText != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) countDownText.getLayoutParams();
 
@@ -376,8 +376,8 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         // bottom.
                         params.setMargins(0,
                                 0,
-                                CollectionUtils.dpToPx(context, 16),
-                                CollectionUtils.dpToPx(context, 24));
+                                CollectionUtils.dp2px(context, 16),
+                                CollectionUtils.dp2px(context, 24));
                         if (logoHeight == 0) {
                             countDownText.setBackground(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "xm_ad_host_welcome_skip_bg")));
                             countDownText.setTextColor(Color.WHITE);
@@ -392,8 +392,8 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             params.setMargins(0,
                                     0,
-                                    CollectionUtils.dpToPx(context, 16),
-                                    CollectionUtils.dpToPx(context, 102));
+                                    CollectionUtils.dp2px(context, 16),
+                                    CollectionUtils.dp2px(context, 102));
                             countDownText.setBackground(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "xm_ad_host_welcome_skip_bg")));
                             countDownText.setTextColor(Color.WHITE);
                         } else {
@@ -401,8 +401,8 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                                 params.addRule(RelativeLayout.ALIGN_TOP, logoView.getId());
                             }
                             params.setMargins(0,
-                                    CollectionUtils.dpToPx(context, 16),
-                                    CollectionUtils.dpToPx(context, 16),
+                                    CollectionUtils.dp2px(context, 16),
+                                    CollectionUtils.dp2px(context, 16),
                                     0);
                             countDownText.setBackground(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "xm_ad_host_welcome_skip_bg_down")));
                             countDownText.setTextColor(Color.parseColor("#ff999999"));
@@ -425,7 +425,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             // 1, otherwise an intercept rule over the content area. The plain click layer below
             // still gets its listener either way.
             if (adModel != null && adModel.skipAreaType == 1 && skipCanInterceptView != null) {
-                if (adModel.clickAreaType == 1) {
+                if (adModel.clickableAreaType == 1) {
                     SplashViewUtils.applySkipViewMargins(skipCanInterceptView, adModel);
                 } else {
                     skipCanInterceptView.setIntercept(new SplashViewUtils$1(adModel, fullscreenLayout));
@@ -440,11 +440,11 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             // horizontal 4 and vertical 2 at density 3 add 12 px left and right and 6 px top and
             // bottom. Because the block runs once, this does not accumulate per tick.
             if (adModel != null && adModel.skipPadding != null) {
-                AdPadding padding = adModel.skipPadding;
-                view.setPadding(view.getPaddingLeft() + CollectionUtils.dpToPx(view.getContext(), (float) padding.horizontal),
-                        view.getPaddingTop() + CollectionUtils.dpToPx(view.getContext(), (float) padding.vertical),
-                        view.getPaddingRight() + CollectionUtils.dpToPx(view.getContext(), (float) padding.horizontal),
-                        view.getPaddingBottom() + CollectionUtils.dpToPx(view.getContext(), (float) padding.vertical));
+                Padding padding = adModel.skipPadding;
+                view.setPadding(view.getPaddingLeft() + CollectionUtils.dp2px(view.getContext(), (float) padding.horizontal),
+                        view.getPaddingTop() + CollectionUtils.dp2px(view.getContext(), (float) padding.vertical),
+                        view.getPaddingRight() + CollectionUtils.dp2px(view.getContext(), (float) padding.horizontal),
+                        view.getPaddingBottom() + CollectionUtils.dp2px(view.getContext(), (float) padding.vertical));
             }
             this.countDownClickLayer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -465,7 +465,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
     private void applySkipButtonLayout(AdModel ad, int logoHeight) {
         if (ad == null || skipTextSet) return;
         skipTextSet = true;
-        Context context = XmAdSdk.Holder.getInstance().context;
+        Context context = XmAdSdk.InstanceHolder.get().context;
         if (countDownText == null) return;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) countDownText.getLayoutParams();
         if (params == null) return;
@@ -483,8 +483,8 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.setMargins(0,
                     0,
-                    CollectionUtils.dpToPx(context, 16),
-                    CollectionUtils.dpToPx(context, 24));
+                    CollectionUtils.dp2px(context, 16),
+                    CollectionUtils.dp2px(context, 24));
             if (logoHeight == 0) {
                 countDownText.setBackground(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "xm_ad_host_welcome_skip_bg")));
                 countDownText.setTextColor(Color.WHITE);
@@ -497,8 +497,8 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.setMargins(0,
                         0,
-                        CollectionUtils.dpToPx(context, 16),
-                        CollectionUtils.dpToPx(context, 102));
+                        CollectionUtils.dp2px(context, 16),
+                        CollectionUtils.dp2px(context, 102));
                 countDownText.setBackground(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "xm_ad_host_welcome_skip_bg")));
                 countDownText.setTextColor(Color.WHITE);
             } else {
@@ -506,8 +506,8 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                     params.addRule(RelativeLayout.ALIGN_TOP, logoView.getId());
                 }
                 params.setMargins(0,
-                        CollectionUtils.dpToPx(context, 16),
-                        CollectionUtils.dpToPx(context, 16),
+                        CollectionUtils.dp2px(context, 16),
+                        CollectionUtils.dp2px(context, 16),
                         0);
                 countDownText.setBackground(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "xm_ad_host_welcome_skip_bg_down")));
                 countDownText.setTextColor(Color.parseColor("#ff999999"));
@@ -519,7 +519,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
     private static boolean isDeepLinkAd(AdModel ad) {
         // True for linkType 29 with a non-empty deepLinkUrl, or for a special ad whose
         // jumpModeType is 2, 8 or 9.
-        return (ad.linkType == 29 && !TextUtils.isEmpty(ad.deepLinkUrl)) || (SplashViewUtils.isSpecialSplashAd(ad) && (ad.jumpModeType == 2 || ad.jumpModeType == 8 || ad.jumpModeType == 9));
+        return (ad.linkType == 29 && !TextUtils.isEmpty(ad.dpRealLink)) || (SplashViewUtils.isSpecialSplashAd(ad) && (ad.jumpModeType == 2 || ad.jumpModeType == 8 || ad.jumpModeType == 9));
     }
 
     private WeakReference<Activity> getActivityRef() {
@@ -547,7 +547,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
      */
     private void applyDarkBackground() {
         if (fullScreenLayout != null) {
-            Context context = XmAdSdk.Holder.getInstance().context;
+            Context context = XmAdSdk.InstanceHolder.get().context;
             fullScreenLayout.setBackgroundResource(ResourceUtil.getColorId(context, "xm_ad_host_color_ffffff_1e1e1e"));
         }
     }
@@ -657,7 +657,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
         }
 
         if (fullScreenLayout != null) {
-            Context context = XmAdSdk.Holder.getInstance().context;
+            Context context = XmAdSdk.InstanceHolder.get().context;
             fullScreenLayout.setBackgroundResource(ResourceUtil.getColorId(context, "xm_ad_host_color_ffffff_1e1e1e"));
         }
 
@@ -680,7 +680,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             }
 
 
-            Context context = XmAdSdk.Holder.getInstance().context;
+            Context context = XmAdSdk.InstanceHolder.get().context;
             final ViewGroup contentLayout = this.contentLayout;
             if (!TextUtils.isEmpty(model.guidanceText) && contentLayout != null) {
                 int clickType = model.getClickType();
@@ -761,10 +761,10 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         RelativeLayout fullscreenLayout = AbstractSplashAdapter.this.fullScreenLayout;
                         if (fullscreenLayout != null) {
                             if (jumpHintView instanceof SplashAdHintGotoOtherAppView) {
-                                jumpHintView.setId(ResourceUtil.getId(XmAdSdk.Holder.getInstance().context, "xm_ad_jump_view_id"));
+                                jumpHintView.setId(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "xm_ad_jump_view_id"));
                             }
                             ViewGroup contentLayout = AbstractSplashAdapter.this.contentLayout;
-                            View flipAreaView = fullscreenLayout.findViewById(ResourceUtil.getId(XmAdSdk.Holder.getInstance().context, "xm_ad_flip_area_view_id"));
+                            View flipAreaView = fullscreenLayout.findViewById(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "xm_ad_flip_area_view_id"));
 
                             // For special ads, the hint goes just below the flip-area view in
                             // z-order when that view exists, otherwise at index 1, above the first
@@ -831,7 +831,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             // when interactiveType is 1, otherwise nothing.
             if (showHintModel == -1) {
                 if (SplashAdHintGotoOtherAppView.isShowable(model)) {
-                    jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.Holder.getInstance().context, model, isFullScreenAd, null);
+                    jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.InstanceHolder.get().context, model, isFullScreenAd, null);
                 } else if (model != null && model.interactiveType == 1) {
                     jumpViewHelper.showInteractiveSensor(activity, model, isFullScreenAd);
                 }
@@ -843,33 +843,33 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                     case 6:
                     case 7:
                     case 10:
-                        jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.Holder.getInstance().context, model, isFullScreenAd, null);
+                        jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.InstanceHolder.get().context, model, isFullScreenAd, null);
                         break;
                     case 2:
                         jumpViewHelper.showInteractiveSensor(activity, model, isFullScreenAd);
                         break;
                     case 4:
-                        jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.Holder.getInstance().context, model, isFullScreenAd, null);
+                        jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.InstanceHolder.get().context, model, isFullScreenAd, null);
 
                         // A 493 dp mask along the bottom sits under the slide animation. Both are
                         // added as hot areas, so neither installs a location intercept.
-                        View guideMaskView = new View(XmAdSdk.Holder.getInstance().context);
-                        guideMaskView.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.Holder.getInstance().context, "host_splash_jump_hint_mask"));
-                        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, 493));
+                        View guideMaskView = new View(XmAdSdk.InstanceHolder.get().context);
+                        guideMaskView.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
+                        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
                         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         if (jumpViewHelper.container != null) {
                             jumpViewHelper.container.addJumpView(guideMaskView, layoutParams1, true, null);
                         }
 
-                        ILottieAnimationView lottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.Holder.getInstance().context);
+                        ILottieAnimationView lottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.InstanceHolder.get().context);
                         if (lottieView != null) {
                             lottieView.setAnimation("host_splash_ad/slide_hint.json");
-                            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, 35), CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, 42));
+                            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
                             layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             // The slide animation sits 93 dp up when full screen and 107 dp up
                             // when a logo strip is shown.
-                            layoutParams2.bottomMargin = CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, isFullScreenAd ? 93 : 107);
+                            layoutParams2.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, isFullScreenAd ? 93 : 107);
                             if (jumpViewHelper.container != null) {
                                 jumpViewHelper.container.addJumpView((View) lottieView, layoutParams2, true, null);
                             }
@@ -880,7 +880,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         }
                         break;
                     case 8: {
-                        Context context = XmAdSdk.Holder.getInstance().context;
+                        Context context = XmAdSdk.InstanceHolder.get().context;
 
                         // The eraser view is created once and reused. Its mask is rewired on each
                         // call with the current click area type and callbacks.
@@ -889,18 +889,9 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         }
                         SplashAdScreenEraserView eraserView = jumpViewHelper.screenEraserView;
                         SplashJumpHintHelper$1 dismissCallback = new SplashJumpHintHelper$1(jumpViewHelper);
-                        int clickAreaType = model.clickAreaType;
+                        int clickAreaType = model.clickableAreaType;
                         SplashJumpCallback container = jumpViewHelper.container;
-                        if (eraserView.maskView != null) {
-                            SplashAdScreenEraserMaskView maskView = eraserView.maskView;
-                            ImageView imageView = eraserView.imageView;
-                            TextView textView = eraserView.textView;
-                            maskView.callback = dismissCallback;
-                            maskView.imageView = imageView;
-                            maskView.textView = textView;
-                            maskView.clickAreaType = clickAreaType;
-                            maskView.jumpCallback = container;
-                        }
+                        eraserView.bindMaskListeners(dismissCallback, clickAreaType, container);
 
                         if (jumpViewHelper.container != null) {
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -913,7 +904,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         break;
                     }
                     case 9: {
-                        Context context = XmAdSdk.Holder.getInstance().context;
+                        Context context = XmAdSdk.InstanceHolder.get().context;
 
                         if (jumpViewHelper.shakeSensorView == null) {
                             jumpViewHelper.shakeSensorView = new ShakeSensorView(context);
@@ -924,7 +915,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         shakeSensorView.shakeTriggered = false;
                         ViewGroup.LayoutParams hintParams = shakeSensorView.hintTextView.getLayoutParams();
                         if (hintParams instanceof ViewGroup.MarginLayoutParams) {
-                            ((ViewGroup.MarginLayoutParams) hintParams).bottomMargin = CollectionUtils.dpToPx(shakeSensorView.getContext(), isFullScreenAd ? 117 : 32);
+                            ((ViewGroup.MarginLayoutParams) hintParams).bottomMargin = CollectionUtils.dp2px(shakeSensorView.getContext(), isFullScreenAd ? 117 : 32);
                             shakeSensorView.hintTextView.setLayoutParams(hintParams);
                         }
                         String shakeHintText = model.shakeHintText;
@@ -936,7 +927,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         // The detector is created once, with its speed read from config (default
                         // 380). Its listener is replaced and the detector restarted on every call.
                         if (shakeSensorView.shakeDetector == null) {
-                            int shakeSpeed = ConfigManager.getInstance().getInt("splashShakeSpeed", 380);
+                            int shakeSpeed = ConfigManager.Holder.getInstance().getInt("splashShakeSpeed", 380);
                             shakeSensorView.shakeDetector = new ShakeDetector(shakeSensorView.getContext(), shakeSpeed);
                         }
                         shakeSensorView.shakeDetector.listener = new ShakeSensorView$2(shakeSensorView, shakeCallback);
@@ -1072,7 +1063,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                 if (jumpViewHelper != null) {
                     jumpViewHelper.changeColor(adModel.highlightColor);
                 }
-                SplashColorChangeListener colorChangeListener = ComponentRegistry.Holder.INSTANCE.get(SplashColorChangeListener.class);
+                SplashColorChangeListener colorChangeListener = ComponentRegistry.Holder.instance.get(SplashColorChangeListener.class);
                 if (colorChangeListener != null) {
                     colorChangeListener.onChangeColor(adModel.highlightColor);
                 }
@@ -1125,10 +1116,10 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                     RelativeLayout fullscreenLayout = AbstractSplashAdapter.this.fullScreenLayout;
                     if (fullscreenLayout != null) {
                         if (jumpHintView instanceof SplashAdHintGotoOtherAppView) {
-                            jumpHintView.setId(ResourceUtil.getId(XmAdSdk.Holder.getInstance().context, "xm_ad_jump_view_id"));
+                            jumpHintView.setId(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "xm_ad_jump_view_id"));
                         }
                         ViewGroup contentLayout = AbstractSplashAdapter.this.contentLayout;
-                        View flipAreaView = fullscreenLayout.findViewById(ResourceUtil.getId(XmAdSdk.Holder.getInstance().context, "xm_ad_flip_area_view_id"));
+                        View flipAreaView = fullscreenLayout.findViewById(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "xm_ad_flip_area_view_id"));
 
                         if (fullscreenLayout == contentLayout) {
                             if (flipAreaView != null) {
@@ -1188,7 +1179,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
         int showHintModel = ad.jumpModeType;
         if (showHintModel == -1) {
             if (SplashAdHintGotoOtherAppView.isShowable(ad)) {
-                jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.Holder.getInstance().context, ad, isFullScreenAd, splashAdapter);
+                jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.InstanceHolder.get().context, ad, isFullScreenAd, splashAdapter);
             } else if (ad != null && ad.interactiveType == 1) {
                 jumpViewHelper.showInteractiveSensor(activity, ad, isFullScreenAd);
             }
@@ -1203,29 +1194,29 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             case 6:
             case 7:
             case 10:
-                jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.Holder.getInstance().context, ad, isFullScreenAd, splashAdapter);
+                jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.InstanceHolder.get().context, ad, isFullScreenAd, splashAdapter);
                 break;
             case 2:
                 jumpViewHelper.showInteractiveSensor(activity, ad, isFullScreenAd);
                 break;
             case 4:
-                jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.Holder.getInstance().context, ad, isFullScreenAd, splashAdapter);
+                jumpViewHelper.showGotoOtherAppHint(showHintModel, XmAdSdk.InstanceHolder.get().context, ad, isFullScreenAd, splashAdapter);
 
-                View guideMaskView = new View(XmAdSdk.Holder.getInstance().context);
-                guideMaskView.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.Holder.getInstance().context, "host_splash_jump_hint_mask"));
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, 493));
+                View guideMaskView = new View(XmAdSdk.InstanceHolder.get().context);
+                guideMaskView.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
+                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
                 layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 if (jumpViewHelper.container != null) {
                     jumpViewHelper.container.addJumpView(guideMaskView, layoutParams1, true, null);
                 }
 
-                ILottieAnimationView lottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.Holder.getInstance().context);
+                ILottieAnimationView lottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.InstanceHolder.get().context);
                 if (lottieView != null) {
                     lottieView.setAnimation("host_splash_ad/slide_hint.json");
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, 35), CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, 42));
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
                     layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    layoutParams2.bottomMargin = CollectionUtils.dpToPx(XmAdSdk.Holder.getInstance().context, isFullScreenAd ? 93 : 107);
+                    layoutParams2.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, isFullScreenAd ? 93 : 107);
                     if (jumpViewHelper.container != null) {
                         jumpViewHelper.container.addJumpView((View) lottieView, layoutParams2, true, null);
                     }
@@ -1236,25 +1227,16 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                 }
                 break;
             case 8: {
-                Context context = XmAdSdk.Holder.getInstance().context;
+                Context context = XmAdSdk.InstanceHolder.get().context;
 
                 if (jumpViewHelper.screenEraserView == null) {
                     jumpViewHelper.screenEraserView = new SplashAdScreenEraserView(context);
                 }
                 SplashAdScreenEraserView eraserView = jumpViewHelper.screenEraserView;
                 SplashJumpHintHelper$1 dismissCallback = new SplashJumpHintHelper$1(jumpViewHelper);
-                int clickAreaType = ad.clickAreaType;
+                int clickAreaType = ad.clickableAreaType;
                 SplashJumpCallback container = jumpViewHelper.container;
-                if (eraserView.maskView != null) {
-                    SplashAdScreenEraserMaskView maskView = eraserView.maskView;
-                    ImageView imageView = eraserView.imageView;
-                    TextView textView = eraserView.textView;
-                    maskView.callback = dismissCallback;
-                    maskView.imageView = imageView;
-                    maskView.textView = textView;
-                    maskView.clickAreaType = clickAreaType;
-                    maskView.jumpCallback = container;
-                }
+                eraserView.bindMaskListeners(dismissCallback, clickAreaType, container);
 
                 if (jumpViewHelper.container != null) {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1267,7 +1249,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             }
 
             case 9: {
-                Context context = XmAdSdk.Holder.getInstance().context;
+                Context context = XmAdSdk.InstanceHolder.get().context;
 
                 if(jumpViewHelper.shakeSensorView == null) {
                     jumpViewHelper.shakeSensorView = new ShakeSensorView(context);
@@ -1278,7 +1260,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                 shakeSensorView.shakeTriggered = false;
                 ViewGroup.LayoutParams hintParams = shakeSensorView.hintTextView.getLayoutParams();
                 if (hintParams instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) hintParams).bottomMargin = CollectionUtils.dpToPx(shakeSensorView.getContext(), isFullScreenAd ? 117 : 32);
+                    ((ViewGroup.MarginLayoutParams) hintParams).bottomMargin = CollectionUtils.dp2px(shakeSensorView.getContext(), isFullScreenAd ? 117 : 32);
                     shakeSensorView.hintTextView.setLayoutParams(hintParams);
                 }
                 String shakeHintText = ad.shakeHintText;
@@ -1289,7 +1271,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                 // The detector is created once, with its speed read from config (default 380). Its
                 // listener is replaced and the detector restarted on every call.
                 if (shakeSensorView.shakeDetector == null) {
-                    int shakeSpeed = ConfigManager.getInstance().getInt("splashShakeSpeed", 380);
+                    int shakeSpeed = ConfigManager.Holder.getInstance().getInt("splashShakeSpeed", 380);
                     shakeSensorView.shakeDetector = new ShakeDetector(shakeSensorView.getContext(), shakeSpeed);
                 }
                 shakeSensorView.shakeDetector.listener = new ShakeSensorView$2(shakeSensorView, shakeCallback);
@@ -1328,7 +1310,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             }
         }
 
-        Context context = XmAdSdk.Holder.getInstance().context;
+        Context context = XmAdSdk.InstanceHolder.get().context;
         final ViewGroup contentLayout = this.contentLayout;
         if (!TextUtils.isEmpty(model.guidanceText) && contentLayout != null) {
             int clickType = model.getClickType();
@@ -1455,6 +1437,31 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
 
     }
 
+    /**
+     * The ad's click (a tap, or a hint the user acted on): reported, and unless quitDetail the
+     * click ends the splash.
+     */
+    public void onAdClick(AdDownUpPositionModel positionModel, AdReportCallback reportCallback, boolean quitDetail) {
+        onClickReport(positionModel, reportCallback, false);
+        if (!quitDetail) {
+            notifyClick();
+        }
+    }
+
+    /** The splash closes with the given result (0 click, 1 skip, 2 time over). */
+    protected final void notifyClose(int adResult) {
+        reportAdResult(adResult);
+    }
+
+    /**
+     * The splash is ending: the countdown and the guidance shimmer stop. True when the adapter ends
+     * the splash by itself (a transition of its own); the base leaves that to the host.
+     */
+    public boolean finishSplash() {
+        releaseResources();
+        return false;
+    }
+
     @Override
     public void setSplashInteractionListener(IAdInteractionListener listener) {
         interactionListener = listener;
@@ -1520,7 +1527,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
 
     protected final void reportAdResult(int adResult) {
         // The count falls back to 0 when no splash data is bound.
-        AdEventManager.Holder.getInstance().onStatusReport(adResult, splashData != null ? splashData.count : 0, showType, adModel);
+        AdEventDispatcher.SingletonHolder.getInstance().onStatusReport(adResult, splashData != null ? splashData.count : 0, showType, adModel);
     }
 
     @Override

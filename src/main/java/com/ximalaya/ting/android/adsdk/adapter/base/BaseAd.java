@@ -67,7 +67,7 @@ public abstract class BaseAd<T> implements IBaseAd {
         this.adModel = adModel;
     }
 
-    private AdModel getAdModel() {
+    public AdModel getAdModel() {
         return adModel;
     }
 

@@ -44,7 +44,7 @@ public final class ExpressFeedAdProvider implements IExpressFeedAdProvider {
         }
         // Each load starts with an empty renderer cache, so ad ids from an earlier batch get new
         // renderers.
-        adCache.feedViewsByAdId.clear();
+        adCache.mFeedViewsByAdId.clear();
         loadAds(context, adSlotId, z, iFeedAdHandler, new ExpressLoadCallback() {
             @Override
             public final void onLoaded(List<FeedAdImpl> list) {

@@ -5,12 +5,10 @@ import android.view.ViewGroup;
 
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.adapter.base.NativeAdBase;
-import com.ximalaya.ting.android.adsdk.adapter.base.feed.DefaultFeedAdRenderer;
+import com.ximalaya.ting.android.adsdk.adapter.base.feed.AnchorFeedView;
 import com.ximalaya.ting.android.adsdk.adapter.base.feed.FeedAdRendererBase;
 import com.ximalaya.ting.android.adsdk.adapter.base.feed.FeedViewCache;
-import com.ximalaya.ting.android.adsdk.adapter.base.feed.Style23803FeedAdRenderer;
-import com.ximalaya.ting.android.adsdk.adapter.base.feed.Style23804FeedAdRenderer;
-import com.ximalaya.ting.android.adsdk.adapter.base.feed.Style23805FeedAdRenderer;
+import com.ximalaya.ting.android.adsdk.adapter.base.feed.PictureFeedView;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.external.INativeAd;
 import com.ximalaya.ting.android.adsdk.external.XmNativeAdContainer;
@@ -76,24 +74,24 @@ public final class ExpressFeedAdWrapper implements IExpressFeedAd {
         int showStyle = adModel.showStyle;
         // Renderers are keyed by ad id alone, so an id reuses the renderer made for the show style
         // it first had.
-        FeedAdRendererBase nativeAdShower = nativeAdCache.feedViewsByAdId.get(adId);
+        FeedAdRendererBase nativeAdShower = nativeAdCache.mFeedViewsByAdId.get(adId);
         if (nativeAdShower == null) {
             // pick the renderer by show style and cache it per ad id
             switch (showStyle) {
                 case 23803:
-                    nativeAdShower = new Style23803FeedAdRenderer();
+                    nativeAdShower = new PictureFeedView();
                     break;
                 case 23804:
-                    nativeAdShower = new Style23804FeedAdRenderer();
+                    nativeAdShower = new PictureFeedView();
                     break;
                 case 23805:
-                    nativeAdShower = new Style23805FeedAdRenderer();
+                    nativeAdShower = new AnchorFeedView();
                     break;
                 default:
-                    nativeAdShower = new DefaultFeedAdRenderer();
+                    nativeAdShower = new PictureFeedView();
                     break;
             }
-            nativeAdCache.feedViewsByAdId.put(adId, nativeAdShower);
+            nativeAdCache.mFeedViewsByAdId.put(adId, nativeAdShower);
         }
         if (nativeAdShower != null) {
             nativeAdShower.bindAd(parentContainer, adInteractionListener, adModelHolder, adModel, nativeAdAdapter);
@@ -109,16 +107,16 @@ public final class ExpressFeedAdWrapper implements IExpressFeedAd {
             if (nativeAdAdapter.iconSize > 0) {
                 iconSize = nativeAdAdapter.iconSize;
             } else {
-                iconSize = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.getInstance().context, 40.0F);
+                iconSize = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 40.0F);
                 nativeAdAdapter.iconSize = iconSize;
             }
             int iconMargin;
             // Same rule as the icon size, with a 12dp default.
-            if (nativeAdAdapter.iconMargin > 0) {
-                iconMargin = nativeAdAdapter.iconMargin;
+            if (nativeAdAdapter.padding > 0) {
+                iconMargin = nativeAdAdapter.padding;
             } else {
-                iconMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.getInstance().context, 12.0F);
-                nativeAdAdapter.iconMargin = iconMargin;
+                iconMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 12.0F);
+                nativeAdAdapter.padding = iconMargin;
             }
             final FeedAdRendererBase finalNativeAdShower = nativeAdShower;
             nativeAdAdapter.bindAdToView(adContainer, clickViews, nativeAdShower.createLayoutParams(iconSize, iconMargin), new INativeAd.IAdInteractionListener() {

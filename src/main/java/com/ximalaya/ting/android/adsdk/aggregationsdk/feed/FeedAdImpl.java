@@ -4,7 +4,7 @@ import com.ximalaya.ting.android.adsdk.adapter.NativeAdAdapter;
 import com.ximalaya.ting.android.adsdk.adapter.base.BaseAd;
 import com.ximalaya.ting.android.adsdk.adapter.base.NativeAdBase;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
-import com.ximalaya.ting.android.adsdk.callback.event.AdEventDispatcher;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.click.DpAdUtils;
 import com.ximalaya.ting.android.adsdk.external.INativeAd;
 import com.ximalaya.ting.android.adsdk.external.feedad.GroupNativeAd;
@@ -212,7 +212,7 @@ public final class FeedAdImpl implements IFeedAd {
         IAdModel adModel = getAdModel();
         // Close events are dispatched only for concrete AdModel instances.
         if (adModel instanceof AdModel) {
-            AdEventDispatcher.getInstance().onAdClosed((AdModel) adModel);
+            AdEventDispatcher.SingletonHolder.getInstance().onAdClosed((AdModel) adModel);
         }
     }
 

@@ -287,7 +287,7 @@ public final class RecommendFeedAdHelper {
                     int p = findCanDeferAd(index);
                     log("findCanDeferAd 2 = " + p);
                     if (p < 0) {
-                        RequestGroupStateRecorder.InstanceHolder.getInstance().flushGroupDelayed((AdModel) nativeAd.getAdModel());
+                        RequestGroupStateRecorder.InstanceHolder.get().flushGroupDelayed((AdModel) nativeAd.getAdModel());
                         nativeAd.shown = false;
                         nativeAd.resolved = true;
                         // Only items whose show was already seen by onAdShow trigger a refresh.
@@ -441,13 +441,13 @@ public final class RecommendFeedAdHelper {
             if (!CollectionUtils.isEmpty(feedAd.adList)) {
                 DpAdUtils.reportAdOnce(feedAd.adList.get(0), null);
             }
-            RequestGroupStateRecorder.InstanceHolder.getInstance().flushGroupDelayed((AdModel) feedAd.getAdModel());
+            RequestGroupStateRecorder.InstanceHolder.get().flushGroupDelayed((AdModel) feedAd.getAdModel());
             return true;
         } else {
             if (!feedAd.closed && showedCallBack != null) {
                 showedCallBack.onAdShow(feedAd);
             }
-            RequestGroupStateRecorder.InstanceHolder.getInstance().flushGroupDelayed((AdModel) feedAd.getAdModel());
+            RequestGroupStateRecorder.InstanceHolder.get().flushGroupDelayed((AdModel) feedAd.getAdModel());
             // Resolved items return true. Any other item is marked closed and false is returned;
             // once closed, the show callback is no longer called for it.
             if (feedAd.resolved) {

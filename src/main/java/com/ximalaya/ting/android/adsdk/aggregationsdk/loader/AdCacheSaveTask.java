@@ -98,14 +98,14 @@ final class AdCacheSaveTask implements Runnable {
                 boolean duplicate = false;
                 for (AdModel f : fresh) {
                     if (f == null || DpAdUtils.isValidAd(f)) continue;
-                    if (f.getAdid() == ad.getAdid() || (TextUtils.equals(f.imgUrl, ad.imgUrl) && !isBlank(ad.imgUrl))) {
+                    if (f.getAdid() == ad.getAdid() || (TextUtils.equals(f.imageUrl, ad.imageUrl) && !isBlank(ad.imageUrl))) {
                         duplicate = true;
                         break;
                     }
                 }
                 // A kept cached ad is appended only if no fresh ad is the same object or matches
                 // it on id, style, subtype and all four media urls.
-                if (duplicate || SplashAdLoadManager.isValidAd(ad)) {
+                if (duplicate || SplashAdLoadManager.isPlayable(ad)) {
                     boolean isDup = false;
                     for (AdModel f : fresh) {
                         if (f == ad) {
@@ -114,7 +114,7 @@ final class AdCacheSaveTask implements Runnable {
                         }
                         if (f == null || ad == null) continue;
                         if (f.getAdid() == ad.getAdid() && f.adStyle == ad.adStyle && f.adSubType == ad.adSubType
-                            && TextUtils.equals(f.imgUrl, ad.imgUrl)
+                            && TextUtils.equals(f.imageUrl, ad.imageUrl)
                             && TextUtils.equals(f.imgUrlBackup, ad.imgUrlBackup)
                             && TextUtils.equals(f.videoUrl, ad.videoUrl)
                             && TextUtils.equals(f.dynamicUrl, ad.dynamicUrl)) {

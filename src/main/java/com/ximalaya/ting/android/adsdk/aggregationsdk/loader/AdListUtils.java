@@ -10,7 +10,6 @@ import com.ximalaya.ting.android.adsdk.click.DpAdUtils;
 import com.ximalaya.ting.android.adsdk.helper.AdValidator;
 import com.ximalaya.ting.android.adsdk.preload.PreloadAdManager;
 import com.ximalaya.ting.android.adsdk.preload.model.AdTrackingEvent;
-import com.ximalaya.ting.android.adsdk.preload.model.BasePreloadMaterialModel;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
 import com.ximalaya.ting.android.adsdk.splash.AdBinder;
 import com.ximalaya.ting.android.adsdk.splash.LongSplashAdComponent;
@@ -27,7 +26,7 @@ public final class AdListUtils {
         return ad1.getAdid() == ad2.getAdid()
             && ad1.adStyle == ad2.adStyle
             && ad1.adSubType == ad2.adSubType
-            && TextUtils.equals(ad1.imgUrl, ad2.imgUrl)
+            && TextUtils.equals(ad1.imageUrl, ad2.imageUrl)
             && TextUtils.equals(ad1.imgUrlBackup, ad2.imgUrlBackup)
             && TextUtils.equals(ad1.videoUrl, ad2.videoUrl)
             && TextUtils.equals(ad1.dynamicUrl, ad2.dynamicUrl);
@@ -58,10 +57,10 @@ public final class AdListUtils {
      */
     public static void dispatchAds(List<AdModel> ads, boolean immediate) {
         if (CollectionUtils.isEmpty(ads)) return;
-        List<BasePreloadMaterialModel> preloads = new ArrayList<>();
+        List<AdTrackingEvent> preloads = new ArrayList<>();
         for (AdModel ad : ads) {
             if (ad == null || AdValidator.isValidAd(ad)) continue;
-            BasePreloadMaterialModel model;
+            AdTrackingEvent model;
             // Template 29 gets its package from LongSplashAdComponent, and a null package is
             // dropped.
             if (ad.templateType == 29) {
@@ -83,7 +82,7 @@ public final class AdListUtils {
                 } else {
                     zipUrls = null;
                 }
-                if (!TextUtils.isEmpty(ad.imgUrl)) imgUrls.add(ad.imgUrl);
+                if (!TextUtils.isEmpty(ad.imageUrl)) imgUrls.add(ad.imageUrl);
                 if (!TextUtils.isEmpty(ad.imgUrlBackup)) imgUrls.add(ad.imgUrlBackup);
                 if (!TextUtils.isEmpty(ad.dynamicUrl)) dynamicUrls.add(ad.dynamicUrl);
                 if (!TextUtils.isEmpty(ad.videoUrl)) videoUrls.add(ad.videoUrl);
@@ -113,7 +112,7 @@ public final class AdListUtils {
                     event.startAt = ad.startAt;
                     event.endAt = ad.endAt;
                     List<String> images = new ArrayList<>();
-                    images.add(ad.imgUrl);
+                    images.add(ad.imageUrl);
                     images.add(ad.extraUrl);
                     // An empty extraFlag or the value "NO" leaves out the four numbered extra
                     // images.

@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.DualStrategy;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.FileOnlyStrategy;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.FileStrategy;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.ImageLoadStrategy;
-import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.ImageLoadStrategy$1;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.ImageDownloadTask;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.MultiImageStrategy;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.PrefetchStrategy;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.loader2.StrategySelector;
@@ -82,11 +82,11 @@ final class AdSourceLoadTask implements Callable<SplashAdAdapter> {
                         break;
                 }
                 ImageLoadStrategy strategy = sel.strategy;
-                strategy.result = new AdBinder(cache, strategy.resolveSource(adModel), preload);
-                if (!TextUtils.isEmpty(adModel.preloadUrl)) {
+                strategy.result = new AdBinder(cache, strategy.isCached(adModel), preload);
+                if (!TextUtils.isEmpty(adModel.extraImageUrl)) {
                     // preloadUrl is loaded at max priority on TaskManager, and fillResult does not
                     // wait for it.
-                    TaskManager.getInstance().runMaxPriority(new ImageLoadStrategy$1(strategy, adModel));
+                    TaskManager.getInstance().runMaxPriority(new ImageDownloadTask(strategy, adModel));
                 }
                 strategy.fillResult(adModel, strategy.result);
                 // Cancellation is checked only after fillResult returns, and it ends in a null

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 广告加载管理器
  */
-public final class SplashAdLoadManager implements Loadable {
+public final class SplashAdLoadManager implements SplashLoader {
     private XmSplashAdParams params;
 
     // a started request stays usable for 30 minutes
@@ -74,7 +74,7 @@ public final class SplashAdLoadManager implements Loadable {
             // onApiBack fires on both paths, so the time listener always sees the API stage end.
             timeDispatcher.onApiBack();
             e.printStackTrace();
-            EventDispatcher.DispatcherHolder.getInstance().reportError(startTime, request.getSlotId());
+            EventDispatcher.DispatcherHolder.getInstance().onMessage(startTime, request.getSlotId());
             if (e instanceof XmAdBaseException) {
                 throw e;
             }
@@ -310,7 +310,7 @@ public final class SplashAdLoadManager implements Loadable {
             SplashAdAdapter splashAdapter = loadAdapter(byoncurency, load, bestAdValue);
             AdLogger.log("SplashAdLoadManager : loadSource end == " + splashAdapter);
             if (splashAdapter == null) {
-                EventDispatcher.DispatcherHolder.getInstance().reportError(bestAdValue, 1001);
+                EventDispatcher.DispatcherHolder.getInstance().onAdStatus(bestAdValue, 1001);
                 // A failed source load reports 1001 and falls back to the remaining candidates.
                 return loadDeferred(load);
             }
@@ -432,7 +432,7 @@ public final class SplashAdLoadManager implements Loadable {
         if (sm != null && currentAd != null) {
             if (sm.strategy != null) {
                 sm.strategy.cancelled = true;
-                if (sm.strategy.result != null && sm.strategy.validate(sm.strategy.result)) {
+                if (sm.strategy.result != null && sm.strategy.isResultValid(sm.strategy.result)) {
                     loadedBinder = sm.strategy.result;
                 }
             }
@@ -444,7 +444,7 @@ public final class SplashAdLoadManager implements Loadable {
 
         }
         try {
-            EventDispatcher.DispatcherHolder.getInstance().reportError(currentAd, 1001);
+            EventDispatcher.DispatcherHolder.getInstance().onAdStatus(currentAd, 1001);
             ISplashAd realSrc = loadDeferred(true);
             notifyLoaded(realSrc);
             return;
@@ -524,8 +524,8 @@ public final class SplashAdLoadManager implements Loadable {
      * DpAdUtils ad.
      */
     protected static boolean isPlayable(AdModel candidate) {
-        return (candidate.endTime > System.currentTimeMillis()
-                && candidate.startTime <= System.currentTimeMillis())
+        return (candidate.endAt > System.currentTimeMillis()
+                && candidate.startAt <= System.currentTimeMillis())
                 || DpAdUtils.isValidAd(candidate);
     }
 

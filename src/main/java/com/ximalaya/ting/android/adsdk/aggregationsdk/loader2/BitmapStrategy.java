@@ -12,13 +12,13 @@ import com.ximalaya.ting.android.adsdk.splash.AdBinder;
 public final class BitmapStrategy extends ImageLoadStrategy {
     @Override
     public final boolean isCached(final AdModel ad) {
-        final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+        final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
         return source != null && source.hasDownload(ad.imageUrl);
     }
 
     @Override
     public final void fillResult(final AdModel ad, final AdBinder result) {
-        final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+        final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
         // With no image source the cover stays null, so the result is invalid.
         result.coverImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.imageUrl)) : null;
     }

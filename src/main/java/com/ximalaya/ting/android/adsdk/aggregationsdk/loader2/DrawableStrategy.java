@@ -19,16 +19,16 @@ import java.util.concurrent.CountDownLatch;
 public final class DrawableStrategy extends ImageLoadStrategy {
     @Override
     public final boolean isCached(final AdModel ad) {
-        final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+        final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
         // Cached only refers to the animated image. The cover is not checked.
-        return source != null && source.hasDownload(ad.dynamicImageUrl);
+        return source != null && source.hasDownload(ad.dynamicUrl);
     }
 
     @Override
     public final void fillResult(final AdModel ad, final AdBinder result) {
         // 封面图在后台加载，拿不到动图时等待封面图
         final CountDownLatch latch = new CountDownLatch(1);
-        final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+        final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
         // Runs on another thread and counts the latch down after coverImage is assigned, even when
         // that is null.
         TaskManager.getInstance().runMaxPriority(new Runnable() {
@@ -43,8 +43,8 @@ public final class DrawableStrategy extends ImageLoadStrategy {
         // The animated image is used only when loading is allowed and the download gives an
         // AdFrameSequenceDrawable. Any other drawable type falls back to the cover.
         Drawable drawable;
-        if (source != null && AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)
-                && ((drawable = source.downloadImageSync(ad.dynamicImageUrl)) instanceof AdFrameSequenceDrawable)) {
+        if (source != null && AdListUtils.canLoadAd(XmAdSdk.InstanceHolder.get().context, result)
+                && ((drawable = source.downloadImageSync(ad.dynamicUrl)) instanceof AdFrameSequenceDrawable)) {
             result.frameDrawable = (AdFrameSequenceDrawable) drawable;
         } else {
             // If the cover has already arrived, return without waiting.

@@ -38,8 +38,8 @@ public final class DualStrategy extends ImageLoadStrategy {
         TaskManager.getInstance().runMaxPriority(new Runnable() {
             @Override
             public void run() {
-                IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
-                result.secondaryImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.secondaryImageUrl)) : null;
+                IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
+                result.secondaryImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.secondImageUrl)) : null;
                 firstLatch.countDown();
             }
         });
@@ -47,7 +47,7 @@ public final class DualStrategy extends ImageLoadStrategy {
         TaskManager.getInstance().runMaxPriority(new Runnable() {
             @Override
             public void run() {
-                final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+                final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
                 result.coverImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.imageUrl)) : null;
                 secondLatch.countDown();
             }
@@ -55,10 +55,10 @@ public final class DualStrategy extends ImageLoadStrategy {
 
         // The file request and the wait for the secondary image happen only when loading is
         // allowed. Otherwise only the cover can make the result valid.
-        if (AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)) {
+        if (AdListUtils.canLoadAd(XmAdSdk.InstanceHolder.get().context, result)) {
             HashSet<String> set = new HashSet<>();
             set.add(ad.fileUrl);
-            PreloadAdManager.getInstance().preloadUrls(set, new FileCallback2() {
+            PreloadAdManager.getInstance().downloadUrls(set, new FileCallback2() {
                 @Override
                 public void onResult(Map<String, String> filePathMap) {
                     if (filePathMap != null) {

@@ -37,16 +37,16 @@ public final class FileOnlyStrategy extends ImageLoadStrategy {
         TaskManager.getInstance().runMaxPriority(new Runnable() {
             @Override
             public void run() {
-                final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+                final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
                 result.coverImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.imageUrl)) : null;
                 latch.countDown();
             }
         });
         // The file is requested only when canLoadAd allows it.
-        if (AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)) {
+        if (AdListUtils.canLoadAd(XmAdSdk.InstanceHolder.get().context, result)) {
             HashSet<String> set = new HashSet<>();
             set.add(ad.fileUrl);
-            PreloadAdManager.getInstance().preloadUrls(set, new FileCallback2() {
+            PreloadAdManager.getInstance().downloadUrls(set, new FileCallback2() {
                 @Override
                 public void onResult(Map<String, String> filePathMap) {
                     // Records the file only for this ad's fileUrl and only if that path exists.

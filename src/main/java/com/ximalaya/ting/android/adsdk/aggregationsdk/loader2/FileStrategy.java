@@ -42,13 +42,13 @@ public final class FileStrategy extends ImageLoadStrategy {
         TaskManager.getInstance().runMaxPriority(new Runnable() {
             @Override
             public void run() {
-                final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+                final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
                 result.coverImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.imageUrl)) : null;
                 latch.countDown();
             }
         });
         // The bundle is requested only when canLoadAd allows it.
-        if (AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)) {
+        if (AdListUtils.canLoadAd(XmAdSdk.InstanceHolder.get().context, result)) {
             PreloadAdManager manager = PreloadAdManager.getInstance();
             String bundleUrl = ad.bundleUrl;
             FileCallback2 callback = new FileCallback2() {
@@ -69,7 +69,7 @@ public final class FileStrategy extends ImageLoadStrategy {
             };
             // With no url, notifyResult gets a null map in place of a download task.
             if (TextUtils.isEmpty(bundleUrl)) {
-                manager.notifyResult(callback, null);
+                manager.deliverResult(callback, null);
             } else {
                 manager.submitTask(new UrlPreloadTask(manager, bundleUrl, callback), true, false);
             }

@@ -18,7 +18,7 @@ public final class ImageDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+        IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
         // Skipped when no binder exists yet. The image goes into whatever binder the strategy
         // holds after the download.
         if (strategy.result != null) {

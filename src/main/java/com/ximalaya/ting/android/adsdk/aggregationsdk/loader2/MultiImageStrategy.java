@@ -24,7 +24,7 @@ public final class MultiImageStrategy extends ImageLoadStrategy {
     public final boolean isCached(AdModel ad) {
         // A null ad or an empty item list counts as not cached.
         if (ad == null || CollectionUtils.isEmpty(ad.adItems)) return false;
-        IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+        IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
         // Each non-null item needs all its images downloaded and, if it has a fileUrl, an existing
         // cached file. One miss makes the whole ad uncached. Null items are skipped.
         for (AdItem item : ad.adItems) {
@@ -55,7 +55,7 @@ public final class MultiImageStrategy extends ImageLoadStrategy {
             List<AdItem> adItemList = ad.adItems;
             if (adItemList != null) {
                 AdItem item = adItemList.get(0);
-                IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+                IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
                 result.imageMap.put(item.imageUrl, source.downloadImageSync(item.imageUrl));
                 List<String> images = item.imageUrls;
                 if (images != null) {
@@ -66,12 +66,12 @@ public final class MultiImageStrategy extends ImageLoadStrategy {
             }
         } else {
             // Not cached: load the cover synchronously, then pass this single ad to dispatchAds.
-            final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+            final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
             if (source != null) {
                 result.coverImage = GifChecker.checkGif(source.downloadImageSync(ad.imageUrl));
             }
 
-            if (AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)) {
+            if (AdListUtils.canLoadAd(XmAdSdk.InstanceHolder.get().context, result)) {
                 List<AdModel> adList = new ArrayList<>();
                 adList.add(ad);
                 AdListUtils.dispatchAds(adList, true);

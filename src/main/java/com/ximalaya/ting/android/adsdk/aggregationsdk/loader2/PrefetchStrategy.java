@@ -34,16 +34,16 @@ public final class PrefetchStrategy extends ImageLoadStrategy {
         TaskManager.getInstance().runMaxPriority(new Runnable() {
             @Override
             public void run() {
-                final IImageSource source = XmAdSdk.Holder.getInstance().getImageSource2();
+                final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
                 result.coverImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.imageUrl)) : null;
             }
         });
 
         // The file is requested only when canLoadAd allows it.
-        if (AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)) {
+        if (AdListUtils.canLoadAd(XmAdSdk.InstanceHolder.get().context, result)) {
             HashSet<String> set = new HashSet<>();
             set.add(ad.fileUrl);
-            PreloadAdManager.getInstance().preloadUrls(set, new FileCallback2() {
+            PreloadAdManager.getInstance().downloadUrls(set, new FileCallback2() {
                 @Override
                 public void onResult(Map<String, String> filePathMap) {
                     if (filePathMap != null) {
@@ -66,12 +66,12 @@ public final class PrefetchStrategy extends ImageLoadStrategy {
             @Override
             public void run() {
                 // Results for extraDownloadUrl and extraFileUrl are not stored in the binder.
-                XmAdSdk.Holder.getInstance().getImageSource2().downloadImage(ad.extraDownloadUrl, null, true);
+                XmAdSdk.InstanceHolder.get().getImageSource2().downloadImage(ad.extraDownloadUrl, null, true);
                 // The same canLoadAd gate as the main file, checked again inside the task.
-                if (AdListUtils.canLoadAd(XmAdSdk.Holder.getInstance().context, result)) {
+                if (AdListUtils.canLoadAd(XmAdSdk.InstanceHolder.get().context, result)) {
                     HashSet<String> set1 = new HashSet<>();
                     set1.add(ad.extraFileUrl);
-                    PreloadAdManager.getInstance().preloadUrls(set1, null);
+                    PreloadAdManager.getInstance().downloadUrls(set1, null);
                 }
             }
         });

@@ -20,7 +20,7 @@ public final class StrategySelector {
     private AdBinder loadResult(AdModel ad, boolean processAd, boolean minimalLoad)
             throws LoadCancelledException, ImageLoadException {
         if (ad == null) return null;
-        int adType = ad.adType;
+        int adType = ad.adtype;
 
         // 按广告类型选择加载策略
         switch (adType) {

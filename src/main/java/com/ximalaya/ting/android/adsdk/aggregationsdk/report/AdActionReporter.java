@@ -55,7 +55,7 @@ public final class AdActionReporter implements DownloadRecordListener {
             boolean hasRequestInstallPermission = true;
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    PackageManager pm = XmAdSdk.SingletonHolder.getInstance().context.getPackageManager();
+                    PackageManager pm = XmAdSdk.InstanceHolder.get().context.getPackageManager();
                     hasRequestInstallPermission = pm.canRequestPackageInstalls();
                 }
             } catch (Exception e) {
@@ -67,7 +67,7 @@ public final class AdActionReporter implements DownloadRecordListener {
         param.put("type", String.valueOf(eventType));
         param.put("responseId", item.responseId + "");
         param.put("positionName", item.positionName);
-        param.put("app_id", XmAdSdk.SingletonHolder.getInstance().config.getAppId());
+        param.put("app_id", XmAdSdk.InstanceHolder.get().config.getAppId());
 
         // installed is sent only for these event types.
         if (eventType == 6
@@ -90,18 +90,18 @@ public final class AdActionReporter implements DownloadRecordListener {
         param.put("txmInstallPackageName", item.installPackageName);
 
         if (eventType == 2 || eventType == 6) {
-            param.put("txmIsForeground", CollectionUtils.isAppForeground(XmAdSdk.SingletonHolder.getInstance().context) ? "1" : "0");
+            param.put("txmIsForeground", CollectionUtils.isAppForeground(XmAdSdk.InstanceHolder.get().context) ? "1" : "0");
         }
 
         if (eventType == 1) {
-            param.put("txmNotifyPermission", NotificationHelper.isNotificationEnabled(XmAdSdk.SingletonHolder.getInstance().context) ? "1" : "0");
+            param.put("txmNotifyPermission", NotificationHelper.isNotificationEnabled(XmAdSdk.InstanceHolder.get().context) ? "1" : "0");
         }
 
         // androidId is read once and cached on this instance. An empty or failed read is retried
         // on the next report, and the key is put either way.
         if (TextUtils.isEmpty(androidId)) {
             try {
-                androidId = Settings.Secure.getString(XmAdSdk.SingletonHolder.getInstance().context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                androidId = Settings.Secure.getString(XmAdSdk.InstanceHolder.get().context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,7 +123,7 @@ public final class AdActionReporter implements DownloadRecordListener {
                 || eventType == 20) {
             try {
                 param.put("installPackageVersion",
-                        DownloadKeyUtil.getPackageInfo(XmAdSdk.SingletonHolder.getInstance().context, item.installPackageName).versionName + "");
+                        DownloadKeyUtil.getPackageInfo(XmAdSdk.InstanceHolder.get().context, item.installPackageName).versionName + "");
             } catch (Exception e) {
                 e.printStackTrace();
                 param.put("installPackageVersion", "unknown");

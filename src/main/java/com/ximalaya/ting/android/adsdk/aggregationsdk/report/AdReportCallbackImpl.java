@@ -17,11 +17,11 @@ public final class AdReportCallbackImpl implements AdReportCallback {
 
     @Override
     public final void onShowReport(AdModel adItem, SDKAdReportModel extras) {
-        AdReportRouter.report(AdModelConverter.toAdapterModel(adItem), extras);
+        new ReportRecorder().report(AdModelConverter.toAdapterModel(adItem), extras);
     }
 
     @Override
     public final void onClickReport(AdModel adItem, SDKAdReportModel extras) {
-        AdReportHelper.reportAd(XmAdSdk.SingletonHolder.getInstance().context, adItem, extras);
+        AdReportHelper.reportAd(XmAdSdk.InstanceHolder.get().context, adItem, extras);
     }
 }

@@ -582,7 +582,7 @@ public final class AdReportHelper {
         // records is kept. Only after that does the playing album from config fill in.
         if (reportModel.getAlbumId() > 0L) {
             model.albumId = reportModel.getAlbumId();
-        } else if ((model.albumId == null || model.albumId <= 0) && XmAdSdk.InstanceHolder.get().config != null && XmAdSdk.InstanceHolder.get().config.getXmSelfConfig() != null) {
+        } else if (model.albumId <= 0 && XmAdSdk.InstanceHolder.get().config != null && XmAdSdk.InstanceHolder.get().config.getXmSelfConfig() != null) {
             model.albumId = XmAdSdk.InstanceHolder.get().config.getXmSelfConfig().playingAlbumId();
         }
 

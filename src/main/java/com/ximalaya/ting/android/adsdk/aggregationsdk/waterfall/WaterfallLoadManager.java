@@ -106,7 +106,7 @@ public final class WaterfallLoadManager {
             }
             if (hasCache) {
                 // 命中缓存之后的 model 都不再加载，直接上报
-                EventDispatcher.DispatcherHolder.getInstance().reportStatus(ad, 6001);
+                EventDispatcher.DispatcherHolder.getInstance().onAdStatus(ad, 6001);
             }
         }
 
@@ -168,7 +168,7 @@ public final class WaterfallLoadManager {
             delayMs = ConfigManager.Holder.getInstance().getInt("thirdSDKTimeoutMs", defaultTimeOut);
         }
 
-        if (AdLogger.debug) {
+        if (AdLogger.enabled) {
             final String msg = "WaterfallLoadManager : 延时校验时间=" + delayMs;
             AdLogger.log(msg);
         }
@@ -229,9 +229,9 @@ public final class WaterfallLoadManager {
                             }
                         } else {
                             if (ad instanceof MediationAd) {
-                                EventDispatcher.DispatcherHolder.getInstance().reportStatus(model, 4001);
+                                EventDispatcher.DispatcherHolder.getInstance().onAdStatus(model, 4001);
                             } else if (ad != null) {
-                                EventDispatcher.DispatcherHolder.getInstance().reportStatus(model, 1002);
+                                EventDispatcher.DispatcherHolder.getInstance().onAdStatus(model, 1002);
                             }
                         }
                         if (ad != null && !(ad instanceof MediationAd) && !ad.shown) {
@@ -254,9 +254,9 @@ public final class WaterfallLoadManager {
         for (Map.Entry<AdModel, BaseAd> entry : adResult.entrySet()) {
             final BaseAd val = entry.getValue();
             if (val instanceof MediationAd) {
-                EventDispatcher.DispatcherHolder.getInstance().reportStatus(entry.getKey(), 4001);
+                EventDispatcher.DispatcherHolder.getInstance().onAdStatus(entry.getKey(), 4001);
             } else if (val != null) {
-                EventDispatcher.DispatcherHolder.getInstance().reportStatus(entry.getKey(), 1002);
+                EventDispatcher.DispatcherHolder.getInstance().onAdStatus(entry.getKey(), 1002);
             }
         }
     }
@@ -277,7 +277,7 @@ public final class WaterfallLoadManager {
         for (Map.Entry<AdModel, BaseAd> entry : adResult.entrySet()) {
             final BaseAd val = entry.getValue();
             if (val == null) { ///填充过占位值，代表还没有回来
-                EventDispatcher.DispatcherHolder.getInstance().reportStatus(entry.getKey(), 3001);
+                EventDispatcher.DispatcherHolder.getInstance().onAdStatus(entry.getKey(), 3001);
             }
         }
 
@@ -329,9 +329,9 @@ public final class WaterfallLoadManager {
                     final BaseAd baseAd2 = entry.getValue();
                     if (baseAd2 != null) {
                         if (baseAd2 instanceof MediationAd) {
-                            EventDispatcher.DispatcherHolder.getInstance().reportStatus(entry.getKey(), 4001);
+                            EventDispatcher.DispatcherHolder.getInstance().onAdStatus(entry.getKey(), 4001);
                         } else {
-                            EventDispatcher.DispatcherHolder.getInstance().reportStatus(entry.getKey(), 1002);
+                            EventDispatcher.DispatcherHolder.getInstance().onAdStatus(entry.getKey(), 1002);
                         }
                     }
                     if (baseAd2 != null && !(baseAd2 instanceof MediationAd) && !baseAd2.shown) {
@@ -362,7 +362,7 @@ public final class WaterfallLoadManager {
             callback.onResult(singleAd);
             return;
         }
-        final String code = ErrorCodeClassifier.classifyError(model);
+        final int code = ErrorCodeClassifier.classifyError(model);
         final BaseSdkManager sdkManager = SdkManagerFactory.getManager(code);
 
         if (sdkManager != null) {

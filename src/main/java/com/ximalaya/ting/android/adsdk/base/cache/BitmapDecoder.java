@@ -22,13 +22,13 @@ import java.util.Arrays;
 // Facade for decoding bitmap
 final class BitmapDecoder {
     /**
-     * Returns null when the response is null or does not belong to an AdImageRequest. GIF bodies
+     * Returns null when the response is null or does not belong to an ImageRequest. GIF bodies
      * are stored unchanged in the disk cache and read back from it. Other images are decoded to a
      * Bitmap. The method is static synchronized, and so is decodeResponse, so only one decode runs
      * at a time.
      */
     static synchronized Drawable decode(XmHttpResponse response) throws Exception{
-        if (response!=null && response.getRequest() instanceof AdImageRequest){
+        if (response!=null && response.getRequest() instanceof ImageRequest){
             String url = response.getRequest().getUrl();
             AdLogger.log("decodeStreamOrGif url="+url);
             if (GifChecker.isGif(url)){
@@ -116,7 +116,7 @@ final class BitmapDecoder {
             Bitmap bitmap = ImageDecoder.decodeBitmap(src, new TargetSizeListener(response));
             return bitmap;
         }else{
-            AdImageRequest imageRequest = (AdImageRequest)response.getRequest();
+            ImageRequest imageRequest = (ImageRequest)response.getRequest();
             boolean boundsOnly = imageRequest.isBoundsOnly();
             boolean conf = imageRequest.config != null;
             BitmapFactory.Options decodeOptions = null;
@@ -189,7 +189,7 @@ final class BitmapDecoder {
     }
 
 
-    private static BitmapFactory.Options createOptions(AdImageRequest request) {
+    private static BitmapFactory.Options createOptions(ImageRequest request) {
         boolean boundsOnly = request.isBoundsOnly();
         boolean conf = request.config != null;
         BitmapFactory.Options decodeOptions = null;
@@ -203,7 +203,7 @@ final class BitmapDecoder {
         return decodeOptions;
     }
 
-    private static void applySampleSize(int maxPrimaryDimension, int maxSecondaryDimension, BitmapFactory.Options decodeOptions, AdImageRequest imageRequest) {
+    private static void applySampleSize(int maxPrimaryDimension, int maxSecondaryDimension, BitmapFactory.Options decodeOptions, ImageRequest imageRequest) {
         computeSampleSize(maxPrimaryDimension, maxSecondaryDimension, decodeOptions.outWidth, decodeOptions.outHeight, decodeOptions, imageRequest);
     }
 
@@ -214,7 +214,7 @@ final class BitmapDecoder {
      * limit means only the other side counts. floor makes any ratio below 2 a factor of 1.
      * BitmapFactory rounds the factor down to a power of two, so 3 decodes as 2.
      */
-    private static void computeSampleSize(int maxPrimaryDimension, int maxSecondaryDimension, int actualPrimaryDimension, int actualSecondaryDimension, BitmapFactory.Options decodeOptions, AdImageRequest request) {
+    private static void computeSampleSize(int maxPrimaryDimension, int maxSecondaryDimension, int actualPrimaryDimension, int actualSecondaryDimension, BitmapFactory.Options decodeOptions, ImageRequest request) {
         int inSampleSize;
         if (actualSecondaryDimension <= maxSecondaryDimension && actualPrimaryDimension <= maxPrimaryDimension) {
             inSampleSize = 1;

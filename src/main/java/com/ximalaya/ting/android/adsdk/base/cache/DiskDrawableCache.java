@@ -20,7 +20,7 @@ import java.io.OutputStream;
  * Disk level of the image cache, stored under "xm_ad_img_cache" in the app's files dir. If opening
  * fails, diskCache stays null, and every lookup is then a miss and every write does nothing.
  */
-public final class DiskDrawableCache implements AdImageLoader.ImageCache {
+public final class DiskDrawableCache implements ImageLoader.ImageCache {
     private final Context context;
     public DiskCache diskCache;
 

@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.adsdk.bridge.task.TaskManager;
  * task in initDiskCache has built it, so every disk access goes through getDiskCache() and checks
  * for null.
  */
-public final class DrawableCacheManager implements AdImageLoader.ImageCache {
+public final class DrawableCacheManager implements ImageLoader.ImageCache {
     private final MemoryImageCache memoryCache = new MemoryImageCache();
     public DiskDrawableCache diskCache; // 可能还在初始化中，所以我们尽量要通过getDiskCache()，而不是直接访问这个对象
 

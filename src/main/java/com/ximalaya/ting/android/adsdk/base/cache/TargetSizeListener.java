@@ -23,11 +23,11 @@ final class TargetSizeListener implements ImageDecoder.OnHeaderDecodedListener {
         decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
         XmHttpRequest request = response.getRequest();
 
-        AdImageRequest imageRequest;
-        if (!(request instanceof AdImageRequest)) {
+        ImageRequest imageRequest;
+        if (!(request instanceof ImageRequest)) {
             return;
         }
-        imageRequest = (AdImageRequest)request;
+        imageRequest = (ImageRequest)request;
         if(imageRequest.isBoundsOnly()){
             //按请求尺寸计算缩放比例
             Size originalSize = info.getSize();

@@ -41,11 +41,53 @@ public final class MediaItemInfo extends MediaItem {
     public int connectTimeout;
     public boolean muted;
 
+    /** Binding id: AdVideoView hides the cover only for start events carrying this id. */
+    public long id;
+    /** Set by AdVideoView once the thumbnail attempt of a full-screen item has finished. */
+    public boolean hasThumbnail;
+    /** Where playback starts, in ms (written by the landing page's top video). */
+    public long startPosition;
+
+    /*
+     * The ad's XmVideoOption under its own names, as NativeAdAdapter writes it; null = not set.
+     * applyOptionFields() copies the set ones onto the fields the player and panels read.
+     */
+    public Boolean measureSizeByVideoSize;
+    public Integer renderHeight;
+    public Integer renderWidth;
+    public Integer progressBarType;
+    public Boolean playLooper;
+    public Boolean needRender;
+    public Integer clickToPause;
+    public String firstFrameUrl;
+    public Boolean showEnd;
+    public Boolean showLoading;
+    public Boolean showFirstFrameDefaultResource;
+
     /**
      * The URL passes through MediaItem.urlProcessor, if one is set, before it is stored.
      */
     public MediaItemInfo(String url){
         super(url);
+    }
+
+    /**
+     * Same mapping as VideoOptionApplier.applyVideoOption: option name -> field read by the player,
+     * AdVideoView, AdVideoController, VideoControlPanel and AdEndCardHolder.
+     */
+    public void applyOptionFields() {
+        if (measureSizeByVideoSize != null) looping = measureSizeByVideoSize;
+        if (renderHeight != null) readTimeout = renderHeight;
+        if (renderWidth != null) connectTimeout = renderWidth;
+        if (progressBarType != null) playMode = progressBarType;
+        if (playLooper != null) started = playLooper;
+        if (needRender != null) fullScreen = needRender;
+        if (clickToPause != null) renderType = clickToPause;
+        if (firstFrameUrl != null) coverUrl = firstFrameUrl;
+        if (showEnd != null) hardwareDecode = showEnd;
+        if (showLoading != null) showControls = showLoading;
+        if (showFirstFrameDefaultResource != null) muted = showFirstFrameDefaultResource;
+        if (startPosition > 0) bufferProgress = (int) startPosition;
     }
 
     private boolean isLoaded() {

@@ -72,6 +72,12 @@ public interface IOfflineResourceApi {
 
     }
 
+    /**
+     * The config callback OfflineResourceHelper hands to initOfflineResource (its config data).
+     */
+    public interface IOfflineResourceListener extends IConfigCenterData {
+    }
+
 
     /**
      * Asked for each URL through the library's InterceptChecker, which forwards the answer

@@ -609,7 +609,7 @@ public class ImportSDKHelper {
                 TraceLogger.logEvent(logger);
                 return;
             }
-            TraceLogger.log(logger);
+            TraceLogger.logEvent(logger);
         }
     }
 

@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.adsdk.bridge.util;
 import android.util.Log;
 
 import com.ximalaya.ting.android.adsdk.NotInitializedException;
+import com.ximalaya.ting.android.adsdk.bridge.XmAdBaseException;
 import com.ximalaya.ting.android.adsdk.external.IBaseLoadListener;
 import com.ximalaya.ting.android.adsdk.external.ISDKCode;
 
@@ -23,6 +24,8 @@ public final class ErrorCallBackUtil {
     public static void errorCallBack(IBaseLoadListener listener, Exception e) {
         if (e instanceof NotInitializedException) {
             errorCallBack(listener, ISDKCode.ERROR_CODE_NO_INIT);
+        } else if (e instanceof XmAdBaseException) {
+            errorCallBack(listener, ((XmAdBaseException) e).getCode(), e.getMessage());
         } else {
             errorCallBack(listener, ISDKCode.ERROR_CODE_CREASH_ERROR,
                     ISDKCode.CODE_MAPPING.get(ISDKCode.ERROR_CODE_CREASH_ERROR) + ": " + e);

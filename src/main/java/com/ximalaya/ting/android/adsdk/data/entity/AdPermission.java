@@ -3,14 +3,14 @@ package com.ximalaya.ting.android.adsdk.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ximalaya.ting.android.adsdk.base.IJsonModel;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 
 import org.json.JSONObject;
 
 /**
  * Permission name and description, carried both as a Parcelable and as JSON.
  */
-public class AdPermission implements Parcelable, IJsonModel {
+public class AdPermission implements Parcelable, JsonModel {
   public String permissionName;
   public String permissionDesc;
 

@@ -3,14 +3,14 @@ package com.ximalaya.ting.android.adsdk.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ximalaya.ting.android.adsdk.base.IJsonModel;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 
 import org.json.JSONObject;
 
 /**
  * Ad play state: a from/to pair plus shown, closed and playing flags.
  */
-public class AdPlayStatus implements Parcelable, IJsonModel {
+public class AdPlayStatus implements Parcelable, JsonModel {
     private boolean isShowed;
     private boolean isClosed;
     private boolean isPlaying;

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.adsdk.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ximalaya.ting.android.adsdk.base.IJsonModel;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.external.feedad.IAlbumAdInfo;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Album promotion data exposed through IAlbumAdInfo. It travels both as a Parcelable and as JSON.
  */
-public class AlbumAdItem implements Parcelable, IJsonModel, IAlbumAdInfo {
+public class AlbumAdItem implements Parcelable, JsonModel, IAlbumAdInfo {
     private String cover;
     private String title;
     private String albumCornerMark;//专辑角标

@@ -3,12 +3,12 @@ package com.ximalaya.ting.android.adsdk.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ximalaya.ting.android.adsdk.base.IJsonModel;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 
 import org.json.JSONObject;
 
-public class WebVideoInfo implements Parcelable, IJsonModel {
+public class WebVideoInfo implements Parcelable, JsonModel {
     public String webVideoUrl;
     /**
      * Stays -1 after the no-argument constructor. fromJSON with the key absent sets 0 instead,

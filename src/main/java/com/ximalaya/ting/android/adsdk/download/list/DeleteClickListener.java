@@ -32,7 +32,7 @@ final class DeleteClickListener implements View.OnClickListener {
             fragment.mDialogBuilder.setTitle("删除");
             fragment.mDialogBuilder.message = "确认删除所选应用吗？";
             fragment.mDialogBuilder.setOkButton("确认", new AlertDialogBuilder.ActionCallback() {
-                public void onAction() {
+                public void execute() {
                     // Each item is dropped from the visible list and removed from the manager by
                     // its onlyKey.
                     for (DownloadItem item : fragment.selectItems) {
@@ -52,7 +52,7 @@ final class DeleteClickListener implements View.OnClickListener {
                     fragment.updateSpaceInfo();
                 }
             }).setCancelAction("取消", new AlertDialogBuilder.ActionCallback() {
-                public void onAction() {
+                public void execute() {
                     AdLogger.log("---------msg"," 删除弹窗取消了 " );
                 }
             }).showCancelAndOk();

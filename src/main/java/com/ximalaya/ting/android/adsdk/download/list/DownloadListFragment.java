@@ -141,7 +141,7 @@ public final class DownloadListFragment extends BaseFragment implements IDownloa
         mSelectLayout.setVisibility(View.GONE);
         mSelectIcon = (ImageView) findViewById(ResourceUtil.getId(getContext(), "xm_ad_download_select_icon"));
         mSelectText = (TextView) findViewById(ResourceUtil.getId(getContext(), "xm_ad_download_delete_all"));
-        String appName = AppUtil.getAppName(XmAdSdk.Holder.getInstance().context);
+        String appName = AppUtil.getAppName(XmAdSdk.InstanceHolder.get().context);
         if (!TextUtils.isEmpty(appName)) {
             mPermisitionTV.setText("为了正常安装，请打开“允许" + appName + "安装应用”权限");
         }
@@ -649,8 +649,8 @@ public final class DownloadListFragment extends BaseFragment implements IDownloa
                 holder.thumb.setImageResource(ResourceUtil.getDrawableId(getContext(), "xm_ad_ic_launcher_ting"));
             } else {
                 holder.thumb.setVisibility(View.VISIBLE);
-                if (XmAdSdk.Holder.getInstance().getImageSource2() != null) {
-                    XmAdSdk.Holder.getInstance().getImageSource2().displayImage(item.icon, holder.thumb, null, null);
+                if (XmAdSdk.InstanceHolder.get().getImageSource2() != null) {
+                    XmAdSdk.InstanceHolder.get().getImageSource2().displayImage(item.icon, holder.thumb, null, null);
                 }
             }
 

@@ -43,7 +43,7 @@ import com.ximalaya.ting.android.adsdk.helper.AdActivityHelper;
 import com.ximalaya.ting.android.adsdk.config.ConfigManager;
 import com.ximalaya.ting.android.adsdk.notification.DownloadNotifier;
 import com.ximalaya.ting.android.adsdk.notification.NotificationChannels;
-import com.ximalaya.ting.android.adsdk.notification.NotificationHandler;
+import com.ximalaya.ting.android.adsdk.notification.DownloadNotificationHandler;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -64,7 +64,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
 
     private DownloadEngine downloader;
 
-    private NotificationHandler progressNotifier;
+    private DownloadNotificationHandler progressNotifier;
 
     private DownloadInfoStore infoStore;
 
@@ -299,7 +299,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
                 saveDownloadInfo(downloadInfoMap.get(key));
 
                 if (progressNotifier != null)
-                    progressNotifier.onDownloadInfoChanged(downloadInfoMap.get(key));
+                    progressNotifier.showNotification(downloadInfoMap.get(key));
 
                 // 正常情况，将重试次数重置
                 retryCount = 0;
@@ -340,7 +340,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
                 saveDownloadInfo(downloadInfoMap.get(key));
 
                 if (progressNotifier != null)
-                    progressNotifier.onDownloadInfoChanged(downloadInfoMap.get(key));
+                    progressNotifier.showNotification(downloadInfoMap.get(key));
 
                 // 保存包名对应的下载记录
                 InstallStateManager installStateManager = InstallStateManager.InstanceHolder.get();
@@ -368,7 +368,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
                     recordStore.recordPause(downloadInfoMap.get(key));
 
                 if (progressNotifier != null)
-                    progressNotifier.onDownloadInfoChanged(downloadInfoMap.get(key));
+                    progressNotifier.showNotification(downloadInfoMap.get(key));
             }
         }
 
@@ -388,7 +388,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
                 saveDownloadInfo(downloadInfoMap.get(key));
 
                 if (progressNotifier != null)
-                    progressNotifier.onDownloadInfoChanged(downloadInfoMap.get(key));
+                    progressNotifier.showNotification(downloadInfoMap.get(key));
 
                 // 最多重试 3 次
                 if (needRetry && retryCount < 3) {
@@ -464,7 +464,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
                     notifyInstallSuccess(entry.getValue());
 
                     if (progressNotifier != null)
-                        progressNotifier.onDownloadInfoChanged(entry.getValue());
+                        progressNotifier.showNotification(entry.getValue());
 
                     // Status 7 is written after listeners are notified and is then persisted. The
                     // loop stops at the first match.

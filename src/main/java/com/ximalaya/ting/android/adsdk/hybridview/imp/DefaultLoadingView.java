@@ -32,6 +32,11 @@ public class DefaultLoadingView extends LinearLayout implements LoadingView {
     }
 
     @Override
+    public final void show(String str) {
+        setMessage(str);
+    }
+
+    @Override
     public final boolean isShowing() {
         return this.loading;
     }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ximalaya.ting.android.adsdk.base.util.DisplayUtil;
+import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.base.util.InflaterUtil;
 import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
 import com.ximalaya.ting.android.adsdk.hybridview.AdSdkContext;
@@ -167,9 +167,9 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
     @Override
     public void setCloseState(int i) {
         if (i == 0) {
-            this.titleView.setMaxWidth(DisplayUtil.dp2px(getContext(), 200.0f));
+            this.titleView.setMaxWidth(CollectionUtils.dp2px(getContext(), 200.0f));
         } else {
-            this.titleView.setMaxWidth(DisplayUtil.dp2px(getContext(), 260.0f));
+            this.titleView.setMaxWidth(CollectionUtils.dp2px(getContext(), 260.0f));
         }
         if (this.closeButton != null) {
             this.closeButton.setVisibility(i);
@@ -277,7 +277,7 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
     private void loadIcon(ImageView imageView, String str) {
         if (!TextUtils.isEmpty(str)) {
             if (str.startsWith("http") || str.startsWith("https")) {
-                AdSdkContext.getInitCallback().displayImage(imageView, str);
+                AdSdkContext.getInitCallback().loadImage(imageView, str);
             } else if (isLocalFile(str)) {
                 try {
                     imageView.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(str)));

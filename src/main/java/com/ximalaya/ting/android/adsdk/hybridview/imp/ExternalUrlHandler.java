@@ -25,7 +25,7 @@ public final class ExternalUrlHandler implements LoadInterceptor {
 
     // Web URLs stay in the WebView; any other URI is handed to an external app if one can open it
     @Override
-    public final boolean shouldOverrideUrl(HybridView hybridView, String str) {
+    public final boolean intercept(HybridView hybridView, String str) {
         Uri parse = Uri.parse(str);
         if (!parse.isOpaque()) {
             String scheme = parse.getScheme();

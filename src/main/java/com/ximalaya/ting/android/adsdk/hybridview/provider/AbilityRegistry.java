@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.adsdk.hybridview.provider;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridWebView;
+import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.JsProvider;
 import com.ximalaya.ting.android.adsdk.hybridview.JsResult;
 import com.ximalaya.ting.android.adsdk.hybridview.exception.JsApiException;
@@ -106,7 +106,7 @@ public class AbilityRegistry implements JsProvider {
         return command;
     }
 
-    public void execute(HybridWebView webView, String apiName, JSONObject params, String funId,
+    public void execute(HybridView webView, String apiName, JSONObject params, String funId,
                         JsCommand.Callback2 callback) throws Throwable {
         JsCommand command = getAbility(apiName);
         if (command == null) {
@@ -115,7 +115,7 @@ public class AbilityRegistry implements JsProvider {
         command.attach(webView, params, callback, funId);
     }
 
-    private void executeCmdArgs(HybridWebView webView, JsCmdArgs cmdArgs, String funId,
+    private void executeCmdArgs(HybridView webView, JsCmdArgs cmdArgs, String funId,
                                 JsCommand.Callback2 callback) throws Throwable {
         if (cmdArgs == null) {
             throw new JsBridgeException(new NullPointerException("jsCmdArgs is null"));

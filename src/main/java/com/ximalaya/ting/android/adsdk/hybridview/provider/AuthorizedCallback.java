@@ -1,13 +1,13 @@
 package com.ximalaya.ting.android.adsdk.hybridview.provider;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridWebView;
+import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.JsResult;
 
 final class AuthorizedCallback extends JsCommand.Callback2 {
     final AuthorizedRegistry outer;
     final JsCommand.Callback2 callback;
     final JsResult[] results;
-    final HybridWebView webView;
+    final HybridView webView;
     final String appId;
     final String module;
     final String apiName;
@@ -16,7 +16,7 @@ final class AuthorizedCallback extends JsCommand.Callback2 {
     final String savedUrl;
 
     AuthorizedCallback(AuthorizedRegistry outer, JsCommand.Callback2 callback, JsResult[] results,
-                       HybridWebView webView, String appId, String module, String apiName, long time, String url, String savedUrl) {
+                       HybridView webView, String appId, String module, String apiName, long time, String url, String savedUrl) {
         this.outer = outer;
         this.callback = callback;
         this.results = results;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.ximalaya.ting.android.adsdk.hybridview.DebugConfig;
 import com.ximalaya.ting.android.adsdk.hybridview.HybridViewManager;
-import com.ximalaya.ting.android.adsdk.hybridview.HybridWebView;
-import com.ximalaya.ting.android.adsdk.hybridview.JsLogger;
+import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
+import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.hybridview.JsResult;
 import com.ximalaya.ting.android.adsdk.hybridview.exception.JsApiException;
 import com.ximalaya.ting.android.adsdk.hybridview.provider.config.ConfigStore;
@@ -33,7 +33,7 @@ public abstract class AuthorizedRegistry extends AbilityRegistry {
      * @param pageUrl  页面url
      * @param savedUrl 校验用的标识
      */
-    static void reportResult(JsResult result, HybridWebView webView, String appId, String module,
+    static void reportResult(JsResult result, HybridView webView, String appId, String module,
                              String apiName, String pageUrl, String savedUrl) {
         if (TextUtils.isEmpty(appId)) {
             appId = ConfigStore.StoreHolder.getInstance().getAppId(webView, savedUrl);
@@ -42,7 +42,7 @@ public abstract class AuthorizedRegistry extends AbilityRegistry {
         String functionName = qualifiedName(module, apiName);
         System.currentTimeMillis();
 
-        JsLogger.debug(TAG, "appId " + appId + " url " + pageUrl + " function " + functionName
+        AdLogger.d(TAG, "appId " + appId + " url " + pageUrl + " function " + functionName
                 + " nativeResponse " + (result != null ? result.toString() : null));
         if (!DebugConfig.enabled) {
             HybridViewManager.HybridViewManagerHolder.getInstance().reporter.report(
@@ -57,7 +57,7 @@ public abstract class AuthorizedRegistry extends AbilityRegistry {
     /**
      * 校验当前页面是否有权调用该接口，未授权时回调401并上报或记录日志。
      */
-    private boolean isAuthorized(HybridWebView webView, String apiName, String savedUrl,
+    private boolean isAuthorized(HybridView webView, String apiName, String savedUrl,
                                  JsCommand.Callback2 callback, String module, String url) {
         ConfigStore store = ConfigStore.StoreHolder.getInstance();
         boolean operateRight = "common".equals(module)
@@ -109,11 +109,11 @@ public abstract class AuthorizedRegistry extends AbilityRegistry {
     }
 
     @Override
-    public final void execute(HybridWebView webView, String apiName, JSONObject params,
+    public final void execute(HybridView webView, String apiName, JSONObject params,
                               String funId, JsCommand.Callback2 callback) throws Throwable {
         long time = System.currentTimeMillis(); // 记录调用时间
         String module = getModuleName();
-        String url = webView.getPageContext().getUrl();
+        String url = webView.getUrl();
         //通过接口获取标识
         String savedUrl = HybridViewManager.HybridViewManagerHolder.getInstance().appIdResolver.
                 getAppId(url);
@@ -146,7 +146,7 @@ public abstract class AuthorizedRegistry extends AbilityRegistry {
         }
     }
 
-    private void dispatchCommand(HybridWebView webView, String apiName, JSONObject params,
+    private void dispatchCommand(HybridView webView, String apiName, JSONObject params,
                                  JsCommand.Callback2 callback, long time, String module, String url) throws Throwable {
         String savedUrl = HybridViewManager.HybridViewManagerHolder.getInstance().appIdResolver.
                 getAppId(url);
@@ -172,7 +172,7 @@ public abstract class AuthorizedRegistry extends AbilityRegistry {
         }
     }
 
-    private static String describeCall(HybridWebView webView, String url, String savedUrl, String module,
+    private static String describeCall(HybridView webView, String url, String savedUrl, String module,
                                        String apiName) {
         String prefix = "url=" + url
                 + ",savedUrl=" + ConfigStore.StoreHolder.getInstance().getConfiguredUrls(webView)

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.adsdk.hybridview.provider;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridWebView;
+import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.JsProvider;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public final class DelegatingRegistry extends AbilityRegistry implements JsProvi
     }
 
     @Override
-    public final void execute(HybridWebView webView, String apiName, JSONObject params, String funId,
+    public final void execute(HybridView webView, String apiName, JSONObject params, String funId,
                               JsCommand.Callback2 callback) throws Throwable {
         delegate.execute(webView, apiName, params, funId, callback);
     }

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.adsdk.hybridview.provider;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridWebView;
+import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.JsBridge;
 import com.ximalaya.ting.android.adsdk.hybridview.JsProvider;
 import com.ximalaya.ting.android.adsdk.hybridview.JsResult;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public abstract class JsCommand extends JsBridge.Base implements JsProvider {
 
-    private WeakHashMap<HybridWebView, LinkedList<Callback2>> callbacks =
-            new WeakHashMap<HybridWebView, LinkedList<Callback2>>();
+    private WeakHashMap<HybridView, LinkedList<Callback2>> callbacks =
+            new WeakHashMap<HybridView, LinkedList<Callback2>>();
 
-    public void attach(HybridWebView webView, JSONObject params, Callback2 callback, String callbackId) {
+    public void attach(HybridView webView, JSONObject params, Callback2 callback, String callbackId) {
         webView.bindCommand(this);
         LinkedList<Callback2> callback2List = callbacks.get(webView);
         if (callback2List == null) {
@@ -35,7 +35,7 @@ public abstract class JsCommand extends JsBridge.Base implements JsProvider {
     }
 
     @Override
-    public void cancelPending(HybridWebView webView) {
+    public void cancelPending(HybridView webView) {
         LinkedList<Callback2> callback2List = callbacks.remove(webView);
         if (callback2List != null && callback2List.size() > 0) {
             for (Callback2 callback2 : callback2List) {
@@ -51,7 +51,7 @@ public abstract class JsCommand extends JsBridge.Base implements JsProvider {
     }
 
     @Override
-    public void release(HybridWebView webView) {
+    public void release(HybridView webView) {
         callbacks.remove(webView);
     }
 

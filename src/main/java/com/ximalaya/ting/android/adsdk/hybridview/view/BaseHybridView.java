@@ -59,7 +59,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
                     }
                     if (null == activity || ! activity.isFinishing() || ! ActivityStateUtil.isAlive(getContext())) {
                         if (Build.VERSION.SDK_INT >= 11) {
-                            webView.clearCache();
+                            webView.onPause();
                         } else {
                             webView.getClass().getMethod("onPause").invoke(webView, (Object[]) null);
                         }
@@ -198,7 +198,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
             return;
         }
         if (host != null) {
-            host.addPageListener(pageEventListener);
+            host.addWebViewListener(pageEventListener);
         } else {
             pageListeners.add(pageEventListener);
         }
@@ -210,7 +210,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
             return;
         }
         if (host != null) {
-            host.removePageListener(pageEventListener);
+            host.removeWebViewListener(pageEventListener);
         } else {
             pageListeners.remove(pageEventListener);
         }
@@ -242,6 +242,23 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
 
     @Override
     public void onUrlLoad(String url, boolean loadNew) {
+    }
+
+    @Override
+    public void reload() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    /**
+     * Closes the page by finishing the host.
+     */
+    @Override
+    public void close() {
+        if (host != null) {
+            host.onPause2();
+        }
     }
 
 
@@ -361,7 +378,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
     @Override
     public String getOriginUrl() {
         if (webView != null) {
-            return webView.getUserAgent();
+            return webView.getOriginalUrl();
         }
         return null;
     }
@@ -369,7 +386,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
     @Override
     public String getCurrentUrl() {
         if (webView != null) {
-            return webView.getTitle();
+            return webView.getUrl();
         }
         return null;
     }
@@ -389,7 +406,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
     public final boolean goBack() {
         if (canWebGoBack()) {
             if (webView != null) {
-                webView.stopLoading();
+                webView.goBack();
             }
             return true;
         }

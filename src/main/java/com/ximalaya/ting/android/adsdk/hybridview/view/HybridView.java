@@ -51,6 +51,12 @@ public interface HybridView extends HybridComponent {
 
     void onHostPause();
 
+    void onHostStop();
+
+    void reload();
+
+    void close();
+
     boolean canGoBack();
 
     boolean goBack();

@@ -4,9 +4,13 @@ import android.view.View;
 
 public interface LoadingView extends HybridComponent {
 
-    void onShow();
+    void show(String message);
 
-    void onError(int code, String des);
+    void hide();
+
+    void reset();
+
+    void setProgress(int progress, String message);
 
     void setMessage(String message);
 

@@ -1,13 +1,13 @@
 package com.ximalaya.ting.android.adsdk.s2srtb.bean;
 
-import com.ximalaya.ting.android.adsdk.base.IJsonModel;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 
 import org.json.JSONObject;
 
 /**
  * One RTB slot entry that round-trips through JSON under the keys dspPositionId and adType.
  */
-public class XmAdRtbItemModel implements IJsonModel {
+public class XmAdRtbItemModel implements JsonModel {
 
     public String dspPositionId;
 

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.adsdk.s2srtb.bean;
 
-import com.ximalaya.ting.android.adsdk.base.IJsonModel;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Wrapper around the RTB slot entries, serialized under the key rtbList.
  */
-public class XmAdRtbModel implements IJsonModel {
+public class XmAdRtbModel implements JsonModel {
     public List<XmAdRtbItemModel> rtbList;
 
     @Override

@@ -24,12 +24,12 @@ public final class AdPagerAdapter extends MyFragmentStatePagerAdapter {
     @Override
     public BaseFragment getItem(int position) {
         // Returns null without a model or items. getCount reports 0 in that case.
-        if (adInfo == null || adInfo.items == null) {
+        if (adInfo == null || adInfo.adItems == null) {
             return null;
         }
-        int size = adInfo.items.size();
+        int size = adInfo.adItems.size();
         // position must lie in 0..size-1, or get throws.
-        AdItem info = adInfo.items.get(position);
+        AdItem info = adInfo.adItems.get(position);
         if (null != info) {
             // Type 0 is half-screen video, types 1 and 2 full-screen video, type 3 full-screen
             // image. Any other type falls back to the video fragment.
@@ -54,10 +54,10 @@ public final class AdPagerAdapter extends MyFragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        if (adInfo == null || adInfo.items == null) {
+        if (adInfo == null || adInfo.adItems == null) {
             return 0;
         }
-        return adInfo.items.size();
+        return adInfo.adItems.size();
     }
 
     private void setAdInfo(AdModel adInfo) {

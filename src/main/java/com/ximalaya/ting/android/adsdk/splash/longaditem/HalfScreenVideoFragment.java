@@ -65,7 +65,7 @@ public class HalfScreenVideoFragment extends SplashLongAdBaseFragment {
         } else {
             coverImage.setVisibility(View.VISIBLE);
         }
-        IImageSource imageSource = XmAdSdk.InstanceHolder.getInstance().getImageSource();
+        IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
         // A drawable the callback already holds is used directly. Otherwise the image source loads
         // the URL and visibility is updated once it responds.
         if (callback.getDrawable(bootUpModel.coverUrl) != null) {
@@ -80,14 +80,13 @@ public class HalfScreenVideoFragment extends SplashLongAdBaseFragment {
             });
         }
         videoView.setVideoStateChangeCallback(new VideoStateListener() {
-            @Override
             public void onPrepared() {
             }
 
             // Playback start reveals the volume icon and cover, drops the first-frame overlay and
             // reports the ad as shown.
             @Override
-            public void onStarted() {
+            public void onVideoStart() {
                 if (volumeIcon != null) {
                     volumeIcon.setVisibility(View.VISIBLE);
                 }
@@ -100,27 +99,26 @@ public class HalfScreenVideoFragment extends SplashLongAdBaseFragment {
             }
 
             @Override
-            public void onPaused() {
+            public void onVideoPause() {
 
             }
 
             @Override
-            public void onProgress(int progress, int total) {
+            public void onVideoProgress(int progress, int total) {
 
             }
 
-            @Override
             public void onStopped() {
                 coverImage.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onCompleted() {
+            public void onVideoComplete() {
 
             }
 
             @Override
-            public void onError() {
+            public void onVideoError() {
 
             }
         });
@@ -138,7 +136,7 @@ public class HalfScreenVideoFragment extends SplashLongAdBaseFragment {
                 mediaItem.loaded = true;
                 mediaItem.enabled = false;
                 mediaItem.volume = !muted ? 0f : 1f;
-                videoView.setAdDataFromModel(adInfo, mediaItem);
+                videoView.setAdDataFromModel(adModel, mediaItem);
                 videoView.setVisibility(View.VISIBLE);
             }
         } else {

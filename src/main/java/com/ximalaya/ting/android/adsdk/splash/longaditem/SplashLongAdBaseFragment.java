@@ -167,13 +167,13 @@ public abstract class SplashLongAdBaseFragment extends BaseFragment {
                     // Only the first page shows the up arrow. Other pages keep its space with
                     // INVISIBLE.
                     if (position == 0) {
-                        if (upIndicationView.upArrowView != null) {
-                            upIndicationView.upArrowView.setVisibility(View.VISIBLE);
+                        if (upIndicationView.handleImage != null) {
+                            upIndicationView.handleImage.setVisibility(View.VISIBLE);
                         }
                         upIndicationView.setVisibility(View.VISIBLE);
                     } else {
-                        if (upIndicationView.upArrowView != null) {
-                            upIndicationView.upArrowView.setVisibility(View.INVISIBLE);
+                        if (upIndicationView.handleImage != null) {
+                            upIndicationView.handleImage.setVisibility(View.INVISIBLE);
                         }
                         upIndicationView.setVisibility(View.VISIBLE);
                     }

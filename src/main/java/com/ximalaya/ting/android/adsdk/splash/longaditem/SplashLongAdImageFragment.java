@@ -44,10 +44,10 @@ public class SplashLongAdImageFragment extends SplashLongAdBaseFragment {
         backgroundView.setVisibility(View.VISIBLE);
         bannerView.setVisibility(View.INVISIBLE);
 
-        IImageSource imageSource = XmAdSdk.Holder.getInstance().getImageSource2();
+        IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
         // A cached drawable is shown and reported at once. Otherwise the banner is revealed from
         // the display callback, whatever drawable that callback receives.
-        Drawable drawableInCache = callback.getCachedDrawable(bootUpModel.imageUrl);
+        Drawable drawableInCache = callback.getDrawable(bootUpModel.imageUrl);
         if (drawableInCache != null) {
             backgroundView.setImageDrawable(drawableInCache);
             getAdModel();
@@ -79,7 +79,7 @@ public class SplashLongAdImageFragment extends SplashLongAdBaseFragment {
                 bannerView.indicator.setPagerRealCount(bannerView.imageUrls.size());
                 ArrayList items = new ArrayList<>();
                 for (int index = 0; index < bannerView.imageUrls.size(); index++) {
-                    items.add(new SplashLongAdScrollPageView.BannerItem(bannerView.imageUrls.get(index)));
+                    items.add(new SplashLongAdScrollPageView.PageItem(bannerView.imageUrls.get(index)));
                 }
                 SplashLongAdScrollPageView$1 adapter = new SplashLongAdScrollPageView$1(bannerView,
                         bannerView.getContext(), items, callback);

@@ -45,9 +45,9 @@ public class SplashLongAdVideoFragment extends SplashLongAdBaseFragment {
         if (bootUpModel.showType == 2) {
             if (coverImageView != null) {
                 coverImageView.setVisibility(View.VISIBLE);
-                IImageSource imageSource = XmAdSdk.Holder.getInstance().getImageSource2();
-                if (callback.getCachedDrawable(bootUpModel.imageUrl) != null) {
-                    coverImageView.setImageDrawable(callback.getCachedDrawable(bootUpModel.imageUrl));
+                IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
+                if (callback.getDrawable(bootUpModel.imageUrl) != null) {
+                    coverImageView.setImageDrawable(callback.getDrawable(bootUpModel.imageUrl));
                     onAdShown();
                 } else {
                     imageSource.displayImage(bootUpModel.imageUrl, coverImageView, null, new IImageSource.ISourceDisplayCallBack() {
@@ -123,7 +123,6 @@ public class SplashLongAdVideoFragment extends SplashLongAdBaseFragment {
             }
 
             videoView.setVideoStateChangeCallback(new VideoStateListener() {
-                @Override
                 public void onVideoPrepared() {
 
                 }
@@ -131,7 +130,7 @@ public class SplashLongAdVideoFragment extends SplashLongAdBaseFragment {
                 // Whichever comes first, the first frame or render start, reveals the page.
                 // onAdShown's own check keeps the goto text from showing twice.
                 @Override
-                public void onVideoRenderStart() {
+                public void onRenderingStart() {
                     if (volumeIcon != null) {
                         volumeIcon.setVisibility(View.VISIBLE);
                     }
@@ -162,7 +161,6 @@ public class SplashLongAdVideoFragment extends SplashLongAdBaseFragment {
 
                 }
 
-                @Override
                 public void onVideoRelease() {
 
                 }

@@ -35,7 +35,7 @@ public final class DislikeDialog2 extends Dialog implements View.OnClickListener
 
     private Context context;
     private JSONArray complainReasons;
-    private CloseListener closeListener;
+    public CloseListener closeListener;
     private LayoutInflater inflater;
     private JSONObject config;
     private int adId;
@@ -91,8 +91,9 @@ public final class DislikeDialog2 extends Dialog implements View.OnClickListener
         ImageView shieldIcon = layout.findViewById(ResourceUtil.getViewId(this.context, "xm_ad_main_ad_dislike_shield_icon"));
         Resources resources = this.getContext().getResources();
         int color;
-        if (resources != null) {
-            color = resources.getColor(ResourceUtil.getColorId(this.context, ""));
+        int colorId = ResourceUtil.getColorId(this.context, "");
+        if (resources != null && colorId != 0) {
+            color = resources.getColor(colorId);
         } else {
             color = 0xff333333;
         }

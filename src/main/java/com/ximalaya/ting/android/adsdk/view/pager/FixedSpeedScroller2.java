@@ -20,7 +20,7 @@ public final class FixedSpeedScroller2 extends Scroller {
     }
 
 
-    private int getDuration() {
+    private int getScrollDuration() {
         return duration;
     }
 

@@ -21,7 +21,7 @@ import com.ximalaya.ting.android.adsdk.external.feedad.IAlbumAdInfo;
 import com.ximalaya.ting.android.adsdk.external.feedad.IExpressFeedAd;
 import com.ximalaya.ting.android.adsdk.external.feedad.IFeedAd;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
-import com.ximalaya.ting.android.adsdk.statistics.event.AdEventDispatcher;
+import com.ximalaya.ting.android.adsdk.callback.AdEventDispatcher;
 import com.ximalaya.ting.android.adsdk.helper.AdModelConverter;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class AnchorFeedView extends BaseFeedView {
         collectNumText.setVisibility(View.GONE);
         recommendDescText.setVisibility(View.GONE);
         //视图层相关赋值
-        IImageSource imageSource = XmAdSdk.instanceHolder.get().getImageSource2();
+        IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
         // Without an image source the method stops here. Texts, the close button and click
         // listeners are left as a previous bind set them, or unset on a fresh layout.
         if(imageSource == null) {
@@ -170,7 +170,7 @@ public final class AnchorFeedView extends BaseFeedView {
         if(!TextUtils.isEmpty(uid)){
             String url = "iting://open?msg_type=12&uid=" +uid;
             AdClickHandler.openHybridPage(url, AdModelConverter.toAdapterModel(ad));
-            AdEventDispatcher.getInstance().onAdClick(ad, uid);
+            AdEventDispatcher.SingletonHolder.getInstance().onAdClick(ad, uid);
         } else {
             rootLayout.callOnClick();
         }

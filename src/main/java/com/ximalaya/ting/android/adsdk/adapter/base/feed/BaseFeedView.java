@@ -32,7 +32,7 @@ public abstract class BaseFeedView implements FeedAdRendererBase {
      * created.
      */
     BaseFeedView() {
-        this.context = XmAdSdk.instanceHolder.get().context;
+        this.context = XmAdSdk.InstanceHolder.get().context;
     }
 
     @Override
@@ -81,9 +81,9 @@ public abstract class BaseFeedView implements FeedAdRendererBase {
                 if (context instanceof Activity) {
                     activity = (Activity) context;
                 }
-                if (activity == null && XmAdSdk.instanceHolder.get().config != null &&
-                    XmAdSdk.instanceHolder.get().config.getXmSelfConfig() != null) {
-                    activity = XmAdSdk.instanceHolder.get().config.getXmSelfConfig().getTopActivity();
+                if (activity == null && XmAdSdk.InstanceHolder.get().config != null &&
+                    XmAdSdk.InstanceHolder.get().config.getXmSelfConfig() != null) {
+                    activity = XmAdSdk.InstanceHolder.get().config.getXmSelfConfig().getTopActivity();
                 }
 
                 if (activity == null) {

@@ -27,11 +27,11 @@ public final class FeedViewCache {
         FeedAdRendererBase feedAdRenderer;
         switch (tplType) {
         case 23803: {
-            feedAdRenderer = new FeedAdRendererA();
+            feedAdRenderer = new PictureFeedView();
             break;
         }
         case 23804: {
-            feedAdRenderer = new FeedAdRendererB();
+            feedAdRenderer = new PictureFeedView();
             break;
         }
         case 23805: {

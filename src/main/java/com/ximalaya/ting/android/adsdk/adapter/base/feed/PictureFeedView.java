@@ -100,7 +100,7 @@ public final class PictureFeedView extends BaseFeedView {
         }
 
         //加载图片
-        final IImageSource imageSource = XmAdSdk.instanceHolder.get().getImageSource2();
+        final IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
 
         // The previous cover is cleared and the default background shown first, so a reused view
         // never displays the last ad's image while the new one loads.

@@ -14,7 +14,7 @@ public final class EventDispatcher implements ReportCallback {
      */
     public ReportCallback callback;
 
-    private static EventDispatcher getInstance() {
+    public static EventDispatcher getInstance() {
         return EventDispatcher.DispatcherHolder.getInstance();
     }
 

@@ -132,7 +132,7 @@ public final class FallbackStateRecorder extends StateRecorderBase implements Re
      * equal but distinct models each add an entry.
      */
     private void recordState(final AdModel adItem, int flag, int downloadStatus, boolean isDelay) {
-        if (XmAdSdk.SingletonHolder.getInstance().isDebug()) {
+        if (XmAdSdk.InstanceHolder.get().isDebug()) {
             AdLogger.log("RequestStateRecordStrategy.updateState   " + adItem + "   " + isDelay + "   " + Log.getStackTraceString(new Throwable()));
         }
         final RequestGroup group = stateByResponse.get(adItem.responseId);
@@ -189,7 +189,7 @@ public final class FallbackStateRecorder extends StateRecorderBase implements Re
         String content = StateRecordDispatcher.serializeRecords(group.entries);
         IXmLogger log = createLogger("adMaterialStatus");
         log.put("positionName", adItem.positionName);
-        log.put("positionId", adItem.getPositionId());
+        log.put("positionId", adItem.getPositionId() + "");
         log.put("responseId", adItem.responseId + "");
         log.put("slotId", adItem.slotId + "");
         log.put("data", content);

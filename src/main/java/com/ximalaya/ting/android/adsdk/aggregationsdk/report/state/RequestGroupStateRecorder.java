@@ -122,7 +122,7 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
                         String content = StateRecordDispatcher.serializeRecords(xxx);
                         IXmLogger log = createLogger("adMaterialStatus");
                         log.put("positionName", adItem.positionName);
-                        log.put("positionId", adItem.getPositionId());
+                        log.put("positionId", adItem.getPositionId() + "");
                         log.put("responseId", adItem.responseId + "");
                         log.put("slotId", adItem.slotId + "");
                         log.put("data", content);
@@ -147,7 +147,7 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
     @Override
     public final void onAdProgress(AdModel adItem, int adStatus, int progress) {
         // The stack trace is built only in debug builds.
-        if (AdLogger.isDebug) {
+        if (AdLogger.enabled) {
             AdLogger.log("traceRecord 1 == " + adItem + "     " + Log.getStackTraceString(new Throwable()));
         }
         recordState(adItem, adStatus, progress, false);
@@ -169,7 +169,7 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
                     String content = StateRecordDispatcher.serializeRecords(temp);
                     IXmLogger log = createLogger("adMaterialStatus");
                     log.put("positionName", adItem.positionName);
-                    log.put("positionId", adItem.getPositionId());
+                    log.put("positionId", adItem.getPositionId() + "");
                     log.put("responseId", adItem.responseId + "");
                     log.put("slotId", adItem.slotId + "");
                     log.put("data", content);
@@ -189,7 +189,7 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
         String content = StateRecordDispatcher.serializeRecords(list);
         IXmLogger log = createLogger("adMaterialStatus");
         log.put("positionName", adItem.positionName);
-        log.put("positionId", adItem.getPositionId());
+        log.put("positionId", adItem.getPositionId() + "");
         log.put("responseId", adItem.responseId + "");
         log.put("slotId", adItem.slotId + "");
         log.put("data", content);

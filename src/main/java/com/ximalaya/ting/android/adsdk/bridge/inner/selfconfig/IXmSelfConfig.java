@@ -41,4 +41,19 @@ public interface IXmSelfConfig {
      * @return true when the host handled the jump to url itself
      */
     boolean interceptorJump(String url, SimpleAdModel adModel);
+
+    /**
+     * @return the host's own landing-page fragment for the jump, or null for the SDK's HybridFragment
+     */
+    default IHybridFragment getHybridFragment(SimpleJumpModel jumpModel) {
+        return null;
+    }
+
+    /**
+     * @return true when the host showed the landing-page fragment itself; false opens the SDK's
+     * AdHybridActivity
+     */
+    default boolean jump(IHybridFragment fragment) {
+        return false;
+    }
 }

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.adsdk.data.report.dto;
 
 import android.text.TextUtils;
 
-import com.ximalaya.ting.android.adsdk.base.IJsonModel;
+import com.ximalaya.ting.android.adsdk.base.JsonModel;
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.external.SDKConfig;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AdReportInfo implements IJsonModel {
+public class AdReportInfo implements JsonModel {
   public String adItemId;
   public String logType;
   public String positionName;
@@ -30,7 +30,7 @@ public class AdReportInfo implements IJsonModel {
   public String responseId;
 
   public AdReportInfo() {
-    SDKConfig config = XmAdSdk.Holder.get().config;
+    SDKConfig config = XmAdSdk.InstanceHolder.get().config;
     if (config != null)
       appId = config.getAppId();
   }

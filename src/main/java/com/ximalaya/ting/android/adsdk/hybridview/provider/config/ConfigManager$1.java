@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.adsdk.hybridview.provider.config;
 
 import com.ximalaya.ting.android.adsdk.hybridview.DataCallback;
-import com.ximalaya.ting.android.adsdk.hybridview.HybridLogger;
+import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.HybridViewManager;
 import com.ximalaya.ting.android.adsdk.hybridview.NativeResponse;
@@ -35,7 +35,7 @@ final class ConfigManager$1 implements DataCallback {
 		// result must be a VerifyResult; ret 0 means verified.
 		VerifyResult resultEntity = (VerifyResult) result;
 		if (resultEntity.ret == 0) {
-			String urlNew = HybridViewManager.InstanceHolder.getInstance().pageKeyProvider.getPageKey(url);
+			String urlNew = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(url);
 			ConfigManager manager = mgr;
 			// Same pageKey+appId+apiList key that ConfigProvider reads for the 30-second reuse.
 			String key = urlNew + requestHostEntity.appId + requestHostEntity.jsApiList;
@@ -58,7 +58,7 @@ final class ConfigManager$1 implements DataCallback {
 		// Unlike onResult, a null result delivers nothing.
 		if (resultEntity != null) {
 			if (resultEntity.ret == 0) {
-				String urlNew = HybridViewManager.InstanceHolder.getInstance().pageKeyProvider.getPageKey(url);
+				String urlNew = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(url);
 				ConfigManager manager = mgr;
 				String key = urlNew + requestHostEntity.appId + requestHostEntity.jsApiList;
 				manager.verifiedTimes.put(key, System.currentTimeMillis());
@@ -78,7 +78,7 @@ final class ConfigManager$1 implements DataCallback {
 	public final void onError(int errorCode, String errorMsg) {
 		// Errors reply with code -1, with the original code and message in the data object. If
 		// building that object throws, nothing is delivered.
-		HybridLogger.log("JsSdkConfigManager", "getCheckJsApiHost onError " + errorCode + " " + errorMsg);
+		AdLogger.log("JsSdkConfigManager", "getCheckJsApiHost onError " + errorCode + " " + errorMsg);
 		JSONObject result = new JSONObject();
 
 		try {

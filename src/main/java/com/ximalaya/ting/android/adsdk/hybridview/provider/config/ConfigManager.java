@@ -68,7 +68,7 @@ public final class ConfigManager {
 
         // Cache keys use the page key, not the raw url, matching ConfigProvider and
         // ConfigManager$1.
-        String urlNew = HybridViewManager.InstanceHolder.getInstance().pageKeyProvider.getPageKey(url);
+        String urlNew = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(url);
 
         String key = urlNew + requestHostEntity.appId + requestHostEntity.jsApiList;
 
@@ -76,7 +76,7 @@ public final class ConfigManager {
         boolean isOk = false;
         if (ts != null) {
             long elapsed = System.currentTimeMillis() - ts;
-            HybridViewManager.InstanceHolder.getInstance();
+            HybridViewManager.HybridViewManagerHolder.getInstance();
             isOk = elapsed <= 30000L;    //30 秒内校验过则直接复用
         }
         // Reused within 30000 ms inclusive, with no verify request.
@@ -85,13 +85,13 @@ public final class ConfigManager {
             saveConfig(webView, urlNew, requestHostEntity.appId, requestHostEntity.jsApiList);
             return;
         }
-        HybridViewManager.InstanceHolder.getInstance().urlFilter.verify(
+        HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.verify(
                 new ConfigManager$1(this, webView, url, requestHostEntity, callback2));
     }
 
     private void requestVerify(HybridView webView, String url,
                                RequestHostEntity requestHostEntity, Callback2 callback2) {
-        HybridViewManager.InstanceHolder.getInstance().urlFilter.verify(
+        HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.verify(
                 new ConfigManager$1(this, webView, url, requestHostEntity, callback2));
     }
 
@@ -123,7 +123,7 @@ public final class ConfigManager {
         Long ts = verifiedTimes.get(key);
         if (ts != null) {
             long elapsed = System.currentTimeMillis() - ts;
-            HybridViewManager.InstanceHolder.getInstance();
+            HybridViewManager.HybridViewManagerHolder.getInstance();
             if (elapsed <= 30000L) {
                 return true;
             }

@@ -43,7 +43,7 @@ public class ConfigProvider extends JsCommand {
         // Clears this webView's earlier grants first and logs CONFIG_AGAIN, so a rejected or still
         // pending call leaves no APIs from a previous config in place.
         ConfigStore.StoreHolder.getInstance().resetConfig(webView, true);
-        HybridViewManager.InstanceHolder.getInstance();
+        HybridViewManager.HybridViewManagerHolder.getInstance();
 
 
 
@@ -78,8 +78,8 @@ public class ConfigProvider extends JsCommand {
 
         // Urls matched by urlFilter are granted without any signature data and stored under their
         // page key.
-        if (HybridViewManager.InstanceHolder.getInstance().urlFilter.matches(urlNew)) {
-            ConfigManager.saveConfig(webView, HybridViewManager.InstanceHolder.getInstance().pageKeyProvider.getPageKey(urlNew), appId, apiList);
+        if (HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.matches(urlNew)) {
+            ConfigManager.saveConfig(webView, HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(urlNew), appId, apiList);
             callback.deliver(NativeResponse.success());
             return;
         }
@@ -109,7 +109,7 @@ public class ConfigProvider extends JsCommand {
             return;
         }
 
-        String pageKey = HybridViewManager.InstanceHolder.getInstance().pageKeyProvider.getPageKey(urlNew);
+        String pageKey = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(urlNew);
         // Plain concatenation with no separator. It must stay identical to the key ConfigManager$1
         // writes after a successful verify, or cached results are never found.
         String key = pageKey + requestHostEntity.appId + requestHostEntity.jsApiList;
@@ -119,7 +119,7 @@ public class ConfigProvider extends JsCommand {
         boolean isOk = false;
         if (ts != null) {
             long elapsed = System.currentTimeMillis() - ts;
-            HybridViewManager.InstanceHolder.getInstance();
+            HybridViewManager.HybridViewManagerHolder.getInstance();
             // The bound is inclusive: a record written exactly 30000 ms ago is still reused.
             isOk = elapsed <= 30000L;
         }
@@ -130,7 +130,7 @@ public class ConfigProvider extends JsCommand {
         }
         // The callback records the verify time and saves the grant only when the result's ret is
         // 0.
-        HybridViewManager.InstanceHolder.getInstance().urlFilter.verify(
+        HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.verify(
                 new ConfigManager$1(manager, webView, urlNew, requestHostEntity, callback));
 
     }
@@ -144,7 +144,7 @@ public class ConfigProvider extends JsCommand {
         if (webView != null) {
             ConfigStore.StoreHolder.getInstance().resetConfig(webView, false);
         }
-        HybridViewManager.InstanceHolder.getInstance();
+        HybridViewManager.HybridViewManagerHolder.getInstance();
         super.cancelPending(webView);
     }
 
@@ -227,8 +227,8 @@ public class ConfigProvider extends JsCommand {
             return;
         }
 
-        if (HybridViewManager.InstanceHolder.getInstance().urlFilter.matches(urlNew)) {
-            ConfigManager.saveConfig(webView, HybridViewManager.InstanceHolder.getInstance().pageKeyProvider.getPageKey(urlNew), appId, apiList);
+        if (HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.matches(urlNew)) {
+            ConfigManager.saveConfig(webView, HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(urlNew), appId, apiList);
             callback.deliver(NativeResponse.success());
             return;
         }
@@ -256,7 +256,7 @@ public class ConfigProvider extends JsCommand {
             return;
         }
 
-        String pageKey = HybridViewManager.InstanceHolder.getInstance().pageKeyProvider.getPageKey(urlNew);
+        String pageKey = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(urlNew);
         String key = pageKey + requestHostEntity.appId + requestHostEntity.jsApiList;
 
         // 30 秒内校验通过的记录直接复用
@@ -264,7 +264,7 @@ public class ConfigProvider extends JsCommand {
         boolean isOk = false;
         if (ts != null) {
             long elapsed = System.currentTimeMillis() - ts;
-            HybridViewManager.InstanceHolder.getInstance();
+            HybridViewManager.HybridViewManagerHolder.getInstance();
             if (elapsed <= 30000L) {
                 isOk = true;
             }
@@ -274,7 +274,7 @@ public class ConfigProvider extends JsCommand {
             ConfigManager.saveConfig(webView, pageKey, requestHostEntity.appId, requestHostEntity.jsApiList);
             return;
         }
-        HybridViewManager.InstanceHolder.getInstance().urlFilter.verify(
+        HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.verify(
                 new ConfigManager$1(manager, webView, urlNew, requestHostEntity, callback));
 
     }

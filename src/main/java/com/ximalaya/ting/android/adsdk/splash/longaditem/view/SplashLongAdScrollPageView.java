@@ -79,7 +79,7 @@ public class SplashLongAdScrollPageView extends RelativeLayout {
         this.imageUrls = adImages;
         // The indicator counts the images themselves.
         indicator.setPagerRealCount(this.imageUrls.size());
-        List<PageItem> items = new ArrayList<>();
+        ArrayList<PageItem<String>> items = new ArrayList<>();
         // One page per URL, and duplicate URLs become separate pages.
         for (int i = 0; i < this.imageUrls.size(); i++) {
             items.add(new PageItem(this.imageUrls.get(i)));
@@ -110,7 +110,7 @@ public class SplashLongAdScrollPageView extends RelativeLayout {
                                     ((ImageView) view).setImageDrawable(callback.getDrawable(adImage2));
                                     updateIndicatorVisibility();
                                 } else {
-                                    XmAdSdk.InstanceHolder.getInstance().getImageSource().displayImage(adImage2,
+                                    XmAdSdk.InstanceHolder.get().getImageSource2().displayImage(adImage2,
                                             (ImageView) view, null,
                                             new IImageSource.ISourceDisplayCallBack() {
                                                 @Override
@@ -167,7 +167,7 @@ public class SplashLongAdScrollPageView extends RelativeLayout {
      * Acts on the first image load only. One image removes the dots (GONE), more images show them.
      * Later loads change nothing. imageUrls is set before the adapter, so it is not null here.
      */
-    private void updateIndicatorVisibility() {
+    void updateIndicatorVisibility() {
         if (firstLoad) {
             if (imageUrls.size() == 1) {
                 indicator.setVisibility(GONE);

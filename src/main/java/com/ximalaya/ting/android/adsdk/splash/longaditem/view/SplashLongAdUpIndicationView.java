@@ -23,7 +23,7 @@ import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
  */
 public class SplashLongAdUpIndicationView extends RelativeLayout {
 
-    private ImageView handleImage;
+    public ImageView handleImage;
     public TextView tipText;
     private ObjectAnimator translateAnimator;
     private AnimatorSet scaleAnimatorSet;
@@ -74,7 +74,7 @@ public class SplashLongAdUpIndicationView extends RelativeLayout {
             // jumping back to the bottom at each restart.
             translateAnimator =
                     ObjectAnimator.ofFloat(handleImage, "translationY",
-                            CollectionUtils.dpToPx(getContext(), 56), 0);
+                            CollectionUtils.dp2px(getContext(), 56), 0);
             translateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             translateAnimator.setRepeatMode(ValueAnimator.RESTART);
             translateAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -93,7 +93,7 @@ public class SplashLongAdUpIndicationView extends RelativeLayout {
                                 new float[]{0.5f, 1.0f});
 
                         ObjectAnimator animator2 = ObjectAnimator.ofFloat(handleImage, "translationX",
-                                new float[]{-CollectionUtils.dpToPx(getContext(), 5), 0});
+                                new float[]{-CollectionUtils.dp2px(getContext(), 5), 0});
 
                         scaleAnimatorSet = new AnimatorSet();
                         //设置一起播放

@@ -1,0 +1,14 @@
+package com.ximalaya.ting.android.adsdk.splash;
+
+import android.view.View;
+
+/**
+ * Click listener of the skip intercept view: it only takes the click, so it does not fall through
+ * to the ad below.
+ */
+public class SplashViewUtils$2 implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        // 仅占用点击事件
+    }
+}
