@@ -7,7 +7,7 @@
                                      every slot of the data file except the ones marked "blocked" (the SDK then refuses
                                      to load those: error 10002)
    POST /adx/ad?slotId=<id>[,<id>]   {ret:0, responseId, clickReportFlag, slotAds:[{positionId, positionName, slotId,
-                                     ads:[AdModel...]}]} — the data file's ads of that slot; a slot without ads, or an
+                                     ads:[AdModel...]}]} — the data file's ads of that slot, each with the slot's adPositionId; a slot without ads, or an
                                      unknown one, answers slotAds:[] (the SDK reports "no ad", 10000)
    GET  /nonce                       {ret:0, data:{nonces:[{nonce, expireTime}]}} — fresh random nonces valid 10 minutes
    GET  /ting/preload                {ret:0, data:[], landingPageResDatas:[]} (nothing to preload)
@@ -206,7 +206,9 @@ public class AdServer {
                 s.add("positionId", slot.get("positionId"));
                 s.add("positionName", slot.get("positionName"));
                 s.addProperty("slotId", slot.get("id").getAsString());
-                s.add("ads", withBase(slot.getAsJsonArray("ads")));
+                JsonArray ads = withBase(slot.getAsJsonArray("ads"));
+                for (JsonElement ad : ads) ad.getAsJsonObject().add("adPositionId", slot.get("positionId"));
+                s.add("ads", ads);
                 slotAds.add(s);
             }
         }

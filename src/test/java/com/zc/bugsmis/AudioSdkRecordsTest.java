@@ -40,6 +40,8 @@ public class AudioSdkRecordsTest {
     @Before
     public void setUp() throws ReflectiveOperationException {
         freshTraceLogger();
+        // No ad server (a closed local port): the home page has no ad rows, so the album rows it exposes are known.
+        System.setProperty("xm.ad.server", "http://127.0.0.1:1");
     }
 
     @After

@@ -80,6 +80,7 @@ public class AdManager {
                     // Until then the load methods skip straight to the callback.
                     if (getMainInfoAd2() != null) {
                         initAdSdk();
+                        return;
                     }
                 }
                 runReadyTasks();
@@ -93,7 +94,8 @@ public class AdManager {
     }
 
     /**
-     * Runs task at once when the ad config has been answered (or has failed), else as soon as it is.
+     * Runs task at once when the ad SDK is set up and its slots' ads are loaded (or failed), or the main info
+     * ad is closed, or a request failed; else as soon as that happens.
      */
     public void onAdReady(Runnable task) {
         if (configAnswered) {
@@ -122,10 +124,13 @@ public class AdManager {
                     // slotIds stays null until this succeeds, so earlier ad loads are skipped.
                     slotIds = data.getData().getSlotIdsMap();
                 }
+                // The home page's and the category list's ads load before the pages that show them.
+                loadMainListAd(() -> loadSecondAd(AdManager.this::runReadyTasks));
             }
 
             @Override
             public void onError(int i, String s) {
+                runReadyTasks();
             }
         });
     }

@@ -106,7 +106,8 @@ public class RefreshLoadMoreListView extends PullToRefreshBase<ListView> {
         if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
             return true;
         }
-        return listView.getFirstVisiblePosition() == 0
+        // The closed pull header's row has no height, so a list at its start may be laid out from the row after it.
+        return listView.getFirstVisiblePosition() <= 1
                 && listView.getChildAt(0).getTop() >= listView.getPaddingTop();
     }
 
