@@ -10,14 +10,25 @@
                                      ads:[AdModel...]}]} — the data file's ads of that slot, each with the slot's adPositionId; a slot without ads, or an
                                      unknown one, answers slotAds:[] (the SDK reports "no ad", 10000)
    GET  /nonce                       {ret:0, data:{nonces:[{nonce, expireTime}]}} — fresh random nonces valid 10 minutes
-   GET  /ting/preload                {ret:0, data:[], landingPageResDatas:[]} (nothing to preload)
+   POST /ting/preload?appid&...      {ret:0, data:[{adId, startAt, endAt, version, priority, imgUrls, videoUrls}],
+                                     landingPageResDatas:[{resId, adId, endAt}]} — one material per ad of the data file
+                                     with a "preload" entry (its URL lists), one landing-page resource per ad with a
+                                     "landingPageResId"; both valid for a day
+   GET  /comp/<resId>, /v2/comp/<resId>  the landing-page resource (offline resource stand-in): a zip holding the ad's
+                                     landing page under "<host>/landing/<adId>.html"
+   ANY  /track/<...>                 {ret:0} — an ad's third-party tracking URL (e.g. its "thirdShowStatUrls")
    GET  /ad-action/download?...      {ret:0, msg:"success"} (download actions are recorded)
    POST /ad-action/feedback          {ret:0, msg:"success"} (dislike feedback is recorded)
    POST /api/v1/adRealTime           {ret:0, msg:"success"} (the exposure/click records, a JSON array, are recorded
                                      whole under "body")
    GET  /creative/<name>.png         a PNG of the size and colour given in the data file's "creatives" entry
    GET  /creative/<name>.mp4         a few bytes (no player decodes them under the test host)
-   GET  /landing/<adId>.html         a small landing page naming the ad
+   GET  /landing/<adId>.html         a small landing page naming the ad; its script (LANDING_SCRIPT) asks the
+                                     ad SDK's JS bridge for the network type after the page's config call
+   GET  /apk/<name>.apk              an app package of APK_SIZE bytes (the same bytes every time), sent in chunks with
+                                     a short pause between them so a download can be paused halfway; honours
+                                     "Range: bytes=<from>-" with 206 and Content-Range (the request is recorded with
+                                     its Range header under "Range")
    In the data file "{base}" stands for this server's base URL (creative and landing-page links).
    Requests are answered with any method (the SDK's form posts and GETs alike); every request is recorded
    (path and parameters) for the tests: requests(path).
@@ -53,13 +64,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 public class AdServer {
+    /** The landing pages' script: the JS-SDK config call, then one device API call, each answered by onResult. */
+    public static final String LANDING_SCRIPT = "AdJsBridge.call('common','config','{\"appId\":\"ad\",\"apiList\":"
+            + "[\"device.getNetworkType\"]}','c1');AdJsBridge.call('device','getNetworkType','{}','c2');";
+
     private static final int DEFAULT_PORT = 8092;
     private static final long NONCE_LIFE_MS = 10 * 60 * 1000L;
     private static final int NONCE_COUNT = 5;
+    /** Size of every served app package. */
+    public static final int APK_SIZE = 256 * 1024;
+    private static final int APK_CHUNK = 4 * 1024;
+    private static final long APK_CHUNK_PAUSE_MS = 30;
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -133,6 +154,13 @@ public class AdServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) q.putAll(query(readBody(ex)));
+            if (path.startsWith("apk/")) {
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (range != null) q.put("Range", range);
+                requests.add(new Request(path, q));
+                sendApk(ex, range);
+                return;
+            }
             requests.add(new Request(path, q));
             if (path.startsWith("creative/")) {
                 byte[] bytes = creative(path.substring("creative/".length()));
@@ -143,11 +171,22 @@ public class AdServer {
                 }
                 return;
             }
+            if (path.startsWith("comp/") || path.startsWith("v2/comp/")) {
+                byte[] zip = comp(path.substring(path.lastIndexOf('/') + 1));
+                if (zip == null) {
+                    send(ex, 404, "text/plain", "no such resource".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/zip", zip);
+                }
+                return;
+            }
+            if (path.startsWith("track/")) {
+                sendJson(ex, 200, ok());
+                return;
+            }
             if (path.startsWith("landing/")) {
                 String adId = path.substring("landing/".length()).replace(".html", "");
-                String html = "<html><head><title>Ad " + adId + "</title></head><body><h1>Ad " + adId
-                        + "</h1></body></html>";
-                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", landingPage(adId));
                 return;
             }
             JsonObject answer;
@@ -250,11 +289,66 @@ public class AdServer {
     }
 
     private JsonObject preload() {
+        JsonArray materials = new JsonArray();
+        JsonArray pages = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonObject ad : allAds()) {
+            if (ad.has("preload")) {
+                JsonObject m = ad.getAsJsonObject("preload").deepCopy();
+                m.add("adId", ad.get("adid"));
+                m.addProperty("startAt", now - 60_000L);
+                m.addProperty("endAt", now + 86_400_000L);
+                m.addProperty("version", 1);
+                m.addProperty("priority", 1);
+                materials.add(m);
+            }
+            if (ad.has("landingPageResId")) {
+                JsonObject p = new JsonObject();
+                p.add("resId", ad.get("landingPageResId"));
+                p.add("adId", ad.get("adid"));
+                p.addProperty("endAt", now + 86_400_000L);
+                pages.add(p);
+            }
+        }
         JsonObject o = new JsonObject();
         o.addProperty("ret", 0);
-        o.add("data", new JsonArray());
-        o.add("landingPageResDatas", new JsonArray());
+        o.add("data", materials);
+        o.add("landingPageResDatas", pages);
         return o;
+    }
+
+    /** Every ad of the data file, "{base}" replaced. */
+    private List<JsonObject> allAds() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("slots")) {
+            JsonObject slot = e.getAsJsonObject();
+            if (!slot.has("ads")) continue;
+            for (JsonElement ad : withBase(slot.getAsJsonArray("ads"))) list.add(ad.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private static byte[] landingPage(String adId) {
+        return ("<html><head><title>Ad " + adId + "</title></head><body><h1>Ad " + adId
+                + "</h1><script>" + LANDING_SCRIPT + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The zip of a landing-page resource: the landing page of the ad naming it, as "<host>/landing/<adId>.html". */
+    private byte[] comp(String resId) {
+        for (JsonObject ad : allAds()) {
+            if (!ad.has("landingPageResId") || !ad.get("landingPageResId").getAsString().equals(resId)) continue;
+            String adId = ad.get("adid").getAsString();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("127.0.0.1/landing/" + adId + ".html"));
+                zip.write(landingPage(adId));
+                zip.closeEntry();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return out.toByteArray();
+        }
+        return null;
     }
 
     private static JsonObject ok() {
@@ -276,6 +370,34 @@ public class AdServer {
             // a tiny placeholder for a video file: an MP4 "ftyp" box only
             return new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
         });
+    }
+
+    /** The package's bytes from the Range start (or all), throttled chunk by chunk. */
+    private static void sendApk(HttpExchange ex, String range) throws IOException {
+        int from = 0;
+        if (range != null && range.matches("bytes=\\d+-")) {
+            from = (int) Math.min(APK_SIZE, Long.parseLong(range.substring(6, range.length() - 1)));
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (APK_SIZE - 1) + "/" + APK_SIZE);
+        }
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, from < APK_SIZE ? APK_SIZE - from : -1);
+        try (OutputStream out = ex.getResponseBody()) {
+            byte[] chunk = new byte[APK_CHUNK];
+            for (int pos = from; pos < APK_SIZE; pos += chunk.length) {
+                int n = Math.min(chunk.length, APK_SIZE - pos);
+                for (int i = 0; i < n; i++) chunk[i] = (byte) (pos + i);
+                out.write(chunk, 0, n);
+                out.flush();
+                Thread.sleep(APK_CHUNK_PAUSE_MS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (IOException e) {
+            // the client stopped reading (a paused download)
+        }
     }
 
     private static byte[] png(int width, int height, Color color) {

@@ -2,7 +2,8 @@
  * downloads landing-page components (zip files whose entries are named "<host>/<path>") into the app's files
  * dir and answers web requests for those urls from the local files. A component is fetched with
  * GET <server>/comp/<compId>?compId=&deviceId=&ts=&signature= (server: http://offline-resource.example, the new
- * server under /v2), signed by the host's SignatureProvider, with the host's headers and connection. */
+ * server under /v2), signed by the host's SignatureProvider, with the host's headers and connection. When the
+ * System property xm.ad.server is set (the ad stand-in server of the tests), components come from there. */
 package com.ximalaya.web.offline.resource;
 
 import android.net.Uri;
@@ -149,7 +150,8 @@ public final class OfflineResourceManager {
         params.put("deviceId", c.deviceIdProvider != null ? c.deviceIdProvider.deviceId() : "");
         params.put("ts", String.valueOf(System.currentTimeMillis()));
         String signature = c.signatureProvider != null ? c.signatureProvider.signature(params) : null;
-        Uri.Builder url = Uri.parse(SERVER + (c.httpProvider != null && c.httpProvider.useNewServer() ? "/v2" : "")
+        String server = System.getProperty("xm.ad.server");
+        Uri.Builder url = Uri.parse((TextUtils.isEmpty(server) ? SERVER : server.replaceAll("/+$", "")) + (c.httpProvider != null && c.httpProvider.useNewServer() ? "/v2" : "")
                 + "/comp/" + compId).buildUpon();
         for (Map.Entry<String, String> e : params.entrySet()) {
             url.appendQueryParameter(e.getKey(), e.getValue());

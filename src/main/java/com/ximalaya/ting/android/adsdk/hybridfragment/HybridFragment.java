@@ -23,6 +23,7 @@ import com.ximalaya.ting.android.adsdk.hybridview.HybridHost;
 import com.ximalaya.ting.android.adsdk.hybridview.HybridListener;
 import com.ximalaya.ting.android.adsdk.hybridview.IntentResult;
 import com.ximalaya.ting.android.adsdk.hybridview.JsBridge;
+import com.ximalaya.ting.android.adsdk.hybridview.JsBridgeEntry;
 import com.ximalaya.ting.android.adsdk.hybridview.PageListener;
 import com.ximalaya.ting.android.adsdk.hybridview.SystemWebChromeClient;
 import com.ximalaya.ting.android.adsdk.hybridview.SystemWebViewClient;
@@ -234,6 +235,7 @@ public final class HybridFragment extends BaseFragment implements DownloadListen
         WebViewWrapper webViewWrapper = hybridView.getWebView();
         if (webViewWrapper != null) {
             webViewWrapper.setDownloadListener(this);
+            webViewWrapper.addJavascriptInterface(new JsBridgeEntry(hybridView), JsBridgeEntry.NAME);
         }
         hybridView.setPageHost(this);
         hybridView.setWebLoadState(this);

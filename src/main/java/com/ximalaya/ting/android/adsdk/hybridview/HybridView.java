@@ -32,7 +32,6 @@ import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionCallback;
 import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionRequestInterceptor;
 import com.ximalaya.ting.android.adsdk.hybridview.adapter.WebViewAdapters;
 import com.ximalaya.ting.android.adsdk.hybridview.adapter.WebViewRegistry;
-import com.ximalaya.ting.android.adsdk.hybridview.provider.JsCommand;
 import com.ximalaya.ting.android.adsdk.hybridview.view.BaseHybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.view.ErrorView;
 import com.ximalaya.ting.android.adsdk.hybridview.view.ScrollListener;
@@ -40,9 +39,7 @@ import com.ximalaya.ting.android.adsdk.hybridview.view.ScrollWebView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Web优化HybridView Support：
@@ -573,27 +570,6 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
     }
 
     private boolean hasLoadError;
-
-    private final Set<JsCommand> boundCommands = new HashSet<>();
-
-    /**
-     * Remembers a JS command that holds callbacks for this view; it lets them go when the view is
-     * detached.
-     */
-    public void bindCommand(JsCommand command) {
-        if (command != null) {
-            boundCommands.add(command);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        for (JsCommand command : boundCommands) {
-            command.release(this);
-        }
-        boundCommands.clear();
-    }
 
     /**
      * 定位是否长期有效

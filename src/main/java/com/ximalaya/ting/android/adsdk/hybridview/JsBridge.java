@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.adsdk.hybridview;
 
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
+
 /**
  * What the JS bridge may do with the page: read its title, run a script, load a url.
  */

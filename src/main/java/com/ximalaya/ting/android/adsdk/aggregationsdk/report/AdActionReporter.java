@@ -158,10 +158,10 @@ public final class AdActionReporter implements DownloadRecordListener {
     }
 
     private static String getReportUrl() {
-        return UrlConfig.selectByEnvironment(
+        return UrlConfig.route(UrlConfig.selectByEnvironment(
                 "http://ad.adsdk.example/",
                 "http://ops.test.adsdk.example/",
                 "http://ops.test.adsdk.example/")
-                + "ad-action/download";
+                + "ad-action/download");
     }
 }

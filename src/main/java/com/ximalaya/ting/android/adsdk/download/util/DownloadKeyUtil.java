@@ -80,7 +80,7 @@ public final class DownloadKeyUtil {
 
     /**
      * Opens the system installer for the APK. From API 24 the file goes through the app's
-     * FileProvider (authority: package name + ".xmadsdk.fileprovider").
+     * FileProvider (the app's one, authority: package name + ".fileprovider").
      */
     public static boolean installApk(Context context, String apkPath) {
         if (context == null || TextUtils.isEmpty(apkPath) || !new File(apkPath).exists()) {
@@ -92,7 +92,7 @@ public final class DownloadKeyUtil {
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = androidx.core.content.FileProvider.getUriForFile(context,
-                        context.getPackageName() + ".xmadsdk.fileprovider", new File(apkPath));
+                        context.getPackageName() + ".fileprovider", new File(apkPath));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(new File(apkPath));

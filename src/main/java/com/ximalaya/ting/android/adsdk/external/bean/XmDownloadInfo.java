@@ -172,6 +172,10 @@ public class XmDownloadInfo implements JsonModel {
         }
 
         public XmDownloadInfo build() {
+            // the id of the download's notification
+            if (info.timeId == 0) {
+                info.timeId = System.currentTimeMillis();
+            }
             return info;
         }
     }

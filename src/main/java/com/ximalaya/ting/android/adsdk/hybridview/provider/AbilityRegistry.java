@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.adsdk.hybridview.provider;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.JsProvider;
 import com.ximalaya.ting.android.adsdk.hybridview.JsResult;
 import com.ximalaya.ting.android.adsdk.hybridview.exception.JsApiException;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.adsdk.hybridview.provider;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.JsResult;
 
 final class AuthorizedCallback extends JsCommand.Callback2 {

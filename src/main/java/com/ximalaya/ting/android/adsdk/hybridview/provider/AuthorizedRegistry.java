@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ximalaya.ting.android.adsdk.hybridview.DebugConfig;
 import com.ximalaya.ting.android.adsdk.hybridview.HybridViewManager;
-import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.hybridview.JsResult;
 import com.ximalaya.ting.android.adsdk.hybridview.exception.JsApiException;
@@ -97,12 +97,12 @@ public abstract class AuthorizedRegistry extends AbilityRegistry {
 
     /**
      * 模块名称。
-     * <p>url去掉前4个字符；url为null时返回空串。</p>
+     * <p>url without the prefix DefaultProviders registers it under (""); "" when url is null.</p>
      */
     private String getModuleName() {
         String path = getUrl();
         if (path != null && path.startsWith("")) {
-            return path.substring(4);
+            return path.substring("".length());
         }
 
         return path != null ? path : "";

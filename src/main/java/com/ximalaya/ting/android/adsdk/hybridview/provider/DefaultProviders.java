@@ -9,8 +9,8 @@ import com.ximalaya.ting.android.adsdk.hybridview.provider.config.ConfigModule;
 public class DefaultProviders implements JsProvider {
 
     public DefaultProviders() {
-        // 登记config模块
-        registerClass("", ConfigModule.class);
+        // 登记config模块 (the common module: AuthorizedRegistry lets its config call through unchecked)
+        registerClass("common", ConfigModule.class);
     }
 
     private static void registerInstance(String url, AuthorizedRegistry provider) {

@@ -23,7 +23,10 @@ import com.ximalaya.ting.android.adsdk.hybridview.imp.DefaultTitleView;
 import com.ximalaya.ting.android.adsdk.hybridview.imp.ExternalUrlHandler;
 import com.ximalaya.ting.android.adsdk.hybridview.page.PageEventListener;
 import com.ximalaya.ting.android.adsdk.hybridview.adapter.ActivityStateUtil;
+import com.ximalaya.ting.android.adsdk.hybridview.provider.JsCommand;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -460,5 +463,26 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
 
     public WebLoadState getWebLoadState() {
         return webLoadState;
+    }
+
+    private final Set<JsCommand> boundCommands = new HashSet<>();
+
+    /**
+     * Remembers a JS command that holds callbacks for this view; it lets them go when the view is
+     * detached.
+     */
+    public void bindCommand(JsCommand command) {
+        if (command != null) {
+            boundCommands.add(command);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (JsCommand command : boundCommands) {
+            command.release(this);
+        }
+        boundCommands.clear();
     }
 }

@@ -7,6 +7,7 @@ import com.ximalaya.ting.android.adsdk.hybridview.WebViewWrapper;
 import com.ximalaya.ting.android.adsdk.hybridview.intercept.LoadInterceptor;
 import com.ximalaya.ting.android.adsdk.hybridview.intercept.PermissionRequestInterceptor;
 import com.ximalaya.ting.android.adsdk.hybridview.page.PageEventListener;
+import com.ximalaya.ting.android.adsdk.hybridview.provider.JsCommand;
 
 /**
  * Contract for the hybrid page view. In BaseHybridView, canGoBack asks the host, while
@@ -74,4 +75,10 @@ public interface HybridView extends HybridComponent {
     String getCurrentUrl();
 
     WebViewWrapper getWebView();
+
+    /** The page's url as its web view reports it (the JS bridge checks its grants by it). */
+    String getUrl();
+
+    /** Keeps a JS command holding callbacks for this view until the view goes away. */
+    void bindCommand(JsCommand command);
 }

@@ -133,7 +133,7 @@ public final class DownloadEngine implements IDownloadEngine {
             return;
         }
         Task task = new Task(key, url, TextUtils.isEmpty(path) ? defaultDir() : path,
-                TextUtils.isEmpty(name) ? fileNameOf(url, key) : name, restart);
+                TextUtils.isEmpty(name) ? fileNameOf(url, key) : fileNameOf(name), restart);
         tasks.put(key, task);
         task.running = true;
         executor.execute(task);
@@ -142,7 +142,9 @@ public final class DownloadEngine implements IDownloadEngine {
     private String defaultDir() {
         File base = null;
         if (context != null) {
-            base = context.getExternalFilesDir(null);
+            // the first external files dir, the one the app's FileProvider shares (external-files-path)
+            File[] dirs = context.getExternalFilesDirs(null);
+            base = dirs != null && dirs.length > 0 ? dirs[0] : null;
             if (base == null) {
                 base = context.getFilesDir();
             }
@@ -156,6 +158,11 @@ public final class DownloadEngine implements IDownloadEngine {
             return last;
         }
         return Integer.toHexString(key.hashCode()) + ".apk";
+    }
+
+    /** A file name from the app name the caller gives: an APK keeps its name, others get ".apk". */
+    private static String fileNameOf(String name) {
+        return name.contains(".") ? name : name + ".apk";
     }
 
     private void post(Runnable runnable) {

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.adsdk.hybridview.provider.config;
 
 import com.ximalaya.ting.android.adsdk.hybridview.DataCallback;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
-import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.HybridViewManager;
 import com.ximalaya.ting.android.adsdk.hybridview.NativeResponse;
 import com.ximalaya.ting.android.adsdk.hybridview.model.RequestHostEntity;

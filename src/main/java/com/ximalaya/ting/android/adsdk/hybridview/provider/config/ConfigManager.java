@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.adsdk.hybridview.provider.config;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.HybridViewManager;
 import com.ximalaya.ting.android.adsdk.hybridview.NativeResponse;
 import com.ximalaya.ting.android.adsdk.hybridview.model.RequestHostEntity;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 import com.ximalaya.ting.android.adsdk.hybridview.HybridViewManager;
 import com.ximalaya.ting.android.adsdk.hybridview.NativeResponse;
 import com.ximalaya.ting.android.adsdk.hybridview.model.RequestHostEntity;

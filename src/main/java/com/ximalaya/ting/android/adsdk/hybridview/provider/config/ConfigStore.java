@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.adsdk.hybridview.provider.config;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.ximalaya.ting.android.adsdk.hybridview.HybridView;
+import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
