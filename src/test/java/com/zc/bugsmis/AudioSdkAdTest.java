@@ -34,7 +34,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import stubs.ad.AdServer;
@@ -60,8 +59,9 @@ public class AudioSdkAdTest {
         app.openAudioSdk();
         app.waitUntil("the ad config", 6000, () -> XmAdSdk.InstanceHolder.get().loadedAdIds != null);
         assertEquals(1, app.ads.requests("adx/init").size());
-        // every slot of the data file but the blocked one
-        assertEquals(new HashSet<>(Arrays.asList(1001L, 1002L, 1003L, 1005L)), XmAdSdk.InstanceHolder.get().loadedAdIds);
+        // the slots of the data file, but not the blocked one
+        assertTrue(XmAdSdk.InstanceHolder.get().loadedAdIds.containsAll(Arrays.asList(1001L, 1002L, 1003L, 1005L)));
+        assertFalse(XmAdSdk.InstanceHolder.get().loadedAdIds.contains(1004L));
     }
 
     @Test

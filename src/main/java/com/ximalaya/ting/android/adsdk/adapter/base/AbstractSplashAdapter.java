@@ -301,6 +301,8 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             super.reportShow(callback);
             EventDispatcher.getInstance().onAdFlag(adModel, isAdDataValid, isFetchFreshAd);
         }
+        // the host hears that the splash shows
+        notifyAdShow();
     }
 
     private static boolean isShown2() {

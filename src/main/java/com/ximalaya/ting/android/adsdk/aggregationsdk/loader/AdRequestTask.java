@@ -39,7 +39,7 @@ final class AdRequestTask implements Callable<List<AdModel>> {
             // Every non-null response is reported to EventDispatcher before any ads are read from
             // it, even a response with no slots.
             EventDispatcher.DispatcherHolder.getInstance().onPlayEvent(sourceId, response, false);
-            if (response.slotAds != null && response.slotAds.get(0) != null) {
+            if (response.slotAds != null && !response.slotAds.isEmpty() && response.slotAds.get(0) != null) {
                 return response.slotAds.get(0).ads;
             }
         }
