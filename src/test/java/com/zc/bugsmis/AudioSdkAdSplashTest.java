@@ -96,7 +96,8 @@ public class AudioSdkAdSplashTest {
     public void aSlotWithoutASplashAdAnswersNoAd() {
         init();
         AdSDK.getInstance().loadSplashAd(host, new XmSplashAdParams("1005"), listener());
-        app.waitUntil("the load's answer", 6000, () -> !heard.isEmpty());
+        // from the server's empty answer or, when that is slow, from the load's 3 s timeout (real time): no ad either way
+        app.waitUntil("the load's answer", 20000, () -> !heard.isEmpty());
         assertEquals(Arrays.asList("load null"), heard);
     }
 
