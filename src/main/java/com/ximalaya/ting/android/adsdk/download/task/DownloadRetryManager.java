@@ -1,16 +1,12 @@
 package com.ximalaya.ting.android.adsdk.download.task;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Map;
-
 import com.ximalaya.ting.android.adsdk.base.util.NetworkType;
 import com.ximalaya.ting.android.adsdk.base.util.net.NetStateListener;
-import com.ximalaya.ting.android.adsdk.bridge.inner.download.IDownloadTaskListener;
-import com.ximalaya.ting.android.adsdk.bridge.inner.model.AdSDKAdapterModel;
+import com.ximalaya.ting.android.adsdk.bridge.inner.download.ITaskImpl;
 import com.ximalaya.ting.android.adsdk.external.bean.XmDownloadInfo;
 
 /**
@@ -52,34 +48,8 @@ public final class DownloadRetryManager implements NetStateListener {
     public void onNetworkLost() {
     }
 
-    /** What the retry manager (and the SDK) asks of the download task manager. */
-    public interface DownloadTaskApi {
-        Map<String, XmDownloadInfo> getInfoMap();
-
-        XmDownloadInfo createDownloadInfoByAdModel(AdSDKAdapterModel adSDKModel);
-
-        XmDownloadInfo getDownloadInfoByOnlyKey(String key);
-
-        void start(Context context, XmDownloadInfo info);
-
-        void pause(Context context, XmDownloadInfo info);
-
-        void reStart(Context context, XmDownloadInfo info);
-
-        void remove(Context context, XmDownloadInfo info);
-
-        boolean install(Context context, XmDownloadInfo info, boolean isManual);
-
-        boolean openApp(Context context, XmDownloadInfo info);
-
-        void addTaskListener(IDownloadTaskListener listener);
-
-        void removeTaskListener(IDownloadTaskListener listener);
-
-        void handleDownloadActionByInfo(Context context, XmDownloadInfo info);
-
-        void handleDownloadActionByAdModel(Context context, AdSDKAdapterModel model, boolean showPopup);
-
+    /** What the retry manager asks of the download task manager, besides what the SDK asks of it. */
+    public interface DownloadTaskApi extends ITaskImpl {
         void onNetConnected(boolean isWifi);
     }
 }
