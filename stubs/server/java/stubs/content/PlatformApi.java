@@ -1,14 +1,15 @@
 /* Stand-in for the audio platform's open API and sign-in service (behind the UI SDK's XimalayaApi and the SDK's
    sign-in), part of the content stand-in server (ContentServer): users, tokens, subscriptions and purchases come
-   from the data file (users[]: uid, username, nickName, vip, vipLevel, vipExpireDate, boughtAlbums, boughtTracks,
-   subscribed, thirdUids) and live in memory. Nothing is ever paid: a user owns what the data file says.
+   from the data file (users[]: uid, username, nickName, subscribed, thirdUids) and live in memory. Nothing is ever
+   paid: no user owns a paid album or track or is a VIP.
 
    Sign-in (no real security; tokens live 7 days; answers {access_token, refresh_token, expires_in, uid, scope},
    refusals HTTP 400/401 {error, error_description}):
    POST /oauth2/authorize        client_id, [username]   token of that user (default: the data file's default user)
    POST /oauth2/third_authorize  client_id, third_uid     token of the user the host's id is bound to, else of a
                                                           guest account made for that id
-   POST /oauth2/refresh_token    refresh_token            a new token pair; the old access token stops working
+   POST /oauth2/refresh_token    refresh_token            a new token pair; the refresh token and the older access
+                                                          tokens stay valid until they expire
    POST /oauth2/revoke_token     access_token             {code:0}; the token stops working
    Every other request may carry access_token. Where the answer is the user's own (user_info, subscribed,
    purchased, subscribe, cashier, bindings) an unknown or expired token = HTTP 401 and no token = code 401
@@ -19,8 +20,8 @@
    totalCount}; sortBy: play_count | updated_at | week_score_plus (playCount + 20 x subscribeCount), desc "true" =
    largest first. Public lists leave out albums taken off the shelf (status 8, 9). Album/track flags
    (isAuthorized, hasSubscribed, isAudition) are the token user's.
-   GET  /h5-site/user_info                      the user (uid, nickName, vip, vipStatus, vipLevel, expireDate: VIP until
-                                                noon of vipExpireDate, ms)
+   GET  /h5-site/user_info                      the user (uid, nickName, vip, vipStatus, vipLevel, expireDate: end of
+                                                the VIP membership, ms)
    GET  /h5-site/track/detail?track_id          PlayingSoundInfo; code 8/9 (album offline/off the shelf), 15 (track
                                                 off the shelf), 404 unknown
    GET  /h5-site/content/category?category_id   albums of the category (sortBy, desc, paging)
@@ -153,13 +154,7 @@ final class PlatformApi {
             u.uid = o.get("uid").getAsLong();
             u.username = o.get("username").getAsString();
             u.nickName = o.get("nickName").getAsString();
-            u.vip = o.has("vip") && o.get("vip").getAsBoolean();
-            u.vipLevel = o.has("vipLevel") ? o.get("vipLevel").getAsInt() : 0;
-            if (o.has("vipExpireDate")) u.vipExpireAt = java.time.LocalDate.parse(o.get("vipExpireDate").getAsString())
-                    .atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
             addIds(o, "subscribed", u.subscribed);
-            addIds(o, "boughtAlbums", u.boughtAlbums);
-            addIds(o, "boughtTracks", u.boughtTracks);
             if (o.has("thirdUids")) for (JsonElement e : o.getAsJsonArray("thirdUids")) u.thirdUids.add(e.getAsString());
             users.put(u.uid, u);
             if (defaultUid == 0 || o.has("default") && o.get("default").getAsBoolean()) defaultUid = u.uid;
@@ -307,9 +302,9 @@ final class PlatformApi {
             }
             case "refresh_token": {
                 String refresh = ContentServer.required(q, "refresh_token");
-                String old = refreshTokens.remove(refresh);
-                Session s = old == null ? null : sessions.remove(old);
-                if (s == null) throw new HttpError(400, "refresh token invalid");
+                String old = refreshTokens.get(refresh);
+                Session s = old == null ? null : sessions.get(old);
+                if (s == null || s.expiresAt < System.currentTimeMillis()) throw new HttpError(400, "refresh token invalid");
                 return issue(users.get(s.uid), q.get("scope"));
             }
             case "revoke_token": {

@@ -175,7 +175,7 @@ public class AudioSdkAlbumTest {
     /** Which page an album opens follows its price type, its shelf state and what the signed-in user owns. */
     @Test
     public void pageFollowsPriceTypeShelfStateAndOwnership() {
-        app.openAudioSdk();
+        app.contentUserOwns("xiaolin", "boughtAlbums", 103L).openAudioSdk();
         openFromList("胡同里的笑声");   // paid by the track: no sales page
         assertEquals("AlbumAfterSaleFragment", albumPage());
         app.back();
@@ -200,7 +200,7 @@ public class AudioSdkAlbumTest {
     @Test
     public void vipFreeAlbumOpensAsAlbumPageForVip() {
         System.setProperty(XmlySsoHandler.USER_PROPERTY, "aqing");   // the sign-in page's user: a VIP
-        app.openAudioSdk();
+        app.contentUserIsVip("aqing", 3, "2030-12-31").openAudioSdk();
         openFromList("隋唐演义评书");
         assertEquals("AlbumBeforeSaleFragment", albumPage());
         assertEquals("加入VIP免费听", app.text("bottom_tv_red"));

@@ -104,6 +104,7 @@ public class AudioSdkMineTest {
 
     @Test
     public void boughtTabListsWhatTheUserBoughtAndOpensIt() {
+        app.contentUserOwns("xiaolin", "boughtAlbums", 103L, 104L).contentUserOwns("xiaolin", "boughtTracks", 2013L);
         signedInMine();
         openTab("已购");
         app.waitUntil("the bought albums", 5000, () -> app.screenText().contains("已购(3)"));
@@ -191,6 +192,7 @@ public class AudioSdkMineTest {
     @Test
     public void vipUserSeesTheVipFlagWithItsEnd() {
         System.setProperty(XmlySsoHandler.USER_PROPERTY, "aqing");
+        app.contentUserIsVip("aqing", 3, "2030-12-31");
         signedInMine();
         assertEquals("会员阿青", app.text("framework_mine_tv_name"));
         assertEquals("2030-12-31到期", app.text("framework_mine_tv_vip"));

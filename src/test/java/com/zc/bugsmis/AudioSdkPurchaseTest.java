@@ -137,6 +137,10 @@ public class AudioSdkPurchaseTest {
         assertFalse(token.isEmpty());
         assertNotEquals(before, token);
         assertEquals(7003, get("/h5-site/user_info?access_token=" + token).getAsJsonObject("data").get("uid").getAsLong());
+
+        for (int i = 0; i < 4; i++) app.back();   // the SDK, on its stored token, still loads its user
+        tapAgain("main_iv_person");
+        app.waitUntil("Mine", 5000, () -> app.screenText().contains("framework_mine_tv_name: 新来的"));
     }
 
     /** When a sample ends the audition-over dialog offers the track, whose cashier its button opens. */
@@ -165,7 +169,7 @@ public class AudioSdkPurchaseTest {
         assertTrue(webUrl(), webUrl().contains("/cashier_page?item_type=2&item_id=2012&"));
     }
 
-    /** The privacy policy and user agreement links of the home page's end and the Mine tabs open web pages. */
+    /** The privacy policy and user agreement links of the home page's end, the Mine tabs and the empty history open web pages. */
     @Test
     public void policyLinksOpenTheirPages() {
         app.openAudioSdk();
@@ -184,6 +188,14 @@ public class AudioSdkPurchaseTest {
         assertEquals("https://passport.example/page/privacy_policy", webUrl());
         app.back();
         app.back();   // Mine
+
+        app.tap("main_iv_history");   // the empty history page's links
+        app.waitUntil("the empty history", 5000, () -> app.screenText().contains("main_tv_privacy_policy"));
+        app.tap("main_tv_privacy_policy");
+        app.waitUntil("the privacy policy", 5000, () -> webUrl() != null);
+        assertEquals("https://passport.example/page/privacy_policy", webUrl());
+        app.back();
+        app.back();
 
         ListView home = ((RefreshLoadMoreListView) app.find("main_listview")).getRefreshableView();
         home.setSelection(home.getCount() - 2);   // the end module, above the list's footer
@@ -258,7 +270,7 @@ public class AudioSdkPurchaseTest {
     /** An album the user owns (7001 bought 103) shows no buy button, and its paid track plays whole. */
     @Test
     public void boughtAlbumShowsNoBuyButtonAndPlays() {
-        app.openAudioSdk();
+        app.contentUserOwns("xiaolin", "boughtAlbums", 103L).openAudioSdk();
         signInFromHome();
         openAlbum("有声书", "无声证人", "案一 河边的鞋");
         assertTrue(app.screenText().contains("framework_album_after_name: 无声证人\n"));

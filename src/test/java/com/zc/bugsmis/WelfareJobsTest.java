@@ -121,6 +121,8 @@ public class WelfareJobsTest {
         assertEquals("领取次数:1", app.text("tv_countdown"));
         app.tap("tv_ack");
         assertTrue(app.dialogs().isEmpty());
+        assertTrue(app.screenText().contains("1/6"));   // the tab's figures are asked once the reward is in
+        assertEquals("100", app.text("tv_all_blance"));
 
         app.tapText("观看视频");   // each video is claimed once
         watchVideo();

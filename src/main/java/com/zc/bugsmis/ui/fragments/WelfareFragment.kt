@@ -179,8 +179,8 @@ class WelfareFragment : BaseFragment<VMFWelfare, FragmentWelfareBinding>() {
             })
         }
 
-        // The value "3" also triggers a day sign. Every value, including "3", calls initData at
-        // once, before the sign result arrives.
+        // The value "3" also triggers a day sign and calls initData once the sign result has
+        // arrived; every other value calls initData at once.
         LiveDataBus.get().with("updateWelfareDate", String::class.java!!)
             .observe(this!!, androidx.lifecycle.Observer {
                 if (it.equals("3")) {
@@ -191,8 +191,9 @@ class WelfareFragment : BaseFragment<VMFWelfare, FragmentWelfareBinding>() {
                            val  earnings=  data.data.earnings
                             showAd(signCount,earnings);
                         }
+                        initData()
                     }
-                }
+                } else
                     initData()
             })
         LiveDataBus.get().with("newWelfare", Int::class.java)

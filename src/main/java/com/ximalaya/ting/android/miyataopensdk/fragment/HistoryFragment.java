@@ -499,6 +499,10 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
                 }
             }
             deleteTracks(removedTracks);
+        } else if (id == R.id.main_tv_privacy_policy) {
+            startFragment(NativeHybridFragment.newInstance("https://passport.example/page/privacy_policy"));
+        } else if (id == R.id.main_tv_user_service_agreement) {
+            startFragment(NativeHybridFragment.newInstance("https://passport.example/page/register_rule"));
         }
     }
 
