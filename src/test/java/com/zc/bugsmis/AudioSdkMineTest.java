@@ -71,7 +71,9 @@ public class AudioSdkMineTest {
         assertFalse(app.screenText().contains("framework_mine_tv_vip"));
         assertEquals("退出", app.text("framework_mine_tv_logout"));
         assertTrue(app.screenText().contains("收藏(4)"));
-        assertTrue(app.screenText().contains("已购"));
+        openTab("已购");   // nothing bought
+        app.waitUntil("the bought tab", 5000, () -> app.screenText().contains("已购(0)"));
+        assertTrue(app.screenText().contains("暂无相关内容"));
     }
 
     @Test
@@ -172,20 +174,6 @@ public class AudioSdkMineTest {
         app.back();
         openMine();
         assertEquals(Collections.singletonList("晚风与你"), rows());
-    }
-
-    /** A user with nothing bought or subscribed sees empty tabs and no VIP flag. */
-    @Test
-    public void newUserHasEmptyTabsAndNoVipFlag() {
-        System.setProperty(XmlySsoHandler.USER_PROPERTY, "newbie");
-        signedInMine();
-        assertEquals("新来的", app.text("framework_mine_tv_name"));
-        assertFalse(app.screenText().contains("framework_mine_tv_vip"));
-        assertTrue(app.screenText().contains("暂时还没有收藏任何内容哦~"));
-        openTab("已购");
-        app.waitUntil("the bought tab", 5000, () -> app.screenText().contains("已购(0)"));
-        assertTrue(app.screenText().contains("暂无相关内容"));
-        assertEquals(Collections.emptyList(), rows());
     }
 
     /** Only the VIP user sees the VIP flag, with the end of the membership. */

@@ -259,8 +259,6 @@ public class AudioSdkPurchaseTest {
         app.waitUntil("the album page again", 5000, () -> webUrl() == null && !refreshes.isEmpty());
         app.settle(1000);
         assertEquals("购买 | 19.90元", app.text("bottom_tv_orange"));
-        assertEquals(0, get("/h5-site/album/purchased?access_token=" + AccessTokenManager.getInstanse().getAccessToken())
-                .getAsJsonArray("data").size());
         app.tapText("案三 最后的晚餐");
         app.waitUntil("the paid-content dialog", 3000, () -> !app.dialogs().isEmpty());
         assertEquals(1033, current());

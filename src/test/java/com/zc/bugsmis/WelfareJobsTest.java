@@ -110,6 +110,13 @@ public class WelfareJobsTest {
         app.settle(500);
         String records = app.screenText();
         assertEquals(records, 3, records.split("抽中").length - 1);
+
+        app.back();
+        app.back();
+        app.backend.setClock(Clock.offset(app.backend.clock(), Duration.ofDays(1)));   // the next day: three draws again
+        app.tapText("幸运抽奖");
+        app.waitUntil("the wheel", 3000, () -> app.current() instanceof LuckyPanActivity);
+        assertEquals("0/3", app.text("tv_count"));
     }
 
     @Test

@@ -16,7 +16,7 @@ class FriendAdapter(val list: List<FriendsBean>) : BindBaseAdapter<FriendsBean>(
 
     override fun onBindViewHolder(holder: BindBaseViewHolder, position: Int) {
         val mData: FriendsBean = list[position]
-        val mBinding: ItemFriendBinding = holder.getBinding() as ItemFriendBinding
+        val mBinding: ItemFriendBinding = holder.binding as ItemFriendBinding
         // Bindings are flushed before the manual text calls below, so those calls win over any
         // layout expressions on the same views.
         mBinding.bean = mData

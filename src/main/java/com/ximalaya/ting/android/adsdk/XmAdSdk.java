@@ -280,7 +280,7 @@ public final class XmAdSdk {
 
         //step2 读取本地保存的广告配置信息
         ConfigManager configManager = ConfigManager.Holder.getInstance();
-        // remoteLoaded is reset before the local load is scheduled, so state from an earlier run
+        // loaded is reset before the local load is scheduled, so state from an earlier run
         // does not carry over.
         synchronized (configManager.lock) {
             configManager.loaded = false;

@@ -24,9 +24,9 @@ class FeedbackActivity:BaseActivity<VMFeedback,ActivityFeedbackBinding>() {
         override fun getLayoutId(): Int = R.layout.item_45h_single_text
         override fun onBindViewHolder(holder: BindBaseViewHolder, position: Int) {
             var text = categories[position]
-            (holder.getBinding() as Item45hSingleTextBinding).itemSingleTv.text = text
-            (holder.getBinding() as Item45hSingleTextBinding).itemSingleTv.setOnClickListener {
-                getMBinding()?.let {
+            (holder.binding as Item45hSingleTextBinding).itemSingleTv.text = text
+            (holder.binding as Item45hSingleTextBinding).itemSingleTv.setOnClickListener {
+                mBinding?.let {
                     it.fdCategory.text = text
                     it.include.llRoot.visibility = View.GONE
                 }
@@ -39,7 +39,7 @@ class FeedbackActivity:BaseActivity<VMFeedback,ActivityFeedbackBinding>() {
     var feedbackStr = ""
     override fun processLogic() {
         setTopTitle("意见反馈")
-        getMBinding()?.apply {
+        mBinding?.apply {
             include.rvFdCategory.layoutManager = LinearLayoutManager(this@FeedbackActivity)
             include.rvFdCategory.adapter = categoryAdapter
             EditViewUtil.EditDatachangeLister(etFd, object : BaseCallBack<String> {

@@ -18,7 +18,7 @@ class FillInviterActivity:BaseActivity<VMFillInviter,ActivityFillinviterBinding>
     var isBinding = false
     override fun processLogic() {
         setTopTitle("填写邀请人")
-        getMBinding()?.apply {
+        mBinding?.apply {
             if (CrossApp.get().userInfoBean != null) {
                 var userInfoBean = CrossApp.get().userInfoBean
                 if (userInfoBean != null && userInfoBean.bindingInvitation == 1) {

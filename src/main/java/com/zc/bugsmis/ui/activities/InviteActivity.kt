@@ -32,7 +32,7 @@ class InviteActivity:BaseActivity<VMInvite,ActivityInviteBinding>() {
             setTopTitle("邀请福利")
             setTopRightBtn("保存")
 
-            getMBinding()?.apply {
+            mBinding?.apply {
                 imgBackBtn.setOnClickListener { this@InviteActivity.finish() }
                 shareImg.setOnLongClickListener {
                     Log.i(TAG, "processLogic: s")
@@ -103,8 +103,8 @@ class InviteActivity:BaseActivity<VMInvite,ActivityInviteBinding>() {
      * 由根布局的绘制缓存生成图片
      */
     fun createImage(): Bitmap {
-        getMBinding()?.rlRoot!!.isDrawingCacheEnabled = true
-        return getMBinding()?.rlRoot!!.drawingCache
+        mBinding?.rlRoot!!.isDrawingCacheEnabled = true
+        return mBinding?.rlRoot!!.drawingCache
     }
 
 

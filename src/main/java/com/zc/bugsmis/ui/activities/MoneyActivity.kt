@@ -141,7 +141,7 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
                         return
                     }
                     if (response.isSuccessful && response.body() != null) {
-                        Log.i(this@MoneyActivity.getTAG(), "onResponse:getMoney " + response.body())
+                        Log.i(this@MoneyActivity.TAG, "onResponse:getMoney " + response.body())
                         if (!parResp(response.body()!!.code.toString())) {
                             ToastU.showToast(response.body()!!.message)
                             return
@@ -186,7 +186,7 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
     private val callback = OpenAuthTask.Callback { i, s, bundle ->
         if (i == 9000) {
             val authCode = bundle.getString("auth_code")
-            Log.i(getTAG(), "authCode received")
+            Log.i(TAG, "authCode received")
             BindZFB(
                 RQUserBindZFBBean(
                     AppConfig.userID.get() as String,
@@ -230,7 +230,7 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
                         return
                     }
                     if (response.isSuccessful && response.body() != null) {
-                        Log.i(this@MoneyActivity.getTAG(), "onResponse:BindZFB " + response.body())
+                        Log.i(this@MoneyActivity.TAG, "onResponse:BindZFB " + response.body())
                         if (!parResp(response.body()!!.code.toString())) {
                             ToastU.showToast(response.body()!!.message)
                             callback.callBack(null)
@@ -264,7 +264,7 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
                         return
                     }
                     if (response.isSuccessful && response.body() != null) {
-                        Log.i(this@MoneyActivity.getTAG(), "onResponse:assetOut " + response.body())
+                        Log.i(this@MoneyActivity.TAG, "onResponse:assetOut " + response.body())
                         if (!parResp(response.body()!!.code.toString())) {
                             ToastU.showToast(response.body()!!.message)
                             callback.callBack(null)

@@ -258,13 +258,6 @@ public final class ConfigManager implements ConfigReader {
 
 
     /**
-     * 配置加载后回调该key的字符串值
-     */
-    public final void registerConfigCallback(String key, ConfigCallback<String> callback) {
-        getString(key, callback);
-    }
-
-    /**
      * CACHE 加载完成后刷新监听
      */
     @SuppressWarnings("WeakerAccess")

@@ -73,13 +73,6 @@ public final class PageLoadTracker {
         };
     }
 
-    /**
-     * Reports a redirect of the landing page to url (the caller has set redirectUrl).
-     */
-    public final void reportRedirect(String url) {
-        onUrlChanged(url);
-    }
-
     private void setTargetUrl(String url) {
         // Acts only after a page start or failure has set loadResult.
         if (this.loadResult != null) {
