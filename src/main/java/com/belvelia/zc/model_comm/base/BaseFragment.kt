@@ -65,23 +65,26 @@ abstract class BaseFragment<VM : BaseViewModel, VDB : ViewDataBinding> : Fragmen
             val appDir = File(Environment.getExternalStorageDirectory(), "nft")
             if (!appDir.exists()) {
                 // Creates only one directory level. If this fails, opening the stream throws and
-                // the inner catch logs it without a toast.
+                // the inner catch logs it and shows a failure toast.
                 appDir.mkdir()
             }
-            val file = File(appDir, "view_" + System.currentTimeMillis() + ".jpg")
+            val file = File(appDir, "view_" + System.currentTimeMillis() + ".png")
             try {
                 val fos = FileOutputStream(file)
                 // The success toast and scan broadcast happen only when compress returns true.
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
-                    fos.flush()
-                    fos.close()
-                    val uri = Uri.fromFile(file)
-                    context!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
-                    CommUtil.ToastU.showToast("保存成功")
+                fos.use {
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                        fos.flush()
+                        fos.close()
+                        val uri = Uri.fromFile(file)
+                        context!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                        CommUtil.ToastU.showToast("保存成功")
+                    }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
                 Log.i(TAG, "saveToLocal: mBitmap IOException err $e")
+                CommUtil.ToastU.showToast("保存失败")
             }
         } catch (e: Exception) {
             e.printStackTrace()
