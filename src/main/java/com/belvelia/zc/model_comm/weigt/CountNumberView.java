@@ -56,6 +56,7 @@ public class CountNumberView extends HWTextView {
         }
         // Cancel any running set first so a repeated call restarts rather than overlaps.
         animationSet.cancel();
+        animationSet = new AnimatorSet();
         // The property name must match getNumber/setNumber, which the animator calls by
         // reflection.
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "number", new float[]{start, end});
