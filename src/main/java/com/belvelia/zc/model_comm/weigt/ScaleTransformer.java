@@ -19,8 +19,8 @@ public class ScaleTransformer implements ViewPager.PageTransformer {
      */
     @Override
     public void transformPage(View view, float position) {
-        // Pages at position 1 or beyond stay at MIN_SCALE.
-        if (position < 1) {
+        // Pages at distance 1 or beyond stay at MIN_SCALE.
+        if (position > -1 && position < 1) {
             float scale = Math.abs(position);
             scale = 1 - scale;
             // Scale shrinks linearly with distance: position 0.5 gives 0.8 + 0.5 * 0.2 = 0.9, and
