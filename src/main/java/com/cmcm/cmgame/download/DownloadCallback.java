@@ -44,6 +44,7 @@ class DownloadCallback implements Callback {
         // Only 200 counts as success, so any other 2xx code, such as 206, is reported as an error.
         if (response.code() != 200) {
             Log.e("gamesdk_DownloadUtil", "onResponse: code= " + response.code());
+            response.body().close();
             if (this.listener != null) {
                 this.listener.onError(new Exception(response.message()), 0L, "onResponse => CODE:" + response.code());
             }
@@ -75,8 +76,8 @@ class DownloadCallback implements Callback {
                     sumTotalRead += (long) len;
                     // With total 10,000 and readBytes 2,500 this gives 25.
                     int percent = (int) ((100.0f * ((float) readBytes)) / ((float) total));
-                    // Only report progress when the percentage has changed
-                    if (!(this.listener == null || lastPercent == percent)) {
+                    // Only report progress when the length is known and the percentage has changed
+                    if (!(this.listener == null || total <= 0 || lastPercent == percent)) {
                         this.listener.onProgress(percent);
                         lastPercent = percent;
                     }
