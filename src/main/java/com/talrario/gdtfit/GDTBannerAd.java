@@ -123,7 +123,7 @@ public class GDTBannerAd implements UnifiedBannerADListener {
         } else if (this.mLoadingStatus == 1) {
             this.mShowType = 2;
             return true;
-        } else if (this.mLoadingStatus == 3) {
+        } else if (this.mLoadingStatus == 3 || this.mLoadingStatus == 0) {
             this.mShowType = 3;
             loadAd();
             return false;
