@@ -17,7 +17,7 @@ public class BusinessSDK implements IBusinessProvider {
         return InstanceHolder.INSTANCE;
     }
 
-    IBusinessProvider mProvider;
+    volatile IBusinessProvider mProvider;
 
     /**
      * Loads BusinessProviderImpl on first use without any init check. A failed load is rethrown
@@ -28,6 +28,9 @@ public class BusinessSDK implements IBusinessProvider {
             return this.mProvider;
         } else {
             synchronized (BusinessSDK.class) {
+                if (this.mProvider != null) {
+                    return this.mProvider;
+                }
                 try {
                     this.mProvider = (IBusinessProvider) AdSDKClassLoadManager.getInstance()
                             .getClassLoader().loadClass("com.ximalaya.ting.android.adsdk.aggregationsdk.BusinessProviderImpl")
