@@ -27,7 +27,7 @@ import java.util.List;
  * exception.
  */
 public class InnerHelper implements IInnerProvider{
-    private IInnerProvider delegate;
+    private volatile IInnerProvider delegate;
 
     /**
      * The holder class is initialized only on the first getInstance call, and that is when
@@ -54,6 +54,9 @@ public class InnerHelper implements IInnerProvider{
             return delegate;
         }
         synchronized (AdSDK.class) {
+            if (delegate != null) {
+                return delegate;
+            }
             try {
                 delegate = (IInnerProvider) AdSDKClassLoadManager.getInstance().getClassLoader().loadClass("com.ximalaya.ting.android.adsdk.aggregationsdk.InnerProviderImpl").newInstance();
                 return delegate;
