@@ -39,10 +39,14 @@ public final class DpJumpActivity implements IActivity {
     boolean isStopped;
     public static final String KEY_IS_RECALL_DP = "isReCallDp";
     /**
-     * Set once onResume has handled an interception, so onStop skips the live tracker and
-     * onDestroy skips the success report.
+     * Set once a failed start or an interception has been handled, so onStop skips the live
+     * tracker and onDestroy skips the success report.
      */
     private boolean jumped;
+    /**
+     * Whether the last openDeepLink call handed the link to the system.
+     */
+    private static boolean deepLinkStarted;
     private Activity activity;
     private AdSDKAdapterModel adModel;
     private String realLink;
@@ -81,6 +85,17 @@ public final class DpJumpActivity implements IActivity {
         isReCallDp = intent.getBooleanExtra(KEY_IS_RECALL_DP, false);
         if (!TextUtils.isEmpty(dpLink)) {
             openDeepLink(dpLink, requestPackageName);
+            if (!deepLinkStarted) {
+                if (isReCallDp) {
+                    AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(adModel, 1202, installPackageName, 0L);
+                } else {
+                    AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(adModel, 202, installPackageName, 0L);
+                }
+                DpCallbackManager.getInstance().notifyDpCallback(adModel, false);
+                jumped = true;
+                AdClickHandler.performClick(adModel, null, adReportModel, realLink, true, clickViewType);
+                activity.finish();
+            }
         } else {
             activity.finish();
         }
@@ -100,10 +115,12 @@ public final class DpJumpActivity implements IActivity {
             // An empty package leaves the system to pick any handler of the link.
             intent.setPackage(packageName);
         }
+        deepLinkStarted = false;
         Context context = XmAdSdk.InstanceHolder.get().context;
         try {
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 CollectionUtils.startActivity(context, intent);
+                deepLinkStarted = true;
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
