@@ -73,19 +73,24 @@ public final class OrientationFixer implements IActivity {
     private static boolean isTranslucent(Activity activity) {
         // Any reflection failure leaves this false, so the orientation is then left untouched.
         boolean isTranslucent = false;
+        TypedArray ta = null;
         try {
             // Reads the internal window styleable array and calls the hidden static
             // ActivityInfo.isTranslucentOrFloating.
             Class<?> styleableClass = Class.forName("com.android.internal.R$styleable");
             Field windowField = styleableClass.getField("Window");
             int[] styleableRes = (int[]) windowField.get(null);
-            final TypedArray ta = activity.obtainStyledAttributes(styleableRes);
+            ta = activity.obtainStyledAttributes(styleableRes);
             Method isTranslucentMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentMethod.setAccessible(true);
             isTranslucent = (boolean) isTranslucentMethod.invoke(null, ta);
             isTranslucentMethod.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return isTranslucent;
     }
