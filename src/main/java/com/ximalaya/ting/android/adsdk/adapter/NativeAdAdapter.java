@@ -350,7 +350,8 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
                         @Override
                         public void configureReport(SDKAdReportModel.Builder builder) {
                             // showType is 2 while the video is playing and 0 otherwise;
-                            // videoPlaying is set by videoStateListener.onVideoStart.
+                            // videoPlaying is set by videoStateListener on start and resume and
+                            // cleared on pause and completion.
                             builder.showType(videoPlaying ? 2 : 0);
                         }
                     }, 2 == vClickArea);
@@ -470,7 +471,7 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
             }
         }
 
-        if (result == 0
+        if (result == 1
             && ad != null
             && DownloadKeyUtil.isAppInstalled(XmAdSdk.InstanceHolder.get().context, ad.appPackageName)) {
             return 2;
@@ -636,6 +637,8 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
 
         @Override
         public void onVideoPause() {
+            videoPlaying = false;
+
             if (videoListener != null) {
                 videoListener.onVideoAdPaused(NativeAdAdapter.this);
             }
@@ -643,6 +646,8 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
 
         @Override
         public void onVideoResume() {
+            videoPlaying = true;
+
             if (videoListener != null) {
                 videoListener.onVideoAdContinuePlay(NativeAdAdapter.this);
             }
@@ -657,6 +662,8 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
 
         @Override
         public void onVideoComplete() {
+            videoPlaying = false;
+
             if (videoListener != null) {
                 videoListener.onVideoAdComplete(NativeAdAdapter.this);
             }
