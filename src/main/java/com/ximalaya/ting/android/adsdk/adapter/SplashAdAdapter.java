@@ -675,7 +675,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                 XmAdSdk.InstanceHolder.get();
                 SplashAdAdapter.this.notifyColorChange();
             } else {
-                SplashAdAdapter.this.onAdClick(positionModel, reportCallback, false);
+                SplashAdAdapter.this.onAdClick(positionModel, reportCallback, quitDetail);
             }
         }
 
