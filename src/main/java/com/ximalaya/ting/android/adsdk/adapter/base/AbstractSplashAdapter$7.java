@@ -83,8 +83,8 @@ public class AbstractSplashAdapter$7 implements SplashJumpCallback {
                     if (marginParams.bottomMargin < 0) {
                         int margin = marginParams.bottomMargin;
                         marginParams.bottomMargin = 0;
-                        int pad = jumpHintView.getPaddingBottom() + margin;
-                        if (pad > 0) {
+                        int pad = Math.max(0, jumpHintView.getPaddingBottom() + margin);
+                        if (pad != jumpHintView.getPaddingBottom()) {
                             jumpHintView.setPadding(jumpHintView.getPaddingLeft(), jumpHintView.getPaddingTop(), jumpHintView.getPaddingRight(), pad);
                         }
                     }
