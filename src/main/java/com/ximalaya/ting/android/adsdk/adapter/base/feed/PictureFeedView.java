@@ -146,7 +146,8 @@ public final class PictureFeedView extends BaseFeedView {
                                 }
 
                                 private void applyBackground(Bitmap result) {
-                                    if (result != null) {
+                                    if (result != null
+                                            && isShowingUrl(coverImage, nativeAd.getCover())) {
                                         bgContainer.setBackgroundDrawable(
                                                 new BitmapDrawable(result));
                                     }
