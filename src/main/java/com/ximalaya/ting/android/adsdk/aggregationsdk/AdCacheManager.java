@@ -82,7 +82,7 @@ public final class AdCacheManager {
         AdLogger.log("tomas CacheDspAdManager : 缓存的数量是 " + stackSet.size()+"   "+(ad.adModel != null ? ad.adModel.cacheKey:null)+"  "+ad);
         // Keeps at most 5 ads per key.
         while (stackSet.size() > MAX_CACHE_SIZE) {
-            stackSet.pop();
+            stackSet.remove(0);
         }
         // Needed because a newly created stack is not yet in the map.
         map.put(cacheKey, stackSet);
