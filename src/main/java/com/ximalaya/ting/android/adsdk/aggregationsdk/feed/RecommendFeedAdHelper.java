@@ -444,7 +444,7 @@ public final class RecommendFeedAdHelper {
             RequestGroupStateRecorder.InstanceHolder.get().flushGroupDelayed((AdModel) feedAd.getAdModel());
             return true;
         } else {
-            if (!feedAd.closed && showedCallBack != null) {
+            if (feedAd.resolved && !feedAd.closed && showedCallBack != null) {
                 showedCallBack.onAdShow(feedAd);
             }
             RequestGroupStateRecorder.InstanceHolder.get().flushGroupDelayed((AdModel) feedAd.getAdModel());
