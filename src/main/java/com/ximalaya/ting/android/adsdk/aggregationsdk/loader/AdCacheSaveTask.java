@@ -73,7 +73,7 @@ final class AdCacheSaveTask implements Runnable {
     private static void reportTrackingUrls(Context context, List<AdModel> ads) {
         if (ads == null) return;
         for (AdModel ad : ads) {
-            if (ad.trackingUrls == null) break;
+            if (ad.trackingUrls == null) continue;
             HashMap<String, String> headers = new HashMap<>();
             try {
                 // The user agent is URL-encoded before it is sent as a header.
