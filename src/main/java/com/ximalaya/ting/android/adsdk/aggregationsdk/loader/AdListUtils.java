@@ -93,8 +93,8 @@ public final class AdListUtils {
                     event.startAt = ad.startAt;
                     event.endAt = ad.endAt;
                     event.imgUrls = imgUrls;
-                    // Video, dynamic and zip resources are only attached when NetworkType.isWifi is false
-                    if (!NetworkType.isWifi(XmAdSdk.InstanceHolder.get().context)) {
+                    // Video, dynamic and zip resources are only attached when NetworkType.isWifi is true
+                    if (NetworkType.isWifi(XmAdSdk.InstanceHolder.get().context)) {
                         event.videoUrls = videoUrls;
                         event.dynamicUrls = dynamicUrls;
                         event.zipUrls = zipUrls;
