@@ -129,6 +129,7 @@ public final class SplashAdLoadManager implements SplashLoader {
         timeDispatcher.onAdRequestBegin();
         startTime = System.currentTimeMillis();
 
+        prefetchFuture = TaskManager.getInstance().submitForSplashAd(new CachedAdListLoader());
         splashFuture = TaskManager.getInstance().submitForSplashAd(new Callable<ISplashAd>() {
             public ISplashAd call() throws Exception {
                 try {
@@ -154,7 +155,6 @@ public final class SplashAdLoadManager implements SplashLoader {
                 }
             }
         });
-        prefetchFuture = TaskManager.getInstance().submitForSplashAd(new CachedAdListLoader());
         // Cold loads, or a null params, add the configured countdown to the 3000 ms base. Hot
         // loads use 3000 ms only. Example: a config value of 2000 gives 5000 ms.
         int delay = params == null || !params.isHotLoad() ? ConfigManager.Holder.getInstance().getInt("startCountDownDuration", 0) : 0;
@@ -250,15 +250,18 @@ public final class SplashAdLoadManager implements SplashLoader {
      * adCandidates for the SDK waterfall and loadDeferred.
      */
     private ISplashAd selectAndLoad(List<AdModel> adList, boolean byoncurency, boolean load) throws Exception {
-        final AdModel bestAd = byoncurency ? pickRandomPlayable(adList) : pickFirstValid(adList);
-        if (bestAd == null) return null;
+        final AdModel bestAd;
+        synchronized (adCandidates) {
+            bestAd = byoncurency ? pickRandomPlayable(adList) : pickFirstValid(adList);
+            if (bestAd == null) return null;
 
-        adCandidates.clear();
-        if (adList != null) {
-            adCandidates.addAll(adList);
+            adCandidates.clear();
+            if (adList != null) {
+                adCandidates.addAll(adList);
+            }
+            // Removes only the first element equal to bestAd.
+            adCandidates.remove(bestAd);
         }
-        // Removes only the first element equal to bestAd.
-        adCandidates.remove(bestAd);
         return loadCandidate(bestAd, byoncurency, load);
     }
 
@@ -306,7 +309,9 @@ public final class SplashAdLoadManager implements SplashLoader {
             sm = new StrategySelector();
             currentAd = bestAdValue;
             AdLogger.log("SplashAdLoadManager : loadSource begin");
-            TaskManager.getInstance().runMaxPriorityDelay(new AdFilterTask(adCandidates), 16);
+            synchronized (adCandidates) {
+                TaskManager.getInstance().runMaxPriorityDelay(new AdFilterTask(adCandidates), 16);
+            }
             SplashAdAdapter splashAdapter = loadAdapter(byoncurency, load, bestAdValue);
             AdLogger.log("SplashAdLoadManager : loadSource end == " + splashAdapter);
             if (splashAdapter == null) {
@@ -318,9 +323,11 @@ public final class SplashAdLoadManager implements SplashLoader {
 
         } else {
             List<AdModel> allAdList = new ArrayList<>();
-            for (AdModel adModel : adCandidates) {
-                if (adModel != null && isPlayable(adModel)) {
-                    allAdList.add(adModel);
+            synchronized (adCandidates) {
+                for (AdModel adModel : adCandidates) {
+                    if (adModel != null && isPlayable(adModel)) {
+                        allAdList.add(adModel);
+                    }
                 }
             }
             // The chosen ad leads the waterfall, followed by the playable candidates in their list
@@ -460,19 +467,21 @@ public final class SplashAdLoadManager implements SplashLoader {
      * playable remaining ad is then loaded.
      */
     private ISplashAd loadDeferred(boolean load) throws Exception {
-        if (deferredLoadStarted) return null;
-        deferredLoadStarted = true;
-        final List<AdModel> deferredAds = new ArrayList<>();
-        for (AdModel adModel : adCandidates) {
-            if (AdValidator.isValidAd(adModel)) {
-                deferredAds.add(adModel);
-            } else break;
-        }
-        adCandidates.removeAll(deferredAds);
+        synchronized (adCandidates) {
+            if (deferredLoadStarted) return null;
+            deferredLoadStarted = true;
+            final List<AdModel> deferredAds = new ArrayList<>();
+            for (AdModel adModel : adCandidates) {
+                if (AdValidator.isValidAd(adModel)) {
+                    deferredAds.add(adModel);
+                } else break;
+            }
+            adCandidates.removeAll(deferredAds);
 
-        // The stack trace is built only in debug builds.
-        if (XmAdSdk.InstanceHolder.get().isDebug()) {
-            AdLogger.log("SplashAd : deferAd " + adCandidates + "  " + Log.getStackTraceString(new Throwable()));
+            // The stack trace is built only in debug builds.
+            if (XmAdSdk.InstanceHolder.get().isDebug()) {
+                AdLogger.log("SplashAd : deferAd " + adCandidates + "  " + Log.getStackTraceString(new Throwable()));
+            }
         }
         return selectAndLoad(adCandidates, false, load);
     }
