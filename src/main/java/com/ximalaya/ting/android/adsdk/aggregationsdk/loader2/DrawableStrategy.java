@@ -34,9 +34,12 @@ public final class DrawableStrategy extends ImageLoadStrategy {
         TaskManager.getInstance().runMaxPriority(new Runnable() {
             @Override
             public void run() {
-                source.downloadImageSync(ad.imageUrl);
-                result.coverImage = GifChecker.checkGif(source.downloadImageSync(ad.imageUrl));
-                latch.countDown();
+                try {
+                    source.downloadImageSync(ad.imageUrl);
+                    result.coverImage = GifChecker.checkGif(source.downloadImageSync(ad.imageUrl));
+                } finally {
+                    latch.countDown();
+                }
             }
         });
 
