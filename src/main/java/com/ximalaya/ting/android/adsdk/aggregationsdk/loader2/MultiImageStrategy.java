@@ -53,7 +53,7 @@ public final class MultiImageStrategy extends ImageLoadStrategy {
         // isCached found a non-empty item list, so get(0) has an element.
         if (result.cached) {
             List<AdItem> adItemList = ad.adItems;
-            if (adItemList != null) {
+            if (adItemList != null && adItemList.get(0) != null) {
                 AdItem item = adItemList.get(0);
                 IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
                 result.imageMap.put(item.imageUrl, source.downloadImageSync(item.imageUrl));
