@@ -249,7 +249,7 @@ public final class AdReportHelper {
     }
 
     private static void preloadLandingPage(ArrayList<AdSDKAdapterModel> adapterModels) {
-        if (adapterModels.size() > 0) {
+        if (adapterModels.size() > 0 && adapterModels.get(0) != null) {
             AdSDKAdapterModel adapterModel = adapterModels.get(0);
             String adPositionId = adapterModel.getAdPositionId();
             // Expired preloaded components are removed only for ads that have a landing-page
