@@ -184,7 +184,9 @@ public final class FallbackStateRecorder extends StateRecorderBase implements Re
         if (group.expectedCount > group.entries.size()) {
             return;
         }
-        stateByResponse.remove(adItem.responseId);
+        if (!((ConcurrentHashMap<Long, RequestGroup>) stateByResponse).remove(adItem.responseId, group)) {
+            return;
+        }
 
         String content = StateRecordDispatcher.serializeRecords(group.entries);
         IXmLogger log = createLogger("adMaterialStatus");
