@@ -317,9 +317,7 @@ public final class WaterfallLoadManager {
                 TaskManager.getInstance().removeUiThread(runnable);
 
                 callback.onAdReady(baseAd);
-                if (baseAd.shown) {
-                    AdCacheManager.InstanceHolder.getInstance().removeAd(baseAd);
-                }
+                AdCacheManager.InstanceHolder.getInstance().removeAd(baseAd);
                 // Remove the winner so the loop below only covers the other results. Those are
                 // reported as 4001 (failed) or 1002 (loaded but unused), and unshown loaded ads
                 // are cached for reuse. Entries still null are skipped here.
