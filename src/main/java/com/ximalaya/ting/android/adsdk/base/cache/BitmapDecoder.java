@@ -88,6 +88,12 @@ final class BitmapDecoder {
                             }
                         }
                     }
+                } else if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Also reached when the body stream is null. In that case only what is already
                 // cached is returned.
