@@ -77,9 +77,14 @@ public final class DiskDrawableCache implements ImageLoader.ImageCache {
                     throwable.printStackTrace();
                 }
             }
-            // decodeFile returns null for unreadable data. A BitmapDrawable is still returned in
-            // that case.
-            return new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(cachePath));
+            // decodeFile returns null for unreadable data. That entry is removed and the lookup is
+            // a miss.
+            Bitmap bitmap = BitmapFactory.decodeFile(cachePath);
+            if (bitmap == null) {
+                remove(key);
+                return null;
+            }
+            return new BitmapDrawable(context.getResources(), bitmap);
         }
         return null;
     }
