@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 图片加载
@@ -114,12 +115,16 @@ public final class ImageLoader {
             ImageTarget imageTarget;
             if (drawable != null) {
                 imageTarget = new ImageTarget(drawable, requestUrl, null, null);
-                callback.onSuccess(imageTarget);
+                if (callback != null) {
+                    callback.onSuccess(imageTarget);
+                }
                 return imageTarget;
             } else {
                 String key = requestUrl;
                 imageTarget = new ImageTarget(null, requestUrl, key, callback);
-                callback.onLoading();
+                if (callback != null) {
+                    callback.onLoading();
+                }
                 // A finished request still waiting in completedRequests can be joined. The new
                 // target is then served by the already scheduled batch.
                 PendingRequest pendingRequest = pendingRequests.get(key);
@@ -132,6 +137,9 @@ public final class ImageLoader {
                     return imageTarget;
                 } else {
                     XmHttpRequest request = ImageLoader.buildRequest(requestUrl, cropType, key);
+                    // Other requests for this URL can join only after this entry is in
+                    // pendingRequests.
+                    pendingRequests.put(key, new PendingRequest(request, imageTarget));
 
                     try {
                         DelegatingHttpService.getInstance().requestAsync(request, new IHttpClientCallbackOnThread() {
@@ -165,11 +173,9 @@ public final class ImageLoader {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ImageLoader.this.deliverError(requestUrl, e);
                     }
 
-                    // Other requests for this URL can join only after this entry is in
-                    // pendingRequests.
-                    pendingRequests.put(key, new PendingRequest(request, imageTarget));
                     return imageTarget;
                 }
             }
@@ -280,7 +286,7 @@ public final class ImageLoader {
     }
 
     // Finished requests are collected and delivered together on the main thread after a short delay.
-    private void queueResult(String requestUrl, PendingRequest request) {
+    private synchronized void queueResult(String requestUrl, PendingRequest request) {
         // Only the first result schedules a task. Results arriving within mergeDelayMs (100 ms by
         // default) join the same batch, and the task resets clearTask so the next result starts a
         // new one.
@@ -288,6 +294,9 @@ public final class ImageLoader {
         if (this.clearTask == null) {
             this.clearTask = new Runnable() {
                 public final void run() {
+                    synchronized (ImageLoader.this) {
+                        ImageLoader.this.clearTask = null;
+                    }
                     for (PendingRequest completed : ImageLoader.this.completedRequests.values()) {
                         for (ImageLoader.ImageTarget target : completed.targets) {
                             synchronized (target.lock) {
@@ -316,12 +325,11 @@ public final class ImageLoader {
                                 }
                             }
                         }
-                    }
 
-                    // Cleared only after every target is served. Targets added to a completed
-                    // entry after this point are not delivered.
-                    ImageLoader.this.completedRequests.clear();
-                    ImageLoader.this.clearTask = null;
+                        // Removed only after every target of this entry is served. Targets added
+                        // to it after this point are not delivered.
+                        ImageLoader.this.completedRequests.values().remove(completed);
+                    }
                 }
             };
             mainHandler.postDelayed(this.clearTask, (long) mergeDelayMs);
@@ -380,7 +388,7 @@ public final class ImageLoader {
 
         public PendingRequest(XmHttpRequest request, ImageTarget target) {
             this.request = request;
-            this.targets = new ArrayList();
+            this.targets = new CopyOnWriteArrayList();
             this.targets.add(target);
         }
 
