@@ -275,7 +275,9 @@ public final class UrlConnectionHttpService implements IXmHttpClientService {
         @Override
         public void close() throws IOException {
             // The stream is closed first, then the connection is released.
-            super.close();
+            if (in != null) {
+                super.close();
+            }
             connection.disconnect();
         }
     }
