@@ -22,8 +22,8 @@ public class BitmapUtil {
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int a = 0, red = 0, g = 0, b = 0, n = 0;
-                for (int dy = -r; dy <= r; dy += r) {
-                    for (int dx = -r; dx <= r; dx += r) {
+                for (int dy = -r; dy <= r; dy++) {
+                    for (int dx = -r; dx <= r; dx++) {
                         int xx = Math.min(w - 1, Math.max(0, x + dx));
                         int yy = Math.min(h - 1, Math.max(0, y + dy));
                         int p = pixels[yy * w + xx];
