@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.adsdk.base.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * 可暂停的倒计时，每秒回调onTick(剩余毫秒)，结束回调onFinish
@@ -13,6 +14,8 @@ public abstract class CountDownTimer2 {
     private long remaining;
     private boolean running;
     public boolean paused;
+    private long stepEnd;
+    private long pendingDelay;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -28,6 +31,7 @@ public abstract class CountDownTimer2 {
             onTick(remaining);
             long step = Math.min(INTERVAL, remaining);
             remaining -= step;
+            stepEnd = SystemClock.uptimeMillis() + step;
             handler.postDelayed(this, step);
         }
     };
@@ -55,6 +59,7 @@ public abstract class CountDownTimer2 {
     public void pause() {
         if (running && !paused) {
             paused = true;
+            pendingDelay = Math.max(0, stepEnd - SystemClock.uptimeMillis());
             handler.removeCallbacks(tick);
         }
     }
@@ -62,7 +67,7 @@ public abstract class CountDownTimer2 {
     public void resume() {
         if (running && paused) {
             paused = false;
-            handler.post(tick);
+            handler.postDelayed(tick, pendingDelay);
         }
     }
 }
