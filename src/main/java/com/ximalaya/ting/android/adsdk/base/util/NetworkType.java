@@ -520,7 +520,7 @@ public final class NetworkType {
     }
 
     /**
-     * 根据移动网络的细分类型解析为 2G/3G/4G，其它类型归为 WAP。
+     * 根据移动网络的细分类型解析为 2G/3G/4G/5G，其它类型归为 WAP。
      */
     private static NetworkCategory resolveMobileNetworkType(Context context) {
         NetworkCategory networkCategory;
@@ -546,13 +546,18 @@ public final class NetworkType {
             case 10: // NETWORK_TYPE_HSPA
             case 3: // NETWORK_TYPE_UMTS
             case 15: // NETWORK_TYPE_HSPAP
+            case 12: // NETWORK_TYPE_EVDO_B
+            case 14: // NETWORK_TYPE_EHRPD
                 networkCategory = NetworkCategory.NETWORKTYPE_3G;
                 break;
             case 13: // NETWORK_TYPE_LTE
+            case 19: // NETWORK_TYPE_LTE_CA
                 networkCategory = NetworkCategory.NETWORKTYPE_4G;
                 break;
+            case 20: // NETWORK_TYPE_NR
+                networkCategory = NetworkCategory.NETWORKTYPE_5G;
+                break;
             // Every subtype not listed above becomes WAP, including 0 and any newer constant.
-            // NETWORKTYPE_5G is never produced here.
             default:
                 networkCategory = NetworkCategory.NETWORKTYPE_WAP;
                 break;
@@ -600,6 +605,9 @@ public final class NetworkType {
                 public void run() {
                     // 调用最初的查询方法来刷新网络状态
                     currentNetworkType = queryCurrentNetworkType(context);
+                    if (currentNetworkType != null && currentNetworkType != NetworkCategory.NETWORKTYPE_INVALID) {
+                        retryCount = 0;
+                    }
 
                     // 重置标志位后再次调用自己，继续下一轮调度。
                     retryScheduled.set(false);
