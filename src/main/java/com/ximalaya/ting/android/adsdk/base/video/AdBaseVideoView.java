@@ -67,7 +67,9 @@ public class AdBaseVideoView extends BaseVideoView implements PlayerControl, IVi
         this.videoData = config;
         AdMediaPlayer mediaPlayer = player;
         mediaPlayer.config = config;
-        mediaPlayer.seekOnPrepare = config.bufferProgress;
+        if (config != null) {
+            mediaPlayer.seekOnPrepare = config.bufferProgress;
+        }
         mediaPlayer.prepareAndPlay();
         if (config != null) {
             playerView.setAdjustToVideoSize(config.looping);
@@ -435,6 +437,7 @@ public class AdBaseVideoView extends BaseVideoView implements PlayerControl, IVi
                     resumeOnShow = true;
                 } else {
                     player.pause();
+                    resumeOnShow = false;
                 }
             }
             MediaItem current = videoData;
