@@ -88,6 +88,7 @@ public final class AdMediaPlayer extends MediaPlayer implements
             }
         } catch (Exception ie) {
             ie.printStackTrace();
+            stateTracker.markError();
         }
 
     }
@@ -155,9 +156,9 @@ public final class AdMediaPlayer extends MediaPlayer implements
             int pos = seekOnPrepare;
             seekOnPrepare = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mp.seekTo(pos, MediaPlayer.SEEK_CLOSEST);
+                super.seekTo(pos, MediaPlayer.SEEK_CLOSEST);
             } else {
-                mp.seekTo(pos);
+                super.seekTo(pos);
             }
         }
         // Duration is cached here because getDuration returns only this cached value. It stays 0
@@ -422,6 +423,7 @@ public final class AdMediaPlayer extends MediaPlayer implements
     @Override
     public final void release() {
         try {
+            stateTracker.stopTimer();
             super.release();
         } catch (Exception e) {
             e.printStackTrace();
