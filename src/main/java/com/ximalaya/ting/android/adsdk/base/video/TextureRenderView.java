@@ -70,8 +70,10 @@ final class TextureRenderView extends TextureView implements TextureView.Surface
         // Unlike SurfaceRenderView, the callback runs first, then the surface is cleared and the
         // player detached.
         if (renderCallback != null) renderCallback.onDestroyed();
+        Surface oldSurface = surface;
         surface = null;
         if (player != null) player.setSurface(null);
+        if (oldSurface != null) oldSurface.release();
         // Returning true tells TextureView to release the SurfaceTexture itself after this call.
         return true;
     }
