@@ -441,7 +441,12 @@ public class ImportSDKHelper {
     public static AdFrameSequenceDrawable getAdFrameSequenceDrawable(String path) throws Exception{
         // The drawable comes back already started.
         FileInputStream inputStream = new FileInputStream(path);
-        FrameSequence frameSequence = FrameSequence.decodeStream(inputStream);
+        FrameSequence frameSequence;
+        try {
+            frameSequence = FrameSequence.decodeStream(inputStream);
+        } finally {
+            inputStream.close();
+        }
         AdFrameSequenceDrawable adFrameSequenceDrawable = new AdFrameSequenceDrawable(frameSequence);
         adFrameSequenceDrawable.start();
         return adFrameSequenceDrawable;
