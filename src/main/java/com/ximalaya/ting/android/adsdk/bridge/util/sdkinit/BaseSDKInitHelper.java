@@ -40,10 +40,13 @@ public abstract class BaseSDKInitHelper<T extends IInitParams> implements ISDKIn
      */
     private void runInit() {
         synchronized (lock) {
+            if (status.isRunning() || status.isInitOver()) {
+                return;
+            }
             status.setInitStatus(SDKInitStatus.STATUS_RUNNING);
         }
         try {
-            new ISDKInitCallBack() {
+            ISDKInitCallBack callBack = new ISDKInitCallBack() {
                 @Override
                 public void initSuccess() {
                     synchronized (lock) {
@@ -64,6 +67,8 @@ public abstract class BaseSDKInitHelper<T extends IInitParams> implements ISDKIn
                     }
                 }
             };
+            initSdk();
+            callBack.initSuccess();
         } catch (Throwable e) {
             e.printStackTrace();
             // 20002 marks an exception thrown while starting init.
