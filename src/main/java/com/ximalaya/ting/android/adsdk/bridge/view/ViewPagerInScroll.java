@@ -96,7 +96,6 @@ public class ViewPagerInScroll extends ViewPager implements IViewPager {
             return super.onInterceptTouchEvent(ev);
         } catch (Exception e) {
             e.printStackTrace();
-            super.onInterceptTouchEvent(ev);
         }
 
         return false;
