@@ -113,6 +113,7 @@ public class AdCheckView extends NativeAdContainer implements NoStrongHandler.IH
      */
     public void handleMessage(Message msg) {
         if (msg != null && msg.what == 1) {
+            checkPending = false;
             if (ViewStateCheckUtil.checkIsVisibility(this, 1)) {
                 if (visibleReported) {
                     return;
@@ -312,6 +313,7 @@ public class AdCheckView extends NativeAdContainer implements NoStrongHandler.IH
      * reported.
      */
     public void onVisibilityAggregatedCompat(final boolean isVisible) {
+        aggregatedVisible = isVisible;
         if (!isVisible) {
             if (visibleReported) {
                 visibleReported = false;
