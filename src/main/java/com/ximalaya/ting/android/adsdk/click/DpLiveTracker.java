@@ -56,8 +56,8 @@ public final class DpLiveTracker {
                 } else {
                     AdEventDispatcher.SingletonHolder.getInstance().onDpCallState(recordedAd, 204, "", dpLiveTime);
                     AdLogger.debug("------msg", " -------- 从后台切到前台，上报  --- recordSuccessAd = " + recordedAd);
-                    // Only AdSDKAdapterModel records are cleared; any other model stays recorded
-                    // and reports 204 again on every later foreground.
+                    // Only AdSDKAdapterModel records can trigger a retry; any other model is
+                    // cleared without one.
                     if(recordedAd != null && recordedAd instanceof AdSDKAdapterModel) {
                         AdSDKAdapterModel adModel = (AdSDKAdapterModel) recordedAd;
                         int dpRetrySecond = adModel.getDpRetrySecond();
@@ -74,6 +74,8 @@ public final class DpLiveTracker {
                                 callback.onDpRetry(adModel);
                             }
                         }
+                    } else {
+                        recordedAd = null;
                     }
 
                 }
