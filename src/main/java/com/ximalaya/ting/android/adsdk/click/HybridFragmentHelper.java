@@ -39,7 +39,7 @@ public final class HybridFragmentHelper {
      */
     public static IHybridFragment createFragment(final AdJumpModel jumpModel, boolean forceDefaultFragData) {
         // A top video replaces the title bar. The video layout brings its own back button instead.
-        boolean showTitle = jumpModel.webVideoModel != null ? false : true;
+        boolean showTitle = jumpModel.webVideoModel == null || TextUtils.isEmpty(jumpModel.webVideoModel.getWebVideoUrl());
         jumpModel.setShowTitle(showTitle);
         IHybridFragment hybridFragment = null;
         if (XmAdSdk.InstanceHolder.get().config != null && !forceDefaultFragData) {
