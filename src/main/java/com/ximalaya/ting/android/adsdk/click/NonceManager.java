@@ -138,17 +138,22 @@ public class NonceManager {
         try {
             // 如果队首的 Nonce 已过期，直接丢弃，不阻塞
             ExpiringNonce head;
+            boolean counted = false;
             // Expired nonces are dropped from the head; expireTime is compared in epoch
             // milliseconds.
             while ((head = nonceQueue.peek()) != null && (head.expireTime - System.currentTimeMillis() < 0)) {
-                nonceQueue.poll();
+                nonceQueue.remove(head);
             }
 
             // pendingCount counts waiters not yet served; requestNonces ignores the call while a
             // fetch is in flight.
             if (head == null) {
+                if (Looper.getMainLooper() == Looper.myLooper()) {
+                    return null;
+                }
                 // 队列为空或已全部过期，排队并请求补充
                 pendingCount.getAndIncrement();
+                counted = true;
                 requestNonces(0);
             }
 
@@ -157,8 +162,8 @@ public class NonceManager {
             if (nonce != null) {
                 return nonce.nonce;
             } else {
-                // On timeout the waiter removes itself from pendingCount.
-                pendingCount.getAndAdd(-1);
+                // On timeout a counted waiter removes itself from pendingCount.
+                if (counted) pendingCount.getAndAdd(-1);
                 return null;
             }
 
