@@ -51,11 +51,11 @@ public final class ConfigManager implements ConfigReader {
      */
     public void onConfigLoaded(JSONObject jsonObject) {
         synchronized (lock) {
+            // A null load is stored as an empty object, so later reads fall back to their defaults.
+            this.json = jsonObject == null ? new JSONObject() : jsonObject;
             loaded = true;
             lock.notifyAll();
         }
-        // A null load is stored as an empty object, so later reads fall back to their defaults.
-        this.json = jsonObject == null ? new JSONObject() : jsonObject;
         // Flush only after json is set, because flushPending reads json without a null check.
         flushPending();
         saveConfig(this.json);
@@ -130,13 +130,15 @@ public final class ConfigManager implements ConfigReader {
     public final void getBoolean(String key, boolean defaultValue, ConfigCallback<Boolean> callback) {
         // When loaded, the callback runs synchronously on the caller's thread. Otherwise the
         // default is kept in the entry for flushPending.
-        if (json != null) {
-            callback.onResult(json.optBoolean(key, defaultValue));
-            return;
+        synchronized (this) {
+            if (json != null) {
+                callback.onResult(json.optBoolean(key, defaultValue));
+                return;
+            }
+            ConfigEntry<Boolean> entry = new ConfigEntry<>(key, callback, Boolean.class);
+            entry.value = defaultValue;
+            pending.add(entry);
         }
-        ConfigEntry<Boolean> entry = new ConfigEntry<>(key, callback, Boolean.class);
-        entry.value = defaultValue;
-        pending.add(entry);
     }
 
 
@@ -149,7 +151,7 @@ public final class ConfigManager implements ConfigReader {
     }
 
     @Override
-    public final void getInt(String key, int defaultValue, ConfigCallback<Integer> callback) {
+    public final synchronized void getInt(String key, int defaultValue, ConfigCallback<Integer> callback) {
         if (json != null) {
             callback.onResult(json.optInt(key, defaultValue));
             return;
@@ -170,7 +172,7 @@ public final class ConfigManager implements ConfigReader {
     }
 
     @Override
-    public final void getFloat(String key, float defaultValue, ConfigCallback<Float> callback) {
+    public final synchronized void getFloat(String key, float defaultValue, ConfigCallback<Float> callback) {
         if (json != null) {
             callback.onResult((float) json.optDouble(key, defaultValue));
             return;
@@ -190,7 +192,7 @@ public final class ConfigManager implements ConfigReader {
     }
 
     @Override
-    public final void getString(String key, ConfigCallback<String> callback) {
+    public final synchronized void getString(String key, ConfigCallback<String> callback) {
         if (json != null) {
             callback.onResult(json.optString(key, null));
             return;
@@ -230,7 +232,7 @@ public final class ConfigManager implements ConfigReader {
     }
 
     @Override
-    public final void getJSONObject(String key, JSONObject defaultValue, ConfigCallback<JSONObject> callback) {
+    public final synchronized void getJSONObject(String key, JSONObject defaultValue, ConfigCallback<JSONObject> callback) {
         if (json != null) {
             // Unlike the blocking form, a missing, empty or unparseable value gives defaultValue.
             JSONObject obj = json.optJSONObject(key);
@@ -279,14 +281,21 @@ public final class ConfigManager implements ConfigReader {
                 ((ConfigCallback<String>) entry.callback).onResult(
                         json.optString(entry.key, (String) entry.value));
             } else if (JSONObject.class.equals(entry.type)) {
-                // A present key gives optJSONObject's result, which is null when the value is not
-                // an object; only an absent key gets the stored default.
-                if (json.has(entry.key)) {
-                    ((ConfigCallback<JSONObject>) entry.callback).onResult(
-                            (JSONObject) json.optJSONObject(entry.key));
-                } else {
-                    ((ConfigCallback<JSONObject>) entry.callback).onResult((JSONObject) entry.value);
+                // A string value is parsed as an object; a missing, empty or unparseable value
+                // gets the stored default.
+                JSONObject obj = json.optJSONObject(entry.key);
+                if (obj == null) {
+                    String val = json.optString(entry.key);
+                    if (!TextUtils.isEmpty(val)) {
+                        try {
+                            obj = new JSONObject(val);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
+                ((ConfigCallback<JSONObject>) entry.callback).onResult(
+                        obj != null ? obj : (JSONObject) entry.value);
             }
         }
         refs.clear();
