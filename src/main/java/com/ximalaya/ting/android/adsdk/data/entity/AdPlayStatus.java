@@ -45,9 +45,13 @@ public class AdPlayStatus implements Parcelable, JsonModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel order is from, then to. The Parcel constructor reads in that same order.
+        // Parcel order is from, then to, then shown, closed and playing. The Parcel constructor
+        // reads in that same order.
         dest.writeInt(this.from);
         dest.writeInt(this.to);
+        dest.writeByte(this.isShowed ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isClosed ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isPlaying ? (byte) 1 : (byte) 0);
     }
 
     public AdPlayStatus() {
@@ -56,6 +60,9 @@ public class AdPlayStatus implements Parcelable, JsonModel {
     protected AdPlayStatus(Parcel in) {
         this.from = in.readInt();
         this.to = in.readInt();
+        this.isShowed = in.readByte() != 0;
+        this.isClosed = in.readByte() != 0;
+        this.isPlaying = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<AdPlayStatus> CREATOR = new Parcelable.Creator<AdPlayStatus>() {
