@@ -4,6 +4,8 @@ import com.ximalaya.ting.android.adsdk.base.JsonModel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -116,6 +118,18 @@ public class AdReportRecord implements JsonModel {
                 field.set(this, json.optBoolean(name));
             } else if (type == float.class) {
                 field.set(this, (float) json.optDouble(name));
+            } else if (type == Map.class) {
+                JSONObject obj = json.optJSONObject(name);
+                Map<String, String> map = null;
+                if (obj != null) {
+                    map = new HashMap<String, String>();
+                    Iterator<String> keys = obj.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        map.put(key, obj.optString(key));
+                    }
+                }
+                field.set(this, map);
             }
         }
     }
