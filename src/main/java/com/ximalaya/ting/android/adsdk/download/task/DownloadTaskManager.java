@@ -473,11 +473,10 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
 
                     AdLogger.debug("---------msg", " -------上报了安装完成 ");
                     return;
-                } else {
-                    if (installListener != null) {
-                        installListener.onOtherInstall(packageName);
-                    }
                 }
+            }
+            if (installListener != null) {
+                installListener.onOtherInstall(packageName);
             }
         }
     };
@@ -635,6 +634,9 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
         saveDownloadInfo(info);
         // 开始下载会改变按钮状态
         notifyStarted(info, false);
+        if (downloader == null) {
+            return;
+        }
         // Picks the engine overload by which of name and path are set. Empty strings count as
         // unset.
         if (!TextUtils.isEmpty(info.name) && !TextUtils.isEmpty(info.path)) {
@@ -1226,7 +1228,9 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
                         // paused under the default of 50. 53,000,000 bytes is 50 MB and is not
                         // paused.
                         if (map.getValue().totalSize/1024/1024 > downloadSizeLimit) {
-                            pause(context, map.getValue());
+                            if (map.getValue().status == 1 || map.getValue().status == 2) {
+                                pause(context, map.getValue());
+                            }
                             continue;
                         }
                     }
