@@ -93,8 +93,8 @@ public final class LocationHelper {
                         // Reverses the float-bits hex encoding of saveLocation, e.g. "41f00000"
                         // gives 30.0. Any JSON or parse failure is printed and leaves
                         // cachedLocation as it was.
-                        float latFloat = Float.intBitsToFloat(Integer.parseInt(lat, 16));
-                        float lgtFloat = Float.intBitsToFloat(Integer.parseInt(lgt, 16));
+                        float latFloat = Float.intBitsToFloat((int) Long.parseLong(lat, 16));
+                        float lgtFloat = Float.intBitsToFloat((int) Long.parseLong(lgt, 16));
 
                         cachedLocation = new TimestampedLocation(latFloat, lgtFloat, lbstime);
                     }
