@@ -35,7 +35,7 @@ public final class OfflineHttpProvider implements IOfflineResourceApi.IHttpProvi
             connection.setRequestProperty("Accept", "*/*");
 
             // 从已读取的位置继续请求
-            String range = String.format(Locale.getDefault(), "bytes=%d-", readBytes);
+            String range = String.format(Locale.US, "bytes=%d-", readBytes);
             connection.setRequestProperty("Range", range);
 
         } catch (IOException e) {
