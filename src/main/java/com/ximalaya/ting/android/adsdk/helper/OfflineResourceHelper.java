@@ -93,7 +93,7 @@ public final class OfflineResourceHelper {
 			newMap.put("version", info.version);
 			newMap.put("channel", info.channel);
 			newMap.put("impl", info.impl);
-			result = ImportSDKHelper.handleParams(context, params);
+			result = ImportSDKHelper.handleParams(context, newMap);
 			// 保存签名
 			params.put("signature", result);
 		} else {
