@@ -129,7 +129,7 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
             try {
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
                 if(Build.VERSION.SDK_INT > 21){
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
