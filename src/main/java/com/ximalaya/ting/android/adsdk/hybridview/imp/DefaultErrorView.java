@@ -51,6 +51,7 @@ public class DefaultErrorView extends LinearLayout implements View.OnClickListen
 
     @Override
     public final void show() {
+        this.errorShown = true;
         setVisibility(0);
     }
 
