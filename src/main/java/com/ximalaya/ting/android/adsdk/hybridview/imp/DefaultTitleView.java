@@ -182,6 +182,10 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
             for (int i = 0; i < this.menuItems.size(); i++) {
                 if (this.menuItems.get(i).itemTag.equals(str)) {
                     this.menuItems.remove(i);
+                    View removedView = this.actionContainer != null ? this.actionContainer.findViewWithTag(str) : null;
+                    if (removedView != null) {
+                        this.actionContainer.removeView(removedView);
+                    }
                     refreshMenu();
                     return;
                 }
