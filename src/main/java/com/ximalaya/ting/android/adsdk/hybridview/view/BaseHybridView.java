@@ -197,7 +197,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
         if (pageEventListener == null) {
             return;
         }
-        if (pageListeners.contains(pageEventListener)) {
+        if (host == null && pageListeners.contains(pageEventListener)) {
             return;
         }
         if (host != null) {
@@ -339,7 +339,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
     @Override
     public final void onHostPause() {
         if (webView != null) {
-            webView.reload();
+            webView.onPause();
         }
     }
 
