@@ -385,10 +385,9 @@ public final class DynamicSdkLoader {
         if (!file.exists()) {
             return null;
         }
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
-            InputStreamReader streamReader = new InputStreamReader(inputStream);
-            BufferedReader reader = new BufferedReader(streamReader);
+        try (FileInputStream inputStream = new FileInputStream(file);
+             InputStreamReader streamReader = new InputStreamReader(inputStream);
+             BufferedReader reader = new BufferedReader(streamReader)) {
             String line = reader.readLine();
             String content = "";
             for (; line != null; line = reader.readLine()) {
