@@ -50,23 +50,27 @@ final class RemoteCheckTask implements Runnable {
             conn.setInstanceFollowRedirects(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
-            conn.connect();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
-
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            dos.write(body.getBytes("utf-8"));
-            dos.flush();
-            dos.close();
-
-            InputStream inputStream = conn.getInputStream();
-
-            BufferedReader read = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             String line;
             StringBuffer buffer = new StringBuffer("");
-            while ((line = read.readLine()) != null) {
-                buffer.append(line);
-                buffer.append("\r\n");
+            try {
+                conn.connect();
+
+                try (DataOutputStream dos = new DataOutputStream(conn.getOutputStream())) {
+                    dos.write(body.getBytes("utf-8"));
+                    dos.flush();
+                }
+
+                try (InputStream inputStream = conn.getInputStream();
+                     BufferedReader read = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
+                    while ((line = read.readLine()) != null) {
+                        buffer.append(line);
+                        buffer.append("\r\n");
+                    }
+                }
+            } finally {
+                conn.disconnect();
             }
             jsObj = new JSONObject(buffer.toString());
             RemoteSdkInfo info = new RemoteSdkInfo();
