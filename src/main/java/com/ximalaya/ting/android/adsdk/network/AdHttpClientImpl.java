@@ -92,8 +92,9 @@ public final class AdHttpClientImpl implements IAdHttpClient {
         if (json != null) {
             builder.content(json.getBytes("UTF-8"));
             builder.contentType("application/json");
+        } else {
+            builder.contentType("application/x-www-form-urlencoded");
         }
-        builder.contentType("application/x-www-form-urlencoded");
         builder.headers(headers);
 
         return DelegatingHttpService.getInstance().requestStringResult(builder);
