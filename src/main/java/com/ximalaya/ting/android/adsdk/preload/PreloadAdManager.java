@@ -85,6 +85,7 @@ public class PreloadAdManager implements ResourceCache {
      * Monitor for opening the disk cache; submitTask waits on it until initCache calls notifyAll.
      */
     final Object saveLock = new byte[0];
+    private volatile boolean cacheOpenTried = false;
 
     private final Runnable savePathMapTask = new Runnable() {
         @Override
@@ -165,6 +166,7 @@ public class PreloadAdManager implements ResourceCache {
                             }
                         }
                         // Wakes every submitTask waiter whether or not the open succeeded.
+                        cacheOpenTried = true;
                         saveLock.notifyAll();
                     }
 
@@ -192,9 +194,9 @@ public class PreloadAdManager implements ResourceCache {
                 // Tasks wait on saveLock until initCache has tried to open the disk cache.
                 // notifyAll fires even when both open attempts fail, and an interrupt also ends
                 // the wait, so the task can run with diskCache still null.
-                if (diskCache == null) {
+                if (diskCache == null && !cacheOpenTried) {
                     synchronized (saveLock) {
-                        if (diskCache == null) {
+                        if (diskCache == null && !cacheOpenTried) {
                             try {
                                 saveLock.wait();
                             } catch (InterruptedException e) {
@@ -503,7 +505,9 @@ public class PreloadAdManager implements ResourceCache {
                                 info.allDownloaded = !hasError;
 
                                 if(!info.oldPreload){
-                                    preloadItems.add(info);
+                                    synchronized (PreloadAdManager.this) {
+                                        preloadItems.add(info);
+                                    }
                                 }
 
                                 try {
@@ -533,7 +537,9 @@ public class PreloadAdManager implements ResourceCache {
         preloadItems.clear();
         landingPages.clear();
         if (diskCache != null) {
-            diskCache.close();
+            DiskLruCache old = diskCache;
+            diskCache = null;
+            old.close();
             diskCache = DiskLruCache.open(new File(cacheDirPath), this);
         }
     }
@@ -994,15 +1000,19 @@ public class PreloadAdManager implements ResourceCache {
             }
 
             //同一url共用一把锁
-            if (downloadLocks.containsKey(downloadUrl)) {
-                lock = downloadLocks.get(downloadUrl);
-                if (lock != null) {
-                    lock.lock();
+            while (lock == null) {
+                synchronized (downloadLocks) {
+                    lock = downloadLocks.get(downloadUrl);
+                    if (lock == null) {
+                        lock = new ReentrantLock();
+                        downloadLocks.put(downloadUrl, lock);
+                    }
                 }
-            } else {
-                lock = new ReentrantLock();
-                downloadLocks.put(downloadUrl, lock);
                 lock.lock();
+                if (downloadLocks.get(downloadUrl) != lock) {
+                    lock.unlock();
+                    lock = null;
+                }
             }
 
             //加锁后再次检查是否已下载
@@ -1027,11 +1037,15 @@ public class PreloadAdManager implements ResourceCache {
             }
 
         } finally {
-            // The lock leaves the map as soon as its holder finishes, so a later call for the same
-            // URL creates a fresh lock.
+            // The lock leaves the map when its holder finishes and no other thread waits on it, so
+            // a later call for the same URL creates a fresh lock.
             if (lock != null) {
+                synchronized (downloadLocks) {
+                    if (!lock.hasQueuedThreads()) {
+                        downloadLocks.remove(downloadUrl);
+                    }
+                }
                 lock.unlock();
-                downloadLocks.remove(downloadUrl);
             }
         }
     }
@@ -1039,6 +1053,9 @@ public class PreloadAdManager implements ResourceCache {
     private void saveToCache(String downloadUrl, InputStream is) throws Exception {
         DiskLruCache cache = diskCache;
         if (is == null || cache == null) {
+            if (is != null) {
+                is.close();
+            }
             return;
         }
 
