@@ -123,6 +123,7 @@ public class AdSourceFromView extends FrameLayout {
                         textView.setVisibility(GONE);
                     }
                     ensureImageView(scene);
+                    this.sourceImageView.setVisibility(VISIBLE);
                     IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
                     if (imageSource != null) {
                         imageSource.displayImage(source, this.sourceImageView, null, new IImageSource.ISourceDisplayCallBack() {
