@@ -106,7 +106,9 @@ public class AdSplashView extends AdCheckView {
                 this.adComponent = new SplashGifAdapter(this.hostWrapper);
             }
         }
-        this.adComponent.bind(adModel, adBinder, this);
+        if (this.adComponent != null) {
+            this.adComponent.bind(adModel, adBinder, this);
+        }
         // Click type 2 skips all click, flip and touch wiring.
         if (this.adModel == null || this.adModel.getClickType() != 2) {
             final AdSplashClickListener adSplashClickListener = new AdSplashClickListener(this);
@@ -129,7 +131,7 @@ public class AdSplashView extends AdCheckView {
                     AdSplashView.this.downUpPosition = position;
                     ViewGroup container = AdSplashView.this.hostWrapper.getContainerView();
                     boolean inJumpArea = true;
-                    if (container == null || motionEvent == null) {
+                    if (container == null || motionEvent == null || container.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "xm_ad_jump_view_id")) == null) {
                         inJumpArea = false;
                     } else {
                         View jumpView = container.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "xm_ad_jump_view_id"));
@@ -278,7 +280,7 @@ public class AdSplashView extends AdCheckView {
                 AdSplashView.this.downUpPosition = position;
                 ViewGroup container = AdSplashView.this.hostWrapper.getContainerView();
                 boolean inJumpArea = true;
-                if (container == null || motionEvent == null) {
+                if (container == null || motionEvent == null || container.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "xm_ad_jump_view_id")) == null) {
                     inJumpArea = false;
                 } else {
                     View jumpView = container.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "xm_ad_jump_view_id"));
