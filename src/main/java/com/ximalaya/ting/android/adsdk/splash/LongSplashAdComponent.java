@@ -214,6 +214,10 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                 // holder and reused on later binds.
                 if (holder.hintContainer == null) {
                     holder.hintContainer = (ViewGroup) holder.hintStub.inflate();
+                    ViewGroup.LayoutParams baseLp = holder.hintContainer.getLayoutParams();
+                    if (baseLp instanceof RelativeLayout.LayoutParams) {
+                        holder.hintBaseBottomMargin = ((RelativeLayout.LayoutParams) baseLp).bottomMargin;
+                    }
                 }
                 holder.hintText = holder.hintContainer.findViewById(
                         ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_ad_img_hint"));
@@ -229,7 +233,8 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                     android.view.ViewGroup.LayoutParams lp = holder.hintContainer.getLayoutParams();
                     if (lp instanceof RelativeLayout.LayoutParams) {
                         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) lp;
-                        rlp.bottomMargin -= offset;
+                        rlp.bottomMargin = holder.hintBaseBottomMargin
+                                - CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, offset);
                         holder.hintContainer.setLayoutParams(rlp);
                     }
                 }
@@ -331,6 +336,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
 
     static final class LongAdViewHolder extends SplashViewHolder {
         ViewGroup hintContainer;
+        int hintBaseBottomMargin;
         ImageView adImage;
         TextView hintText;
         IVerticalViewPager viewPager;
