@@ -117,7 +117,7 @@ public final class SplashCoverLoader {
         SplashUnitContent content = new SplashUnitContent();
 
         // 炫彩素材
-        switch (ad.dazzleType) {
+        switch (ad.dazzleType == null ? "" : ad.dazzleType) {
             // Each layout sets bitmaps and a button cover only when every cover it needs has
             // loaded. For example, LEFT needs cover1, cover2 and buttonCover, so a missing cover2
             // leaves no dazzle images at all. Unlisted types add none.
