@@ -60,7 +60,7 @@ public final class SplashJumpHintHelper {
      */
     public DialogDismissTask dismissTask;
     /**
-     * This may be null. Most paths check it, but the click and trigger callbacks call it directly.
+     * This may be null. Most paths check it, but the click callback calls it directly.
      */
     public final SplashJumpCallback container;
 
@@ -236,6 +236,9 @@ public final class SplashJumpHintHelper {
         interactiveSensorView.init(hasLogo, new SensorIndicateView.OnSensorTriggerListener() {
             @Override
             public void onTrigger() {
+                if (container == null) {
+                    return;
+                }
                 // A null ad or sensorDialogType 1 jumps at once. Type 3 always asks first. Any
                 // type other than 1, 2 or 3 also jumps at once.
                 if (ad != null && ad.sensorDialogType != 1) {
