@@ -69,7 +69,12 @@ public class SplashThirdSDKAdInterceptAdClickFrameLayout extends FrameLayout {
                 }
             }
         }
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_DOWN && (clickType == 3 || clickType == 4)) {
+            // Keep the gesture so that ACTION_UP reaches this view.
+            return true;
+        }
+        return handled;
     }
 
     private boolean shouldInterceptTouch(MotionEvent event) {
