@@ -134,7 +134,6 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
                     downY = event.getY();
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        host.onAdClose();
                         // Guards the division against a view that has not been laid out yet.
                         if (v.getWidth() > 0 && v.getHeight() > 0) {
                             downRatioX = downX / v.getWidth();
@@ -182,6 +181,9 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
             // goes to 3. If the image is not found, indexOfChild gives -1 and the WebView goes to
             // index 0.
             if (holder.rootView instanceof ViewGroup) {
+                if (webView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                }
                 int imgIndex = ((ViewGroup) holder.rootView).indexOfChild(
                         holder.rootView.findViewById(ResourceUtil.getId(XmAdSdk.InstanceHolder.get().context, "host_ad_img")));
                 ((ViewGroup) holder.rootView).addView(webView, imgIndex + 1);
