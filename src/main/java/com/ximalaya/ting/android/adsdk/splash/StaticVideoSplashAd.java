@@ -128,6 +128,9 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
             TaskManager.getInstance().runOnUiThreadDelay(new Runnable() {
                 @Override
                 public void run() {
+                    if (metadataRetriever != null) {
+                        releaseRetriever(metadataRetriever);
+                    }
                     metadataRetriever = createRetriever(adBinder.preloadFile);
                 }
             }, 16);
@@ -171,13 +174,26 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
         try {
             if (f != null && f.exists()) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(f.getAbsolutePath());
+                try {
+                    retriever.setDataSource(f.getAbsolutePath());
+                } catch (RuntimeException e) {
+                    releaseRetriever(retriever);
+                    throw e;
+                }
                 return retriever;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -187,7 +203,9 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
     final void extractFrame() {
         host.onVideoFinished();
         if (videoView != null && metadataRetriever != null) {
-            extractFrameAt(videoView, metadataRetriever, new FrameCallback() {
+            MediaMetadataRetriever retriever = metadataRetriever;
+            metadataRetriever = null;
+            extractFrameAt(videoView, retriever, new FrameCallback() {
                 @Override
                 public void onFrame(Bitmap frame) {
                     if (imageView != null) {
@@ -239,6 +257,7 @@ public final class StaticVideoSplashAd extends BaseSplashAdComponent implements 
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
+                releaseRetriever(metadataRetriever);
                 final Bitmap extracted = frame;
                 // Exactly one callback runs, always on the UI thread, so it may touch views.
                 TaskManager.getInstance().runOnUiThreadDelay(new Runnable() {
