@@ -135,7 +135,7 @@ public class HalfScreenVideoFragment extends SplashLongAdBaseFragment {
                 mediaItem.released = true;
                 mediaItem.loaded = true;
                 mediaItem.enabled = false;
-                mediaItem.volume = !muted ? 0f : 1f;
+                mediaItem.volume = muted ? 0f : 1f;
                 videoView.setAdDataFromModel(adModel, mediaItem);
                 videoView.setVisibility(View.VISIBLE);
             }
@@ -145,9 +145,10 @@ public class HalfScreenVideoFragment extends SplashLongAdBaseFragment {
             TaskManager.getInstance().runMaxPriority(new Runnable() {
                 @Override
                 public void run() {
+                    MediaMetadataRetriever retriever = null;
                     try {
                         if (null != bootUpModel) {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            retriever = new MediaMetadataRetriever();
                             String adUrl = bootUpModel.videoUrl;
                             String cachePath = PreloadAdManager.getInstance().getCachedPath(adUrl);
 
@@ -185,6 +186,13 @@ public class HalfScreenVideoFragment extends SplashLongAdBaseFragment {
                         // Any failure, such as a file setDataSource rejects, is only logged and
                         // the page stays without an overlay.
                         e.printStackTrace();
+                    } finally {
+                        if (retriever != null) {
+                            try {
+                                retriever.release();
+                            } catch (Throwable ignored) {
+                            }
+                        }
                     }
                 }
             });
