@@ -256,7 +256,9 @@ public abstract class SplashLongAdBaseFragment extends BaseFragment {
                     gotoLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            callback.onGotoClick();
+                            if (callback != null) {
+                                callback.onGotoClick();
+                            }
                         }
                     });
                 }
@@ -403,7 +405,7 @@ public abstract class SplashLongAdBaseFragment extends BaseFragment {
                 } else {
                     String videoPath = PreloadAdManager.getInstance().getCachedPath(bootUpModel.videoUrl);
                     MediaItemInfo mediaInfo = new MediaItemInfo(videoPath);
-                    mediaInfo.volume = muted ? 1f : 0f;
+                    mediaInfo.volume = muted ? 0f : 1f;
                     mediaInfo.started = true;
                     mediaInfo.autoPlay = true;
                     mediaInfo.released = true;
