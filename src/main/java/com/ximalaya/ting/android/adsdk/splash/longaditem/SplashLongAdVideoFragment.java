@@ -68,17 +68,22 @@ public class SplashLongAdVideoFragment extends SplashLongAdBaseFragment {
                 public void run() {
                     try {
                         if (bootUpModel != null) {
-                            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             String url = PreloadAdManager.getInstance().getCachedPath(bootUpModel.videoUrl);
                             if (TextUtils.isEmpty(url)) {
                                 return;
                             }
                             File videoFile = new File(url);
                             if (videoFile.exists()) {
-                                mmr.setDataSource(videoFile.getAbsolutePath());
-                                // The time is in microseconds, so 0 asks for the frame at the
-                                // start of the video.
-                                final Bitmap firstFrameBitmap = mmr.getFrameAtTime(0);
+                                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                                final Bitmap firstFrameBitmap;
+                                try {
+                                    mmr.setDataSource(videoFile.getAbsolutePath());
+                                    // The time is in microseconds, so 0 asks for the frame at the
+                                    // start of the video.
+                                    firstFrameBitmap = mmr.getFrameAtTime(0);
+                                } finally {
+                                    mmr.release();
+                                }
                                 if (firstFrameBitmap != null) {
                                     TaskManager.getInstance().runOnUiThread(new Runnable() {
                                         @Override
@@ -117,7 +122,7 @@ public class SplashLongAdVideoFragment extends SplashLongAdBaseFragment {
                 mediaInfo.released = true;
                 mediaInfo.loaded = true;
                 mediaInfo.enabled = false;
-                mediaInfo.volume = muted ? 1f : 0f;
+                mediaInfo.volume = muted ? 0f : 1f;
                 videoView.setAdDataFromModel(adModel, mediaInfo);
                 videoView.setVisibility(View.VISIBLE);
             }
