@@ -20,7 +20,7 @@ public final class EventBatch implements JsonModel {
 
     @Override
     public final void fromJSON(JSONObject json) throws Exception {
-        JSONArray eventsJson = json.optJSONArray("event");
+        JSONArray eventsJson = json.has("events") ? json.optJSONArray("events") : json.optJSONArray("event");
         events = CollectionUtils.fromJSONArray(eventsJson, Span.class);
     }
 }
