@@ -68,9 +68,10 @@ public final class AdVideoController {
         // Stays true after the first back press until onStopped clears it. Until then, only the
         // first press is forwarded.
         private boolean inCallback;
-        // Nothing in this callback clears this flag, so status 5 is reported at most once for the
-        // controller's lifetime.
+        // Nothing in this callback clears this flag; together with endedModel, status 5 is
+        // reported at most once for each bound ad.
         private boolean endedReported;
+        private BaseAdSDKAdapterModel endedModel;
         // Set by the first onPrepared. Without it, onStopped would report a stop for a video that
         // never prepared.
         private boolean playStarted;
@@ -146,8 +147,9 @@ public final class AdVideoController {
             if (playerListener != null) {
                 playerListener.onVideoError();
             }
-            if (!endedReported) {
+            if (!endedReported || endedModel != adModel) {
                 endedReported = true;
+                endedModel = adModel;
                 AdEventDispatcher.SingletonHolder.getInstance().onModelStatus(adModel , 5,
                         baseVideoView.getCurPos(), baseVideoView.getDuration());
             }
@@ -206,7 +208,7 @@ public final class AdVideoController {
             // Same steps as AdEndCardHolder.showEndCard. The stub is inflated only while
             // endCardRoot is null, because a ViewStub can be inflated only once. Later completions
             // reuse the looked-up views.
-            if (endCard.adData.hardwareDecode) {
+            if (endCard.adData.hardwareDecode && (endCard.endCardRoot != null || endCard.viewStub != null)) {
                 if (endCard.endCardRoot == null) {
                     ViewStub stub = endCard.viewStub;
                     View view;
