@@ -199,8 +199,11 @@ public class AdVideoView extends RelativeLayout implements VideoStartListener {
                 @Override
                 public void onResponse(String url, Drawable drawable) {
                     // Only a response for the current videoId hides the spinner. A response from
-                    // an older binding still reaches showCoverDrawable.
-                    if (id == videoId && loadingBar.getVisibility() ==
+                    // an older binding is ignored.
+                    if (id != videoId) {
+                        return;
+                    }
+                    if (loadingBar.getVisibility() ==
                             VISIBLE) {
                         loadingBar.setVisibility(INVISIBLE);
                     }
