@@ -41,8 +41,12 @@ final class ThumbnailLoadTask implements Runnable {
                 Context context = XmAdSdk.InstanceHolder.get().context;
                 String url = mediaInfo.url;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(url, new HashMap<String, String>());
-                bitmap = BitmapUtil.toDisplayBitmap(context, retriever.getFrameAtTime());
+                try {
+                    retriever.setDataSource(url, new HashMap<String, String>());
+                    bitmap = BitmapUtil.toDisplayBitmap(context, retriever.getFrameAtTime());
+                } finally {
+                    retriever.release();
+                }
             } else {
                 bitmap = BitmapUtil.toDisplayBitmap(XmAdSdk.InstanceHolder.get().context, ThumbnailUtils.createVideoThumbnail(mediaInfo.url,
                         MediaStore.Video.Thumbnails.MICRO_KIND));
