@@ -185,7 +185,7 @@ final class VideoControlPanel {
 
                     @Override
                     public void onClick(View view) {
-                        if (!isPlaying() && !animating && container != null) {
+                        if (isPlaying() && !animating && container != null) {
                             boolean visible = container != null && container.getVisibility() == View.VISIBLE;
 
                             if (visible) {
