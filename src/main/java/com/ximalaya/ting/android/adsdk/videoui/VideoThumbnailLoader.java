@@ -48,8 +48,15 @@ final class VideoThumbnailLoader {
     private static Bitmap extractFrame(String url) {
         // Blocks while reading the source, so call it off the UI thread.
         MediaMetadataRetriever retriever2 = new MediaMetadataRetriever();
-        retriever2.setDataSource(url, new HashMap<String, String>());
-        Bitmap bitmap = retriever2.getFrameAtTime();
-        return bitmap;
+        try {
+            retriever2.setDataSource(url, new HashMap<String, String>());
+            Bitmap bitmap = retriever2.getFrameAtTime();
+            return bitmap;
+        } finally {
+            try {
+                retriever2.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
