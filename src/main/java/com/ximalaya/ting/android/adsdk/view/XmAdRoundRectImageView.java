@@ -53,6 +53,13 @@ public class XmAdRoundRectImageView extends ImageView {
         matrix = new Matrix();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // 尺寸变化时丢弃已缓存的着色器，下次绘制时按新尺寸重新生成
+        cachedDrawable = null;
+    }
+
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -66,8 +73,8 @@ public class XmAdRoundRectImageView extends ImageView {
         if (cachedDrawable != drawable) {
             float scaleX = 1.0F;
             float scaleY = 1.0F;
-            // The shader is keyed only on drawable identity. A view resize after the first draw
-            // does not rescale it.
+            // The shader is keyed on drawable identity; a view resize clears the cache so the
+            // shader is rebuilt at the new size.
             shader = null;
             cachedDrawable = drawable;
             Bitmap bitmap = toBitmap(cachedDrawable);
