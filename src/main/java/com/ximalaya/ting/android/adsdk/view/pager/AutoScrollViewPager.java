@@ -424,6 +424,7 @@ public class AutoScrollViewPager extends ViewPagerInScroll implements ILoopPager
                                     ((OnItemClickWithModelListener) itemClickListener).onItemClickWithModel((LoopItem) loopAdapter.getItem(dataPosition), downUpPosition);
                                 } else if (itemClickListener instanceof OnItemClickListener) {
                                     loopAdapter.getItem(dataPosition);
+                                    itemClickListener.onItemClick();
                                 }
                             }
                         }
