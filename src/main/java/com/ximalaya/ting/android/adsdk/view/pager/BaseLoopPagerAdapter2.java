@@ -201,6 +201,7 @@ public abstract class BaseLoopPagerAdapter2<T extends AutoScrollViewPager.LoopIt
                         }
                     }
                 }
+                valuePool.size = 0;
             }
         }
     }
