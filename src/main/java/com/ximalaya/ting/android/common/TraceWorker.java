@@ -106,7 +106,7 @@ public class TraceWorker {
 
         public EventRecord(TraceLogger.TraceEvent event) {
             this.event = event;
-            this.line = TraceLogger.TraceEvent.toContentString(event);
+            this.line = event.toLogString();
         }
     }
 
