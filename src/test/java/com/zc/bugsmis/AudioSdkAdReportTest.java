@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -87,6 +88,8 @@ public class AudioSdkAdReportTest {
 
     @Test
     public void thePreloadListCachesItsMaterialAndLandingPage() {
+        // a debug build: its ad SDK serves pages of the local stand-in host from the offline cache
+        app.app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         app.openAudioSdk();
         app.waitUntil("the ad config", 6000, () -> XmAdSdk.InstanceHolder.get().loadedAdIds != null);
         // the ad SDK asks for its preload list after a splash load, for the platform's own app id "0"

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.miyataopensdk;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.ximalaya.ting.android.adsdk.AdSDK;
 import com.ximalaya.ting.android.adsdk.external.INativeAd;
@@ -120,7 +121,7 @@ public class AdManager {
             @Override
             public void onSuccess(ResponseData<AdSlotResp> data) {
                 if (data != null && data.getData() != null) {
-                    AdSDK.getInstance().init(context, new SDKConfig.Builder( String.valueOf(data.getData().getAppId())).isDebug(true).build());
+                    AdSDK.getInstance().init(context, new SDKConfig.Builder( String.valueOf(data.getData().getAppId())).isDebug((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0).build());
                     // slotIds stays null until this succeeds, so earlier ad loads are skipped.
                     slotIds = data.getData().getSlotIdsMap();
                 }
