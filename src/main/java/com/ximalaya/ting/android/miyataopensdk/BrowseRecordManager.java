@@ -58,12 +58,12 @@ public class BrowseRecordManager {
 
         String browseRecordsJson = SharedPreferencesUtil.getInstance(context).getString("sp_data_browse_key");
         if (!TextUtils.isEmpty(browseRecordsJson)) {
-            browseRecords = gson.fromJson(browseRecordsJson, new TypeToken<List<Map<String, String>>>() {
+            browseRecords = gson.fromJson(browseRecordsJson, new TypeToken<List<Map<String, Long>>>() {
             }.getType());
         }
         String soundBrowseRecordsJson = SharedPreferencesUtil.getInstance(context).getString("sp_extension_browse_key");
         if (!TextUtils.isEmpty(soundBrowseRecordsJson)) {
-            soundWaveBrowseRecords = gson.fromJson(soundBrowseRecordsJson, new TypeToken<List<Map<String, String>>>() {
+            soundWaveBrowseRecords = gson.fromJson(soundBrowseRecordsJson, new TypeToken<List<SoundWaveRecord>>() {
             }.getType());
         }
     }
