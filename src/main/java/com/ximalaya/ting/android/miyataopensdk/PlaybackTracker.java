@@ -147,7 +147,7 @@ public class PlaybackTracker implements IXmPlayerStatusListener {
                 // Any other status clears the info.
                 if (model == null && oldModel instanceof Track) {
                     Track oldCur = (Track) oldModel;
-                    if (oldCur.isAudition() && playerManager.getPlayerStatus() == 0) {
+                    if (oldCur.isAudition() && playerManager != null && playerManager.getPlayerStatus() == 0) {
 
                         currentSoundInfo = PlayingSoundInfo.trackToSoundInfo(oldCur);
                         showAuditionOverDialog(true);
@@ -270,7 +270,7 @@ public class PlaybackTracker implements IXmPlayerStatusListener {
     }
 
     private void saveHistory() {
-        new AsyncGson<LinkedList<Track>>().toJson(historyTracks, new AsyncGson.IResult<String>() {
+        new AsyncGson<LinkedList<Track>>().toJson(new LinkedList<>(historyTracks), new AsyncGson.IResult<String>() {
             @Override
             public void postResult(String json) {
                 SharedPreferencesUtil.getInstance(XmUISdk.getInstance().getAppContext()).saveString("key_local_history_list", json);
