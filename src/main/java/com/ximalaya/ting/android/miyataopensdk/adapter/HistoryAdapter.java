@@ -239,6 +239,7 @@ public class HistoryAdapter extends HolderAdapter<Track> {
                 holder1.playButton.setImageResource(R.drawable.framework_ic_album_list_play);
                 // While playing, this text replaces any progress text set above.
                 holder1.playingTip.setText("正在收听");
+                holder1.playingTip.setVisibility(View.VISIBLE);
                 holder1.playingIcon.setImageResource(R.drawable.framework_anim_play_flag);
                 if (holder1.playingIcon.getDrawable() instanceof AnimationDrawable) {
                     AnimationDrawable animation = (AnimationDrawable) holder1.playingIcon.getDrawable();
