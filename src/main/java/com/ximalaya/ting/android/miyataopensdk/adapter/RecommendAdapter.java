@@ -158,9 +158,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onCollectSuccess(boolean hasSubscribed, boolean isSubscribed) {
                         if (context == null) return;
-                        // The new state is written back by the position captured at bind time. The
+                        // The new state is written back to the album captured at bind time. The
                         // full redraw then rebinds the label and icon from it.
-                        albums.get(position).setHasSubscribed(isSubscribed);
+                        album.setHasSubscribed(isSubscribed);
                         // The toast appears only on a change from not subscribed to subscribed. A
                         // success on an album that was already collected stays silent.
                         if (isSubscribed && !hasSubscribed) {
