@@ -67,6 +67,11 @@ public class AudioSdkSearchHistoryTest {
         app.waitUntil("its album page", 5000, () -> app.screenText().contains("framework_album_after_name: 雾城旧案"));
         app.back();
         assertEquals("暂停", app.text("framework_tv_play_album_play_iv"));
+        // the playing album's button pauses it
+        app.settle(1500);
+        app.tap("framework_tv_play_album_play_iv");
+        app.waitUntil("the album paused", 5000, () -> !player().isPlaying());
+        assertEquals(1001, current());
     }
 
     @Test

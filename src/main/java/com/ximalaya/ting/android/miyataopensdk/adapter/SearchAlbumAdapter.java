@@ -54,9 +54,11 @@ public class SearchAlbumAdapter extends HolderAdapter {
         // album page.
         if (view.getId() == R.id.framework_tv_play_album_play_iv) {
             // A different album starts from its default track; the album that is already current
-            // is resumed rather than restarted.
+            // is paused if playing, otherwise resumed rather than restarted.
             if (!PlayerControl2.isCurrentAlbum(context, album.getId())) {
                 PlayerControl2.playAlbumDefault(context, album, true);
+            } else if (XmPlayerManager.getInstance(context).isPlaying()) {
+                XmPlayerManager.getInstance(context).pause();
             } else {
                 PlayerControl2.startPlayback(context);
             }
