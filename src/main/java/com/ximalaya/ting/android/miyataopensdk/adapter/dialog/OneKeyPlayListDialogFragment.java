@@ -237,6 +237,7 @@ public class OneKeyPlayListDialogFragment extends BaseScrollDialogFragment imple
             if (adapter.containItem(curr)) {
                 adapter.notifyDataSetChanged();
             } else {
+                currentTrack = curr;
                 refreshPlayList();
             }
         }
@@ -295,7 +296,7 @@ public class OneKeyPlayListDialogFragment extends BaseScrollDialogFragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        XmPlayerManager.getInstance(getActivity()).setPlayListChangeListener(playListCallback);
+        XmPlayerManager.getInstance(getActivity()).setPlayListChangeListener(null);
     }
 
     @Override
