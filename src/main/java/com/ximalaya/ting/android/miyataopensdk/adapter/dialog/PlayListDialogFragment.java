@@ -361,7 +361,7 @@ public class PlayListDialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        XmPlayerManager.getInstance(getActivity()).setPlayListChangeListener(playListChangeListener);
+        XmPlayerManager.getInstance(getActivity()).setPlayListChangeListener(null);
     }
 
     @Override
