@@ -70,6 +70,9 @@ public class HomePageCalabashAdapterProvider extends BaseAdapterProvider impleme
         // Columns per row follow perRowDisplayNum but are capped at 5; a value of 4 gives 4
         // columns and a value of 8 gives 5.
         spanCount = Math.min(categoryInfo.perRowDisplayNum, 5);
+        if (spanCount <= 0) {
+            spanCount = 5;
+        }
         int verticalSpacing = DisplayUtil.dp2px(context, 22f);
         // Each cell takes an equal share of the screen's short side, e.g. 1080 px / 5 = 216 px. It
         // must be set before setAdapter, because cells read itemWidth when they are created.
