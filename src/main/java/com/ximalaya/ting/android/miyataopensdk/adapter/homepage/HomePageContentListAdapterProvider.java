@@ -79,8 +79,18 @@ public class HomePageContentListAdapterProvider extends BaseAdapterProvider impl
         // This is an unchecked cast. getItem() must hold HomePageContentListItem elements, or a
         // ClassCastException surfaces later when elements are read.
         List<HomePageContentListItem> items = (List<HomePageContentListItem>) item.getData().getItem();
-        // Without a config or any content items, the holder is left as it was bound before.
+        // Without a config or any content items, the header and the inner list are cleared.
         if (subItemConfig == null || CommonUtils.isEmpty(items)) {
+            WindowViewHolder emptyHolder = (WindowViewHolder) holder;
+            emptyHolder.iconView.setVisibility(View.GONE);
+            emptyHolder.subtitleView.setVisibility(View.GONE);
+            emptyHolder.titleView.setVisibility(View.GONE);
+            emptyHolder.channelIconView.setVisibility(View.GONE);
+            emptyHolder.moreView.setVisibility(View.GONE);
+            emptyHolder.moreView.setOnClickListener(null);
+            if (emptyHolder.itemsView.getAdapter() != null) {
+                ((WindowItemAdapter) emptyHolder.itemsView.getAdapter()).setItems(new ArrayList<>());
+            }
             return;
         }
         List<HomePageContentListItem> allItems = new ArrayList<>();
@@ -112,11 +122,12 @@ public class HomePageContentListAdapterProvider extends BaseAdapterProvider impl
                     extesionIndex.put(items.get(i).albumId, allItems.size() - 1);
                 }
 
-                // showIndex must be nonzero here, because it is used as a modulus. An extension
+                // A showIndex of 0 or less inserts no extension albums. Otherwise an extension
                 // album goes after every showIndex-th source item, whether or not that item was
                 // kept. For example, with showIndex 2, items A B C D and extension albums X Y, the
                 // result is A B X C D Y.
-                if ((i + 1) % item.getData().getAudioAdData().showIndex == 0 && allDataList.size() > 0) {
+                if (item.getData().getAudioAdData().showIndex > 0
+                        && (i + 1) % item.getData().getAudioAdData().showIndex == 0 && allDataList.size() > 0) {
                     if (!extesionIndex.containsKey(allDataList.get(0).getId())) {
                         allDataList.get(0).setExtension(true);
                         allItems.add(HomePageContentListItem.toItem(allDataList.get(0)));
@@ -173,8 +184,9 @@ public class HomePageContentListAdapterProvider extends BaseAdapterProvider impl
         // unit.
         viewHolder.itemsView.setNestedScrollingEnabled(false);
         viewHolder.itemsView.setLayoutManager(new LinearLayoutManager(context));
-        // A reused adapter keeps the moduleName it was created with; only its list is replaced.
-        if (viewHolder.itemsView.getAdapter() != null) {
+        // An adapter is reused only when its moduleName matches the title; then only its list is replaced.
+        if (viewHolder.itemsView.getAdapter() != null
+                && TextUtils.equals(((WindowItemAdapter) viewHolder.itemsView.getAdapter()).moduleName, title)) {
             ((WindowItemAdapter) viewHolder.itemsView.getAdapter()).setItems(finalItems);
         } else {
             viewHolder.itemsView.setAdapter(new WindowItemAdapter(finalItems, title, context));
@@ -218,6 +230,7 @@ public class HomePageContentListAdapterProvider extends BaseAdapterProvider impl
         // Effectively final copies are needed because the lambda captures them.
         int finalShowInex = showInex;
         int finalShowCount = showCount;
+        viewHolder.moreView.setVisibility(View.VISIBLE);
         viewHolder.moreView.setOnClickListener(v -> {
             // checkRepeatClick returns false for a repeated click, which is then ignored.
             if (!ClickFilter.getInstance().checkRepeatClick(v)) {
