@@ -76,6 +76,7 @@ public class PrivateFmAdapterDelegate implements ItemProvider {
 
             privateFmViewHolder.titleView.setText(currentItem.sceneName);
             privateFmViewHolder.descriptionView.setText(currentItem.sceneIntro);
+            final HomePagePrivateFMItem boundItem = currentItem;
             privateFmViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -86,8 +87,8 @@ public class PrivateFmAdapterDelegate implements ItemProvider {
                     }
 
                     // The numeric sceneId is passed as a string by concatenating with "".
-                    fragment.startFragment(OneKeyListenFragment.newInstance(currentItem.sceneId + "", currentItem.sceneName));
-                    new TraceBuilder().click(37395).addParam("sceneId", currentItem.sceneId + "").addParam("sceneName", currentItem.sceneName)
+                    fragment.startFragment(OneKeyListenFragment.newInstance(boundItem.sceneId + "", boundItem.sceneName));
+                    new TraceBuilder().click(37395).addParam("sceneId", boundItem.sceneId + "").addParam("sceneName", boundItem.sceneName)
                             .addParam("currPage", "homePage").send();
                 }
             });
