@@ -147,6 +147,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
                     emptyView.setVisibility(View.GONE);
                 }
                 historyList.setVisibility(View.VISIBLE);
+                ((TextView) getTitleBar().getActionView("batchDelete")).setText(editMode ? "关闭" : "编辑");
                 onPageLoadingCompleted(PageLoadState.OK);
                 // The full history is fetched again each time, so the adapter is cleared first to
                 // avoid duplicate rows.
