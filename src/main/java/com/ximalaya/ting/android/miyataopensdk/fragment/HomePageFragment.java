@@ -227,9 +227,13 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
             @Override
             public void onError(int i, String s) {
                 //首页返回失败
+                refreshing = false;
                 if (canUpdateUi()) {
                     //首页接口失败显示页面级错误
                     onPageLoadingCompleted(BaseFragment.PageLoadState.NET_ERROR);
+                    if (listView != null) {
+                        listView.onRefreshComplete(true);
+                    }
                     // An empty server message falls back to the generic network-error string.
                     if (TextUtils.isEmpty(s)) {
                         ToastUtil.showErrorRes(R.string.main_net_error);
@@ -325,10 +329,15 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
             picDicAd = AdManager.getInstance(mContext).getSdkAudioAd2().getPicDic();
             List<Map<String, Object>> requestList = new ArrayList<>();
             if (homePageData.getModules() != null && homePageData.getModules().size() > 0) {
+                Collections.sort(homePageData.getModules(), (h1, h2) -> {
+                    if (h1 == null || h2 == null) return 1;
+                    return h1.getOrderNum() - h2.getOrderNum();
+                });
                 for (HomePageModel model : homePageData.getModules()) {
-                    // Type 23 (banner) and type 24 (list) modules each add one request entry, in
-                    // module order. A sourceId of -1 sends no categoryId.
-                    if (model.getModuleType() == 23 && model.getConfig() != null) {//有声内容组合banner
+                    // Type 23 (banner) and type 24 (list) modules with an item and an ad section
+                    // each add one request entry, in sorted module order. A sourceId of -1 sends
+                    // no categoryId.
+                    if (model.getModuleType() == 23 && model.getConfig() != null && model.getItem() != null && mainBannerAd != null) {//有声内容组合banner
                         Map<String, Object> params = new HashMap<>();
                         if (model.getConfig().sourceId != -1) {
                             params.put("categoryId", model.getConfig().sourceId);
@@ -336,7 +345,7 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                         params.put("pageSize", mainBannerAd.getShowCount());
                         requestList.add(params);
                     }
-                    if (model.getModuleType() == 24 && model.getConfig() != null) {//列表（全量）
+                    if (model.getModuleType() == 24 && model.getConfig() != null && model.getItem() != null && mainListAd != null) {//列表（全量）
                         Map<String, Object> params = new HashMap<>();
                         if (model.getConfig().sourceId != -1) {
                             params.put("categoryId", model.getConfig().sourceId);
@@ -386,6 +395,7 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
     private void refreshUi() {
         //显示数据了
         onPageLoadingCompleted(BaseFragment.PageLoadState.OK);
+        refreshing = false;
 
         if (!canUpdateUi() || listView == null) {
             return;
@@ -486,20 +496,20 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                         if (channelUseName != null && channelUseName.getShowType() == 1) {
                             wPos++;
                         }
-                        if (wPos != 0 && wPos == channelUseName.getShowIndex()) {
+                        if (wPos != 0 && wPos == channelUseName.getShowIndex() && model.getConfig() != null) {
                             model.getConfig().channelAd = channelUseName;
                         }
                         // The first type-23 module and then every (interval + 1)th get the next ad
                         // while any remain. With interval 2, modules 0, 3 and 6 take ads 0, 1 and
                         // 2.
                         if (tmpMain % (winMinPosition + 1) == 0) {
-                            if (winMainAdList != null && winMainAdPos < winMainAdList.size()) {
+                            if (winMainAdList != null && winMainAdPos < winMainAdList.size() && model.getConfig() != null) {
                                 model.getConfig().winMainAd = winMainAdList.get(winMainAdPos);
                                 winMainAdPos++;
                             }
                         }
                         tmpMain++;
-                        if (mainBannerAd != null) {
+                        if (mainBannerAd != null && model.getConfig() != null) {
                             HomePageModel.AudioAdData audioAdData = new HomePageModel.AudioAdData(mainBannerAd.getShowIndex(),
                                     mainBannerAd.getShowCount(), mainBannerAd.getEffectTypes(),
                                     null,
@@ -513,10 +523,10 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                         if (channelUseName != null && channelUseName.getShowType() == 2) {
                             lPos++;
                         }
-                        if (lPos != 0 && lPos == channelUseName.getShowIndex()) {
+                        if (lPos != 0 && lPos == channelUseName.getShowIndex() && model.getConfig() != null) {
                             model.getConfig().channelAd = channelUseName;
                         }
-                        if (mainListAd != null) {
+                        if (mainListAd != null && model.getConfig() != null) {
                             HomePageModel.AudioAdData audioAdData = new HomePageModel.AudioAdData(mainListAd.getShowIndex(),
                                     mainListAd.getShowCount(), mainListAd.getEffectTypes(),
                                     null,
