@@ -233,6 +233,9 @@ public class MineFragment extends BaseFragment2 implements LoginCallback {
                     // The flag must be saved before isBlocked runs, because isBlocked reads it to
                     // choose the layout.
                     SharedPreferencesUtil.getInstance(mContext).saveBoolean("isThirdLoginBind", false);
+                    if (!canUpdateUi()) {
+                        return;
+                    }
                     isBlocked();
                 }
 
