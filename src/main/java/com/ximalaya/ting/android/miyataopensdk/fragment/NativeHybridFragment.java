@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JsResult;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -45,6 +46,7 @@ public class NativeHybridFragment extends BaseFragment2{
 
     private ProgressBar progressBar;
     private WebView webView;
+    private JsBridge jsBridge;
 
     @Override
     protected String getPageLogicName() {
@@ -92,7 +94,7 @@ public class NativeHybridFragment extends BaseFragment2{
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true); // 开启 DOM storage API 功能
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setBlockNetworkImage(false); // 是否禁止网络图像
 
@@ -101,7 +103,8 @@ public class NativeHybridFragment extends BaseFragment2{
             settings.setDisplayZoomControls(false);
             webView.setWebChromeClient(webChromeClient);
             webView.setWebViewClient(webViewClient);
-            webView.addJavascriptInterface(new JsBridge(), "nativeJsInterface");
+            jsBridge = new JsBridge();
+            webView.addJavascriptInterface(jsBridge, "nativeJsInterface");
 
 
             CookieManager cookieManager = CookieManager.getInstance();
@@ -122,6 +125,8 @@ public class NativeHybridFragment extends BaseFragment2{
      */
     public boolean goBack2() {
         if (webView.canGoBack()) {
+            WebBackForwardList list = webView.copyBackForwardList();
+            updateJsBridge(list.getItemAtIndex(list.getCurrentIndex() - 1).getUrl());
             webView.goBack();
             return true;
         }
@@ -222,6 +227,7 @@ public class NativeHybridFragment extends BaseFragment2{
                 e.printStackTrace();
             }
 
+            updateJsBridge(url);
             return super.shouldOverrideUrlLoading(view, url);
         }
     };
@@ -281,6 +287,19 @@ public class NativeHybridFragment extends BaseFragment2{
         }
         host = host.toLowerCase(Locale.ROOT);
         return host.equals("ximalaya.com") || host.endsWith(".ximalaya.com");
+    }
+
+    private void updateJsBridge(String url) {
+        if (webView == null || jsBridge == null) {
+            return;
+        }
+        webView.removeJavascriptInterface("nativeJsInterface");
+        String startHost = getArguments() != null
+                ? Uri.parse(String.valueOf(getArguments().getString("key_url"))).getHost() : null;
+        String host = Uri.parse(String.valueOf(url)).getHost();
+        if (isXimalayaHost(url) || (host != null && host.equalsIgnoreCase(startHost))) {
+            webView.addJavascriptInterface(jsBridge, "nativeJsInterface");
+        }
     }
 
     private void syncCookies(Context context, String url) {
