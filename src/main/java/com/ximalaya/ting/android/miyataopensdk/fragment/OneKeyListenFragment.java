@@ -137,9 +137,10 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
             if (isCurrentChannelPlaying){//若当前列表正在播放
                 PlayerControl2.startPlayback(mContext);
             }else {
+                final OneKeyChannelModel requestChannel = currentChannel;
                 Map<String, String> params = new HashMap<>();
                 params.put("scene_id", sceneId);
-                params.put("channel_id", "" + currentChannel.getChannelId());
+                params.put("channel_id", "" + requestChannel.getChannelId());
                 params.put("page_size", "20");
                 XimalayaApi.getOneKeyTracks(params, new IDataCallBack() {
                     @Override
@@ -158,13 +159,13 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
                         // only the params map stored with the list below. pre_track_id is the id
                         // of the last track in this page.
                         params.put("track_base_url", "https://open.audio.example/h5-site/one_click_listen/tracks");
-                        params.put("channel_name", currentChannel.getChannelName());
+                        params.put("channel_name", requestChannel.getChannelName());
                         for (Track track : responseData.getData()) {
                             // Every fetched track is tagged with the channel, scene and names. The
                             // channel-id checks in isBlocked and loadData match the playing track
                             // on this tag.
-                            track.setChannelId(currentChannel.getChannelId());
-                            track.setChannelName(currentChannel.getChannelName());
+                            track.setChannelId(requestChannel.getChannelId());
+                            track.setChannelName(requestChannel.getChannelName());
                             track.setSceneId(sceneId);
                             track.setSceneName(sceneName);
                         }
@@ -177,8 +178,10 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
                         // Lists are keyed by channel id. Once more than 16 channels are cached,
                         // the least recently used list is dropped and fetched again on next
                         // selection.
-                        trackListCache.put(currentChannel.getChannelId(), commonTrackList);
-                        PlayerControl2.playCommonTrackList(mContext, commonTrackList, 0, false, null);
+                        trackListCache.put(requestChannel.getChannelId(), commonTrackList);
+                        if (requestChannel == currentChannel) {
+                            PlayerControl2.playCommonTrackList(mContext, commonTrackList, 0, false, null);
+                        }
                     }
 
                     @Override
