@@ -277,9 +277,14 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
         aParams.put("content_type", "1");
         aParams.put("module_id", moduleId);
         aParams.put("keyword", keyword);
+        final int requestPage = page;
+        final String requestKeyword = keyword;
         XimalayaApi.searchAlbums(aParams, new IDataCallBack() {
             @Override
             public void onSuccess(Object o) {
+                if (requestPage != page || !TextUtils.equals(requestKeyword, keyword)) {
+                    return;
+                }
                 handleSearchResult((ResponseData<AlbumList>) o);
             }
 
@@ -312,6 +317,9 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
             }
             @Override
             public void onError(int i, String s) {
+                if (requestPage != page || !TextUtils.equals(requestKeyword, keyword)) {
+                    return;
+                }
                 // Any error clears all rows, including those from earlier pages, and shows the
                 // network error state.
                 adapter.clear();
@@ -347,7 +355,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
             }
 
             //关键词存储
-            new AsyncGson<LinkedList<String>>().toJson(searchHistory, new AsyncGson.IResult<String>() {
+            new AsyncGson<LinkedList<String>>().toJson(new LinkedList<>(searchHistory), new AsyncGson.IResult<String>() {
 	    			
 				@Override
 				public void postException(Exception e) {}
