@@ -136,8 +136,8 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
 
             @Override
             public void onSuccess(ResponseData<AlbumList> data) {
-                // An empty or missing album list counts as no content even on a later page. The
-                // else branch then clears every album already loaded.
+                // An empty or missing album list on page 1 counts as no content and clears the
+                // list. On a later page it only ends paging.
                 if (data != null && data.getData() != null && data.getData().getAlbums() != null && data.getData().getAlbums().size() != 0) {
                     if (noContentView != null)
                         noContentView.setVisibility(View.GONE);
@@ -165,6 +165,10 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
                         if (footerEndLayout != null)
                             footerEndLayout.setVisibility(View.VISIBLE);
                     }
+                } else if (pageNo > 1) {
+                    listView.onRefreshComplete(false);
+                    if (footerEndLayout != null)
+                        footerEndLayout.setVisibility(View.VISIBLE);
                 } else {
                     albumAdapter.clear();
                     onPageLoadingCompleted(BaseFragment.PageLoadState.NO_CONTENT);
@@ -175,8 +179,14 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
 
             @Override
             public void onError(int i, String s) {
-                // On a network error the list is emptied and the tab count drops to 0 before the
-                // error page shows.
+                // On a network error for a later page the loaded albums stay and the page can be
+                // requested again. On page 1 the list is emptied and the tab count drops to 0
+                // before the error page shows.
+                if (pageNo > 1) {
+                    pageNo--;
+                    listView.onRefreshComplete(true);
+                    return;
+                }
                 albumAdapter.clear();
                 updateMineCount(0);
                 clearPendingActions(false);
