@@ -436,7 +436,7 @@ public class AlbumAfterSaleFragment extends BaseFragment2 implements View.OnClic
                 }
                 refreshSubscribeState();
                 new TraceBuilder().click(37424)
-                        .addParam("status", album.isHasSubscribed() ? "取消收藏" : "收藏")
+                        .addParam("status", isSubscribed ? "收藏" : "取消收藏")
                         .addParam("currPage", "album")
                         .addParam("currAlbumId", album.getId() + "")
                         .addParam("currAlbumName", album.getAlbumTitle())
