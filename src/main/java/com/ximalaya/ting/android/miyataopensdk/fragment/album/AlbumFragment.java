@@ -82,8 +82,8 @@ public class AlbumFragment extends BaseFragment2 {
                             return;
                         }
                         if (responseData != null) {
-                            if (responseData.getData() != null) {
-                                album = responseData.getData();
+                            album = responseData.getData();
+                            if (album != null) {
                                 // Extension and response id from the arguments are stamped on the
                                 // album before it is handed to PlaybackTracker and the child page.
                                 album.isExtension = extension;
