@@ -129,7 +129,7 @@ public class CategoryOrColumnFragment extends BaseFragment2 {
         return R.id.framework_vg_title_bar;
     }
 
-    private String tabName;
+    private String tabName = "综合排序";
 
     /**
      * Each tab differs only in sortType; the rest is shared from this fragment's arguments.
@@ -154,8 +154,8 @@ public class CategoryOrColumnFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Reports the tab last set by onPageSelected, not necessarily the tab on screen at
-        // creation.
+        // Reports the tab last set by onPageSelected, or the first tab if no page was ever
+        // selected.
         new TraceBuilder().pageExit(37416, "contentList").addParam("tabName", tabName).send();
     }
 }
