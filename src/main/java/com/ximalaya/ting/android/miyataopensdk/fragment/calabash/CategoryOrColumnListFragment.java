@@ -279,8 +279,11 @@ public class CategoryOrColumnListFragment extends BaseFragment2 implements IRefr
 
                     @Override
                     public void onError(int code, String message) {
-                        // Any request error clears the loaded items, whichever page failed.
-                        if (adapter != null) {
+                        // A page-1 error clears the loaded items. A later page keeps them and steps
+                        // pageNo back so the same page is requested again.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        } else if (adapter != null) {
                             adapter.clear();
                         }
                         if (firstLoad) {
@@ -316,11 +319,11 @@ public class CategoryOrColumnListFragment extends BaseFragment2 implements IRefr
 
                                 //更新专辑列表数据
                                 AlbumList albumList = (AlbumList)model.getData();
-                                // An empty album page clears the whole list, even when it is a
-                                // later page.
+                                // An empty album page clears the whole list only on page 1. Later
+                                // pages keep what is loaded.
                                 if (albumList == null || albumList.getAlbums() == null || albumList.getAlbums().size() == 0) {
 
-                                    if (albums != null) {
+                                    if (albums != null && pageNo == 1) {
                                         albums.clear();
                                         adapter.notifyDataSetChanged();
                                     }
