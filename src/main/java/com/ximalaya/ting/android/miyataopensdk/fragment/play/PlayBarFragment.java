@@ -110,7 +110,9 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
 
     /**上报播放条滑动*/
     public void isBlocked() {
-        Track track = (Track) XmPlayerManager.getInstance(getActivity()).getCurrSound();
+        PlayableModel sound = XmPlayerManager.getInstance(getActivity()).getCurrSound();
+        if (!(sound instanceof Track)) return;
+        Track track = (Track) sound;
         if (track != null) {
             // Falls back to "homePage" when there is no current fragment; the album id falls back
             // to the attached album's id, or "-1" when there is none.
@@ -230,7 +232,9 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
         // Status callbacks are received only between onResume and onPause, where the listener is
         // removed.
         XmPlayerManager.getInstance(getActivity()).addPlayerStatusListener(this);
-        clearPendingActions(XmPlayerManager.getInstance(getActivity()).isPlaying());
+        if (!XmPlayerManager.getInstance(getActivity()).isConnected()) {
+            clearPendingActions(XmPlayerManager.getInstance(getActivity()).isPlaying());
+        }
         loadData();
     }
 
@@ -309,6 +313,7 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
             if (player.isConnected()) {
                 if (player.getCurrSound() != null) {
                     PlayerControl2.togglePlayback(mContext);
+                    if (!(currentSound instanceof Track)) return;
                     Track track = (Track) currentSound;
                     BaseFragment2 fragment = (BaseFragment2) getManageFragment().getCurrentFragment();
                     new TraceBuilder().click(37392)
@@ -329,6 +334,7 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
                         player.removeOnConnectedListerner(this);
                         if (player.getCurrSound() != null) {
                             PlayerControl2.togglePlayback(mContext);
+                            if (!(currentSound instanceof Track)) return;
                             Track track = (Track) currentSound;
                             BaseFragment2 fragment = (BaseFragment2) getManageFragment().getCurrentFragment();
                             new TraceBuilder().click(37392)
@@ -349,6 +355,7 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
                 PlayListDialogFragment playListDialogFragment = PlayListDialogFragment.newInstance();
                 playListDialogFragment.show(getChildFragmentManager(), "PlayBar");
             }
+            if (!(currentSound instanceof Track)) return;
             Track track = (Track) currentSound;
             BaseFragment2 fragment = (BaseFragment2) getManageFragment().getCurrentFragment();
             new TraceBuilder().click(37393)
@@ -358,6 +365,7 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
                     .send();
         } else if (v.getId() == R.id.main_iv_play_bar_close) {
             collapseMain();
+            if (!(currentSound instanceof Track)) return;
             Track track = (Track) currentSound;
             BaseFragment2 fragment = (BaseFragment2) getManageFragment().getCurrentFragment();
             new TraceBuilder().click(37394)
@@ -367,6 +375,7 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
                     .send();
         } else {
             openPlayPage();
+            if (!(currentSound instanceof Track)) return;
             Track track = (Track) currentSound;
             BaseFragment2 fragment = (BaseFragment2) getManageFragment().getCurrentFragment();
             new TraceBuilder().click(37390)
@@ -449,9 +458,11 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
     @Override
     public void onPlayStart() {
         refreshBar();
-        // Refreshing and then forcing the playing state keeps the icon and rotation playing
-        // regardless of what isPlaying reports at this moment.
-        clearPendingActions(true);
+        // Refreshing and then forcing the playing state, when isPlaying does not already report
+        // it, keeps the icon and rotation playing regardless of what isPlaying reports.
+        if (!XmPlayerManager.getInstance(getActivity()).isPlaying()) {
+            clearPendingActions(true);
+        }
     }
 
     @Override
