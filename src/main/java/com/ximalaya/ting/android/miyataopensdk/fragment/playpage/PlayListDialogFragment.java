@@ -180,7 +180,7 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
 
                     @Override
                     public void onError(int i, String s) {
-
+                        loadAlbumTracks();
                     }
 
                     public void handleAlbumResponse(ResponseData<Album> response) {
@@ -235,6 +235,8 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
                 // Code 14 shows a warning and leaves the list as it is.
                 if (response.getCode() == 14) {
                     ToastUtil.showWarn("该专辑暂时无法收听，先收听其他精彩内容吧");
+                    listView.onRefreshComplete();
+                    loading = false;
                     return;
                 }
                 TrackList trackList = response.getData();
@@ -341,12 +343,14 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
 
             if (curModel instanceof Track) {
                 currentTrack = ((Track) curModel);
-                // A track that is already listed only needs a redraw. Otherwise the list is loaded
-                // again, with whatever refreshing mode was set last.
+                // A track that is already listed only needs a redraw. Otherwise the player's list
+                // is reloaded, or the next album page is loaded when no request is running.
                 if (adapter.containItem(currentTrack)) {
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (!hasAlbum) {
                     loadData();
+                } else if (!loading) {
+                    onMore();
                 }
             }
         }
@@ -408,7 +412,7 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
         refreshing = false;
 
         // At the last page no request is made, and the footer is hidden after 500 ms.
-        if (currentPage == totalPage) {
+        if (loadedPage == totalPage) {
             listView.postDelayed(() -> {
                 listView.setHasMoreNoFooterView(false);
             }, 500);
