@@ -110,12 +110,16 @@ public class PlayingSoundCache {
             @Override
             public void onSuccess(final ResponseData<PlayingSoundInfo> data) {
                 // 请求已被更新的请求取代时丢弃结果
-                if (data == null || !isRequestTimeMatch(trackId, requestTime)) {
+                if (!isRequestTimeMatch(trackId, requestTime)) {
                     return;
                 }
                 // The pending mark is cleared before callbacks run, so a callback may start a
                 // fresh request for the same track.
                 setRequestPending(trackId, false);
+                if (data == null) {
+                    notifyCopyRightStatus(trackId, -1);
+                    return;
+                }
                 if (isCurrentTrack(data.getData())) {
                     currentInfo = data.getData();
                     // The server info replaces the fallback built from the player's Track in
@@ -223,9 +227,13 @@ public class PlayingSoundCache {
     private void dispatchCallbacks(long trackId, Callback2<IDataCallBack<PlayingSoundInfo>> callback, boolean remove) {
         Set<IDataCallBack<PlayingSoundInfo>> callbacks = pendingCallbacks.get(trackId);
         if (callbacks != null) {
-            // With remove set, each callback is taken out of the set before it runs. Afterwards
-            // the whole entry for the track is dropped. With remove unset, the same callbacks are
+            // With remove set, each callback is taken out of the set before it runs. The whole
+            // entry for the track is dropped first, so callbacks added during dispatch go to a new
+            // set. With remove unset, the same callbacks are
             // notified again by the next dispatch. Null entries are skipped.
+            if (remove) {
+                pendingCallbacks.remove(trackId);
+            }
             for (Iterator<IDataCallBack<PlayingSoundInfo>> iter = callbacks.iterator(); iter.hasNext(); ) {
                 IDataCallBack<PlayingSoundInfo> c = iter.next();
                 if (remove) {
@@ -234,9 +242,6 @@ public class PlayingSoundCache {
                 if (c != null) {
                     callback.onResult(c);
                 }
-            }
-            if (remove) {
-                pendingCallbacks.remove(trackId);
             }
         }
     }
