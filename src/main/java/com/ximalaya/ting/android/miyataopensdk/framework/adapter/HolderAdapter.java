@@ -83,7 +83,8 @@ public abstract class HolderAdapter<T> extends BaseAdapter<T> implements View.On
     public void updateSingleItemByPos(final ListView listView, int position) {
         int first = listView.getFirstVisiblePosition();
         int last = listView.getLastVisiblePosition();
-        if (position >= first && position <= last) {
+        if (position + listView.getHeaderViewsCount() >= first
+                && position + listView.getHeaderViewsCount() <= last) {
             // Child indexes count from the first visible row and include header views. For
             // example, with 2 headers, first visible 3 and data position 4, the child index is 3.
             View itemView = listView.getChildAt(position - first
