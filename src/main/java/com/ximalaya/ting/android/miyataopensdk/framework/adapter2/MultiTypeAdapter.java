@@ -244,7 +244,7 @@ public class MultiTypeAdapter extends BaseListAdapter {
             holder = (ViewHolder2) convertView.getTag();
         } else {
             // 新建 view 和 holder
-            convertView = provider.createView(inflater, position, parent);
+            convertView = provider.createView(inflater, currentViewType, parent);
             holder = provider.createHolder(convertView);
             // Both tags must be set here, or the next getView cannot recognise this view for
             // reuse.
