@@ -113,7 +113,8 @@ public class PlayingSoundInfo extends XimalayaResponse {
             playingSoundInfo.albumId = track.getAlbum().getAlbumId();
             playingSoundInfo.albumTitle = track.getAlbum().getAlbumTitle();
             playingSoundInfo.albumCoverSmall = track.getAlbum().getCoverUrlSmall();
-            playingSoundInfo.albumCoverSmall = track.getAlbum().getValidCover();
+            playingSoundInfo.albumCoverMiddle = track.getAlbum().getCoverUrlMiddle();
+            playingSoundInfo.albumCoverLarge = track.getAlbum().getCoverUrlLarge();
             playingSoundInfo.albumPlayCount = 0;
             playingSoundInfo.totalTrackCount = 0;
         }
