@@ -1144,7 +1144,7 @@ public abstract class BaseFragment extends Fragment {
         if (!canUpdateUi()) {
             return;
         }
-        ToastUtil.showWarn(getStringSafe(resId));
+        ToastUtil.showInfo(getStringSafe(resId));
     }
 
     @Deprecated
