@@ -222,6 +222,7 @@ public class ManageFragment extends Fragment {
                 transaction.remove(entry.fragment);
             }
             transaction.commitAllowingStateLoss();
+            showTabPage(true);
         }
         stack.clear();
         Logger2.log(TAG, "stack cleared");
