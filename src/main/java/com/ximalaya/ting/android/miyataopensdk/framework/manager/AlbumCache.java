@@ -58,7 +58,7 @@ public class AlbumCache {
 
             @Override
             public void onError(int i, String s) {
-                if (cachedAlbums != null && cachedAlbums.size() > 0) {
+                if (albumId == cachedAlbumId && cachedAlbums != null && cachedAlbums.size() > 0) {
                     callback.onSuccess(getCachedAlbums(size));
                 } else {
                     callback.onError(i, s);
