@@ -72,6 +72,7 @@ public class AuthManager {
      * 网页授权登录
      */
     public void authorizeWeb() {
+        ssoHandler = new XmlySsoHandler(ActivityStack.getTopActivity(), authInfo);
         ssoHandler.authorizeWeb(new AuthListener());
     }
 
@@ -80,6 +81,7 @@ public class AuthManager {
      */
     public void authorizeForBind() {
         bindPending = true;
+        ssoHandler = new XmlySsoHandler(ActivityStack.getTopActivity(), authInfo);
         ssoHandler.authorizeWeb(new AuthListener());
     }
 
@@ -93,6 +95,8 @@ public class AuthManager {
         thirdLoginPending = true;
         if (ActivityStack.getTopActivity() == null) {
             ssoHandler = new XmlySsoHandler(activity, authInfo);
+        } else {
+            ssoHandler = new XmlySsoHandler(ActivityStack.getTopActivity(), authInfo);
         }
         thirdPartyCode = loginApi;
         thirdPartyParam = packageName;
@@ -225,12 +229,14 @@ public class AuthManager {
                 ToastUtil.showWarn("登录失败");
             });
             thirdLoginPending = false;
+            bindPending = false;
         }
 
         @Override
         public void onCancel() {
             UiThreadUtils.post2(() -> ToastUtil.showWarn(appContext.getResources().getString(R.string.tip_auth_cancel)));
             thirdLoginPending = false;
+            bindPending = false;
         }
     }
 }
