@@ -78,8 +78,7 @@ public class JsBridge {
             builder.add("redirect_uri", redirectUri);
             FormBody body = builder.build();
             Request request = new Request.Builder().url(CommonRequest.toServerUrl("https://api.ximalaya.com/oauth2/refresh_token")).post(body).build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful() && response.body() != null) {
                     String responseString = response.body().string();
                     try {
