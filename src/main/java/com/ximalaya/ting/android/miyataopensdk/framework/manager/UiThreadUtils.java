@@ -21,7 +21,7 @@ public class UiThreadUtils {
     /**
      * Keys weakly reference tags. The map is created lazily on the first tagged post.
      */
-    private static ConcurrentMap<WeakReference<Object>, CopyOnWriteArrayList<WeakReference<Runnable>>> tagTasks;
+    private static volatile ConcurrentMap<WeakReference<Object>, CopyOnWriteArrayList<WeakReference<Runnable>>> tagTasks;
 
     /**
      * The holder class gives a lazy, thread-safe main-thread Handler that is created when first
@@ -78,7 +78,7 @@ public class UiThreadUtils {
         return null;
     }
 
-    private static void addTaskForTag(Object tag, Runnable runnable) {
+    private static synchronized void addTaskForTag(Object tag, Runnable runnable) {
 
         WeakReference tagKey = findTagKey(tag);
 
