@@ -109,9 +109,9 @@ public class PlayFragmentNavigator {
         setPendingFlag(true);
 
         PlayableModel playableModel = playerManager.getCurrSound();
-        if (playableModel instanceof Track) {
+        if (args != null && playableModel instanceof Track) {
             args.putLong("trackId", playableModel.getDataId());  // 声音
-        } else if (playableModel instanceof Radio) {
+        } else if (args != null && playableModel instanceof Radio) {
             args.putLong("itemId", playableModel.getDataId()); //电台
         }
 
