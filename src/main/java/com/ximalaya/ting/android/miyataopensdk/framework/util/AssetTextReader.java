@@ -62,8 +62,12 @@ public class AssetTextReader extends FileUtilBase {
 
         try {
             byte[] buffer = new byte[inStream.available()];
-            inStream.read(buffer);
-            source = new String(buffer, charsetName);
+            int total = 0;
+            int n;
+            while (total < buffer.length && (n = inStream.read(buffer, total, buffer.length - total)) != -1) {
+                total += n;
+            }
+            source = new String(buffer, 0, total, charsetName);
         } catch (IOException e) {
             e.printStackTrace();
         }
