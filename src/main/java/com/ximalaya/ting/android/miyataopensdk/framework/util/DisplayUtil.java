@@ -114,7 +114,7 @@ public class DisplayUtil extends BaseUtil {
                     return cachedShortSide;
                 } else {
                     cachedShortSide = 0;
-                    return size.x;
+                    return size.y;
                 }
             }
         }
@@ -143,7 +143,7 @@ public class DisplayUtil extends BaseUtil {
                 }
 
                 display.getSize(size);
-                cachedLongSide = size.y;
+                cachedLongSide = Math.max(size.x, size.y);
             }
 
             return cachedLongSide;
@@ -240,13 +240,14 @@ public class DisplayUtil extends BaseUtil {
      */
     public static boolean isTranslucentOrFloating(Activity activity) {
         boolean isTranslucentOrFloating = false;
+        TypedArray typedArray = null;
 
         try {
             //  class com.android.internal.R$styleable
             Class cstyle = Class.forName("com.android.internal.R$styleable");
             Field field = cstyle.getField("Window");
             //获取 Window 内部返回的 int[] {}  取值为 属性名称
-            TypedArray typedArray = activity.obtainStyledAttributes((int[])((int[])field.get((Object)null)));
+            typedArray = activity.obtainStyledAttributes((int[])((int[])field.get((Object)null)));
             //获取 ActivityInfo isTranslucentOrFloating 方法
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             //允许反射时 取消权限检查
@@ -255,6 +256,10 @@ public class DisplayUtil extends BaseUtil {
             method.setAccessible(false);
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
 
         return isTranslucentOrFloating;
