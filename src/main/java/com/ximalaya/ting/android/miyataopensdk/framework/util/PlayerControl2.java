@@ -257,9 +257,10 @@ public class PlayerControl2 {
         Map<String, String> urlParams = new HashMap<>();
         urlParams.put("album_id", album.getId() + "");
         // The sort preference is stored per album and defaults to ascending. The request flag is
-        // its inverse.
+        // its inverse, except that resuming from a history track fetches ascending to match the
+        // page computed from the order number.
         boolean sortIsAsc = SharedPreferencesUtil.getInstance(context).getBoolean("key_is_asc" + album.getId(), true);
-        urlParams.put("desc", !sortIsAsc + "");
+        urlParams.put("desc", (startTrack == null && !sortIsAsc) + "");
         final boolean finalTrackBrowse = trackBrowse;
         final Album finalAlbum = album;
         final Track finalStartTrack = startTrack;
