@@ -35,8 +35,8 @@ public class Pools {
         }
 
         public boolean release(T instance) {
-            // Releasing an element that is already pooled throws. The check uses equals, so a
-            // distinct but equal object also counts as pooled.
+            // Releasing an element that is already pooled throws. The check uses identity, so a
+            // distinct but equal object does not count as pooled.
             if (isInPool(instance)) {
                 throw new IllegalStateException("Already in the pool!");
             }
@@ -51,7 +51,7 @@ public class Pools {
 
         private boolean isInPool(T instance) {
             for (int i = 0; i < mPoolSize; i++) {
-                if (mPool[i] != null && mPool[i].equals(instance)) {
+                if (mPool[i] == instance) {
                     return true;
                 }
             }
