@@ -259,8 +259,8 @@ public class AlbumScrollView extends ScrollView {
                         setViewHeight(footerView,distance);
                     } else if (footerView.getHeight() > 0) {
                         // Once open, the footer follows every step, even away from the bottom. It
-                        // grows on upward moves and shrinks on downward ones.
-                        int distance = upDateViewHeight(footerView,-(int) (deltaY / OFFSET_RADIO));
+                        // grows on upward moves and shrinks on downward ones, never below 0.
+                        int distance = Math.max(0, upDateViewHeight(footerView,-(int) (deltaY / OFFSET_RADIO)));
                         afterHeight = distance;
                         setViewHeight(footerView,distance);
 
