@@ -163,9 +163,10 @@ public class SlideView extends FrameLayout {
         mScroller = new Scroller(mContext);
         setBackgroundResource(0);
         if (mContext instanceof Activity) {
-            // Outside an Activity context screenWidth stays 0, so the bounds and thresholds that
-            // use it become 0.
+            // Outside an Activity context screenWidth falls back to the display metrics width.
             screenWidth = ((Activity) mContext).getWindowManager().getDefaultDisplay().getWidth();
+        } else {
+            screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         }
         leftShadeView = new View(context);
         leftShadeView.setBackgroundResource(R.drawable.framework_bg_shadow_left);
@@ -324,6 +325,8 @@ public class SlideView extends FrameLayout {
                 // Units of 100 ms give pixels per 100 ms, so VELOCITY = 50 means 500 px/s.
                 velocityTracker.computeCurrentVelocity(100);
                 float xVelocity = velocityTracker.getXVelocity();
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 //屏幕滚动过的距离
                 int scrollXDistance = mainView.getScrollX();
                 int finalDx = 0;
