@@ -466,8 +466,8 @@ public class TitleBar {
                 return;
             }
             ActionType targetType = null;
-            // Only right-side actions go through the priority check. For a tag on the left or
-            // centre, this returns without showing anything.
+            // Only right-side actions go through the priority check. A tag on the left or
+            // centre is shown directly.
             for (ActionType type : actionTypesRight) {
                 if (type.tag.equals(tag)) {
                     targetType = type;
@@ -475,6 +475,7 @@ public class TitleBar {
                 }
             }
             if (targetType == null) {
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             Logger2.debug("TitleBar", "检查图标" + targetType.tag + "是否可以显示");
@@ -508,7 +509,7 @@ public class TitleBar {
         //优先级比指定优先级大的且可见的Action数
         int higherPriorityVisibleAction = 0;
         for (ActionType actionType : actionTypesRight) {
-            if (getActionView(actionType.tag).getVisibility() == View.VISIBLE) {
+            if (getActionView(actionType.tag) != null && getActionView(actionType.tag).getVisibility() == View.VISIBLE) {
                 totalVisibleAction++;
                 if (actionType.priority < priority) {
                     higherPriorityVisibleAction++;
@@ -531,7 +532,7 @@ public class TitleBar {
             // A true result may already have hidden lower-ranked actions; the caller only makes
             // its own view visible.
             for (ActionType actionType : actionTypesRight) {
-                if (actionType.priority > priority) {
+                if (actionType.priority > priority && getActionView(actionType.tag) != null) {
                     getActionView(actionType.tag).setVisibility(View.GONE);
                 }
             }
@@ -557,9 +558,9 @@ public class TitleBar {
             if (view == null) {
                 continue;
             }
-            // Dark uses drawableNormal and light uses drawableLight.
+            // Dark uses drawableNormal and light uses drawableLight when one is set.
             if (view instanceof ImageView) {
-                ((ImageView) view).setImageResource(theme == THEME_DARK ? actionType.drawableNormal : actionType.drawableLight);
+                ((ImageView) view).setImageResource(theme == THEME_DARK || actionType.drawableLight <= 0 ? actionType.drawableNormal : actionType.drawableLight);
             }
             // Theme text colours replace any colorRes or colorStr set on the action.
             if (view instanceof TextView) {
