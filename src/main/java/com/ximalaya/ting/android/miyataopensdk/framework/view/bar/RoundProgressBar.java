@@ -122,14 +122,14 @@ public class RoundProgressBar extends View {
                 paint.setStrokeCap(Paint.Cap.values()[cap]);
                 // 270 degrees starts the arc at twelve o'clock. The sweep uses integer division:
                 // progress 1 of max 7 sweeps 51 degrees.
-                canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, 270, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case FILL: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // At zero progress nothing is drawn in fill mode, not even a wedge outline.
                 if (progress != 0) {
-                    canvas.drawArc(oval, 270, 360 * progress / max, true, paint);  //根据进度画圆弧
+                    canvas.drawArc(oval, 270, max == 0 ? 0 : 360 * progress / max, true, paint);  //根据进度画圆弧
                 }
                 break;
             }
