@@ -44,12 +44,14 @@ public abstract class BaseBottonDialogAdapter extends HolderAdapter<BaseDialogMo
             int res = item.checked ? item.checkedResId : item.resId;
             // Rows are recycled, so the previous tint is cleared before binding.
             holder.icon.clearColorFilter();
-            // A resource id of 0 or less leaves the icon untouched.
+            // A resource id of 0 or less clears the icon.
             if (res > 0) {
                 holder.icon.setImageResource(res);
                 if (item.hasColorFilter) {
                     holder.icon.setColorFilter(item.color);
                 }
+            } else {
+                holder.icon.setImageDrawable(null);
             }
             String title = item.checked ? item.checkedTitle : item.title;
 
