@@ -282,9 +282,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements View.O
         tabSwitch = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTabSwitch,tabSwitch);
         //激活Tab的字体颜色
         tabTextColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsActivateTextColor, tabTextColor);
-        redDotColor  = a.getColor(R.styleable.PagerSlidingTabStrip_pstsRedDotStrokeColor, redDotColor);
+        redDotColor  = a.getColor(R.styleable.PagerSlidingTabStrip_pstsRedDotColor, redDotColor);
         redDotHintTextColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsRedDotHintTextColor, redDotHintTextColor);
-        redDotStrokeColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsRedDotColor, redDotStrokeColor);
+        redDotStrokeColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsRedDotStrokeColor, redDotStrokeColor);
         tabDeactivateTextColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsDeactivateTextColor,tabDeactivateTextColor);
         screenWidth = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsScreenWidth, true);
         mAverageSpace = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsAverageSpace, false);
