@@ -44,7 +44,7 @@ public class AdaptiveTextView extends TextView {
 
             cTextSize = getTextSize();
 
-            while (widthOfText > availableWidth) {
+            while (widthOfText > availableWidth && cTextSize > 1) {
                 cTextSize -= 1;
                 testPaint.setTextSize(cTextSize);
                 String value = text;
@@ -52,8 +52,8 @@ public class AdaptiveTextView extends TextView {
                 widthOfText = bounds.width();
             }
 
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, cTextSize);
         }
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, cTextSize);
     }
 
     @Override
