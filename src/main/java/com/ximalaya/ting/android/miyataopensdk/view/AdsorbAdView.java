@@ -101,7 +101,9 @@ public class AdsorbAdView extends FrameLayout {
             // example, "a?open_ui_sdk_scheme=b" opens "b".
             if (mainHighLight.getDirectUrl().contains("open_ui_sdk_scheme")) {
                 String[] schemeStr = mainHighLight.getDirectUrl().split("open_ui_sdk_scheme=");
-                AppJumpUtil.openUri(context, schemeStr[1]);
+                if (schemeStr.length > 1) {
+                    AppJumpUtil.openUri(context, schemeStr[1]);
+                }
             } else {
                 if (mainHighLight.getDirectUrl().startsWith("//")) {
                     fragment.startFragment(NativeHybridFragment.newInstance("http:" + mainHighLight.getDirectUrl()));
