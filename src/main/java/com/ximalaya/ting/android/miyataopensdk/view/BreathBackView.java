@@ -13,6 +13,8 @@ import com.ximalaya.ting.android.miyataopensdk.R;
 
 public class BreathBackView extends AppCompatImageView {
 
+    private AnimatorSet mBreathAnimator;
+
     public BreathBackView(Context context) {
         super(context);
         init();
@@ -49,8 +51,25 @@ public class BreathBackView extends AppCompatImageView {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(3000);
         animatorSet.playTogether(scaleX,scaleY);
-        // Starts at construction and repeats forever; nothing in this class stops it.
+        // Starts at construction and repeats while the view is attached to a window.
+        mBreathAnimator = animatorSet;
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBreathAnimator != null && !mBreathAnimator.isStarted()) {
+            mBreathAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mBreathAnimator != null) {
+            mBreathAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
