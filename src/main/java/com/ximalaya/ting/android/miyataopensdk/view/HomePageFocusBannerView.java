@@ -188,11 +188,11 @@ public class HomePageFocusBannerView extends RelativeLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Times drag start to idle, truncated to whole seconds: 2500 ms gives 2.
+                // Times drag start to release (settling, or idle if none), truncated to whole seconds: 2500 ms gives 2.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     isTouch = true;
                     touchTime = System.currentTimeMillis();
-                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING || state == ViewPager.SCROLL_STATE_IDLE) {
                     if (isTouch) {
                         traceTime = (int) ((System.currentTimeMillis() - touchTime) / 1000);
                         touchTime = 0;
@@ -249,11 +249,11 @@ public class HomePageFocusBannerView extends RelativeLayout {
             currentData.add(item.getData());
         }
         // Returns when every incoming item is already present, by HomePageBannerItem equality, so
-        // an empty list always returns here. Otherwise the whole list is appended rather than
-        // replacing the current items.
+        // an empty list always returns here. Otherwise the whole list replaces the current items.
         if (currentData.containsAll(list)) {
             return;
         }
+        mListData.clear();
         for (int i = 0; i < list.size(); i++) {
             mListData.add(new ViewPagerItem<>(list.get(i), 0));
         }
