@@ -155,13 +155,10 @@ public class AdManager {
                 CommonRequest.statOnlineAd(xmAdsRecords, null);
             }
         };
-        if (atomicBoolean.get()) {
-            mRunnableQueues.offer(runnable);
-            return;
-        } else {
-            atomicBoolean.set(true);
-        }
         mRunnableQueues.offer(runnable);
+        if (!atomicBoolean.compareAndSet(false, true)) {
+            return;
+        }
         MyAsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -171,11 +168,12 @@ public class AdManager {
                     if (offer != null) {
                         offer.run();
                     } else {
-                        break;
+                        atomicBoolean.set(false);
+                        if (mRunnableQueues.isEmpty() || !atomicBoolean.compareAndSet(false, true)) {
+                            break;
+                        }
                     }
                 }
-
-                atomicBoolean.set(false);
             }
         });
 
