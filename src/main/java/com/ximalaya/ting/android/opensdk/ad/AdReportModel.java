@@ -148,7 +148,7 @@ public class AdReportModel {
         if (getKeywordId() != null && getKeywordId().length > 0) {
             XmAdsRecord.setKeywordId(getKeywordId()[0]);
         }
-        XmAdsRecord.setShowPlace(getPosition());
+        XmAdsRecord.setShowPlace(getShowPlace());
         return XmAdsRecord;
     }
 
