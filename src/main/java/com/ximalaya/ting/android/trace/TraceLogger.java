@@ -139,10 +139,14 @@ public class TraceLogger {
                 if (sinkWorker != null) {
                     // 首次使用时先执行启动任务
                     if (!sinkWorker.started) {
-                        // The start task is submitted once per worker, guarded by the started
-                        // flag. Writes go to a separate executor.
-                        sinkWorker.startExecutor.execute(new WorkerStartTask(sinkWorker));
-                        sinkWorker.started = true;
+                        synchronized (sinkWorker) {
+                            if (!sinkWorker.started) {
+                                // The start task is submitted once per worker, guarded by the started
+                                // flag. Writes go to a separate executor.
+                                sinkWorker.startExecutor.execute(new WorkerStartTask(sinkWorker));
+                                sinkWorker.started = true;
+                            }
+                        }
                     }
                     TraceWorker.EventRecord record = new TraceWorker.EventRecord(event);
                     sinkWorker.writeExecutor.execute(sinkWorker.new WriteTask(record));
@@ -201,12 +205,11 @@ public class TraceLogger {
         // A StoredEvent already has a row and is never inserted twice.
         if (event instanceof StoredEvent)
             return null;
-        String content = TraceEvent.toContentString(event);
-
         if (!ready.get())
             return null;
 
         addSeqNumber(event);
+        String content = TraceEvent.toContentString(event);
 
         TraceTable table = TraceDatabase.getInstance(context).table;
         long id;
