@@ -31,9 +31,16 @@ class HomePagerAdapter(fragmentActivity: FragmentActivity, var mKsContentPage: K
     }
 
     /**
-     * Returns the instance built in init for that position, the same one on every call.
+     * Returns a new instance for that position on every call and records it in the list.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        val fragment: Fragment = when (position) {
+            0 -> HomeFragmentWel()
+            1 -> FriendsFragment()
+            2 -> WelfareFragment()
+            else -> MineFragment()
+        }
+        fragmentList[position] = fragment
+        return fragment
     }
 }
