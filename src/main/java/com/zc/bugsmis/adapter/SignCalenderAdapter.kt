@@ -100,12 +100,12 @@ class SignCalenderAdapter(list: List<SignRecordBean.DataBean>) : BindBaseAdapter
             if (position != day - 1 && position < 21 && position >= 14) {
                 (holder.binding as ItemSigncalenderBinding).flTop.visibility = View.INVISIBLE
             }
-        } else if (day - 1 >= 21 && day - 1 <= 28) {
-            if (position != day - 1 && position < 29 && position >= 21) {
+        } else if (day - 1 >= 21 && day - 1 <= 27) {
+            if (position != day - 1 && position < 28 && position >= 21) {
                 (holder.binding as ItemSigncalenderBinding).flTop.visibility = View.INVISIBLE
             }
-        } else if (day - 1 >= 29 && day - 1 <= 35) {
-            if (position != day - 1 && position < 36 && position >= 29) {
+        } else if (day - 1 >= 28 && day - 1 <= 34) {
+            if (position != day - 1 && position < 35 && position >= 28) {
                 (holder.binding as ItemSigncalenderBinding).flTop.visibility = View.INVISIBLE
             }
         }
@@ -118,6 +118,7 @@ class SignCalenderAdapter(list: List<SignRecordBean.DataBean>) : BindBaseAdapter
             (holder.binding as ItemSigncalenderBinding).tvNumber.gravity = Gravity.CENTER_HORIZONTAL
         }
         // Only today and earlier days whose flag is "0" get a click listener.
+        holder.itemView.setOnClickListener(null)
         if (position < day) {
             if ("0" == itemBean.flag) {
                 holder.itemView.setOnClickListener {
