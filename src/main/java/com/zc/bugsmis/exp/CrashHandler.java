@@ -11,10 +11,13 @@ import com.belvelia.zc.model_comm.util.LogFileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Installed as the process-wide default handler by init; each uncaught exception is written to a
@@ -105,8 +108,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final StackTraceElement[] stack = ex.getStackTrace();
         ex.getMessage();
 
-        // Writing happens on a new thread that is not awaited; the return below does not wait for
-        // the file to be written.
+        // Writing happens on a new thread; the return below waits up to three seconds for the
+        // file to be written.
+        final CountDownLatch written = new CountDownLatch(1);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -129,9 +133,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                //创建文件
                File file=new File(folderName,fileName);
 
+                FileOutputStream fos = null;
                 try {
                     //后面的true，在SD卡中存在同名文件时，会添加到原文件的末尾，而不是清空原来的内容。
-                    FileOutputStream fos = new FileOutputStream(file, true);
+                    fos = new FileOutputStream(file, true);
                     String device_model = android.os.Build.MODEL;//获得手机型号
                     String SDK = android.os.Build.VERSION.RELEASE;//获得手机android版本
                     SimpleDateFormat sdf2 = new SimpleDateFormat("yy_MM_dd HH:mm:ssSSS");
@@ -158,11 +163,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     // Write failures are only logged here and do not change the value already
                     // returned.
                     Log.i(TAG,"展示错误弹窗 catch");
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e2) {
+                            Log.i(TAG,"close failed");
+                        }
+                    }
                 }
+                written.countDown();
                  Looper.loop();
             }
         }).start();
 
+        try {
+            written.await(3000, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Log.i(TAG,"handleException: interrupted");
+        }
         return false;
     }
 }
