@@ -42,9 +42,11 @@ class FillInviterActivity:BaseActivity<VMFillInviter,ActivityFillinviterBinding>
                     return@setOnClickListener
                 }
 
+                isBinding = true
                 showLoading(  "正在绑定中...")
                 mViewModel?.bindInvitation(invitationStr, object : BaseCallBack<BaseModel?> {
                     override fun callBack(data: BaseModel?) {
+                        isBinding = false
                         hideLoading()
                         if (data != null) {
                             LiveDataBus.get().with("updateWelfareDate").postValue("1")
