@@ -89,6 +89,7 @@ class HomeActivity : BaseActivity<VMHome, ActivityHomeBinding>() {
     fun getGroup(){
         mViewModel?.getGroup(){
             if (it!=null){
+                groupData.clear()
                 groupData.addAll(it.data)
             }
         }
@@ -632,6 +633,12 @@ var tempStamp= System.currentTimeMillis()
             return
         }
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        mPlayerManager?.removePlayerStatusListener(mPlayerStatusListener)
+        mPlayerManager?.removeAdsStatusListener(mAdsListener)
+        super.onDestroy()
     }
 
     var handler: Handler = @SuppressLint("HandlerLeak")
