@@ -116,10 +116,10 @@ class InviteActivity:BaseActivity<VMInvite,ActivityInviteBinding>() {
             if (!appDir.exists()) {
                 appDir.mkdir()
             }
-            val fileName = "share_" + System.currentTimeMillis() + ".jpg"
+            val fileName = "share_" + System.currentTimeMillis() + ".png"
             val file = File(appDir, fileName)
             try {
-                val fos = FileOutputStream(file)
+                FileOutputStream(file).use { fos ->
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                     fos.flush()
                     fos.close()
@@ -128,9 +128,11 @@ class InviteActivity:BaseActivity<VMInvite,ActivityInviteBinding>() {
                     this.sendBroadcast(broadcastIntent) //这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了
                     CommUtil.ToastU.showToast("保存成功")
                 }
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
                 Log.i(TAG, "saveToLocal: mBitmap IOException err $e")
+                CommUtil.ToastU.showToast("保存失败")
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
