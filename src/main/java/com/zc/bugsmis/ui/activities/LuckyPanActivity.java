@@ -118,7 +118,7 @@ public class LuckyPanActivity extends BaseActivity<VMLuckyPan, ActivityLuckypanB
                     LuckyPanActivity.this.datas.addAll(data.getData().getTurntableList());
                     getMBinding().rotatePan.setData(LuckyPanActivity.this.datas);
                     // Semicolons in the rule text become line breaks, so "a;b" shows as two lines.
-                    getMBinding().rule.setText(StringUtils.notNullToResp(data.getData().rule.replaceAll(";", "\n"), ""));
+                    getMBinding().rule.setText(StringUtils.notNullToResp(data.getData().rule == null ? null : data.getData().rule.replaceAll(";", "\n"), ""));
                     initBtn();
                 }
             }
@@ -176,7 +176,7 @@ public class LuckyPanActivity extends BaseActivity<VMLuckyPan, ActivityLuckypanB
     }
 
     private void startLuck() {
-        // Cleared as soon as the server responds, before the spin animation ends.
+        // Cleared when the server responds without a spin, or when the spin animation ends.
         isStarting = true;
         showLoading("请稍后");
         getMViewModel().startLuck(new BaseCallBack<LuckyResultBean>() {
@@ -195,6 +195,7 @@ public class LuckyPanActivity extends BaseActivity<VMLuckyPan, ActivityLuckypanB
                         for (int i = 0; i < datas.size(); i++) {
                             if (datas.get(i).getId() == turnId) {
                                 getMBinding().luckpanLayout.rotate(i, 300);
+                                isStarting = true;
                                 isGet = true;
                                 break;
                             }
@@ -228,6 +229,7 @@ public class LuckyPanActivity extends BaseActivity<VMLuckyPan, ActivityLuckypanB
 
     @Override
     public void endAnimation(int position) {
+        isStarting = false;
         // position is the index that was passed to rotate, so it indexes datas.
         CommUtil.ToastU.showToast("恭喜您获得奖励： " + datas.get(position).getMoney());
         getLuckyInfo();
