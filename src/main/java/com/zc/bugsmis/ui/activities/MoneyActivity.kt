@@ -27,6 +27,7 @@ import com.belvelia.zc.model_comm.util.LiveDataBus
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.URLEncoder
 import java.util.HashMap
 
 class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
@@ -75,8 +76,8 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
                             // state carries the Base64-encoded user id
                             val AuthUrl =
                                 "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=" +
-                                        Base64.encodeToString(
-                                            AppConfig.userID.get().toString().toByteArray(), Base64.DEFAULT)
+                                        URLEncoder.encode(Base64.encodeToString(
+                                            AppConfig.userID.get().toString().toByteArray(), Base64.NO_WRAP), "UTF-8")
                             auth(AuthUrl)
                         }
                     }
@@ -282,6 +283,7 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                     ToastU.showToast("链接失败" + t.message)
+                    callback.callBack(null)
                 }
             })
     }
