@@ -63,6 +63,12 @@ class NoticeInfoActivity : BaseActivity<VMNoticeInfo, ActivityNoticeinfoBinding>
         return VMNoticeInfo::class.java
     }
 
+    override fun onDestroy() {
+        mTTAd?.destroy()
+        mTTAd = null
+        super.onDestroy()
+    }
+
     /**
      * Holds the single banner from the last successful load. It stays null if loading fails or
      * returns nothing.
