@@ -3,7 +3,9 @@ package com.zc.bugsmis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -67,6 +70,20 @@ public class StartPathTest {
         assertTrue(app.current() instanceof SplashActivity);
         assertTrue(app.dialogs().isEmpty());
         assertTrue(AppConfig.isFirst.get());
+    }
+
+    @Test
+    public void deniedPermissionsStillLeadToTheLogin() {
+        app.launch();
+        app.tap("tv_ack");
+        ShadowActivity splash = shadowOf(app.current());
+        app.waitUntil("the permission request", 5000, () -> splash.getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = splash.getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        app.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        app.waitUntil("login screen", 5000, () -> app.current() instanceof WXLoginAtivity);
+        assertFalse(AppConfig.isGetPermission.get());
     }
 
     @Test

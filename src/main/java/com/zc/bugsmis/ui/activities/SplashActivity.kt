@@ -206,10 +206,11 @@ class SplashActivity : BaseActivity<VMSplash, ActivitySplashBinding>() {
                 CrossApp.get().initKSSDK(CrossApp.get() as Context)
                 requestAd()
                 // The grant flag is stored only when the single result is true. A denial shows
-                // just the toast and leaves the flag false.
+                // the toast, leaves the flag false and goes on to the main screen.
                 AppConfig.isGetPermission.put(true)
             } else {
                 CommUtil.ToastU.showToast("缺少必要权限将影响您的收益获取")
+                getAndToMain()
             }
         }
     }
