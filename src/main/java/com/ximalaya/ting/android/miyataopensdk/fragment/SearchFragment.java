@@ -195,7 +195,9 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
                             // Only the text after "open_ui_sdk_scheme=" is opened as the jump
                             // target.
                             String [] urls = searchBanner.getDirectUrl().split("open_ui_sdk_scheme=");
-                            AppJumpUtil.openUri(mContext, urls[1]);
+                            if (urls.length > 1) {
+                                AppJumpUtil.openUri(mContext, urls[1]);
+                            }
                         } else {
                             // Protocol-relative links such as "//host/path" get an "http:" scheme
                             // before the web page is opened.

@@ -96,7 +96,10 @@ public class BannerAdapterDelegate implements ItemProvider {
                 if (item.redirectUrl.contains("open_ui_sdk_scheme")){
                     // Uses the text after the first "open_ui_sdk_scheme=" as the URI, e.g.
                     // "a?open_ui_sdk_scheme=xyz" opens "xyz".
-                    AppJumpUtil.openUri(context, item.redirectUrl.split("open_ui_sdk_scheme=")[1]);
+                    String[] urls = item.redirectUrl.split("open_ui_sdk_scheme=");
+                    if (urls.length > 1) {
+                        AppJumpUtil.openUri(context, urls[1]);
+                    }
                 } else {
                     // 普通URL跳转
                     if (item.redirectUrl.startsWith("//")) {
