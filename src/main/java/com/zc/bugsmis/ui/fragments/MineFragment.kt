@@ -43,6 +43,7 @@ import com.belvelia.zc.model_comm.util.LiveDataBus
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.URLEncoder
 
 /**
  * Shows the current user's profile and entry points, and keeps a feed ad in feedContainer
@@ -204,7 +205,7 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
                     // writes.
                     val s = AppConfig.userID.get().toString()
                     val AuthUrl = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=${
-                        Base64.encodeToString(s.toByteArray(), Base64.DEFAULT)
+                        URLEncoder.encode(Base64.encodeToString(s.toByteArray(), Base64.NO_WRAP), "UTF-8")
                     }"
                     auth(AuthUrl)
                 } else {
