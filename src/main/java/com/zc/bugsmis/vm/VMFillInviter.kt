@@ -44,10 +44,9 @@ class VMFillInviter : BaseViewModel() {
                     callback.callBack(null)
                 }
 
-                // A transport failure only shows a toast. The callback is not invoked, so callers
-                // get no null here.
                 override fun onFailure(call: Call<BaseModel?>, t: Throwable) {
                     CommUtil.ToastU.showToast("bindInvitation 链接失败" + t.message)
+                    callback.callBack(null)
                 }
             })
     }

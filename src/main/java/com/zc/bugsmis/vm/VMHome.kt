@@ -15,8 +15,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Each request reports to its callback only from onResponse. The body is passed on only when both
- * parResp checks pass and the body code is exactly 200; every other response path passes null.
+ * The body is passed on only when both parResp checks pass and the body code is exactly 200; every
+ * other response path passes null, and so do the failures of getNewWelfareInfo and getGroup, whose
+ * callers wait with a loading dialog.
  */
 class VMHome : BaseViewModel() {
     /**
@@ -69,6 +70,7 @@ class VMHome : BaseViewModel() {
         ).enqueue(object : Callback<BaseModel?> {
             override fun onFailure(call: Call<BaseModel?>, t: Throwable) {
                 ToastU.showToast("链接失败" + t.message)
+                callback.callBack(null)
             }
 
             override fun onResponse(call: Call<BaseModel?>, response: Response<BaseModel?>) {
@@ -145,6 +147,7 @@ class VMHome : BaseViewModel() {
             .create<NetApis?>(NetApis::class.java).getCommunityList().enqueue(object : Callback<CommunityEntity?> {
             override fun onFailure(call: Call<CommunityEntity?>, t: Throwable) {
                 ToastU.showToast("链接失败" + t.message)
+                callback.callBack(null)
             }
 
             override fun onResponse(
