@@ -28,7 +28,7 @@ import com.ximalaya.ting.android.miyataopensdk.R;
  */
 public class AdSDK  implements IProvider {
 
-    private IProvider mProvider;
+    private volatile IProvider mProvider;
     private volatile boolean initSuccess;
 
     private AdSDK() {
@@ -47,6 +47,9 @@ public class AdSDK  implements IProvider {
             return mProvider;
         } else {
             synchronized (AdSDK.class) {
+                if (mProvider != null) {
+                    return mProvider;
+                }
                 try {
                     mProvider = (IProvider) AdSDKClassLoadManager.getInstance()
                             .getClassLoader().loadClass("com.ximalaya.ting.android.adsdk.aggregationsdk.ProviderImpl")
