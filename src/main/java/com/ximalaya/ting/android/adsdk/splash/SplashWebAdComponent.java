@@ -359,7 +359,7 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
                     webSettings.setMediaPlaybackRequiresUserGesture(false);
 
                     if (Build.VERSION.SDK_INT > 21) {
-                        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
