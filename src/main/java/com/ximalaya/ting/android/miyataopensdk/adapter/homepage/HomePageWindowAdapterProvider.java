@@ -165,6 +165,9 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
         // itemWidth 360 and contentWidth 360 − 72 = 288. Two columns give itemWidth 540 and
         // contentWidth 540 − 81 = 459.
         spanCount = Math.min(config.perRowDisplayNum, 3);
+        if (spanCount <= 0) {
+            spanCount = 3;
+        }
         int width = DisplayUtil.getScreenShortSide(context);
         itemWidth = width / spanCount;
         contentWidth = screenWidth / spanCount - (spanCount == 2 ? gapForTwoColumns : tagHeight);
