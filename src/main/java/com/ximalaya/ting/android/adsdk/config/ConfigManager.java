@@ -127,18 +127,16 @@ public final class ConfigManager implements ConfigReader {
     }
 
     @Override
-    public final void getBoolean(String key, boolean defaultValue, ConfigCallback<Boolean> callback) {
+    public final synchronized void getBoolean(String key, boolean defaultValue, ConfigCallback<Boolean> callback) {
         // When loaded, the callback runs synchronously on the caller's thread. Otherwise the
         // default is kept in the entry for flushPending.
-        synchronized (this) {
-            if (json != null) {
-                callback.onResult(json.optBoolean(key, defaultValue));
-                return;
-            }
-            ConfigEntry<Boolean> entry = new ConfigEntry<>(key, callback, Boolean.class);
-            entry.value = defaultValue;
-            pending.add(entry);
+        if (json != null) {
+            callback.onResult(json.optBoolean(key, defaultValue));
+            return;
         }
+        ConfigEntry<Boolean> entry = new ConfigEntry<>(key, callback, Boolean.class);
+        entry.value = defaultValue;
+        pending.add(entry);
     }
 
 

@@ -175,9 +175,10 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
         // A new layout manager is set on every bind because the column count can differ between
         // binds.
         v.recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
-        // A recycled holder keeps its adapter. Only the item list is swapped, followed by a full
-        // refresh.
-        if (v.recyclerView.getAdapter() == null) {
+        // A recycled holder keeps its adapter while its moduleName matches the title. Only the
+        // item list is swapped then, followed by a full refresh.
+        if (v.recyclerView.getAdapter() == null
+                || !TextUtils.equals(((WindowItemAdapter) v.recyclerView.getAdapter()).moduleName, title)) {
             v.recyclerView.setAdapter(new WindowItemAdapter(list, title, context));
         } else {
             ((WindowItemAdapter) v.recyclerView.getAdapter()).setItems(list);
