@@ -81,7 +81,7 @@ class AssetListFragment : BaseFragment<VMAssetListF, FragmentWalletlistBinding>(
         // The old rows are cleared only when the response carries records; the new records are
         // then appended.
         if(data != null && data.data != null && data.data!!.records != null) this.datas.clear()
-        this.datas.addAll(data!!.data!!.records)
+        data?.data?.records?.let { this.datas.addAll(it) }
         adapter.notifyDataSetChanged()
     }
 
