@@ -59,6 +59,11 @@ class HomeFragmentWel : BaseFragment<VMHomeWel, FragmentHomeWelBinding>(),
         false
     })
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun initView() {
         mBinding?.let { binding ->
             (binding.rootRefresh as RefreshLayout).setRefreshHeader(ClassicsHeader(context))
