@@ -41,6 +41,7 @@ import com.belvelia.zc.model_comm.base.BaseOnClickListener
 import com.belvelia.zc.model_comm.util.CommUtil
 import com.belvelia.zc.model_comm.util.LiveDataBus
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class WelfareFragment : BaseFragment<VMFWelfare, FragmentWelfareBinding>() {
     override fun getLayoutId(): Int {
@@ -68,7 +69,7 @@ class WelfareFragment : BaseFragment<VMFWelfare, FragmentWelfareBinding>() {
                         tvTitle.text = BigDecimal(it.data.money).toInt().toString()
                         tvSignCount.text = "${it.data.signCount}/30"
                         tvAllBlance.text =
-                            BigDecimal(it.data.balance).setScale(0).toString()
+                            BigDecimal(it.data.balance).setScale(0, RoundingMode.DOWN).toString()
                         tvAllCny.text = "${it.data.balanceCny}元"
                         // Indices 0 and 1 depend on welfareDayList order: video (limit 6) first,
                         // lottery (limit 3) second.
@@ -123,6 +124,11 @@ class WelfareFragment : BaseFragment<VMFWelfare, FragmentWelfareBinding>() {
         }
         false
     })
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun initEvent() {
         mBinding?.apply {
