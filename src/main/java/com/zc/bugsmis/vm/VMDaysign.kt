@@ -154,6 +154,7 @@ class VMDaysign : BaseViewModel() {
 
                 override fun onFailure(call: Call<SignRecordBean>, t: Throwable) {
                     ToastU.showToast("链接失败"+t.message)
+                    callback.callBack(null)
                 }
 
             })
@@ -192,6 +193,7 @@ class VMDaysign : BaseViewModel() {
 
                 override fun onFailure(call: Call<WelfareInfoBean>, t: Throwable) {
                     ToastU.showToast("链接失败"+t.message)
+                    callback.callBack(null)
                 }
 
             })
