@@ -46,6 +46,7 @@ class VMEating :BaseViewModel(){
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                     ToastU.showToast("链接失败"+t.message)
+                    callback.callBack(null)
                 }
 
             })
