@@ -30,6 +30,7 @@ class VMMineF : BaseViewModel() {
             ) {
                 if (!ConventRespUtils.parResp(response.code().toString())) {
                     CommUtil.ToastU.showToast("失败")
+                    callback.callBack(false)
                     return
                 }
                 if (response.isSuccessful() && response.body() != null) {
@@ -38,10 +39,6 @@ class VMMineF : BaseViewModel() {
                     )
                     if (ConventRespUtils.parResp(response.body()!!.code.toString())) {
                         if (response.body()?.code== 200) {
-                            // Token and Login are written only after callBack(true) returns. Code
-                            // inside the callback that reads AppConfig still sees the earlier
-                            // values.
-                            callback.callBack(true)
                             Log.i(
                                     TAG, "onResponse: token received"
                             )
@@ -49,6 +46,10 @@ class VMMineF : BaseViewModel() {
                             // short-circuits here, because the body was checked non-null above.
                             AppConfig.Token.put(response.body()?.data)
                             AppConfig.Login.put(true)
+                            // Token and Login are written before callBack(true) is called. Code
+                            // inside the callback that reads AppConfig sees the new
+                            // values.
+                            callback.callBack(true)
                             return
                         }
                     } else {
@@ -64,8 +65,7 @@ class VMMineF : BaseViewModel() {
                     call: Call<BaseModel>,
                     t: Throwable
             ) {
-                // Unlike the other calls in this class, a transport failure still answers the
-                // callback, with false.
+                // A transport failure answers the callback, with false.
                 Log.i(TAG, "onFailure: error " + t)
                 callback.callBack(false)
                 CommUtil.ToastU.showToast("连接异常！")
@@ -198,8 +198,9 @@ class VMMineF : BaseViewModel() {
                     call: Call<BaseModel>,
                     t: Throwable
             ) {
-                // No callback here, unlike the failure paths above, which pass null.
+                // Like the failure paths above, the callback gets null.
                 CommUtil.ToastU.showToast("链接失败" + t.message)
+                callback.callBack(null)
             }
         })
     }
