@@ -51,6 +51,7 @@ class VMNotify: BaseViewModel() {
                 }
                 override fun onFailure(call: Call<RecordEntity>, t: Throwable) {
                     CommUtil.ToastU.showToast("链接失败"+t.message)
+                    callback.callBack(null)
                 }
             })
 
