@@ -29,6 +29,7 @@ class VMRankAlbumList: BaseViewModel() {
 
             override fun onError(p0: Int, p1: String?) {
                 CommUtil.ToastU.showToast("专辑获取失败 $p0 $p1")
+                callBack.callBack(null)
             }
 
         })
