@@ -49,6 +49,7 @@ class VMSettings: BaseViewModel() {
                 }
                 override fun onFailure(call: Call<AppVersionInfoBean>, t: Throwable) {
                     CommUtil.ToastU.showToast("AppVersionInfoBean 链接失败"+t.message)
+                    callback.callBack(null)
                 }
             })
 
