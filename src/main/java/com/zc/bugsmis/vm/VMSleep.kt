@@ -49,6 +49,7 @@ class VMSleep: BaseViewModel() {
                 }
                 override fun onFailure(call: Call<SleepInfo>, t: Throwable) {
                     CommUtil.ToastU.showToast("链接失败"+t.message)
+                    callback.callBack(null)
                 }
             })
     }
@@ -85,6 +86,7 @@ class VMSleep: BaseViewModel() {
                 }
                 override fun onFailure(call: Call<SleepInfo>, t: Throwable) {
                     CommUtil.ToastU.showToast("链接失败"+t.message)
+                    callback.callBack(null)
                 }
             })
     }
