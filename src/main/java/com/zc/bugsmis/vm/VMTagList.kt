@@ -52,7 +52,7 @@ class VMTagList: BaseViewModel() {
 
             override fun onError(p0: Int, p1: String?) {
                 CommUtil.ToastU.showToast("分类标签失败 $p0")
-
+                callBack.callBack(TagList())
             }
 
         })
