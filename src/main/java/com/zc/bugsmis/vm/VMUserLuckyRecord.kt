@@ -51,6 +51,7 @@ class VMUserLuckyRecord :BaseViewModel(){
 
                 override fun onFailure(call: Call<AllLuckyResult>, t: Throwable) {
                     CommUtil.ToastU.showToast("链接失败"+t.message)
+                    callback.callBack(null)
                 }
             })
     }
