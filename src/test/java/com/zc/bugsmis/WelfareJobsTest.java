@@ -120,6 +120,22 @@ public class WelfareJobsTest {
     }
 
     @Test
+    public void luckyWheelCanBeTriedAgainAfterTheConnectionFails() throws Exception {
+        welfareTab("seed-1007");
+        app.tapText("幸运抽奖");
+        app.waitUntil("the wheel", 3000, () -> app.current() instanceof LuckyPanActivity);
+        app.backend.stop();
+
+        app.tap("go");
+        app.settle(1500);
+        assertTrue(app.toast(), app.toast().startsWith("链接失败"));
+        assertTrue(app.dialogs().isEmpty());
+        app.tap("go");
+        app.settle(1500);
+        assertFalse(app.toast(), app.toast().startsWith("正在抽奖"));
+    }
+
+    @Test
     public void rewardVideoCreditsTheRewardAndShowsTheCount() throws Exception {
         welfareTab("seed-1003");
         app.tapText("观看视频");

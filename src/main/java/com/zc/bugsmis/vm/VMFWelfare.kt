@@ -18,8 +18,8 @@ import retrofit2.Response
 class VMFWelfare : BaseViewModel() {
     /**
      * Delivers the body only when the HTTP status and the body code both pass
-     * ConventRespUtils.parResp and the body code is 200. Every rejected response delivers null. A
-     * transport failure only shows a toast and never calls the callback.
+     * ConventRespUtils.parResp and the body code is 200. Every rejected response delivers null, and
+     * so does a transport failure, after a toast.
      */
     fun getWelfareInfo(callback: BaseCallBack<WelfareInfoBean?>) {
         RetrofitManager.getRetrofit().create(NetApis::class.java).getWelfareInfo()
@@ -52,6 +52,7 @@ class VMFWelfare : BaseViewModel() {
 
                 override fun onFailure(call: Call<WelfareInfoBean?>, t: Throwable) {
                     CommUtil.ToastU.showToast("链接失败" + t.message)
+                    callback.callBack(null)
                 }
             })
     }

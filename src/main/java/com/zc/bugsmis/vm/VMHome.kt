@@ -16,8 +16,8 @@ import retrofit2.Response
 
 /**
  * The body is passed on only when both parResp checks pass and the body code is exactly 200; every
- * other response path passes null, and so do the failures of getNewWelfareInfo and getGroup, whose
- * callers wait with a loading dialog.
+ * other response path passes null, and so does a transport failure; the callers of getNewWelfareInfo
+ * and getGroup wait with a loading dialog.
  */
 class VMHome : BaseViewModel() {
     /**
@@ -30,6 +30,7 @@ class VMHome : BaseViewModel() {
             "1"
         ).enqueue(object : Callback<BaseModel?> {
             override fun onFailure(call: Call<BaseModel?>, t: Throwable) {
+                callback.callBack(null)
             }
 
             override fun onResponse(call: Call<BaseModel?>, response: Response<BaseModel?>) {
@@ -109,6 +110,7 @@ class VMHome : BaseViewModel() {
         ).enqueue(object : Callback<AppVersionInfoBean?> {
             override fun onFailure(call: Call<AppVersionInfoBean?>, t: Throwable) {
                 ToastU.showToast("AppVersionInfoBean 链接失败" + t.message)
+                callback.callBack(null)
             }
 
             override fun onResponse(

@@ -15,14 +15,15 @@ import retrofit2.Response
 class VMHomeWel : BaseViewModel() {
     /**
      * Requests notices with the fixed arguments 1 and 500. Only a body with code 200 that passes
-     * both parResp checks reaches the callback; other responses show a toast and pass null. On
-     * transport failure only a toast is shown.
+     * both parResp checks reaches the callback; other responses and a transport failure show a toast
+     * and pass null.
      */
     fun getNotifies(callback: BaseCallBack<RecordEntity?>) {
         RetrofitManager.getRetrofit()
             .create<NetApis?>(NetApis::class.java).getNotice(1,500).enqueue(object : Callback<RecordEntity?> {
             override fun onFailure(call: Call<RecordEntity?>, t: Throwable) {
                 ToastU.showToast("链接失败" + t.message)
+                callback.callBack(null)
             }
 
             override fun onResponse(

@@ -67,9 +67,9 @@ class VMLuckyPan : BaseViewModel() {
                     call: Call<LuckyInfoBean>,
                     t: Throwable
             ) {
-                // A transport failure only shows a toast. The callback is never invoked, so a
-                // caller waiting on it gets no answer.
+                // A transport failure shows a toast and, like the rejected responses, passes null.
                 CommUtil.ToastU.showToast("链接失败" + t.message)
+                callback.callBack(null)
             }
         })
     }
@@ -113,8 +113,9 @@ class VMLuckyPan : BaseViewModel() {
                     call: Call<LuckyResultBean>,
                     t: Throwable
             ) {
-                // As in getLuck, the callback is not invoked on a transport failure.
+                // As in getLuck, a transport failure passes null.
                 CommUtil.ToastU.showToast("链接失败" + t.message)
+                callback.callBack(null)
             }
         })
     }
@@ -159,8 +160,9 @@ class VMLuckyPan : BaseViewModel() {
                     call: Call<AllLuckyResult>,
                     t: Throwable
             ) {
-                // No callback here either.
+                // Null here too.
                 CommUtil.ToastU.showToast("链接失败" + t.message)
+                callback.callBack(null)
             }
         })
     }

@@ -58,12 +58,12 @@ class VMWxLogin : BaseViewModel() {
                     // The body is non-null here. Only code 200 stores the token, even if parResp
                     // accepted another code.
                     if (response.body() != null && response.body()!!.code == 200) {
-                        // The callback fires before the token and login flag are stored, so it
-                        // cannot rely on them yet.
-                        callback.callBack(true)
+                        // The token and login flag are stored before the callback fires, so it
+                        // can rely on them.
                         Log.i(TAG, "onResponse: token ${response.body()?.data}")
                         AppConfig.Token.put(response.body()?.data)
                         AppConfig.Login.put(true)
+                        callback.callBack(true)
                     } else {
                         CommUtil.ToastU.showToast("登录失败")
                         callback.callBack(false)

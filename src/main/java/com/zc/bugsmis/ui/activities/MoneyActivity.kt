@@ -249,6 +249,7 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                     ToastU.showToast("链接失败" + t.message)
+                    callback.callBack(null)
                 }
             })
     }

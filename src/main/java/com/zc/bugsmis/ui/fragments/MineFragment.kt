@@ -350,10 +350,10 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
                     }
                 }
 
-                // Does not call callback on a network failure, so the caller's bound state stays
-                // as it was.
+                // A network failure passes null too, so the caller's bound state stays as it was.
                 override fun onFailure(call: Call<BaseModel?>, t: Throwable) {
                     CommUtil.ToastU.showToast("链接失败${t.message}")
+                    callback.callBack(null)
                 }
             })
     }
