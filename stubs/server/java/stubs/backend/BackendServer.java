@@ -3,7 +3,7 @@
  * counters, notices and versions in memory, seeded from the class path resource /stubdata/backend.json.
  * Every answer is HTTP 200 with {"code":..,"message":..,"data":..}; code 200 = success, 401 = token missing or
  * invalid (header "token"), 400 = business error with a Chinese message, 404 = unknown path.
- * One handler per endpoint; the route table in the constructor lists them (E-numbers as in gaps/app.md §3.2). */
+ * One handler per endpoint; the route table in the constructor lists them. */
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -151,36 +151,36 @@ public final class BackendServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
 
-        open("POST", "/login/wx", this::loginWx);                  // E1
-        open("POST", "/login", this::loginXm);                     // E2
-        route("GET", "/my/info", this::myInfo);                    // E3
-        route("GET", "/my/logout", this::logout);                  // E4
-        route("POST", "/my/edit", this::editUser);                 // E5
-        route("POST", "/my/feedback", this::feedback);             // E9
-        route("GET", "/my/heartbeat", this::heartbeat);            // E10
-        route("GET", "/my/communityList", this::communityList);    // E11 (client sends //my/communityList)
-        route("GET", "/friend/info", this::friendInfo);            // E12
-        route("GET", "/home/noticePage", this::noticePage);        // E13
-        route("GET", "/home/noticeView", this::noticeView);        // E14
-        route("GET", "/version/info", this::versionInfo);          // E15
-        route("GET", "/welfare/info", this::welfareInfo);          // E16
-        route("GET", "/my/zfbNew", this::bindZfb);                 // E6
-        route("GET", "/my/bindingInvitation", this::bindInvitation); // E7
-        route("GET", "/my/share", this::share);                    // E8
-        route("GET", "/welfare/signCalendar", this::signCalendar); // E17
-        route("GET", "/welfare/sign", this::sign);                 // E18
-        route("GET", "/welfare/getDaySign", this::videoReward);    // E19
-        route("GET", "/welfare/turntableInfo", this::turntableInfo); // E20
-        route("GET", "/welfare/draw", this::draw);                 // E21
-        route("GET", "/welfare/recordAll", this::recordAll);       // E22
-        route("GET", "/welfare/recordUser", this::recordUser);     // E23
-        route("GET", "/welfare/dining", this::dining);             // E24
-        route("GET", "/welfare/healthUrgedInfo", this::healthInfo); // E25
-        route("GET", "/welfare/healthUrgedSign", this::healthSign); // E26
-        route("GET", "/welfare/welfare", this::newUserWelfare);    // E27
-        route("GET", "/asset/types", this::assetTypes);            // E28
-        route("POST", "/asset/out", this::assetOut);               // E29
-        route("POST", "/asset/list", this::assetList);             // E30
+        open("POST", "/login/wx", this::loginWx);
+        open("POST", "/login", this::loginXm);
+        route("GET", "/my/info", this::myInfo);
+        route("GET", "/my/logout", this::logout);
+        route("POST", "/my/edit", this::editUser);
+        route("POST", "/my/feedback", this::feedback);
+        route("GET", "/my/heartbeat", this::heartbeat);
+        route("GET", "/my/communityList", this::communityList); // the client sends //my/communityList
+        route("GET", "/friend/info", this::friendInfo);
+        route("GET", "/home/noticePage", this::noticePage);
+        route("GET", "/home/noticeView", this::noticeView);
+        route("GET", "/version/info", this::versionInfo);
+        route("GET", "/welfare/info", this::welfareInfo);
+        route("GET", "/my/zfbNew", this::bindZfb);
+        route("GET", "/my/bindingInvitation", this::bindInvitation);
+        route("GET", "/my/share", this::share);
+        route("GET", "/welfare/signCalendar", this::signCalendar);
+        route("GET", "/welfare/sign", this::sign);
+        route("GET", "/welfare/getDaySign", this::videoReward);
+        route("GET", "/welfare/turntableInfo", this::turntableInfo);
+        route("GET", "/welfare/draw", this::draw);
+        route("GET", "/welfare/recordAll", this::recordAll);
+        route("GET", "/welfare/recordUser", this::recordUser);
+        route("GET", "/welfare/dining", this::dining);
+        route("GET", "/welfare/healthUrgedInfo", this::healthInfo);
+        route("GET", "/welfare/healthUrgedSign", this::healthSign);
+        route("GET", "/welfare/welfare", this::newUserWelfare);
+        route("GET", "/asset/types", this::assetTypes);
+        route("POST", "/asset/out", this::assetOut);
+        route("POST", "/asset/list", this::assetList);
     }
 
     private void open(String method, String path, Handler h) {
@@ -362,7 +362,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- handlers
 
-    /** E1: the WeChat auth code maps to one user (created on first login); answers a fresh token. */
+    /** The WeChat auth code maps to one user (created on first login); answers a fresh token. */
     private Object loginWx(Call c) {
         String code = c.bodyString("code");
         if (code == null || code.isBlank()) throw new ApiError(400, "微信授权码不能为空");
@@ -372,7 +372,7 @@ public final class BackendServer {
         return new Reply("登录成功", state.newToken(u));
     }
 
-    /** E2: the same keyed by the audio platform's uid; name, icon and sex are taken on first login. */
+    /** The same keyed by the audio platform's uid; name, icon and sex are taken on first login. */
     private Object loginXm(Call c) {
         String uid = c.bodyString("xmUid");
         if (uid == null || uid.isBlank()) throw new ApiError(400, "平台账号不能为空");
@@ -386,7 +386,6 @@ public final class BackendServer {
         return new Reply("登录成功", state.newToken(u));
     }
 
-    /** E3 */
     private Object myInfo(Call c) {
         User u = c.user;
         Map<String, Object> d = new LinkedHashMap<>();
@@ -405,13 +404,13 @@ public final class BackendServer {
         return d;
     }
 
-    /** E4: the token used for this call stops working. */
+    /** The token used for this call stops working. */
     private Object logout(Call c) {
         state.dropToken(c.token);
         return new Reply("退出成功", "");
     }
 
-    /** E10: type 1 adds a listening minute, type 2 a playing minute; data = the new total. */
+    /** Type 1 adds a listening minute, type 2 a playing minute; data = the new total. */
     private Object heartbeat(Call c) {
         String type = c.query("type");
         if ("1".equals(type)) return String.valueOf(++c.user.listenMinutes);
@@ -419,7 +418,7 @@ public final class BackendServer {
         throw new ApiError(400, "参数错误: type");
     }
 
-    /** E5: rename (1 to 8 characters, not taken by another user). */
+    /** Rename (1 to 8 characters, not taken by another user). */
     private Object editUser(Call c) {
         String name = c.bodyString("name");
         name = name == null ? "" : name.trim();
@@ -432,7 +431,7 @@ public final class BackendServer {
         return new Reply("修改成功", "");
     }
 
-    /** E9: store the user's feedback. */
+    /** Store the user's feedback. */
     private Object feedback(Call c) {
         String content = c.bodyString("content");
         if (content == null || content.trim().isEmpty()) throw new ApiError(400, "反馈内容不能为空");
@@ -456,7 +455,6 @@ public final class BackendServer {
         }
     }
 
-    /** E11 */
     private Object communityList(Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (BackendData.Community g : state.communities) {
@@ -469,7 +467,7 @@ public final class BackendServer {
         return list;
     }
 
-    /** E12: totals, my inviter's card and one page of my invitees (newest first). */
+    /** Totals, my inviter's card and one page of my invitees (newest first). */
     private Object friendInfo(Call c) {
         User u = c.user;
         List<User> invitees = state.invitees(u);
@@ -497,7 +495,7 @@ public final class BackendServer {
         return d;
     }
 
-    /** E13: notices newest first, one page. */
+    /** Notices newest first, one page. */
     private Object noticePage(Call c) {
         List<Map<String, Object>> records = new ArrayList<>();
         Map<String, Object> d = page(state.noticesNewestFirst(), c, n -> {
@@ -511,7 +509,6 @@ public final class BackendServer {
         return d;
     }
 
-    /** E14 */
     private Object noticeView(Call c) {
         String raw = c.query("id");
         if (raw == null || raw.isEmpty()) throw new ApiError(400, "参数错误: id");
@@ -529,7 +526,7 @@ public final class BackendServer {
         throw new ApiError(400, "公告不存在");
     }
 
-    /** E15: the latest release (the client compares versionCode with its own and downloads androidUrl). */
+    /** The latest release (the client compares versionCode with its own and downloads androidUrl). */
     private Object versionInfo(Call c) {
         BackendData.Version v = state.latestVersion();
         Map<String, Object> d = new LinkedHashMap<>();
@@ -542,7 +539,7 @@ public final class BackendServer {
         return d;
     }
 
-    /** E16: today's welfare aggregate. */
+    /** Today's welfare aggregate. */
     private Object welfareInfo(Call c) {
         User u = c.user;
         BackendData.Rules rules = state.data.rules;
@@ -562,7 +559,7 @@ public final class BackendServer {
         return d;
     }
 
-    /** E6: binds Alipay; the auth code becomes the user's zfbId (state only says who asked). */
+    /** Binds Alipay; the auth code becomes the user's zfbId (state only says who asked). */
     private Object bindZfb(Call c) {
         String code = c.query("auth_code");
         if (code == null || code.isBlank()) throw new ApiError(400, "支付宝授权码不能为空");
@@ -570,7 +567,7 @@ public final class BackendServer {
         return new Reply("绑定成功", "");
     }
 
-    /** E7: sets the inviter from an invitation code (known, not mine, not my own invitee's; only once) and rewards
+    /** Sets the inviter from an invitation code (known, not mine, not my own invitee's; only once) and rewards
      *  both sides in CNY. */
     private Object bindInvitation(Call c) {
         User u = c.user;
@@ -590,7 +587,7 @@ public final class BackendServer {
         return new Reply("填写成功", r.inviteeCny.setScale(2).toPlainString());
     }
 
-    /** E8: the share reward, once a day; later the same day data "0". */
+    /** The share reward, once a day; later the same day data "0". */
     private Object share(Call c) {
         User.Daily daily = c.user.daily(c.today());
         if (daily.shared) return new Reply("今日分享奖励已领取", "0");
@@ -600,7 +597,7 @@ public final class BackendServer {
         return new Reply("分享成功，获得" + gold + "金币", String.valueOf(gold));
     }
 
-    /** E17: the current sign cycle, one record per day. */
+    /** The current sign cycle, one record per day. */
     private Object signCalendar(Call c) {
         User u = c.user;
         int length = state.data.rules.signCycleDays;
@@ -620,7 +617,7 @@ public final class BackendServer {
         return d;
     }
 
-    /** E18: signs today, or with day=N makes up a past unsigned day of the current cycle. */
+    /** Signs today, or with day=N makes up a past unsigned day of the current cycle. */
     private Object sign(Call c) {
         User u = c.user;
         int length = state.data.rules.signCycleDays;
@@ -641,7 +638,7 @@ public final class BackendServer {
         return new Reply((makeUp ? "补签成功，获得" : "签到成功，获得") + award + "金币", "");
     }
 
-    /** E19: the rewarded-video reward, rules.maxVideos times a day. */
+    /** The rewarded-video reward, rules.maxVideos times a day. */
     private Object videoReward(Call c) {
         User.Daily daily = c.user.daily(c.today());
         List<Integer> golds = state.data.rewards.videoGold;
@@ -655,7 +652,7 @@ public final class BackendServer {
         return new Reply("领取成功", d);
     }
 
-    /** E20: the wheel in wheel order and today's draws. */
+    /** The wheel in wheel order and today's draws. */
     private Object turntableInfo(Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (BackendData.Prize p : state.data.prizes) list.add(prizeCard(p));
@@ -667,7 +664,7 @@ public final class BackendServer {
         return d;
     }
 
-    /** E21: one weighted draw; credits the prize and records the win. */
+    /** One weighted draw; credits the prize and records the win. */
     private Object draw(Call c) {
         User u = c.user;
         User.Daily daily = u.daily(c.today());
@@ -693,7 +690,7 @@ public final class BackendServer {
         return d;
     }
 
-    /** E22: the latest wins of all users, names masked. */
+    /** The latest wins of all users, names masked. */
     private Object recordAll(Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (BackendState.DrawRecord r : state.drawsNewestFirst(null, 20)) {
@@ -703,7 +700,7 @@ public final class BackendServer {
         return list;
     }
 
-    /** E23: the user's own wins. */
+    /** The user's own wins. */
     private Object recordUser(Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (BackendState.DrawRecord r : state.drawsNewestFirst(c.user.id, Integer.MAX_VALUE)) {
@@ -726,7 +723,7 @@ public final class BackendServer {
         return new String(cp, 0, 1) + "**" + (cp.length > 2 ? new String(cp, cp.length - 1, 1) : "");
     }
 
-    /** E24: the dinner subsidy, once a day inside rules.diningHours. */
+    /** The dinner subsidy, once a day inside rules.diningHours. */
     private Object dining(Call c) {
         int[] hours = state.data.rules.diningHours;
         int hour = c.now.getHour();
@@ -785,12 +782,11 @@ public final class BackendServer {
         return d;
     }
 
-    /** E25 */
     private Object healthInfo(Call c) {
         return sleepInfo(c);
     }
 
-    /** E26: check in for the current window, once per window a day. */
+    /** Check in for the current window, once per window a day. */
     private Object healthSign(Call c) {
         HealthWindow w = currentHealthWindow(c);
         if (w == null) throw new ApiError(400, "当前不是打卡时间");
@@ -800,7 +796,7 @@ public final class BackendServer {
         return new Reply("打卡成功", sleepInfo(c));
     }
 
-    /** E27: the new-user red envelope, once per user, Alipay bound. */
+    /** The new-user red envelope, once per user, Alipay bound. */
     private Object newUserWelfare(Call c) {
         User u = c.user;
         if (!"1".equals(c.query("channel"))) throw new ApiError(400, "当前仅支持支付宝领取");
@@ -812,7 +808,7 @@ public final class BackendServer {
         return new Reply("领取成功", cny.setScale(2).toPlainString());
     }
 
-    /** E28: balances and withdraw options. */
+    /** Balances and withdraw options. */
     private Object assetTypes(Call c) {
         User u = c.user;
         List<Map<String, Object>> types = new ArrayList<>();
@@ -833,7 +829,7 @@ public final class BackendServer {
         return d;
     }
 
-    /** E29: a withdrawal request to Alipay: deducts the option's gold and energy; the row waits for review. */
+    /** A withdrawal request to Alipay: deducts the option's gold and energy; the row waits for review. */
     private Object assetOut(Call c) {
         User u = c.user;
         BackendData.WithdrawOption option = null;
@@ -854,7 +850,7 @@ public final class BackendServer {
         return new Reply("提现申请已提交", "");
     }
 
-    /** E30: the user's ledger newest first; type -1 all, 0 income, 1 expense. */
+    /** The user's ledger newest first; type -1 all, 0 income, 1 expense. */
     private Object assetList(Call c) {
         int type = c.bodyInt("type", -1);
         if (type < -1 || type > 1) throw new ApiError(400, "参数错误: type");
