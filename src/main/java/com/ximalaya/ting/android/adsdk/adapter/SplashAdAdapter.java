@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.adapter.base.AbstractSplashAdapter;
-import com.ximalaya.ting.android.adsdk.adapter.base.AbstractSplashAdapter$4;
-import com.ximalaya.ting.android.adsdk.adapter.base.AbstractSplashAdapter$5;
-import com.ximalaya.ting.android.adsdk.adapter.base.AbstractSplashAdapter$6;
-import com.ximalaya.ting.android.adsdk.adapter.base.AbstractSplashAdapter$7;
+import com.ximalaya.ting.android.adsdk.adapter.base.SplashCountDownTimer;
+import com.ximalaya.ting.android.adsdk.adapter.base.TouchPositionViewAdder;
+import com.ximalaya.ting.android.adsdk.adapter.base.LogoTouchListener;
+import com.ximalaya.ting.android.adsdk.adapter.base.SplashAdapterJumpCallback;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.base.util.AppUtil;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
@@ -45,10 +45,10 @@ import com.ximalaya.ting.android.adsdk.response.token.ReportBuilderCallback;
 import com.ximalaya.ting.android.adsdk.splash.AdBinder;
 import com.ximalaya.ting.android.adsdk.splash.AdSourceFromView;
 import com.ximalaya.ting.android.adsdk.splash.AdSplashView;
-import com.ximalaya.ting.android.adsdk.splash.AdSplashView$1;
-import com.ximalaya.ting.android.adsdk.splash.AdSplashView$2;
-import com.ximalaya.ting.android.adsdk.splash.AdSplashView$3;
-import com.ximalaya.ting.android.adsdk.splash.AdSplashView$4;
+import com.ximalaya.ting.android.adsdk.splash.AdSplashOffsetListener;
+import com.ximalaya.ting.android.adsdk.splash.AdSplashClickListener;
+import com.ximalaya.ting.android.adsdk.splash.AdSplashFlipCallback;
+import com.ximalaya.ting.android.adsdk.splash.AdSplashTouchUpCallback;
 import com.ximalaya.ting.android.adsdk.splash.BaseSplashAdComponent;
 import com.ximalaya.ting.android.adsdk.splash.DazzleSplashAdComponent;
 import com.ximalaya.ting.android.adsdk.splash.ExposureAwareSplashHandler;
@@ -56,8 +56,8 @@ import com.ximalaya.ting.android.adsdk.splash.FlipSplashHandler;
 import com.ximalaya.ting.android.adsdk.splash.LongSplashAdComponent;
 import com.ximalaya.ting.android.adsdk.splash.ShakeDetector;
 import com.ximalaya.ting.android.adsdk.splash.ShakeSensorView;
-import com.ximalaya.ting.android.adsdk.splash.ShakeSensorView$1;
-import com.ximalaya.ting.android.adsdk.splash.ShakeSensorView$2;
+import com.ximalaya.ting.android.adsdk.splash.ShakeSensorClickHandler;
+import com.ximalaya.ting.android.adsdk.splash.ShakeSensorShakeHandler;
 import com.ximalaya.ting.android.adsdk.splash.SplashAdFactory;
 import com.ximalaya.ting.android.adsdk.splash.SplashAdHintGotoOtherAppView;
 import com.ximalaya.ting.android.adsdk.splash.SplashAdHost;
@@ -69,17 +69,16 @@ import com.ximalaya.ting.android.adsdk.splash.SplashCoverLoader;
 import com.ximalaya.ting.android.adsdk.splash.SplashFullVideoAdapter;
 import com.ximalaya.ting.android.adsdk.splash.SplashGifAdapter;
 import com.ximalaya.ting.android.adsdk.splash.SplashJumpHintHelper;
-import com.ximalaya.ting.android.adsdk.splash.SplashJumpHintHelper$1;
-import com.ximalaya.ting.android.adsdk.splash.SplashJumpHintHelper$2;
+import com.ximalaya.ting.android.adsdk.splash.EraserClickListener;
+import com.ximalaya.ting.android.adsdk.splash.ShakeClickListener;
 import com.ximalaya.ting.android.adsdk.splash.SplashViewUtils;
-import com.ximalaya.ting.android.adsdk.splash.SplashViewUtils$4;
-import com.ximalaya.ting.android.adsdk.splash.SplashViewUtils$5;
+import com.ximalaya.ting.android.adsdk.splash.FlipAreaTouchListener;
 import com.ximalaya.ting.android.adsdk.splash.SplashWebAdComponent;
 import com.ximalaya.ting.android.adsdk.splash.StaticImageSplashAd;
 import com.ximalaya.ting.android.adsdk.splash.VideoSplashAdComponent;
 import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerAnimator;
-import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerAnimator$1;
-import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerAnimator$2;
+import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerStarter;
+import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerSetupCallback;
 import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerTextView;
 import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerView;
 
@@ -134,7 +133,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
         view.adModel = adModel;
         view.adBinder = binder;
         new SplashAdFactory();
-        view.hostWrapper = new SplashAdHostWrapper(splashCallback, new AdSplashView$1(view));
+        view.hostWrapper = new SplashAdHostWrapper(splashCallback, new AdSplashOffsetListener(view));
         SplashAdHostWrapper hostWrapper = view.hostWrapper;
         View flipAreaView = null;
         //按广告类型选择开屏展示组件
@@ -146,9 +145,9 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
         // With click type 2 no flip area, touch tracking or click listener is attached, so the
         // splash view takes no taps of its own.
         if (view.adModel == null || view.adModel.getClickType() != 2) {
-            AdSplashView$2 clickListener = new AdSplashView$2(view);
+            AdSplashClickListener clickListener = new AdSplashClickListener(view);
             AdModel viewAdModel = view.adModel;
-            AdSplashView$3 flipCallback = new AdSplashView$3(view);
+            AdSplashFlipCallback flipCallback = new AdSplashFlipCallback(view);
             int insertIndex = 1;
             // The flip area is built only for models that AdValidator.isValidAd rejects, whose
             // showMode is 4 or 14, and whose click type is not 2.
@@ -170,8 +169,8 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                 }
                 AdLogger.log("FlipAreaView : onlyUpFling =".concat(String.valueOf(onlyUpFling)));
                 GestureDetector detector = new GestureDetector(XmAdSdk.InstanceHolder.get().context,
-                        new SplashViewUtils$4(viewAdModel, flipCallback, onlyUpFling, flipDistancePx, flipAreaView));
-                flipAreaView.setOnTouchListener(new SplashViewUtils$5(detector));
+                        new SplashViewUtils.FlipGestureListener(viewAdModel, flipCallback, onlyUpFling, flipDistancePx, flipAreaView));
+                flipAreaView.setOnTouchListener(new FlipAreaTouchListener(detector));
             }
             view.flipAreaView = flipAreaView;
             if (view.flipAreaView != null) {
@@ -204,7 +203,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                 // A null offset is treated as 0.
                 SplashViewUtils.applyFlipAreaTopMargin(view.flipAreaView, view.offset != null ? view.offset : 0);
             }
-            TouchPositionHelper.setupTouchListener(view, new AdSplashView$4(view));
+            TouchPositionHelper.setupTouchListener(view, new AdSplashTouchUpCallback(view));
             view.setOnClickListener(clickListener);
         }
     }
@@ -423,11 +422,11 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                         ShimmerAnimator shimmer = guidanceShimmer;
                         // An animator that is already running is left alone and is not restarted.
                         if (!(shimmer.animator != null && shimmer.animator.isRunning())) {
-                            Runnable startRunnable = new ShimmerAnimator$1(shimmer, guldanceText);
+                            Runnable startRunnable = new ShimmerStarter(shimmer, guldanceText);
                             ShimmerView shimmerView = guldanceText;
                             //尚未完成布局时，等待布局完成后再开始动画
                             if (!shimmerView.isSetUp()) {
-                                shimmerView.setAnimationSetupCallback(new ShimmerAnimator$2(shimmer, startRunnable));
+                                shimmerView.setAnimationSetupCallback(new ShimmerSetupCallback(shimmer, startRunnable));
                             } else {
                                 startRunnable.run();
                             }
@@ -440,7 +439,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
             if (defAdModel != null && activity != null) {
                 // The helper is created once per adapter and reused on later calls.
                 if (jumpViewHelper == null) {
-                    jumpViewHelper = new SplashJumpHintHelper(new AbstractSplashAdapter$7(SplashAdAdapter.this, splashData, defAdModel));
+                    jumpViewHelper = new SplashJumpHintHelper(new SplashAdapterJumpCallback(SplashAdAdapter.this, splashData, defAdModel));
                 }
                 SplashJumpHintHelper jumpViewHelper = SplashAdAdapter.this.jumpViewHelper;
 
@@ -519,7 +518,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                                 jumpViewHelper.screenEraserView = new SplashAdScreenEraserView(context);
                             }
                             SplashAdScreenEraserView eraserView = jumpViewHelper.screenEraserView;
-                            SplashJumpHintHelper$1 eraseCallback = new SplashJumpHintHelper$1(jumpViewHelper);
+                            EraserClickListener eraseCallback = new EraserClickListener(jumpViewHelper);
                             eraserView.bindMaskListeners(eraseCallback, defAdModel.interceptMode, jumpViewHelper.container);
                             if (jumpViewHelper.container != null) {
                                 RelativeLayout.LayoutParams layoutParams1
@@ -537,7 +536,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                                 jumpViewHelper.shakeSensorView = new ShakeSensorView(context);
                             }
                             ShakeSensorView sensorView = jumpViewHelper.shakeSensorView;
-                            SplashJumpHintHelper$2 shakeCallback = new SplashJumpHintHelper$2(jumpViewHelper);
+                            ShakeClickListener shakeCallback = new ShakeClickListener(jumpViewHelper);
 
                             //设置物料信息
                             sensorView.triggered = false;
@@ -555,7 +554,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                             String hintText = TextUtils.isEmpty(shakeHintText) ? "点击跳转至第三方页面" : shakeHintText;
                             sensorView.hintTextView.setText(hintText);
                             sensorView.setIconMask(defAdModel.shakeIconMask);
-                            sensorView.clickView.setOnClickListener(new ShakeSensorView$1(sensorView, shakeCallback));
+                            sensorView.clickView.setOnClickListener(new ShakeSensorClickHandler(sensorView, shakeCallback));
                             // The detector is created once, using a speed from config with default
                             // 380. Its listener is replaced on every call, so only the latest
                             // callback fires.
@@ -563,7 +562,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                                 int shakeSpeed = ConfigManager.Holder.getInstance().getInt("splashShakeSpeed", 380);
                                 sensorView.shakeDetector = new ShakeDetector(sensorView.getContext(), shakeSpeed);
                             }
-                            sensorView.shakeDetector.listener = new ShakeSensorView$2(sensorView, shakeCallback);
+                            sensorView.shakeDetector.listener = new ShakeSensorShakeHandler(sensorView, shakeCallback);
                             sensorView.shakeDetector.start();
 
                             if (jumpViewHelper.container != null) {
@@ -590,13 +589,13 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                     && currentAdModel.getClickType() != 2
                     && (currentAdModel.showMode == 3
                     || currentAdModel.showMode == 4)) {
-                logoView.setOnTouchListener(new AbstractSplashAdapter$6(SplashAdAdapter.this, logoView));
+                logoView.setOnTouchListener(new LogoTouchListener(SplashAdAdapter.this, logoView));
             }
             final ViewGroup contentView = contentLayout;
             if (contentView != null) {
                 // Posted to the content view's message queue, so it runs after this method returns
                 // and after the views added above are in place.
-                contentView.post(new AbstractSplashAdapter$5(SplashAdAdapter.this, contentView));
+                contentView.post(new TouchPositionViewAdder(SplashAdAdapter.this, contentView));
             }
 
             // onAdShow is delivered at most once per adapter.
@@ -619,7 +618,7 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                 //如果尚未倒计时,且有广告物料,开始倒计时
                 long showTime = SplashAdAdapter.this.getCountDownDuration();
                 SplashAdAdapter.this.setShowTime(showTime);
-                countDownTimer = new AbstractSplashAdapter$4(SplashAdAdapter.this, showTime);
+                countDownTimer = new SplashCountDownTimer(SplashAdAdapter.this, showTime);
                 countDownTimer.start();
             }
         }

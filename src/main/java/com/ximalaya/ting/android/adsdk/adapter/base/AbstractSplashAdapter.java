@@ -42,8 +42,8 @@ import com.ximalaya.ting.android.adsdk.response.token.AdReportCallback;
 import com.ximalaya.ting.android.adsdk.response.token.ReportBuilderCallback;
 import com.ximalaya.ting.android.adsdk.splash.ShakeDetector;
 import com.ximalaya.ting.android.adsdk.splash.ShakeSensorView;
-import com.ximalaya.ting.android.adsdk.splash.ShakeSensorView$1;
-import com.ximalaya.ting.android.adsdk.splash.ShakeSensorView$2;
+import com.ximalaya.ting.android.adsdk.splash.ShakeSensorClickHandler;
+import com.ximalaya.ting.android.adsdk.splash.ShakeSensorShakeHandler;
 import com.ximalaya.ting.android.adsdk.splash.SplashAdHintGotoOtherAppView;
 import com.ximalaya.ting.android.adsdk.splash.SplashAdScreenEraserMaskView;
 import com.ximalaya.ting.android.adsdk.splash.SplashAdScreenEraserView;
@@ -52,15 +52,15 @@ import com.ximalaya.ting.android.adsdk.splash.SplashAdapter;
 import com.ximalaya.ting.android.adsdk.splash.SplashColorChangeListener;
 import com.ximalaya.ting.android.adsdk.splash.SplashJumpCallback;
 import com.ximalaya.ting.android.adsdk.splash.SplashJumpHintHelper;
-import com.ximalaya.ting.android.adsdk.splash.SplashJumpHintHelper$1;
-import com.ximalaya.ting.android.adsdk.splash.SplashJumpHintHelper$2;
+import com.ximalaya.ting.android.adsdk.splash.EraserClickListener;
+import com.ximalaya.ting.android.adsdk.splash.ShakeClickListener;
 import com.ximalaya.ting.android.adsdk.splash.SplashViewUtils;
-import com.ximalaya.ting.android.adsdk.splash.SplashViewUtils$1;
-import com.ximalaya.ting.android.adsdk.splash.SplashViewUtils$2;
+import com.ximalaya.ting.android.adsdk.splash.SkipAreaTouchInterceptor;
+import com.ximalaya.ting.android.adsdk.splash.SkipAreaClickListener;
 import com.ximalaya.ting.android.adsdk.view.CanInterceptView;
 import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerAnimator;
-import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerAnimator$1;
-import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerAnimator$2;
+import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerStarter;
+import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerSetupCallback;
 import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerTextView;
 import com.ximalaya.ting.android.adsdk.view.shimmer.ShimmerView;
 
@@ -430,9 +430,9 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                 if (adModel.clickableAreaType == 1) {
                     SplashViewUtils.applySkipViewMargins(skipCanInterceptView, adModel);
                 } else {
-                    skipCanInterceptView.setIntercept(new SplashViewUtils$1(adModel, fullscreenLayout));
+                    skipCanInterceptView.setIntercept(new SkipAreaTouchInterceptor(adModel, fullscreenLayout));
                 }
-                skipCanInterceptView.setOnClickListener(new SplashViewUtils$2());
+                skipCanInterceptView.setOnClickListener(new SkipAreaClickListener());
                 skipCanInterceptView.setVisibility(View.VISIBLE);
             } else {
                 SplashViewUtils.applySkipViewMargins(countDownClickLayer, adModel);
@@ -710,10 +710,10 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         // A running animation is left alone. If the shimmer view has not finished
                         // setup, the start waits for its setup callback.
                         if (!(shimmer.animator != null && shimmer.animator.isRunning())) {
-                            Runnable runnable = new ShimmerAnimator$1(shimmer, textView);
+                            Runnable runnable = new ShimmerStarter(shimmer, textView);
                             ShimmerView shimmerView = (ShimmerView) textView;
                             if (!shimmerView.isSetUp()) {
-                                shimmerView.setAnimationSetupCallback(new ShimmerAnimator$2(shimmer, runnable));
+                                shimmerView.setAnimationSetupCallback(new ShimmerSetupCallback(shimmer, runnable));
                             } else {
                                 runnable.run();
                             }
@@ -890,7 +890,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                             jumpViewHelper.screenEraserView = new SplashAdScreenEraserView(context);
                         }
                         SplashAdScreenEraserView eraserView = jumpViewHelper.screenEraserView;
-                        SplashJumpHintHelper$1 dismissCallback = new SplashJumpHintHelper$1(jumpViewHelper);
+                        EraserClickListener dismissCallback = new EraserClickListener(jumpViewHelper);
                         int clickAreaType = model.clickableAreaType;
                         SplashJumpCallback container = jumpViewHelper.container;
                         eraserView.bindMaskListeners(dismissCallback, clickAreaType, container);
@@ -912,7 +912,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                             jumpViewHelper.shakeSensorView = new ShakeSensorView(context);
                         }
                         ShakeSensorView shakeSensorView = jumpViewHelper.shakeSensorView;
-                        SplashJumpHintHelper$2 shakeCallback = new SplashJumpHintHelper$2(jumpViewHelper);
+                        ShakeClickListener shakeCallback = new ShakeClickListener(jumpViewHelper);
                         // Resetting the flag lets a reused shake view trigger again.
                         shakeSensorView.shakeTriggered = false;
                         ViewGroup.LayoutParams hintParams = shakeSensorView.hintTextView.getLayoutParams();
@@ -925,14 +925,14 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         String hintText = TextUtils.isEmpty(shakeHintText) ? "点击跳转至第三方页面" : shakeHintText;
                         shakeSensorView.hintTextView.setText(hintText);
                         shakeSensorView.setIconMask(model.shakeIconMask);
-                        shakeSensorView.clickView.setOnClickListener(new ShakeSensorView$1(shakeSensorView, shakeCallback));
+                        shakeSensorView.clickView.setOnClickListener(new ShakeSensorClickHandler(shakeSensorView, shakeCallback));
                         // The detector is created once, with its speed read from config (default
                         // 380). Its listener is replaced and the detector restarted on every call.
                         if (shakeSensorView.shakeDetector == null) {
                             int shakeSpeed = ConfigManager.Holder.getInstance().getInt("splashShakeSpeed", 380);
                             shakeSensorView.shakeDetector = new ShakeDetector(shakeSensorView.getContext(), shakeSpeed);
                         }
-                        shakeSensorView.shakeDetector.listener = new ShakeSensorView$2(shakeSensorView, shakeCallback);
+                        shakeSensorView.shakeDetector.listener = new ShakeSensorShakeHandler(shakeSensorView, shakeCallback);
                         shakeSensorView.shakeDetector.start();
 
                         if (jumpViewHelper.container != null) {
@@ -1235,7 +1235,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                     jumpViewHelper.screenEraserView = new SplashAdScreenEraserView(context);
                 }
                 SplashAdScreenEraserView eraserView = jumpViewHelper.screenEraserView;
-                SplashJumpHintHelper$1 dismissCallback = new SplashJumpHintHelper$1(jumpViewHelper);
+                EraserClickListener dismissCallback = new EraserClickListener(jumpViewHelper);
                 int clickAreaType = ad.clickableAreaType;
                 SplashJumpCallback container = jumpViewHelper.container;
                 eraserView.bindMaskListeners(dismissCallback, clickAreaType, container);
@@ -1257,7 +1257,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                     jumpViewHelper.shakeSensorView = new ShakeSensorView(context);
                 }
                 ShakeSensorView shakeSensorView = jumpViewHelper.shakeSensorView;
-                SplashJumpHintHelper$2 shakeCallback = new SplashJumpHintHelper$2(jumpViewHelper);
+                ShakeClickListener shakeCallback = new ShakeClickListener(jumpViewHelper);
                 // Resetting the flag lets a reused shake view trigger again.
                 shakeSensorView.shakeTriggered = false;
                 ViewGroup.LayoutParams hintParams = shakeSensorView.hintTextView.getLayoutParams();
@@ -1269,14 +1269,14 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                 String hintText = TextUtils.isEmpty(shakeHintText) ? "点击跳转至第三方页面" : shakeHintText;
                 shakeSensorView.hintTextView.setText(hintText);
                 shakeSensorView.setIconMask(ad.shakeIconMask);
-                shakeSensorView.clickView.setOnClickListener(new ShakeSensorView$1(shakeSensorView, shakeCallback));
+                shakeSensorView.clickView.setOnClickListener(new ShakeSensorClickHandler(shakeSensorView, shakeCallback));
                 // The detector is created once, with its speed read from config (default 380). Its
                 // listener is replaced and the detector restarted on every call.
                 if (shakeSensorView.shakeDetector == null) {
                     int shakeSpeed = ConfigManager.Holder.getInstance().getInt("splashShakeSpeed", 380);
                     shakeSensorView.shakeDetector = new ShakeDetector(shakeSensorView.getContext(), shakeSpeed);
                 }
-                shakeSensorView.shakeDetector.listener = new ShakeSensorView$2(shakeSensorView, shakeCallback);
+                shakeSensorView.shakeDetector.listener = new ShakeSensorShakeHandler(shakeSensorView, shakeCallback);
                 shakeSensorView.shakeDetector.start();
 
                 if(jumpViewHelper.container != null) {
@@ -1339,10 +1339,10 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                     // A running animation is left alone. If the shimmer view has not finished
                     // setup, the start waits for its setup callback.
                     if (!(shimmer.animator != null && shimmer.animator.isRunning())) {
-                        Runnable runnable = new ShimmerAnimator$1(shimmer, textView);
+                        Runnable runnable = new ShimmerStarter(shimmer, textView);
                         ShimmerView shimmerView = (ShimmerView) textView;
                         if (!shimmerView.isSetUp()) {
-                            shimmerView.setAnimationSetupCallback(new ShimmerAnimator$2(shimmer, runnable));
+                            shimmerView.setAnimationSetupCallback(new ShimmerSetupCallback(shimmer, runnable));
                         } else {
                             runnable.run();
                         }

@@ -13,9 +13,9 @@ import com.ximalaya.ting.android.adsdk.base.util.ResourceUtil;
 import com.ximalaya.ting.android.adsdk.bridge.inner.selfconfig.IImageSource;
 import com.ximalaya.ting.android.adsdk.bridge.model.AdDownUpPositionModel;
 import com.ximalaya.ting.android.adsdk.splash.longaditem.view.SplashLongAdScrollPageView;
-import com.ximalaya.ting.android.adsdk.splash.longaditem.view.SplashLongAdScrollPageView$1;
-import com.ximalaya.ting.android.adsdk.splash.longaditem.view.SplashLongAdScrollPageView$2;
-import com.ximalaya.ting.android.adsdk.splash.longaditem.view.SplashLongAdScrollPageView$3;
+import com.ximalaya.ting.android.adsdk.splash.longaditem.view.LongAdImagePagerAdapter;
+import com.ximalaya.ting.android.adsdk.splash.longaditem.view.LongAdPageChangeListener;
+import com.ximalaya.ting.android.adsdk.splash.longaditem.view.LongAdPageClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +81,10 @@ public class SplashLongAdImageFragment extends SplashLongAdBaseFragment {
                 for (int index = 0; index < bannerView.imageUrls.size(); index++) {
                     items.add(new SplashLongAdScrollPageView.PageItem(bannerView.imageUrls.get(index)));
                 }
-                SplashLongAdScrollPageView$1 adapter = new SplashLongAdScrollPageView$1(bannerView,
+                LongAdImagePagerAdapter adapter = new LongAdImagePagerAdapter(bannerView,
                         bannerView.getContext(), items, callback);
-                bannerView.viewPager.addOnPageChangeListenerDelegate(new SplashLongAdScrollPageView$2(bannerView));
-                bannerView.viewPager.setPagerItemCLickListener(new SplashLongAdScrollPageView$3(bannerView));
+                bannerView.viewPager.addOnPageChangeListenerDelegate(new LongAdPageChangeListener(bannerView));
+                bannerView.viewPager.setPagerItemCLickListener(new LongAdPageClickListener(bannerView));
                 // The adapter is set last, after both listeners are registered.
                 bannerView.viewPager.setILoopPagerAdapter(adapter);
             }

@@ -3,8 +3,8 @@ package com.ximalaya.ting.android.adsdk.view.shimmer;
 import android.animation.ValueAnimator;
 
 /**
- * Moves the highlight of a ShimmerView across it, over and over. ShimmerAnimator$1 starts it (a
- * Runnable), ShimmerAnimator$2 starts it once the view is set up; stop() ends it.
+ * Moves the highlight of a ShimmerView across it, over and over. ShimmerStarter starts it (a
+ * Runnable), ShimmerSetupCallback starts it once the view is set up; stop() ends it.
  */
 public class ShimmerAnimator {
     /** Time of one sweep, in ms. */

@@ -21,7 +21,7 @@ public class ShimmerTextView extends TextView implements ShimmerView {
     private float gradientX;
     private boolean shimmering;
     private boolean setUp;
-    private ShimmerAnimator$2 setupCallback;
+    private ShimmerSetupCallback setupCallback;
 
     public ShimmerTextView(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class ShimmerTextView extends TextView implements ShimmerView {
     }
 
     @Override
-    public void setAnimationSetupCallback(ShimmerAnimator$2 callback) {
+    public void setAnimationSetupCallback(ShimmerSetupCallback callback) {
         setupCallback = callback;
         if (setUp && callback != null) {
             callback.onSetupAnimation(this);

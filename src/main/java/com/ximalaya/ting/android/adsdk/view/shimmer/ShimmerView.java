@@ -10,7 +10,7 @@ public interface ShimmerView {
     boolean isSetUp();
 
     /** Called back once the view is set up (at once if it already is). */
-    void setAnimationSetupCallback(ShimmerAnimator$2 callback);
+    void setAnimationSetupCallback(ShimmerSetupCallback callback);
 
     void setShimmering(boolean shimmering);
 

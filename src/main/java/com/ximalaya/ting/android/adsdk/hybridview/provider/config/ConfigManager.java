@@ -67,7 +67,7 @@ public final class ConfigManager {
         }
 
         // Cache keys use the page key, not the raw url, matching ConfigProvider and
-        // ConfigManager$1.
+        // VerifyResultCallback.
         String urlNew = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(url);
 
         String key = urlNew + requestHostEntity.appId + requestHostEntity.jsApiList;
@@ -86,13 +86,13 @@ public final class ConfigManager {
             return;
         }
         HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.verify(
-                new ConfigManager$1(this, webView, url, requestHostEntity, callback2));
+                new VerifyResultCallback(this, webView, url, requestHostEntity, callback2));
     }
 
     private void requestVerify(HybridView webView, String url,
                                RequestHostEntity requestHostEntity, Callback2 callback2) {
         HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.verify(
-                new ConfigManager$1(this, webView, url, requestHostEntity, callback2));
+                new VerifyResultCallback(this, webView, url, requestHostEntity, callback2));
     }
 
     private static void replyError2(Callback2 callback2, VerifyResult resultEntity) {

@@ -110,7 +110,7 @@ public class ConfigProvider extends JsCommand {
         }
 
         String pageKey = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(urlNew);
-        // Plain concatenation with no separator. It must stay identical to the key ConfigManager$1
+        // Plain concatenation with no separator. It must stay identical to the key VerifyResultCallback
         // writes after a successful verify, or cached results are never found.
         String key = pageKey + requestHostEntity.appId + requestHostEntity.jsApiList;
 
@@ -131,7 +131,7 @@ public class ConfigProvider extends JsCommand {
         // The callback records the verify time and saves the grant only when the result's ret is
         // 0.
         HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.verify(
-                new ConfigManager$1(manager, webView, urlNew, requestHostEntity, callback));
+                new VerifyResultCallback(manager, webView, urlNew, requestHostEntity, callback));
 
     }
 
@@ -275,7 +275,7 @@ public class ConfigProvider extends JsCommand {
             return;
         }
         HybridViewManager.HybridViewManagerHolder.getInstance().urlFilter.verify(
-                new ConfigManager$1(manager, webView, urlNew, requestHostEntity, callback));
+                new VerifyResultCallback(manager, webView, urlNew, requestHostEntity, callback));
 
     }
 }

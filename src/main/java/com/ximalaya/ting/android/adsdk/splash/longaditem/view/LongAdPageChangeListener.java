@@ -5,10 +5,10 @@ import com.ximalaya.ting.android.adsdk.bridge.importsdk.IViewPager;
 /**
  * Page changes of the banner pager: a selected page is told to the view's page select listener.
  */
-public class SplashLongAdScrollPageView$2 implements IViewPager.OnPageChangeListener {
+public class LongAdPageChangeListener implements IViewPager.OnPageChangeListener {
     private final SplashLongAdScrollPageView pageView;
 
-    public SplashLongAdScrollPageView$2(SplashLongAdScrollPageView pageView) {
+    public LongAdPageChangeListener(SplashLongAdScrollPageView pageView) {
         this.pageView = pageView;
     }
 

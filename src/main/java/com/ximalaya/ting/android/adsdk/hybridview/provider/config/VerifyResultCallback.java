@@ -15,8 +15,8 @@ import org.json.JSONObject;
 /**
  * Result handler for urlFilter.verify, carrying the request's webView, url and entity.
  */
-final class ConfigManager$1 implements DataCallback {
-	ConfigManager$1(ConfigManager mgr, HybridView webView, String url,
+final class VerifyResultCallback implements DataCallback {
+	VerifyResultCallback(ConfigManager mgr, HybridView webView, String url,
 					RequestHostEntity requestHostEntity, Callback2 callback2) {
 		this.mgr = mgr;
 		this.webView = webView;

@@ -7,7 +7,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.util.DataCallback;
  * Stores the loaded info on the owner and shows the dialog, forced when forced is set. An error
  * clears the info, so no dialog follows.
  */
-class PlaybackTracker$1 implements DataCallback<PlayingSoundInfo> {
+class SoundInfoCallback implements DataCallback<PlayingSoundInfo> {
 	boolean forced;
 	PlaybackTracker owner;
 

@@ -5,11 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 /** Starts the shimmer of a set-up ShimmerTextView: sweeps its highlight until stopped. */
-public class ShimmerAnimator$1 implements Runnable {
+public class ShimmerStarter implements Runnable {
     private final ShimmerAnimator shimmer;
     private final ShimmerTextView view;
 
-    public ShimmerAnimator$1(ShimmerAnimator shimmer, ShimmerTextView view) {
+    public ShimmerStarter(ShimmerAnimator shimmer, ShimmerTextView view) {
         this.shimmer = shimmer;
         this.view = view;
     }

@@ -12,11 +12,11 @@ import com.ximalaya.ting.android.adsdk.bridge.model.AdDownUpPositionModel;
  * The splash view's flip callback: a tap on the flip area is the ad's click at that position (in
  * the jump area when it lands on the jump hint view), a finished flip is a click in the jump area.
  */
-public class AdSplashView$3 implements SplashViewUtils.FlipCallback {
+public class AdSplashFlipCallback implements SplashViewUtils.FlipCallback {
     private final AdSplashView view;
     private final int[] jumpViewLocation = new int[2];
 
-    public AdSplashView$3(AdSplashView view) {
+    public AdSplashFlipCallback(AdSplashView view) {
         this.view = view;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
  * Touch listener of the flip area: every event goes to the gesture detector, and the area keeps
  * the whole gesture, so views below get none of it.
  */
-public class SplashViewUtils$5 implements View.OnTouchListener {
+public class FlipAreaTouchListener implements View.OnTouchListener {
     private final GestureDetector detector;
 
-    public SplashViewUtils$5(GestureDetector detector) {
+    public FlipAreaTouchListener(GestureDetector detector) {
         this.detector = detector;
     }
 

@@ -8,11 +8,11 @@ import android.widget.ImageView;
  * Touch listener of the logo: a press on the visible logo colours the jump hint. It returns false,
  * so the logo's own click listener still runs.
  */
-public class AbstractSplashAdapter$6 implements View.OnTouchListener {
+public class LogoTouchListener implements View.OnTouchListener {
     private final AbstractSplashAdapter<?> adapter;
     private final ImageView logoView;
 
-    public AbstractSplashAdapter$6(AbstractSplashAdapter<?> adapter, ImageView logoView) {
+    public LogoTouchListener(AbstractSplashAdapter<?> adapter, ImageView logoView) {
         this.adapter = adapter;
         this.logoView = logoView;
     }

@@ -7,10 +7,10 @@ import com.ximalaya.ting.android.adsdk.helper.TouchPositionHelper;
  * The splash view's touch callback: keeps the down/up position of the last touch for the click
  * report; on touch up the host hears of it unless the ad's touch click type is 2.
  */
-public class AdSplashView$4 implements TouchPositionHelper.TouchUpCallback {
+public class AdSplashTouchUpCallback implements TouchPositionHelper.TouchUpCallback {
     private final AdSplashView view;
 
-    public AdSplashView$4(AdSplashView view) {
+    public AdSplashTouchUpCallback(AdSplashView view) {
         this.view = view;
     }
 

@@ -10,11 +10,11 @@ import com.ximalaya.ting.android.adsdk.helper.TouchPositionHelper;
  * Posted on the splash content view: adds a view over the content that records where a touch went
  * down, for the click report.
  */
-public class AbstractSplashAdapter$5 implements Runnable {
+public class TouchPositionViewAdder implements Runnable {
     private final AbstractSplashAdapter<?> adapter;
     private final ViewGroup contentView;
 
-    public AbstractSplashAdapter$5(AbstractSplashAdapter<?> adapter, ViewGroup contentView) {
+    public TouchPositionViewAdder(AbstractSplashAdapter<?> adapter, ViewGroup contentView) {
         this.adapter = adapter;
         this.contentView = contentView;
     }

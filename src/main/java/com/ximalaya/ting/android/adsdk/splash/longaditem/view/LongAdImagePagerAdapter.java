@@ -18,11 +18,11 @@ import java.util.ArrayList;
  * loaded (callback) is used at once, any other is loaded by the image source; the first image
  * shown decides whether the page dots are shown.
  */
-public class SplashLongAdScrollPageView$1 extends BaseLoopPagerAdapter2<SplashLongAdScrollPageView.PageItem<String>> {
+public class LongAdImagePagerAdapter extends BaseLoopPagerAdapter2<SplashLongAdScrollPageView.PageItem<String>> {
     private final SplashLongAdScrollPageView pageView;
     private final SplashLongAdCallback callback;
 
-    public SplashLongAdScrollPageView$1(SplashLongAdScrollPageView pageView, Context context,
+    public LongAdImagePagerAdapter(SplashLongAdScrollPageView pageView, Context context,
                                         ArrayList<SplashLongAdScrollPageView.PageItem<String>> items,
                                         SplashLongAdCallback callback) {
         super(context, items);

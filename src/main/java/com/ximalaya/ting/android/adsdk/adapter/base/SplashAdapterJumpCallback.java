@@ -18,12 +18,12 @@ import com.ximalaya.ting.android.adsdk.splash.SplashViewUtils;
  * the countdown is the adapter's, and hint views go into the splash layout (below the flip area
  * when there is one).
  */
-public class AbstractSplashAdapter$7 implements SplashJumpCallback {
+public class SplashAdapterJumpCallback implements SplashJumpCallback {
     private final AbstractSplashAdapter<?> adapter;
     private final SplashAdState splashData;
     private final AdModel model;
 
-    public AbstractSplashAdapter$7(AbstractSplashAdapter<?> adapter, SplashAdState splashData, AdModel model) {
+    public SplashAdapterJumpCallback(AbstractSplashAdapter<?> adapter, SplashAdState splashData, AdModel model) {
         this.adapter = adapter;
         this.splashData = splashData;
         this.model = model;

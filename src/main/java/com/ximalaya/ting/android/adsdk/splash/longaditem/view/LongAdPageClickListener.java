@@ -7,10 +7,10 @@ import com.ximalaya.ting.android.adsdk.view.pager.AutoScrollViewPager;
  * Taps on the banner pages: a page whose data is an image url passes the touch position on to the
  * view's item click listener.
  */
-public class SplashLongAdScrollPageView$3 implements AutoScrollViewPager.OnItemClickWithModelListener {
+public class LongAdPageClickListener implements AutoScrollViewPager.OnItemClickWithModelListener {
     private final SplashLongAdScrollPageView pageView;
 
-    public SplashLongAdScrollPageView$3(SplashLongAdScrollPageView pageView) {
+    public LongAdPageClickListener(SplashLongAdScrollPageView pageView) {
         this.pageView = pageView;
     }
 

@@ -4,10 +4,10 @@ package com.ximalaya.ting.android.adsdk.splash;
  * The splash view's offset listener: keeps the host's last bottom offset and moves the flip area
  * by it.
  */
-public class AdSplashView$1 implements SplashAdHostWrapper.SplashOffsetListener {
+public class AdSplashOffsetListener implements SplashAdHostWrapper.SplashOffsetListener {
     private final AdSplashView view;
 
-    public AdSplashView$1(AdSplashView view) {
+    public AdSplashOffsetListener(AdSplashView view) {
         this.view = view;
     }
 

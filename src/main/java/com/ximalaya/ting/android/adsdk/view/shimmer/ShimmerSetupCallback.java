@@ -3,11 +3,11 @@ package com.ximalaya.ting.android.adsdk.view.shimmer;
 import android.view.View;
 
 /** Set-up callback of a ShimmerView: runs the start Runnable once the view has its size. */
-public class ShimmerAnimator$2 {
+public class ShimmerSetupCallback {
     private final ShimmerAnimator shimmer;
     private final Runnable startRunnable;
 
-    public ShimmerAnimator$2(ShimmerAnimator shimmer, Runnable startRunnable) {
+    public ShimmerSetupCallback(ShimmerAnimator shimmer, Runnable startRunnable) {
         this.shimmer = shimmer;
         this.startRunnable = startRunnable;
     }

@@ -6,10 +6,10 @@ import com.ximalaya.ting.android.adsdk.base.util.CountDownTimer2;
  * The splash skip countdown: each tick may bring up the skip button; at the end the time is over
  * (unless the adapter handles that itself) and the countdown counts as finished.
  */
-public class AbstractSplashAdapter$4 extends CountDownTimer2 {
+public class SplashCountDownTimer extends CountDownTimer2 {
     private final AbstractSplashAdapter<?> adapter;
 
-    public AbstractSplashAdapter$4(AbstractSplashAdapter<?> adapter, long showTime) {
+    public SplashCountDownTimer(AbstractSplashAdapter<?> adapter, long showTime) {
         super(showTime);
         this.adapter = adapter;
     }

@@ -11,12 +11,12 @@ import com.ximalaya.ting.android.adsdk.view.CanInterceptView;
  * Intercept rule of the skip area: for hot-zone types 4 and 6 on an ordinary (not special) splash
  * ad, a touch inside the given view's hit rect is taken by the intercept view.
  */
-public class SplashViewUtils$1 implements CanInterceptView.TouchInterceptor {
+public class SkipAreaTouchInterceptor implements CanInterceptView.TouchInterceptor {
     private final AdModel ad;
     private final ViewGroup area;
     private final Rect rect = new Rect();
 
-    public SplashViewUtils$1(AdModel ad, ViewGroup area) {
+    public SkipAreaTouchInterceptor(AdModel ad, ViewGroup area) {
         this.ad = ad;
         this.area = area;
     }

@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener of the skip intercept view: it only takes the click, so it does not fall through
  * to the ad below.
  */
-public class SplashViewUtils$2 implements View.OnClickListener {
+public class SkipAreaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 仅占用点击事件
