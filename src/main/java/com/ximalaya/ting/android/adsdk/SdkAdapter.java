@@ -38,7 +38,7 @@ public final class SdkAdapter extends BaseSdkManager {
     }
 
     private static void initSdk(Context context, InitParams params) {
-        XmAdSdk.InstanceHolder.get().init(context, params.getAppId(), (SDKConfig) params.getSdkConfig());
+        XmAdSdk.InstanceHolder.get().init(context, params.getAppId(), params.getSdkConfig());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MyBoughtFragment extends BaseFragment2 implements View.OnClickListe
         @Override
         public void onViewClick(View view) {
             if (listView != null && listView.getRefreshableView() != null) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             }
         }
     };

@@ -39,7 +39,7 @@ public class OneKeyListenDetailFragment extends BaseFragment2 implements View.On
         nextButton.setOnClickListener(this);
         if (XmPlayerManager.getInstance(mContext).getCurrSound()!=null) {
             int posInMs =  XmPlayerManager.getInstance(mContext).getHistoryPos(XmPlayerManager.getInstance(mContext).getCurrSound().getDataId());
-            playButton.setText(FormatUtils.formatDuration((int) (posInMs/1000)));
+            playButton.setText(FormatUtils.formatDuration(posInMs/1000));
         }
         refreshTrackInfo();
         clearPendingActions(XmPlayerManager.getInstance(mContext).isPlaying());

@@ -254,7 +254,7 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
         @Override
         public void onViewClick(View view) {
             if (listView != null && listView.getRefreshableView() != null) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             }
         }
     };

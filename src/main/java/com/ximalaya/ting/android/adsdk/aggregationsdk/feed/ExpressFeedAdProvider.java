@@ -55,7 +55,7 @@ public final class ExpressFeedAdProvider implements IExpressFeedAdProvider {
                 }
                 List arrayList = new ArrayList();
                 for (int i = 0; i < list.size(); i++) {
-                    arrayList.add(new ExpressFeedAdWrapper((FeedAdImpl) list.get(i), adManager, adCache));
+                    arrayList.add(new ExpressFeedAdWrapper(list.get(i), adManager, adCache));
                 }
                 // The caller receives a fresh copy of the wrapper list.
                 arrayList = new ArrayList(arrayList);

@@ -103,7 +103,7 @@ public final class FeedAdImpl implements IFeedAd {
         if (CollectionUtils.isEmpty(adList)) {
             return false;
         }
-        return AdValidator.isValidAd((AdModel) adList.get(0));
+        return AdValidator.isValidAd(adList.get(0));
     }
 
     private boolean isShown() {
@@ -187,7 +187,7 @@ public final class FeedAdImpl implements IFeedAd {
                 groupNativeAd = new GroupNativeAd(arrayList);
                 return;
             }
-            AdModel singleAdModel = (AdModel) adModels.get(0);
+            AdModel singleAdModel = adModels.get(0);
             if (AdValidator.isInvalidAd(singleAdModel)) {
                 setAdapter(new NativeAdAdapter(singleAdModel));
             }
@@ -202,7 +202,7 @@ public final class FeedAdImpl implements IFeedAd {
     public final int getShowstyle() {
         // Returns 0 when there are no models.
         if (!CollectionUtils.isEmpty(adList)) {
-            return ((AdModel) adList.get(0)).showStyle;
+            return adList.get(0).showStyle;
         }
         return 0;
     }
@@ -231,7 +231,7 @@ public final class FeedAdImpl implements IFeedAd {
         if (CollectionUtils.isEmpty(adList)) {
             return false;
         }
-        return DpAdUtils.isValidAd((AdModel) adList.get(0));
+        return DpAdUtils.isValidAd(adList.get(0));
     }
 
     /**

@@ -32,7 +32,7 @@ public class AdCheckView extends NativeAdContainer implements NoStrongHandler.IH
         }
 
         public static int[] values() {
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
     }
 

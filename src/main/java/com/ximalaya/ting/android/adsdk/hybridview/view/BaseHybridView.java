@@ -119,9 +119,8 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
             // instanceof also rejects a null host. The title text and the tag on the title's view
             // are both cleared.
             if (pageHost instanceof PageHost) {
-                PageHost pageHostX = (PageHost) pageHost;
-                if (pageHostX.getHybridView() != null) {
-                    TitleView titleView = pageHostX.getHybridView().getTitleView();
+                if (pageHost.getHybridView() != null) {
+                    TitleView titleView = pageHost.getHybridView().getTitleView();
                     if (titleView != null) {
                         titleView.setTitle("");
                         titleView.getView().setTag(null);

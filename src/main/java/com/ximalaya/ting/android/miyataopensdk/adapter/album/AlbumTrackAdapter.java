@@ -199,12 +199,12 @@ public class AlbumTrackAdapter extends BaseTrackAdapter {
 
     @Override
     public void bindViewDatas(HolderAdapter.ViewHolder2 holder, Track object, int position) {
-        bindTrackData(holder, (Track) object, position);
+        bindTrackData(holder, object, position);
     }
 
     @Override
     public void onClick(View v, Track object, int position, HolderAdapter.ViewHolder2 viewHolder) {
-        handleTrackClick(v, (Track) object, position, viewHolder);
+        handleTrackClick(v, object, position, viewHolder);
     }
 
     /**

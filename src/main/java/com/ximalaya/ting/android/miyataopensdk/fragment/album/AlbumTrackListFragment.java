@@ -719,7 +719,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
         @Override
         public void onViewClick(View view) {
             if(listView != null && listView.getRefreshableView() != null) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             }
             new TraceBuilder().click(37431).put("currPage", "album").put("currAlbumId", album.getId() + "")
                     .put("currAlbumName", album.getAlbumTitle())

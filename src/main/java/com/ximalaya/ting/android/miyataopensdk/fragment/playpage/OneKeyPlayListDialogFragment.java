@@ -105,7 +105,7 @@ public class OneKeyPlayListDialogFragment extends BaseScrollDialogFragment imple
                 playListAdapter.addListData(data.getData());
                 if (playListAdapter.getListData() != null) {
                     // the last loaded track is the paging anchor for the next request
-                    preTrackId = String.valueOf(((Track) playListAdapter.getListData().get(playListAdapter.getListData().size() - 1)).getDataId());
+                    preTrackId = String.valueOf(playListAdapter.getListData().get(playListAdapter.getListData().size() - 1).getDataId());
                 }
                 playListView.onRefreshComplete();
                 // Any non-empty page keeps load-more enabled, even one shorter than the page size

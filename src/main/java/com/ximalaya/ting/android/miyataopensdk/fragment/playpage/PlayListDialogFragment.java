@@ -438,7 +438,7 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
         } else {
             // Without an album, the shown list is reversed in place. No request is needed.
             if (adapter.getListData() != null && adapter.getListData().size() > 0) {
-                List<Track> trackList = (List<Track>) adapter.getListData();
+                List<Track> trackList = adapter.getListData();
                 Collections.reverse(trackList);
                 adapter.setListData(trackList);
                 adapter.notifyDataSetChanged();

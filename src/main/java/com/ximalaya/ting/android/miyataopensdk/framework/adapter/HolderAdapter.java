@@ -135,7 +135,7 @@ public abstract class HolderAdapter<T> extends BaseAdapter<T> implements View.On
         }
         // Only rows whose default tag holds a ViewHolder2 are rebound.
         if (itemView.getTag() instanceof ViewHolder2) {
-            bindViewDatas((ViewHolder2) itemView.getTag(), (T) listData.get(position), position);
+            bindViewDatas((ViewHolder2) itemView.getTag(), listData.get(position), position);
         }
     }
 

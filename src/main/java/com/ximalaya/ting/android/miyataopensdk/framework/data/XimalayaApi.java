@@ -375,7 +375,7 @@ public class XimalayaApi extends CommonRequest {
                     // The match is exact and case-sensitive. desc "true" gives local_is_asc
                     // "false", while any other value, such as "TRUE" or "false", gives "true".
                     // Without desc, local_is_asc is not set.
-                    boolean isDesc = ((String) params.get("desc")).equals("true");
+                    boolean isDesc = params.get("desc").equals("true");
                     params.put("local_is_asc", "" + !isDesc);
                 }
 

@@ -247,7 +247,7 @@ public class DisplayUtil extends BaseUtil {
             Class cstyle = Class.forName("com.android.internal.R$styleable");
             Field field = cstyle.getField("Window");
             //获取 Window 内部返回的 int[] {}  取值为 属性名称
-            typedArray = activity.obtainStyledAttributes((int[])((int[])field.get((Object)null)));
+            typedArray = activity.obtainStyledAttributes((int[]) field.get(null));
             //获取 ActivityInfo isTranslucentOrFloating 方法
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             //允许反射时 取消权限检查

@@ -298,10 +298,10 @@ public class PlayerControl2 {
                                 // Unless browsing, every track is marked with business type 4.
                                 // Every track gets its ad flag either way.
                                 if (!finalTrackBrowse) {
-                                    ((Track) trackList.getTracks().get(i)).setBusinessType(4);
+                                    trackList.getTracks().get(i).setBusinessType(4);
                                 }
 
-                                ((Track) trackList.getTracks().get(i)).setNeedWatchAd(AdManager.getInstance(context).shouldShowUrgeAd((Track) trackList.getTracks().get(i), finalAlbum));
+                                trackList.getTracks().get(i).setNeedWatchAd(AdManager.getInstance(context).shouldShowUrgeAd(trackList.getTracks().get(i), finalAlbum));
                             }
 
                             PlayerControl2.playCommonTrackList(context, trackList, index, isPlayPage, null);

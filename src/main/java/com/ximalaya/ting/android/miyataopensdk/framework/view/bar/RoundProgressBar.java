@@ -83,11 +83,11 @@ public class RoundProgressBar extends View {
         paint.setColor(roundColor); //设置圆环的颜色
         paint.setStyle(Paint.Style.STROKE); //设置空心
         if (styleSpecial == 1) {
-            paint.setStrokeWidth((float) roundWidth); //设置圆环的宽度
+            paint.setStrokeWidth(roundWidth); //设置圆环的宽度
         } else {
             // Outside the special style, the background ring is drawn 2px thinner than the
             // progress arc.
-            paint.setStrokeWidth((float) roundWidth - 2); //设置圆环的宽度
+            paint.setStrokeWidth(roundWidth - 2); //设置圆环的宽度
         }
         paint.setAntiAlias(true);  //消除锯齿
         canvas.drawCircle(center, center, radius, paint); //画出圆环
@@ -104,7 +104,7 @@ public class RoundProgressBar extends View {
             // Adding half the text size to the baseline roughly centres the digits vertically.
             canvas.drawText(percent + "%", center - textWidth / 2, center + textSize / 2, paint); //画出进度百分比
         }
-        paint.setStrokeWidth((float) roundWidth);
+        paint.setStrokeWidth(roundWidth);
         paint.setColor(roundProgressColor);  //设置进度的颜色
         if (styleSpecial == 1) {
             oval.set(center - radius, center - radius, center + radius, center + radius);
