@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.adsdk.base.util.CacheKeys;
 import java.util.TreeMap;
 
 /**
- * token处理、请求签名与设备标记。方法名保持调用处所写的名字；这里是直白的实现：
+ * token处理、请求签名与设备标记。这里是直白的实现：
  * token原样使用，签名为按键排序的参数串的md5，启动标记为开机时刻，更新标记为系统构建时间
  */
 public class EncryptUtil {
@@ -23,14 +23,14 @@ public class EncryptUtil {
     /**
      * 点击/曝光token：原样返回
      */
-    public String XHtdLsPZOw(String token) {
+    public String handleToken(String token) {
         return token;
     }
 
     /**
      * 请求签名：前count对参数按键排序，拼成k=v&k=v后取md5
      */
-    public String mAxzwUeIER(Context context, String[] keys, String[] values, int count) {
+    public String getSignature(Context context, String[] keys, String[] values, int count) {
         TreeMap<String, String> sorted = new TreeMap<>();
         for (int i = 0; i < count && i < keys.length && i < values.length; i++) {
             sorted.put(keys[i], values[i]);
@@ -48,14 +48,14 @@ public class EncryptUtil {
     /**
      * 启动标记：本次开机的时刻（秒）
      */
-    public String EIjSINnHkL() {
+    public String getBootMark() {
         return String.valueOf((System.currentTimeMillis() - SystemClock.elapsedRealtime()) / 1000);
     }
 
     /**
      * 更新标记：系统构建时间（秒）
      */
-    public String lDgxpQfjzG() {
+    public String getUpdateMark() {
         return String.valueOf(Build.TIME / 1000);
     }
 }

@@ -498,7 +498,7 @@ public class ImportSDKHelper {
 
     public static String handleToken(String string) throws Throwable {
 
-        return EncryptUtil.getInstance().XHtdLsPZOw(string);
+        return EncryptUtil.getInstance().handleToken(string);
 
     }
 
@@ -525,20 +525,20 @@ public class ImportSDKHelper {
                 count++;
             }
         }
-        String signature = encryptUtil.mAxzwUeIER(context, keys, values, count);
+        String signature = encryptUtil.getSignature(context, keys, values, count);
         params.put("signature", signature);
         return signature;
     }
 
     public static String getBootMark() {
 
-        return com.ximalaya.ting.android.adsdk.base.encrypt.EncryptUtil.getInstance().EIjSINnHkL();
+        return EncryptUtil.getInstance().getBootMark();
 
     }
 
     public static String getUpdateMark() {
 
-        return com.ximalaya.ting.android.adsdk.base.encrypt.EncryptUtil.getInstance().lDgxpQfjzG();
+        return EncryptUtil.getInstance().getUpdateMark();
 
     }
 
