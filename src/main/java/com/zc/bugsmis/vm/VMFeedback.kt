@@ -20,8 +20,8 @@ class VMFeedback : BaseViewModel() {
      * Reports true only for a body code of 200. A rejected body code or a missing body reports
      * false. A rejected HTTP status returns without calling the callback at all.
      */
-    fun feedback(loginBean: RqtFeedbackBean, callback: BaseCallBack<Boolean?>) {
-        RetrofitManager.getRetrofit().create(NetApis::class.java).feedback(loginBean)
+    fun feedback(feedbackBean: RqtFeedbackBean, callback: BaseCallBack<Boolean?>) {
+        RetrofitManager.getRetrofit().create(NetApis::class.java).feedback(feedbackBean)
             .enqueue(object : Callback<BaseModel?> {
                 override fun onResponse(call: Call<BaseModel?>, response: Response<BaseModel?>) {
                     if (!ConventRespUtils.parResp(response.code().toString())) {

@@ -23,8 +23,8 @@ class VMLive : BaseViewModel() {
         // Values are sent as strings, so page 2 goes as "2". onError also passes null, so null can
         // mean an error or a null result.
         CommonRequest.getRadios(map, object : IDataCallBack<RadioList?> {
-            override fun onSuccess(s: RadioList?) {
-                callBack.callBack(s)
+            override fun onSuccess(radioList: RadioList?) {
+                callBack.callBack(radioList)
             }
 
             override fun onError(code: Int, message: String?) {

@@ -22,13 +22,13 @@ class VMRankAlbumList: BaseViewModel() {
             put("count","200")
         }, object : IDataCallBack<RankAlbumList>{
             // The SDK result may be null and is passed to the callback unchanged.
-            override fun onSuccess(p0: RankAlbumList?) {
-                Log.i(getTAG(), "onSuccess: p0 ${p0?.totalPage}")
-                callBack.callBack(p0)
+            override fun onSuccess(data: RankAlbumList?) {
+                Log.i(getTAG(), "onSuccess: p0 ${data?.totalPage}")
+                callBack.callBack(data)
             }
 
-            override fun onError(p0: Int, p1: String?) {
-                CommUtil.ToastU.showToast("专辑获取失败 $p0 $p1")
+            override fun onError(code: Int, message: String?) {
+                CommUtil.ToastU.showToast("专辑获取失败 $code $message")
                 callBack.callBack(null)
             }
 

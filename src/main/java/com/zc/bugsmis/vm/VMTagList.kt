@@ -18,14 +18,14 @@ class VMTagList: BaseViewModel() {
      */
     public fun getCategory(callBack: KTBaseCallback<CategoryList?>){
         CommonRequest.getCategories(null,object : IDataCallBack<CategoryList>{
-            override fun onSuccess(p0: CategoryList?) {
-                Log.i(getTAG(), "onSuccess: ${p0?.categories?.size}")
-                callBack.callBack(p0)
+            override fun onSuccess(data: CategoryList?) {
+                Log.i(getTAG(), "onSuccess: ${data?.categories?.size}")
+                callBack.callBack(data)
             }
 
-            override fun onError(p0: Int, p1: String?) {
-                Log.i(getTAG(), "onError: $p0 p1 $p1")
-                CommUtil.ToastU.showToast("分类获取失败 $p0")
+            override fun onError(code: Int, message: String?) {
+                Log.i(getTAG(), "onError: $code p1 $message")
+                CommUtil.ToastU.showToast("分类获取失败 $code")
                 callBack.callBack(null)
             }
 
@@ -40,18 +40,18 @@ class VMTagList: BaseViewModel() {
             put("category_id",categoryID)
             put("type","0")
         },object : IDataCallBack<TagList> {
-            override fun onSuccess(p0: TagList?) {
-                Log.i(getTAG(), "onSuccess: ${p0?.tagList?.size}")
+            override fun onSuccess(data: TagList?) {
+                Log.i(getTAG(), "onSuccess: ${data?.tagList?.size}")
                 // Requires a non-null result with a non-null tagList. A null here throws before
                 // the callback runs.
-                p0!!.tagList!!.forEachIndexed { index, tag ->
-                    Log.i(getTAG(), "tag: $index ${tag.tagName.toString()} ${p0!!.tagList!![index].kind}")
+                data!!.tagList!!.forEachIndexed { index, tag ->
+                    Log.i(getTAG(), "tag: $index ${tag.tagName.toString()} ${data!!.tagList!![index].kind}")
                 }
-                callBack.callBack(p0)
+                callBack.callBack(data)
             }
 
-            override fun onError(p0: Int, p1: String?) {
-                CommUtil.ToastU.showToast("分类标签失败 $p0")
+            override fun onError(code: Int, message: String?) {
+                CommUtil.ToastU.showToast("分类标签失败 $code")
                 callBack.callBack(TagList())
             }
 

@@ -18,8 +18,8 @@ class VMWallet : BaseViewModel() {
         //tab 子页面
         val listFragments: MutableList<Fragment> = ArrayList()
 
-        val myMetaFragment = AssetListFragment.getInstance(0, 0)
-        listFragments.add(myMetaFragment)
+        val assetListFragment = AssetListFragment.getInstance(0, 0)
+        listFragments.add(assetListFragment)
         return CommViewPageAdapter(supportFragmentManager, listFragments)
     }
 }

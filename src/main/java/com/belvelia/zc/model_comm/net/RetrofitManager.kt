@@ -19,13 +19,12 @@ class RetrofitManager {
                 .apply { redactHeader("token") }
         var haederInterceptor: Interceptor = object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
-                val response = chain.proceed(
+                return chain.proceed(
                     chain.request().newBuilder().addHeader(
                         "token",
                         AppConfig.Token.get()
                     ).build()
                 )
-                return response
             }
         }
         // The system property "bugs.server" (e.g. http://127.0.0.1:8090), when set, sends every

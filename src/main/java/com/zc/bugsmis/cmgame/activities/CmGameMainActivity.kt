@@ -48,7 +48,7 @@ class CmGameMainActivity : BaseActivity<VMCmGameMain, ActivityCmgameBinding>(),
 
     override fun processLogic() {
         // Below API 21 this only shows a toast. Setup still runs on.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(
                 this,
                 "不支持低版本，仅支持android 5.0或以上版本!",
@@ -81,8 +81,8 @@ class CmGameMainActivity : BaseActivity<VMCmGameMain, ActivityCmgameBinding>(),
         return VMCmGameMain::class.java
     }
 
-    override fun gameClickCallback(gameID: String?, gameName: String?) {
-        Log.d(TAG, "$gameID----$gameName")
+    override fun gameClickCallback(gameName: String?, gameId: String?) {
+        Log.d(TAG, "$gameName----$gameId")
     }
 
     override fun gamePlayTimeCallback(gameId: String, playTimeInSeconds: Int) {
@@ -93,8 +93,8 @@ class CmGameMainActivity : BaseActivity<VMCmGameMain, ActivityCmgameBinding>(),
      * Checking builds a new floating view each time. Unchecking hands the SDK null instead.
      */
     private fun initMoveViewSwitch() {
-        (findViewById<View>(R.id.move_view_switch) as CheckBox).setOnCheckedChangeListener { _, b ->
-            if (b) {
+        (findViewById<View>(R.id.move_view_switch) as CheckBox).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 initMoveView()
             } else {
                 CmGameSdk.setMoveView(null)

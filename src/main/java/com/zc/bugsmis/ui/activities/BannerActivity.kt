@@ -32,13 +32,13 @@ class BannerActivity : BaseActivity<VMBanner, ActivityBannerBinding>() {
         map["category_id"] = "0"
 
         CommonRequest.getCategoryBannersV2(map, object : IDataCallBack<BannerV2List?> {
-            override fun onSuccess(p0: BannerV2List?) {
-                Log.i(TAG, "getCategoryBannersV2 onSuccess: p0: ${p0?.bannerV2s?.size}")
+            override fun onSuccess(data: BannerV2List?) {
+                Log.i(TAG, "getCategoryBannersV2 onSuccess: p0: ${data?.bannerV2s?.size}")
             }
 
-            override fun onError(p0: Int, p1: String) {
-                Log.i(TAG, "getCategoryBannersV2 onError:  $p1")
-                CommUtil.ToastU.showToast(p1)
+            override fun onError(code: Int, message: String) {
+                Log.i(TAG, "getCategoryBannersV2 onError:  $message")
+                CommUtil.ToastU.showToast(message)
             }
 
         })

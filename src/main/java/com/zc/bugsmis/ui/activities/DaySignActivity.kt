@@ -82,8 +82,7 @@ class DaySignActivity : BaseActivity<VMDaysign, ActivityDaysignBinding>(),
             signRecordBean = it
 
             val rList = ArrayList<SignRecordBean.DataBean>()
-            val data = it.data
-            rList.add(data)
+            rList.add(it.data)
             val calendarAdapter = SignCalenderAdapter(rList)
 
             mBinding?.let { binding ->
@@ -126,8 +125,7 @@ class DaySignActivity : BaseActivity<VMDaysign, ActivityDaysignBinding>(),
     override fun onClick(data: SignRecordBean.DataBean.SignRecordsBean, position: Int) {
         // 补签
 
-        var id = data.id
-        startSign(id)
+        startSign(data.id)
 
     }
 }

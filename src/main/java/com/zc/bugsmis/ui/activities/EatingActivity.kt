@@ -47,8 +47,8 @@ class EatingActivity : BaseActivity<VMEating, ActivityEatingBinding>() {
                 if (hour in 18..20) {
 
                     mViewModel?.eating {
-                        it?.let {it1->
-                            CommUtil.ToastU.showToast("获得奖励："+it1.data)
+                        it?.let {result->
+                            CommUtil.ToastU.showToast("获得奖励："+result.data)
                             LiveDataBus.get().with("updateWelfareDate").postValue("1")
 
                         }

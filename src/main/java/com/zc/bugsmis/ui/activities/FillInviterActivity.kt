@@ -4,6 +4,7 @@ import android.util.Log
 import com.zc.bugsmis.R
 import com.zc.bugsmis.application.CrossApp
 import com.zc.bugsmis.config.ks.BugsKsAdLoadUtil
+import com.zc.bugsmis.config.ks.KsConstant
 import com.zc.bugsmis.databinding.ActivityFillinviterBinding
 import com.zc.bugsmis.vm.VMFillInviter
 import com.belvelia.zc.model_comm.base.BaseActivity
@@ -58,7 +59,7 @@ class FillInviterActivity:BaseActivity<VMFillInviter,ActivityFillinviterBinding>
                 })
             }
 
-            BugsKsAdLoadUtil.loadSingleFeedAd(8003000005L, feedContainer)
+            BugsKsAdLoadUtil.loadSingleFeedAd(KsConstant.KS_Feed, feedContainer)
         }
     }
 

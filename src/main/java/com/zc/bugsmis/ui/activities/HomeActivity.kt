@@ -54,6 +54,7 @@ import com.ximalaya.ting.android.opensdk.util.NetworkType
 import com.zc.bugsmis.R
 import com.zc.bugsmis.adapter.HomePagerAdapter
 import com.zc.bugsmis.application.CrossApp
+import com.zc.bugsmis.config.ks.KsConstant
 import com.zc.bugsmis.databinding.ActivityHomeBinding
 import com.zc.bugsmis.model.AppVersionInfoBean
 import com.zc.bugsmis.utils.ToolUtil
@@ -422,8 +423,8 @@ var tempStamp= System.currentTimeMillis()
                 }
             }
 
-            override fun onError(i: Int, s: String?) {
-                Log.i(TAG, "onError: GenreList $s")
+            override fun onError(code: Int, message: String?) {
+                Log.i(TAG, "onError: GenreList $message")
 
             }
         })
@@ -439,8 +440,8 @@ var tempStamp= System.currentTimeMillis()
                 }
             }
 
-            override fun onError(i: Int, s: String?) {
-                Log.i(TAG, "onError: SubGenreList $s")
+            override fun onError(code: Int, message: String?) {
+                Log.i(TAG, "onError: SubGenreList $message")
 
             }
         })
@@ -457,8 +458,8 @@ var tempStamp= System.currentTimeMillis()
                 }
             }
 
-            override fun onError(i: Int, s: String?) {
-                Log.i(TAG, "onError: SubGenreList $s")
+            override fun onError(code: Int, message: String?) {
+                Log.i(TAG, "onError: SubGenreList $message")
 
             }
         })
@@ -470,7 +471,7 @@ var tempStamp= System.currentTimeMillis()
     protected var mKsContentPage: KsContentPage? = null
 
     fun initContentPage() {
-        val adScene: KsScene = KsScene.Builder(8003000015L).build()
+        val adScene: KsScene = KsScene.Builder(KsConstant.KS_CONTENT_PAGE).build()
         mKsContentPage = KsAdSDK.getLoadManager().loadContentPage(adScene)
     }
 
@@ -617,8 +618,8 @@ var tempStamp= System.currentTimeMillis()
                 }
             }
 
-            override fun onError(i: Int, s: String?) {
-                Log.i(TAG, "onError: $s")
+            override fun onError(code: Int, message: String?) {
+                Log.i(TAG, "onError: $message")
             }
         })
     }
@@ -661,7 +662,7 @@ var tempStamp= System.currentTimeMillis()
             } else if (msg.what == ERROR) {
                 CommUtil.ToastU.showToast( "下载失败！请检查手机网络以及内存状态")
                 hideProgress()
-            } else if (msg.what == hideBindPhone) {
+            } else if (msg.what == HIDE_LOADING) {
                 hideLoading()
             }
         }
@@ -670,7 +671,7 @@ var tempStamp= System.currentTimeMillis()
     private val PROGRESS = 2
     private val SUCCESS = 3
     private val ERROR = 4
-    private val hideBindPhone = 5
+    private val HIDE_LOADING = 5
     /**
      * 下载APK
      */
@@ -712,7 +713,7 @@ var tempStamp= System.currentTimeMillis()
     private fun installAPK(savedFile: File) {
         val intent = Intent(Intent.ACTION_VIEW)
         val data: Uri
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             data = FileProvider.getUriForFile(
                 this,
                 "com.zc.bugsmis.fileprovider",

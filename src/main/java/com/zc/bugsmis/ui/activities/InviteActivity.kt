@@ -47,8 +47,8 @@ class InviteActivity:BaseActivity<VMInvite,ActivityInviteBinding>() {
                 }
 
                 shareImg?.setImageBitmap(ZXingUtils.createQRCode("123456", CommUtil.dip2px(110f)))
-                var decodeResource1 = BitmapFactory.decodeResource(resources, R.drawable.ic_invite_mate)
-                PaletteHelper.setPaletteColor(decodeResource1, object : PaletteHelper.PaletteCallBack {
+                var inviteBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_invite_mate)
+                PaletteHelper.setPaletteColor(inviteBitmap, object : PaletteHelper.PaletteCallBack {
                     override fun callBack(data: MutableList<Int>?) {
                         data?.let {
                             try {

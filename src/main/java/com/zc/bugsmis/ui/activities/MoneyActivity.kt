@@ -9,6 +9,7 @@ import com.zc.bugsmis.R
 import com.zc.bugsmis.adapter.MoneyOutAdapter
 import com.zc.bugsmis.application.CrossApp
 import com.zc.bugsmis.config.ks.BugsKsAdLoadUtil
+import com.zc.bugsmis.config.ks.KsConstant
 import com.zc.bugsmis.databinding.ActivityMoneyBinding
 import com.zc.bugsmis.model.MoneyOutEntity
 import com.zc.bugsmis.model.RQUserBindZFBBean
@@ -64,9 +65,9 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
                     ToastU.showToast("请选择提现金额！")
                     return@setOnClickListener
                 }
-                val i = AppConfig.bindZFB.get()
+                val bindState = AppConfig.bindZFB.get()
                 // 0 means not bound. Any other value goes on to the withdrawal confirmation.
-                if (i==0){
+                if (bindState==0){
                     createComOneTextDialog(
                         "温馨提示",
                         SpannableString("您未绑定支付宝，是否前去绑定~"),
@@ -92,8 +93,8 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
                         showLoading("提现中..")
                         // selectedData was checked non-null above, so this is the id of the tapped
                         // item.
-                        val s = RqtAssetOutBean(selectedData?.id.toString(),"1")
-                        assetOut(s,object : BaseCallBack<BaseModel> {
+                        val outBean = RqtAssetOutBean(selectedData?.id.toString(),"1")
+                        assetOut(outBean,object : BaseCallBack<BaseModel> {
                             override fun callBack(data: BaseModel?) {
                                 hideLoading()
                                 if (data!=null){
@@ -112,7 +113,7 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
             // includes it.
             mBinding!!.feedContainer?.let {
                 BugsKsAdLoadUtil.loadSingleFeedAd(
-                    8003000005L,
+                    KsConstant.KS_Feed,
                     it
                 )
             }
@@ -184,8 +185,8 @@ class MoneyActivity:BaseActivity<VMComm,ActivityMoneyBinding>() {
      * Only result code 9000 leads to a bind request. Any other code ends the flow with no message.
      * The auth_code from the bundle is sent to the server together with the user id.
      */
-    private val callback = OpenAuthTask.Callback { i, s, bundle ->
-        if (i == 9000) {
+    private val callback = OpenAuthTask.Callback { resultCode, resultCodeString, bundle ->
+        if (resultCode == 9000) {
             val authCode = bundle.getString("auth_code")
             Log.i(TAG, "authCode received")
             BindZFB(

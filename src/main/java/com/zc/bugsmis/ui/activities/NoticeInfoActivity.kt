@@ -186,16 +186,16 @@ class NoticeInfoActivity : BaseActivity<VMNoticeInfo, ActivityNoticeinfoBinding>
     private fun bindDislike(ad: TTNativeExpressAd, customStyle: Boolean) {
         if (customStyle) {
             //使用自定义样式
-            val filterWords = ad.dislikeInfo
+            val dislikeInfo = ad.dislikeInfo
             // With a null or empty word list, no custom dialog is set.
-            if (filterWords == null || filterWords.filterWords == null || filterWords
+            if (dislikeInfo == null || dislikeInfo.filterWords == null || dislikeInfo
                     .filterWords.isEmpty()
             ) {
                 return
             }
             val dislikeDialog = DislikeDialog(
                 this,
-                filterWords
+                dislikeInfo
             )
             dislikeDialog.setOnDislikeItemClick(object : DislikeDialog.OnDislikeItemClick {
                 override fun onItemClick(filterWord: FilterWord) {

@@ -143,7 +143,7 @@ class SettingsActivity : BaseActivity<VMSettings, ActivitySettingsBinding>() {
     private val PROGRESS = 2 //正在下载
     private val SUCCESS = 3 //下载完成
     private val ERROR = 4 //下载失败
-    private val hideBindPhone = 5 //隐藏加载框
+    private val HIDE_LOADING = 5 //隐藏加载框
 
     /**
      * Download callbacks post here, so the progress dialog changes happen in handleMessage on the
@@ -174,7 +174,7 @@ class SettingsActivity : BaseActivity<VMSettings, ActivitySettingsBinding>() {
                     CommUtil.ToastU.showToast("下载失败！请检查手机网络以及内存状态")
                     hideProgress()
                 }
-                hideBindPhone -> {
+                HIDE_LOADING -> {
                     hideLoading()
                 }
                 else ->{}
@@ -188,8 +188,7 @@ class SettingsActivity : BaseActivity<VMSettings, ActivitySettingsBinding>() {
             .setConvertListener(object : ViewConvertListener() {
                 override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
                     holder.getView<View>(R.id.commit).setOnClickListener {
-                        val androidUrl = data.androidUrl
-                        downloadApk(androidUrl)
+                        downloadApk(data.androidUrl)
                         dialog.dismiss()
                     }
                     holder.getView<View>(R.id.cancel).setOnClickListener {

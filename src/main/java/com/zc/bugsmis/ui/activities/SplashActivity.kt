@@ -3,7 +3,6 @@ package com.zc.bugsmis.ui.activities
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -31,6 +30,7 @@ import com.shehuan.nicedialog.ViewHolder
 import com.tbruyelle.rxpermissions3.RxPermissions
 import com.zc.bugsmis.R
 import com.zc.bugsmis.application.CrossApp
+import com.zc.bugsmis.config.ks.KsConstant
 import com.zc.bugsmis.databinding.ActivitySplashBinding
 import com.zc.bugsmis.vm.VMSplash
 import com.belvelia.zc.model_comm.base.BaseActivity
@@ -65,7 +65,7 @@ class SplashActivity : BaseActivity<VMSplash, ActivitySplashBinding>() {
                 if (AppConfig.isGetPermission.get()) {
                     // The ad SDK is initialised before requestAd. requestKsAd loads nothing while
                     // getLoadManager() is null.
-                    CrossApp.get().initKSSDK(CrossApp.get() as Context)
+                    CrossApp.get().initKSSDK(CrossApp.get())
                     requestAd()
                 } else {
                     getAndToMain()
@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity<VMSplash, ActivitySplashBinding>() {
 
             } else {
                 //6.0以下不需要，则直接加载
-                CrossApp.get().initKSSDK(CrossApp.get() as Context)
+                CrossApp.get().initKSSDK(CrossApp.get())
                 requestAd()
             }
 
@@ -203,7 +203,7 @@ class SplashActivity : BaseActivity<VMSplash, ActivitySplashBinding>() {
         ).subscribe { permission ->
             if (permission) {
                 // 用户已经同意该权限
-                CrossApp.get().initKSSDK(CrossApp.get() as Context)
+                CrossApp.get().initKSSDK(CrossApp.get())
                 requestAd()
                 // The grant flag is stored only when the single result is true. A denial shows
                 // the toast, leaves the flag false and goes on to the main screen.
@@ -278,7 +278,7 @@ class SplashActivity : BaseActivity<VMSplash, ActivitySplashBinding>() {
 
     fun requestKsAd() {
         var splashScene: KsScene? = null
-        splashScene = KsScene.Builder(8003000022L).needShowMiniWindow(false).build()
+        splashScene = KsScene.Builder(KsConstant.KS_Splash_Key).needShowMiniWindow(false).build()
         Log.i(TAG, "requestKsAd: scene " + false)
 
         if (KsAdSDK.getLoadManager() != null) {
@@ -293,10 +293,10 @@ class SplashActivity : BaseActivity<VMSplash, ActivitySplashBinding>() {
                         Log.i(TAG, "onRequestResult: adNumber $adNumber")
                     }
 
-                    override fun onSplashScreenAdLoad(p0: KsSplashScreenAd?) {
-                        Log.i(TAG, "onSplashScreenAdLoad: p0 " + p0)
-                        if (p0 != null) {
-                            addView(p0)
+                    override fun onSplashScreenAdLoad(ad: KsSplashScreenAd?) {
+                        Log.i(TAG, "onSplashScreenAdLoad: p0 " + ad)
+                        if (ad != null) {
+                            addView(ad)
                         }
                     }
                 })

@@ -33,8 +33,7 @@ class UserLuckyRecordActivity : BaseActivity<VMUserLuckyRecord?, ActivityUserLuc
                 // of appending to them. It is changed in place, not reassigned, and the adapter is
                 // then told to redraw.
                 list.clear()
-                val data = it.data
-                list.addAll(data)
+                list.addAll(it.data)
                 adapter.notifyDataSetChanged()
             }
 

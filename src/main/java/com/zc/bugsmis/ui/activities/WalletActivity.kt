@@ -38,14 +38,14 @@ class WalletActivity: BaseActivity<VMWallet, ActivityWalletBinding>() {
                 // three tabs needs a custom view with tab_name, or the non-null assertions throw.
                 override fun onPageSelected(position: Int) {
                     for (i in 0..2){
-                        val tabAt= tabLayout.getTabAt(i)!!
-                        val tabFirst= tabAt.customView?.findViewById<HWTextView>(R.id.tab_name)
+                        val tab= tabLayout.getTabAt(i)!!
+                        val tabName= tab.customView?.findViewById<HWTextView>(R.id.tab_name)
                         if(position == i){
-                            tabFirst!!.setTextColor(Color.RED)
-                            tabFirst!!.enableBottomBorder()
+                            tabName!!.setTextColor(Color.RED)
+                            tabName!!.enableBottomBorder()
                         }else{
-                            tabFirst!!.setTextColor(Color.GRAY)
-                            tabFirst!!.disableBottomBorder()
+                            tabName!!.setTextColor(Color.GRAY)
+                            tabName!!.disableBottomBorder()
                         }
                     }
                 }

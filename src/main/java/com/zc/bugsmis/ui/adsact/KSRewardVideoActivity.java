@@ -22,6 +22,7 @@ import com.shehuan.nicedialog.NiceDialog;
 import com.shehuan.nicedialog.ViewConvertListener;
 import com.shehuan.nicedialog.ViewHolder;
 import com.zc.bugsmis.R;
+import com.zc.bugsmis.config.ks.KsConstant;
 import com.belvelia.zc.model_comm.util.AppConfig;
 import com.belvelia.zc.model_comm.util.CommUtil;
 import com.belvelia.zc.model_comm.util.LiveDataBus;
@@ -122,7 +123,7 @@ public class KSRewardVideoActivity extends AppCompatActivity {
         // Cleared first so that if this load fails, an ad from an earlier load is not shown.
         mRewardVideoAd = null;
         long posId;
-        posId = 8003000013L;
+        posId = KsConstant.KS_Rew;
         KsScene.Builder builder = new KsScene.Builder(posId)
                 .setBackUrl("ksad://returnback")
                 .screenOrientation(screenOrientation);

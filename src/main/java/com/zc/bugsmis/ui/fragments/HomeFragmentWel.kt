@@ -32,18 +32,18 @@ class HomeFragmentWel : BaseFragment<VMHomeWel, FragmentHomeWelBinding>(),
     /**
      * Titles from the last successful notify load, shown one at a time in tvSwc.
      */
-    val string = mutableListOf<String>()
+    val titles = mutableListOf<String>()
     /**
      * Only ever incremented, and taken modulo the list size. A new list of a different length
      * therefore continues from an arbitrary entry instead of the first.
      */
-    var curStr: Int = 0
+    var titleIndex: Int = 0
     /**
      * Shows the next title and schedules itself again. When the list is empty nothing is shown,
      * but the 4 s loop keeps running.
      */
     fun next() {
-        if (string.size > 0) mBinding?.tvSwc?.setText(string[curStr++ % string.size])
+        if (titles.size > 0) mBinding?.tvSwc?.setText(titles[titleIndex++ % titles.size])
         //每4秒滚动一次
         handler.sendEmptyMessageDelayed(0, 4000)
     }
@@ -190,10 +190,10 @@ class HomeFragmentWel : BaseFragment<VMHomeWel, FragmentHomeWelBinding>(),
             // A null result or a null records list leaves the current titles and rotation
             // untouched.
             if (data.data != null && data.data.records != null) {
-                string.clear()
+                titles.clear()
                 val count = data.data.records.size
                 if (count > 0) for (i in 0 until count) {
-                    string.add(data.data.records[i].title)
+                    titles.add(data.data.records[i].title)
                 }
                 // Drop a pending rotation so a refresh does not start a second loop
                 handler.removeMessages(0)

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import androidx.lifecycle.LifecycleOwner
 import com.alipay.sdk.app.OpenAuthTask
 import com.facebook.shimmer.Shimmer
 import com.scwang.smart.refresh.footer.ClassicsFooter
@@ -15,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zc.bugsmis.R
 import com.zc.bugsmis.application.CrossApp
 import com.zc.bugsmis.config.ks.BugsKsAdLoadUtil
+import com.zc.bugsmis.config.ks.KsConstant
 import com.zc.bugsmis.databinding.FragmentMineBinding
 import com.zc.bugsmis.model.RQUserBindZFBBean
 import com.zc.bugsmis.model.UserInfoBean
@@ -60,7 +60,7 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
      */
     var handler = Handler {
         if (it.what == 0) {
-            requestAd(8003000005)
+            requestAd(KsConstant.KS_Feed)
         }
         false
     }
@@ -117,7 +117,7 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
     }
 
     override fun initView() {
-        requestAd(8003000005)
+        requestAd(KsConstant.KS_Feed)
         var api = WXAPIFactory.createWXAPI(context, appId)
         mBinding?.apply {
             rootRefresh.setRefreshHeader(ClassicsHeader(context))
@@ -203,9 +203,9 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
                 if (value == null || value != 1) {
                     // The state parameter carries the Base64 of the stored userID, which freshUser
                     // writes.
-                    val s = AppConfig.userID.get().toString()
+                    val userId = AppConfig.userID.get().toString()
                     val AuthUrl = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=${
-                        URLEncoder.encode(Base64.encodeToString(s.toByteArray(), Base64.NO_WRAP), "UTF-8")
+                        URLEncoder.encode(Base64.encodeToString(userId.toByteArray(), Base64.NO_WRAP), "UTF-8")
                     }"
                     auth(AuthUrl)
                 } else {
@@ -270,7 +270,7 @@ class MineFragment : BaseFragment<VMMineF, FragmentMineBinding>() {
         LiveDataBus.get()
             .with("updateUserInfo", Int::class.java)
             .observe(
-                this as LifecycleOwner
+                this
             ) { initData() }
     }
 

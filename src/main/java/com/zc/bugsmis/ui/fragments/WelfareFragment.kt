@@ -99,11 +99,11 @@ class WelfareFragment : BaseFragment<VMFWelfare, FragmentWelfareBinding>() {
     fun next() {
         // This check keeps the modulo below from dividing by zero. The ticker is still rescheduled
         // when the list is empty.
-        if (string.size > 0) {
+        if (tickerTexts.size > 0) {
             mBinding?.apply {
-                // The post-increment cycles indices. With 3 entries, curStr 0,1,2,3,4 shows items
+                // The post-increment cycles indices. With 3 entries, tickerIndex 0,1,2,3,4 shows items
                 // 0,1,2,0,1.
-                tSwitcher?.setText(string?.get(curStr++ % (string?.size ?: 0)))
+                tSwitcher?.setText(tickerTexts?.get(tickerIndex++ % (tickerTexts?.size ?: 0)))
             }
         }
 
@@ -112,8 +112,8 @@ class WelfareFragment : BaseFragment<VMFWelfare, FragmentWelfareBinding>() {
 
     }
 
-    var curStr = 0
-    val string = mutableListOf<String>("001** 一分钟前提现18元", "002** 一分钟前提现28元", "003** 一分钟前提现38元")
+    var tickerIndex = 0
+    val tickerTexts = mutableListOf<String>("001** 一分钟前提现18元", "002** 一分钟前提现28元", "003** 一分钟前提现38元")
     /**
      * Handler(Callback) binds to the looper of the thread that constructs the fragment. Message 0
      * is the only one acted on.
