@@ -202,7 +202,7 @@ public class MainActivity extends BaseFragmentActivity2 implements View.OnClickL
 
     private void updatePlayBar() {
         if (playBarFragment != null) {
-            playBarFragment.initTitleBar();
+            playBarFragment.resetPlayIconIfNoSound();
         }
     }
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseFragmentActivity2 implements View.OnClickL
                             - view.getHeight()).start();
             playBarShown = true;
             if (playBarFragment != null) {
-                playBarFragment.clearPendingActions(
+                playBarFragment.updatePlayState(
                         XmPlayerManager.getInstance(this).isPlaying());
             }
             updateContainerMargin();
@@ -286,7 +286,7 @@ public class MainActivity extends BaseFragmentActivity2 implements View.OnClickL
             ObjectAnimator.ofFloat(bar, "y", (playBarTop != 0 ? playBarTop : DisplayUtil.getScreenLongSide(this)) + bar.getHeight()).start();
             playBarShown = false;
             if (playBarFragment != null) {
-                playBarFragment.clearPendingActions(XmPlayerManager.getInstance(this).isPlaying());
+                playBarFragment.updatePlayState(XmPlayerManager.getInstance(this).isPlaying());
             }
             updateContainerMargin();
         }
@@ -336,7 +336,7 @@ public class MainActivity extends BaseFragmentActivity2 implements View.OnClickL
         playFragmentManager.show(true, position, bundle);
         Logger2.trace("BaseFragment", "start play fragment");
         if (playBarFragment != null) {
-            playBarFragment.clearPendingActions(XmPlayerManager.getInstance(this).isPlaying());
+            playBarFragment.updatePlayState(XmPlayerManager.getInstance(this).isPlaying());
         }
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BaseFragmentActivity2 implements View.OnClickL
             hideFragment(playFragmentManager.getCurrentFragment2(),
                     R.anim.host_player_push_up_in, R.anim.host_player_push_down_out);
             if (playBarFragment != null) {
-                playBarFragment.clearPendingActions(XmPlayerManager.getInstance(this).isPlaying());
+                playBarFragment.updatePlayState(XmPlayerManager.getInstance(this).isPlaying());
             }
         }
     }

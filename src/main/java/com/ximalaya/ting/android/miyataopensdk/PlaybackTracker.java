@@ -219,12 +219,12 @@ public class PlaybackTracker implements IXmPlayerStatusListener {
             if (auditionDialog != null && !auditionDialog.isDetached()) {
                 auditionDialog.dismiss();
             }
-            MainActivity activity1 = (MainActivity) activity;
+            MainActivity mainActivity = (MainActivity) activity;
             // Shown only while the screen is on and the activity is alive.
-            boolean canShow = SystemServiceUtils.isScreenOn(XmUISdk.getInstance().getAppContext()) && !activity1.isDestroyed();
+            boolean canShow = SystemServiceUtils.isScreenOn(XmUISdk.getInstance().getAppContext()) && !mainActivity.isDestroyed();
             if (canShow) {
                 auditionDialog = AudioAuditionOverDialog.newInstance(fromModel);
-                auditionDialog.show(activity1.getSupportFragmentManager(), "AudioAuditionOverDialog");
+                auditionDialog.show(mainActivity.getSupportFragmentManager(), "AudioAuditionOverDialog");
             }
         }
     }

@@ -125,11 +125,11 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             oHolder.containerView.setTag(R.id.framework_container, album);
             ImageLoader.getInstance(context).loadImage(oHolder.coverView, album.getValidCover(), R.drawable.framework_default_album);
             // The album page always opens. The trace event is sent only when a fragment was given
-            // and isBlocked() returns play info.
+            // and getPlayingSoundInfo() returns play info.
             oHolder.containerView.setOnClickListener(v -> {
                 AlbumPurchaseHelper.openAlbumPage(album.getId(), album.isExtension, album.responseId);
                 if (fragment != null) {
-                    PlayingSoundInfo playingSoundInfo = ((PlayFragment) fragment).isBlocked();
+                    PlayingSoundInfo playingSoundInfo = ((PlayFragment) fragment).getPlayingSoundInfo();
                     if (playingSoundInfo != null) {
                         Track track = PlayingSoundInfo.trackInfo2Track(playingSoundInfo);
                         // albumType sends "免费" when the track label is "整条试听" and the label
@@ -168,7 +168,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                         }
                         notifyDataSetChanged();
                         if (fragment != null) {
-                            PlayingSoundInfo playingSoundInfo = ((PlayFragment) fragment).isBlocked();
+                            PlayingSoundInfo playingSoundInfo = ((PlayFragment) fragment).getPlayingSoundInfo();
                             if (playingSoundInfo != null) {
                                 Track track = PlayingSoundInfo.trackInfo2Track(playingSoundInfo);
                                 new TraceBuilder().click(37451)

@@ -140,7 +140,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
                 adapter.clear();
                 historyList.onRefreshComplete();
                 onPageLoadingCompleted(PageLoadState.NO_CONTENT);
-                clearPendingActions(true);
+                showEmptyView(true);
                 ((TextView) getTitleBar().getActionView("batchDelete")).setText("");
             } else {
                 if (emptyView != null) {
@@ -176,7 +176,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
                 if (trackList == null || trackList.getData() == null || trackList.getData().getTracks() == null || trackList.getData().getTracks().size() == 0) {
                     adapter.clear();
                     onPageLoadingCompleted(PageLoadState.NO_CONTENT);
-                    clearPendingActions(true);
+                    showEmptyView(true);
                 } else {
                     if (emptyView != null) {
                         emptyView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
                 // Any failure empties the whole list, even if earlier pages had loaded, and shows
                 // the empty view without the "no more content" line.
                 adapter.clear();
-                clearPendingActions(false);
+                showEmptyView(false);
                 onPageLoadingCompleted(PageLoadState.NET_ERROR);
             }
         });
@@ -226,7 +226,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
      * made INVISIBLE, so it keeps its space and the policy links don't shift. Either way the empty
      * view replaces the list.
      */
-    private void clearPendingActions(boolean clear) {
+    private void showEmptyView(boolean clear) {
         // The emptyView null check is what keeps later calls from inflating the stub a second
         // time.
         if (emptyViewStub != null && emptyView == null) {
@@ -536,7 +536,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
         }
         if (adapter.getCount() == 0) {
             onPageLoadingCompleted(PageLoadState.NO_CONTENT);
-            clearPendingActions(true);
+            showEmptyView(true);
         }
     }
 

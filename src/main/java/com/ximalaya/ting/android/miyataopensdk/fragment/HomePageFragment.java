@@ -337,7 +337,7 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                     // Type 23 (banner) and type 24 (list) modules with an item and an ad section
                     // each add one request entry, in sorted module order. A sourceId of -1 sends
                     // no categoryId.
-                    if (model.getModuleType() == 23 && model.getConfig() != null && model.getItem() != null && mainBannerAd != null) {//有声内容组合banner
+                    if (model.getModuleType() == HomePageModel.MODULE_TYPE_WINDOW && model.getConfig() != null && model.getItem() != null && mainBannerAd != null) {//有声内容组合banner
                         Map<String, Object> params = new HashMap<>();
                         if (model.getConfig().sourceId != -1) {
                             params.put("categoryId", model.getConfig().sourceId);
@@ -345,7 +345,7 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                         params.put("pageSize", mainBannerAd.getShowCount());
                         requestList.add(params);
                     }
-                    if (model.getModuleType() == 24 && model.getConfig() != null && model.getItem() != null && mainListAd != null) {//列表（全量）
+                    if (model.getModuleType() == HomePageModel.MODULE_TYPE_CONTENT_LIST && model.getConfig() != null && model.getItem() != null && mainListAd != null) {//列表（全量）
                         Map<String, Object> params = new HashMap<>();
                         if (model.getConfig().sourceId != -1) {
                             params.put("categoryId", model.getConfig().sourceId);
@@ -472,9 +472,9 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                     if (model.getItem() == null) {
                         continue;
                     }
-                    if (model.getModuleType() == 20) {//搜索框
+                    if (model.getModuleType() == HomePageModel.MODULE_TYPE_SEARCH) {//搜索框
                         adapter.addItem(model, HomePageAdapter.VIEW_TYPE_SEARCH_BAR);
-                    } else if (model.getModuleType() == 21) {//功能模块葫芦
+                    } else if (model.getModuleType() == HomePageModel.MODULE_TYPE_CALABASH) {//功能模块葫芦
                         if (picDicAd != null) {
                             HomePageModel.AudioAdData audioAdData = new HomePageModel.AudioAdData(picDicAd.getShowIndex(),
                                     picDicAd.getShowCount(), picDicAd.getEffectTypes(), picDicAd.getEffectCategoryIds(),
@@ -482,13 +482,13 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                             model.setAudioAdData(audioAdData);
                         }
                         adapter.addItem(model, HomePageAdapter.VIEW_TYPE_CALABASH);
-                    } else if (model.getModuleType() == 22) {//功能模块banner
+                    } else if (model.getModuleType() == HomePageModel.MODULE_TYPE_BANNER) {//功能模块banner
                         // The function banner is shown only when its item is a non-empty
                         // ArrayList.
                         if (model.getItem() != null && model.getItem() instanceof ArrayList && ((ArrayList) model.getItem()).size() > 0) {
                             adapter.addItem(model, HomePageAdapter.VIEW_TYPE_BANNER);
                         }
-                    } else if (model.getModuleType() == 23) {//有声内容组合banner
+                    } else if (model.getModuleType() == HomePageModel.MODULE_TYPE_WINDOW) {//有声内容组合banner
 
                         // wPos only grows when channelUseName is non-null with showType 1, so wPos
                         // != 0 below implies channelUseName is non-null. With showIndex 2, the ad
@@ -518,7 +518,7 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                             bPos++;
                         }
                         adapter.addItem(model, HomePageAdapter.VIEW_TYPE_WINDOW);
-                    } else if (model.getModuleType() == 24) {//列表（全量）
+                    } else if (model.getModuleType() == HomePageModel.MODULE_TYPE_CONTENT_LIST) {//列表（全量）
                         // The same rule as wPos, for showType 2 and type-24 modules.
                         if (channelUseName != null && channelUseName.getShowType() == 2) {
                             lPos++;
@@ -535,9 +535,9 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                             bPos++;
                         }
                         adapter.addItem(model, HomePageAdapter.VIEW_TYPE_CONTENT_LIST);
-                    } else if (model.getModuleType() == 25) {//私人FM
+                    } else if (model.getModuleType() == HomePageModel.MODULE_TYPE_PRIVATE_FM) {//私人FM
                         adapter.addItem(model, HomePageAdapter.VIEW_TYPE_PRIVATE_FM);
-                    } else if (model.getModuleType() == 26) {//尾部
+                    } else if (model.getModuleType() == HomePageModel.MODULE_TYPE_BOTTOM_PROMPT) {//尾部
                         adapter.addItem(model, HomePageAdapter.VIEW_TYPE_END);
                     }
                 }

@@ -58,13 +58,13 @@ public class MineFragment extends BaseFragment2 implements LoginCallback {
         midLine= findViewById(R.id.view_tab_mid_line);
         // Must run after the findViewById calls above, because it touches tabStrip, midLine and
         // logoutText.
-        isBlocked();
+        setupTabs();
         LoginManager.getInstance().addLoginListener(this);
         new TraceBuilder().pageView(37487,"mySpace").send();
     }
 
     // Sets up the tabs and the title bar action for the current login type
-    private void isBlocked(){
+    private void setupTabs(){
         // Only the values 2, 3 and 4 are handled. Any other value leaves fragmentHolders null and
         // the pager without an adapter, and updateTabTitle then returns early.
         int loginType = AuthManager.getInstance().loginType;
@@ -86,8 +86,8 @@ public class MineFragment extends BaseFragment2 implements LoginCallback {
                 tabStrip.setShouldExpand(true);
                 midLine.setVisibility(View.VISIBLE);
                 logoutText.setText("账号解绑");
-                // The unbind action goes through initTitleBar, which sends the unbind request.
-                logoutText.setOnClickListener(it -> initTitleBar());
+                // The unbind action goes through unbindThirdAccount, which sends the unbind request.
+                logoutText.setOnClickListener(it -> unbindThirdAccount());
                 fragmentHolders = new ArrayList<>();
                 fragmentHolders.add(new TabCommonAdapter.FragmentHolder(SubscribeFragment.class, "收藏", null));
             } else {
@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment2 implements LoginCallback {
             }
             // "已购" is always appended last, after the optional "收藏" tab.
             fragmentHolders.add(new TabCommonAdapter.FragmentHolder(MyBoughtFragment.class, "已购", null));
-            // A fresh list and adapter are built on every call, so calling isBlocked again after
+            // A fresh list and adapter are built on every call, so calling setupTabs again after
             // unbinding replaces the tabs instead of adding to them.
             TabCommonAdapter myBoughtAdapter = new TabCommonAdapter(getChildFragmentManager(), fragmentHolders);
             viewPager.setAdapter(myBoughtAdapter);
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment2 implements LoginCallback {
      * Sends the unbind request only when a third-party code is present. Success switches the page
      * to the unbound layout. onError leaves the flag and tabs unchanged.
      */
-    private void initTitleBar() {
+    private void unbindThirdAccount() {
         String thirdPartyCode = AuthManager.getInstance().thirdPartyCode;
         if (!TextUtils.isEmpty(thirdPartyCode)) {
             XimalayaApi.unbindThirdUid(thirdPartyCode, new IDataCallBack<ResponseData>() {
@@ -230,13 +230,13 @@ public class MineFragment extends BaseFragment2 implements LoginCallback {
 
                 public void handleUnbindResult(ResponseData responseData) {
                     ToastUtil.showError("解绑成功");
-                    // The flag must be saved before isBlocked runs, because isBlocked reads it to
+                    // The flag must be saved before setupTabs runs, because setupTabs reads it to
                     // choose the layout.
                     SharedPreferencesUtil.getInstance(mContext).saveBoolean("isThirdLoginBind", false);
                     if (!canUpdateUi()) {
                         return;
                     }
-                    isBlocked();
+                    setupTabs();
                 }
 
                 @Override

@@ -164,7 +164,7 @@ public class MyBoughtFragment extends BaseFragment2 implements View.OnClickListe
                 // the "no more" line and the tab count becomes 0.
                 if (responseData == null || responseData.getData() == null || responseData.getData().size() == 0) {
                     onPageLoadingCompleted(BaseFragment.PageLoadState.NO_CONTENT);
-                    clearPendingActions(true);
+                    showEmptyView(true);
                     updateMineCount(0);
                 } else {
                     if(emptyView != null){
@@ -195,7 +195,7 @@ public class MyBoughtFragment extends BaseFragment2 implements View.OnClickListe
                 // top line INVISIBLE, which keeps its spacing.
                 adapter.clear();
                 updateMineCount(0);
-                clearPendingActions(false);
+                showEmptyView(false);
                 onPageLoadingCompleted(BaseFragment.PageLoadState.NET_ERROR);
             }
         });
@@ -214,7 +214,7 @@ public class MyBoughtFragment extends BaseFragment2 implements View.OnClickListe
      * The stub is inflated once and the resulting view is reused. The policy links and the 18dp
      * top and 10dp bottom padding are set only on that first inflation.
      */
-    private void clearPendingActions(boolean hasNoMore) {
+    private void showEmptyView(boolean hasNoMore) {
         if (emptyViewStub != null && emptyView == null) {
             emptyView = emptyViewStub.inflate();
             emptyView.findViewById(R.id.mine_layout_policy).setVisibility(View.VISIBLE);

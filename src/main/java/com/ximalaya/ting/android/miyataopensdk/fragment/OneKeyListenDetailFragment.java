@@ -42,7 +42,7 @@ public class OneKeyListenDetailFragment extends BaseFragment2 implements View.On
             playButton.setText(FormatUtils.formatDuration(posInMs/1000));
         }
         refreshTrackInfo();
-        clearPendingActions(XmPlayerManager.getInstance(mContext).isPlaying());
+        updatePlayButton(XmPlayerManager.getInstance(mContext).isPlaying());
     }
 
     public void refreshTrackInfo() {
@@ -70,7 +70,7 @@ public class OneKeyListenDetailFragment extends BaseFragment2 implements View.On
 
     }
 
-    public void clearPendingActions(boolean isPlaying) {
+    public void updatePlayButton(boolean isPlaying) {
         playButton.setCompoundDrawablesWithIntrinsicBounds(0, isPlaying ? R.drawable.onekey_pause_icon : R.drawable.onekey_play_icon, 0, 0);
     }
 

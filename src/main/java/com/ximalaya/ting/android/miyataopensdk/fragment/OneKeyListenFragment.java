@@ -97,8 +97,8 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectChannel(i);
+            public void onPageSelected(int position) {
+                selectChannel(position);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
      * track already playing from this channel is resumed. Otherwise a first page of 20 tracks is
      * fetched, cached and played from index 0.
      */
-    private void isBlocked() {
+    private void playCurrentChannel() {
         if (currentChannel == null) {
             return;
         }
@@ -162,7 +162,7 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
                         params.put("channel_name", requestChannel.getChannelName());
                         for (Track track : responseData.getData()) {
                             // Every fetched track is tagged with the channel, scene and names. The
-                            // channel-id checks in isBlocked and loadData match the playing track
+                            // channel-id checks in playCurrentChannel and loadData match the playing track
                             // on this tag.
                             track.setChannelId(requestChannel.getChannelId());
                             track.setChannelName(requestChannel.getChannelName());
@@ -211,7 +211,7 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
         currentChannel = channelModels.get(position);
         ImageLoader.getInstance(mContext).loadImage(bgImageView, currentChannel.getRectCoverUrl(), R.drawable.one_key_default_bg);
 
-        isBlocked();
+        playCurrentChannel();
         new TraceBuilder().pageView(37397, "privateFM").addParam("sceneId", sceneId)
                 .addParam("sceneName", sceneName)
                 .addParam("channelId", "" + currentChannel.getChannelId())
@@ -320,25 +320,25 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
         // this page is resumed.
         XmPlayerManager.getInstance(mContext).addPlayerStatusListener(this);
         final boolean isPlaying = XmPlayerManager.getInstance(mContext).isPlaying();
-        Fragment d = tabAdapter.getFragmentAt(currentPageIndex);
-        if (d instanceof OneKeyListenDetailFragment) {
-            OneKeyListenDetailFragment temp = ((OneKeyListenDetailFragment) d);
-            temp.refreshTrackInfo();
-            temp.clearPendingActions(isPlaying);
-            temp.channel = currentChannel;
-            temp.channelTag = sceneId;
+        Fragment pageFragment = tabAdapter.getFragmentAt(currentPageIndex);
+        if (pageFragment instanceof OneKeyListenDetailFragment) {
+            OneKeyListenDetailFragment detailFragment = ((OneKeyListenDetailFragment) pageFragment);
+            detailFragment.refreshTrackInfo();
+            detailFragment.updatePlayButton(isPlaying);
+            detailFragment.channel = currentChannel;
+            detailFragment.channelTag = sceneId;
         } else {
             // The detail page may not exist yet right after the adapter changes, so the lookup is
             // retried once on a posted task. isPlaying is captured beforehand and reflects the
             // state at resume time.
             postTask(() -> {
-                Fragment d1 = tabAdapter.getFragmentAt(currentPageIndex);
-                if (d1 instanceof OneKeyListenDetailFragment) {
-                    OneKeyListenDetailFragment temp = ((OneKeyListenDetailFragment) d1);
-                    temp.refreshTrackInfo();
-                    temp.clearPendingActions(isPlaying);
-                    temp.channel = currentChannel;
-                    temp.channelTag = sceneId;
+                Fragment laterPageFragment = tabAdapter.getFragmentAt(currentPageIndex);
+                if (laterPageFragment instanceof OneKeyListenDetailFragment) {
+                    OneKeyListenDetailFragment detailFragment = ((OneKeyListenDetailFragment) laterPageFragment);
+                    detailFragment.refreshTrackInfo();
+                    detailFragment.updatePlayButton(isPlaying);
+                    detailFragment.channel = currentChannel;
+                    detailFragment.channelTag = sceneId;
                 }
             });
         }
@@ -352,22 +352,22 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
 
     @Override
     public void onPlayStart() {
-        Fragment d = tabAdapter.getFragmentAt(currentPageIndex);
-        if (d instanceof OneKeyListenDetailFragment) {
-            OneKeyListenDetailFragment temp = ((OneKeyListenDetailFragment) d);
-            temp.refreshTrackInfo();
-            temp.clearPendingActions(true);
-            temp.channel = currentChannel;
-            temp.channelTag = sceneId;
+        Fragment pageFragment = tabAdapter.getFragmentAt(currentPageIndex);
+        if (pageFragment instanceof OneKeyListenDetailFragment) {
+            OneKeyListenDetailFragment detailFragment = ((OneKeyListenDetailFragment) pageFragment);
+            detailFragment.refreshTrackInfo();
+            detailFragment.updatePlayButton(true);
+            detailFragment.channel = currentChannel;
+            detailFragment.channelTag = sceneId;
         } else {
             postTask(() -> {
-                Fragment d1 = tabAdapter.getFragmentAt(currentPageIndex);
-                if (d1 instanceof OneKeyListenDetailFragment) {
-                    OneKeyListenDetailFragment temp = ((OneKeyListenDetailFragment) d1);
-                    temp.refreshTrackInfo();
-                    temp.clearPendingActions(true);
-                    temp.channel = currentChannel;
-                    temp.channelTag = sceneId;
+                Fragment laterPageFragment = tabAdapter.getFragmentAt(currentPageIndex);
+                if (laterPageFragment instanceof OneKeyListenDetailFragment) {
+                    OneKeyListenDetailFragment detailFragment = ((OneKeyListenDetailFragment) laterPageFragment);
+                    detailFragment.refreshTrackInfo();
+                    detailFragment.updatePlayButton(true);
+                    detailFragment.channel = currentChannel;
+                    detailFragment.channelTag = sceneId;
                 }
             });
         }
@@ -381,16 +381,16 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
 
     @Override
     public void onPlayPause() {
-        // Playback was paused, so the current page clears its pending actions in the not-playing
+        // Playback was paused, so the current page shows its play button in the not-playing
         // state, retrying once after a post if the page is not created yet.
-        Fragment d = tabAdapter.getFragmentAt(currentPageIndex);
-        if (d instanceof OneKeyListenDetailFragment) {
-            ((OneKeyListenDetailFragment) d).clearPendingActions(false);
+        Fragment pageFragment = tabAdapter.getFragmentAt(currentPageIndex);
+        if (pageFragment instanceof OneKeyListenDetailFragment) {
+            ((OneKeyListenDetailFragment) pageFragment).updatePlayButton(false);
         } else {
             postTask(() -> {
-                Fragment d1 = tabAdapter.getFragmentAt(currentPageIndex);
-                if (d1 instanceof OneKeyListenDetailFragment) {
-                    ((OneKeyListenDetailFragment) d1).clearPendingActions(false);
+                Fragment laterPageFragment = tabAdapter.getFragmentAt(currentPageIndex);
+                if (laterPageFragment instanceof OneKeyListenDetailFragment) {
+                    ((OneKeyListenDetailFragment) laterPageFragment).updatePlayButton(false);
                 }
             });
         }

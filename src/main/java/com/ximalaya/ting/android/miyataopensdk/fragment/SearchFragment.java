@@ -148,7 +148,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
                 if (scrollState == 0) {
                     lastScrollTime = System.currentTimeMillis();
                 } else if (scrollState == 1) {
-                    isBlocked();
+                    recordVisibleAlbumExposure();
                 }
             }
             @Override
@@ -161,14 +161,14 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
             }
         });
         searchEditText.requestFocus();
-        initTitleBar();
+        loadSearchHistory();
         loadSearchBanner();
         new TraceBuilder()
                 .pageView(37477, "searchPage")
                 .send();
     }
 
-    private void initTitleBar() {
+    private void loadSearchHistory() {
         Gson gson = new Gson();
         SharedPreferencesUtil mSpUtil = SharedPreferencesUtil.getInstance(XmUISdk.getInstance().getAppContext());
         String savedHistory = mSpUtil.getString(SEARCH_HISTORY_KEY);
@@ -249,7 +249,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
         // Hiding the history layout also decides which exit event onDestroyView sends.
         historyLayout.setVisibility(View.GONE);
         // Sends the request for page 1 with the loading state shown.
-        clearPendingActions(true);
+        loadSearchResult(true);
 
         if (!searchReported) {
             new TraceBuilder()
@@ -264,7 +264,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
      * later pages append. isShowLoading is true only for a fresh search; refresh and load-more
      * rely on the list's own indicator.
      */
-    private void clearPendingActions(boolean isShowLoading) {
+    private void loadSearchResult(boolean isShowLoading) {
         // 判断keyword不能为空
         if (TextUtils.isEmpty(keyword)) {
             ToastUtil.showWarn("关键词不能为空!");
@@ -370,7 +370,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
         }
         KeyboardUtils.hideKeyboard(this);
         // Records exposure for rows visible since the last scroll stop before the page goes away.
-        isBlocked();
+        recordVisibleAlbumExposure();
     }
 
     @Override
@@ -380,13 +380,13 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
             listView.getRefreshableView().setSelection(0);
         }
         page = 1;
-        clearPendingActions(false);
+        loadSearchResult(false);
     }
 
     @Override
     public void onMore() {
     		page += 1;
-        clearPendingActions(false);
+        loadSearchResult(false);
     }
 
 	/**
@@ -601,7 +601,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
      * (3600000 ms) or more, are skipped. The time is passed in whole seconds, e.g. 2500 ms gives
      * 2.
      */
-    public void isBlocked() {
+    public void recordVisibleAlbumExposure() {
         long duration = System.currentTimeMillis() - lastScrollTime;
         int visibleCount = listView.getRefreshableView().getLastVisiblePosition() - listView.getRefreshableView().getFirstVisiblePosition();
         if (duration > 1000 && duration < 3600000 && visibleCount > 0) {

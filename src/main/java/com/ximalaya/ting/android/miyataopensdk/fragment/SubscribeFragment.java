@@ -172,7 +172,7 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
                 } else {
                     albumAdapter.clear();
                     onPageLoadingCompleted(BaseFragment.PageLoadState.NO_CONTENT);
-                    clearPendingActions(true);
+                    showEmptyView(true);
                     updateMineCount(0);
                 }
             }
@@ -189,7 +189,7 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
                 }
                 albumAdapter.clear();
                 updateMineCount(0);
-                clearPendingActions(false);
+                showEmptyView(false);
                 onPageLoadingCompleted(BaseFragment.PageLoadState.NET_ERROR);
             }
 
@@ -198,7 +198,7 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
     }
 
     // Shows the empty/error view with the policy links in place of the list
-    private void clearPendingActions(boolean isShowLayout) {
+    private void showEmptyView(boolean isShowLayout) {
         // A ViewStub can be inflated only once, so the inflated view is kept and reused on later
         // calls.
         if (noContentStub != null && noContentView == null) {

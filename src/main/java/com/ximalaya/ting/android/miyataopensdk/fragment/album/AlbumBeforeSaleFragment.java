@@ -106,7 +106,7 @@ public class AlbumBeforeSaleFragment extends BaseFragment2 implements View.OnCli
             @Override
             public void onPageSelected(int position) {
                 // Position 0 is reported as the track tab and any other position as the intro tab,
-                // which relies on the tab order set in isBlocked.
+                // which relies on the tab order set in setupAlbumTabs.
                 new TraceBuilder().click(37434).addParam("currPage", "album").addParam("tabName", position == 0 ? "节目" : "简介")
                         .addParam("currAlbumId", album.getId() + "").addParam("currAlbumName", album.getAlbumTitle())
                         .addParam("albumType", AlbumPurchaseHelper.getAlbumTypeLabel(album)).send();
@@ -131,7 +131,7 @@ public class AlbumBeforeSaleFragment extends BaseFragment2 implements View.OnCli
         // An album from the arguments skips the detail request. Without one, the page shows
         // loading until the callback decides OK, NO_CONTENT or NET_ERROR.
         if (album != null) {
-            isBlocked();
+            setupAlbumTabs();
         } else {
             onPageLoadingCompleted(PageLoadState.LOADING);
             XimalayaApi.getAlbumDetail(albumId, new IDataCallBack<ResponseData<Album>>() {
@@ -140,7 +140,7 @@ public class AlbumBeforeSaleFragment extends BaseFragment2 implements View.OnCli
                     if (responseData != null && responseData.getData() != null) {
                         onPageLoadingCompleted(PageLoadState.OK);
                         album = responseData.getData();
-                        isBlocked();
+                        setupAlbumTabs();
                     } else {
                         if (responseData != null) {
                             // The server message is shown only when a response arrived without
@@ -163,8 +163,8 @@ public class AlbumBeforeSaleFragment extends BaseFragment2 implements View.OnCli
      * Fills the header and appends the two tabs. Each call adds two more holders, so it must run
      * once per loaded album.
      */
-    private void isBlocked() {
-        initTitleBar();
+    private void setupAlbumTabs() {
+        bindAlbumHeader();
         final Bundle arguments = new Bundle();
         arguments.putParcelable("sdk_key_bundle_album", album);
         arguments.putLong("sdk_key_bundle_album_id", albumId);
@@ -178,7 +178,7 @@ public class AlbumBeforeSaleFragment extends BaseFragment2 implements View.OnCli
         tabStrip.notifyDataSetChanged();
     }
 
-    private void initTitleBar() {
+    private void bindAlbumHeader() {
         // The detail cover is preferred. The fallback cover is drawn CENTER_INSIDE, and that scale
         // type is never reset on this view.
         if (album.getRichAlbum() != null && !TextUtils.isEmpty(album.getRichAlbum().getDetailCoverPath())) {

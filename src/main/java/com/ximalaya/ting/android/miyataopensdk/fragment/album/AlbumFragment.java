@@ -105,8 +105,8 @@ public class AlbumFragment extends BaseFragment2 {
                                         album.setOfflineHidden(true);
                                     }
                                 }
-                                // With no data, isBlocked ends in NO_CONTENT.
-                                isBlocked();
+                                // With no data, showAlbumPage ends in NO_CONTENT.
+                                showAlbumPage();
                             }
                         } else {
                             onPageLoadingCompleted(PageLoadState.NO_CONTENT);
@@ -122,12 +122,12 @@ public class AlbumFragment extends BaseFragment2 {
         });
     }
 
-    private void isBlocked() {
+    private void showAlbumPage() {
         if (album != null) {
             onPageLoadingCompleted(PageLoadState.OK);
             // replace rather than add, so a refresh broadcast swaps out the previous child page.
             final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(R.id.fragment_container, initTitleBar());
+            transaction.replace(R.id.fragment_container, createChildFragment());
             transaction.commitAllowingStateLoss();
             BrowseRecordManager.getInstance().recordBrowse(String.valueOf(albumId), businessType, album);
             new TraceBuilder().pageView(37421, "album").addParam("albumType", AlbumPurchaseHelper.getAlbumTypeLabel(album))
@@ -138,7 +138,7 @@ public class AlbumFragment extends BaseFragment2 {
         }
     }
 
-    private BaseFragment2 initTitleBar() {
+    private BaseFragment2 createChildFragment() {
         // The before-sale page is used only when the album is paid and no exemption holds: price
         // type 1 or 5; VIP-exclusive or VIP-free for a VIP user; or price type 2 or 6 already
         // authorized.

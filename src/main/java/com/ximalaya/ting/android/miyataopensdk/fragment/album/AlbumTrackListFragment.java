@@ -42,6 +42,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.util.DisplayUtil;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.DrawableUtil;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.PlayerControl2;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ToastUtil;
+import com.ximalaya.ting.android.miyataopensdk.framework.view.SlideView;
 import com.ximalaya.ting.android.miyataopensdk.framework.view.pulltorefresh.library.PullToRefreshBase;
 import com.ximalaya.ting.android.miyataopensdk.framework.view.refreshload.IRefreshLoadMoreListener;
 import com.ximalaya.ting.android.miyataopensdk.framework.view.refreshload.RefreshLoadMoreListView;
@@ -125,25 +126,25 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
 
 
     public AlbumTrackListFragment() {
-        super(false, 3, null);
+        super(false, SlideView.TYPE_LINEARLAYOUT_VERTICAL, null);
     }
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
 
-        initTitleBar();
+        readArguments();
 
-        // initTitleBar may replace the default Album with whatever the arguments hold, including
+        // readArguments may replace the default Album with whatever the arguments hold, including
         // null when the key is absent.
         if (album == null) {
             removeFromMainActivity();
             return;
         }
 
-        // The sort direction is stored per album id and must be read before isBlocked(), because
+        // The sort direction is stored per album id and must be read before findLastPlayedTrack(), because
         // its start-page calculation depends on the direction.
         isAscending = SharedPreferencesUtil.getInstance(mContext).getBoolean("key_is_asc" + album.getId(), isAscending);
-        isBlocked();
+        findLastPlayedTrack();
         contentContainer = findViewById(R.id.content_container);
 
         listView = (RefreshLoadMoreListView) findViewById(R.id.framework_id_stickynavlayout_innerscrollview);
@@ -217,7 +218,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
         LoginManager.peekInstance().addLoginListener(this);
     }
 
-    private void isBlocked() {
+    private void findLastPlayedTrack() {
         List<Track> list = PlaybackTracker.getInstance().getHistoryTracks();
         if (list.size() == 0 || album == null) {
             return;
@@ -254,7 +255,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
         return "albumNewList";
     }
 
-    private void initTitleBar() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             album = bundle.getParcelable("sdk_key_bundle_album");
@@ -750,8 +751,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
             return;
         }
         boolean isPlaying = PlayerControl2.isPlayingAlbum(mContext, album.getId());
-        Drawable playDrawable = DrawableUtil.getDrawable(mContext, R.drawable.host_album_ic_play_control);
-        Drawable drawable = playDrawable;
+        Drawable drawable = DrawableUtil.getDrawable(mContext, R.drawable.host_album_ic_play_control);
         if (isPlaying) {
             drawable = DrawableUtil.getDrawable(mContext, R.drawable.host_album_ic_play_control_pause);
         }
@@ -822,7 +822,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
      * Does nothing for offline-hidden albums. A true clearCache also recomputes the ad and
      * business flags of the loaded rows.
      */
-    private void clearPendingActions(boolean clearCache) {
+    private void refreshTrackList(boolean clearCache) {
         if (album != null && album.isOfflineHidden()) {
             return;
         }
@@ -906,7 +906,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
                 Track mLastTrack = PlayerControl2.getCurrentTrack(mContext);
                 if (mLastTrack != null && mLastTrack.getAlbum() != null && mLastTrack.getAlbum().getAlbumId() == album.getId()) {
                     playingTrack = mLastTrack;
-                    clearPendingActions(true);
+                    refreshTrackList(true);
                 }
             }, 200);
         }
@@ -924,7 +924,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
     public void onPause() {
         super.onPause();
         XmPlayerManager.getInstance(mContext).removePlayerStatusListener(playerStatusListener);
-        trackAdapter.setPlayStatusListener((IXmPlayerStatusListener) null);
+        trackAdapter.setPlayStatusListener(null);
         if (getActivityCallback() != null) {
             getActivityCallback().removeViewCallback(scrollToTopListener);
         }
@@ -936,7 +936,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
             if (!canUpdateUi()) {
                 return;
             }
-            clearPendingActions(false);
+            refreshTrackList(false);
         }
 
         @Override
@@ -958,7 +958,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
             if (!canUpdateUi()) {
                 return;
             }
-            clearPendingActions(false);
+            refreshTrackList(false);
             updatePlayControlButton();
 
         }
@@ -980,11 +980,11 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
                 if (subjectData != null && subjectData.getAlbumId() == album.getId()) {
 
                     playingTrack = music;
-                    clearPendingActions(false);
+                    refreshTrackList(false);
 
                 }
             } else {
-                clearPendingActions(false);
+                refreshTrackList(false);
                 updatePlayControlButton();
             }
 

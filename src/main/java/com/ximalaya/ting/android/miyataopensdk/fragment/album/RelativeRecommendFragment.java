@@ -96,7 +96,7 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
         // An album id of 0 means the arguments carried no id, so the no-content view is shown and
         // no request is made.
         if (albumId == 0) {
-            clearPendingActions(true);
+            updateContentVisibility(true);
             return;
         }
 
@@ -126,11 +126,11 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
                 public void onError(int i, String s) {
                     // A failed ad request still goes on to load the related list, just without
                     // extension albums.
-                    isBlocked();
+                    loadRelativeAlbums();
                 }
             });
         } else {
-            isBlocked();
+            loadRelativeAlbums();
         }
 
     }
@@ -144,10 +144,10 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
         }
 
         // The related list is requested whether or not extension albums arrived.
-        isBlocked();
+        loadRelativeAlbums();
     }
 
-    private void isBlocked() {
+    private void loadRelativeAlbums() {
         Map<String, String> params = new HashMap<>();
         params.put("page_size", "12");
         params.put("album_id", albumId + "");
@@ -160,9 +160,9 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
 
             @Override
             public void onError(int i, String s) {
-                // clearPendingActions sets the OK state, so NET_ERROR must be set after it to take
+                // updateContentVisibility sets the OK state, so NET_ERROR must be set after it to take
                 // effect.
-                clearPendingActions(false);
+                updateContentVisibility(false);
                 onPageLoadingCompleted(PageLoadState.NET_ERROR);
             }
         });
@@ -173,11 +173,11 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
 
         // An empty or missing result shows the no-content view instead of an empty grid.
         if (data == null || data.getData() == null || data.getData().size() == 0) {
-            clearPendingActions(true);
+            updateContentVisibility(true);
             return;
         }
 
-        clearPendingActions(false);
+        updateContentVisibility(false);
         onPageLoadingCompleted(PageLoadState.OK);
 
         adapter.setCurrentAlbum(album);
@@ -248,7 +248,7 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
         return noContentView;
     }
 
-    private void clearPendingActions(boolean isNoContent) {
+    private void updateContentVisibility(boolean isNoContent) {
         onPageLoadingCompleted(PageLoadState.OK);
         if (isNoContent) {
             getNoContentLayout().setVisibility(View.VISIBLE);

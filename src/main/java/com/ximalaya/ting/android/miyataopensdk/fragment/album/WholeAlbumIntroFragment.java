@@ -56,7 +56,7 @@ public class WholeAlbumIntroFragment extends BaseFragment2 {
     /**
      * Reads the arguments under the same keys that newInstance writes. A missing id reads as 0.
      */
-    private void isBlocked() {
+    private void readArguments() {
         Bundle bundle = getArguments();
 
         if (bundle != null) {
@@ -90,10 +90,10 @@ public class WholeAlbumIntroFragment extends BaseFragment2 {
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        isBlocked();
+        readArguments();
 
         webView = findViewById(R.id.main_wv_rich_content);
-        // Without the web view, scrollView and the URL listener are never set. initTitleBar then
+        // Without the web view, scrollView and the URL listener are never set. showRichAlbum then
         // reports NO_CONTENT.
         if (webView == null) {
             return;
@@ -118,11 +118,11 @@ public class WholeAlbumIntroFragment extends BaseFragment2 {
         onPageLoadingCompleted(PageLoadState.LOADING);
 
         if (canUpdateUi()) {
-            initTitleBar();
+            showRichAlbum();
         }
     }
 
-    private void initTitleBar() {
+    private void showRichAlbum() {
         // A page with no rich album data shows the no-content state.
         if (webView == null || album == null || album.getRichAlbum() == null) {
             onPageLoadingCompleted(PageLoadState.NO_CONTENT);
@@ -252,8 +252,7 @@ public class WholeAlbumIntroFragment extends BaseFragment2 {
 
             WholeAlbumIntroFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                boolean deal = fragment.handleUrl(url);
-                return deal;
+                return fragment.handleUrl(url);
             }
 
             return true;

@@ -85,10 +85,10 @@ public class CategoryOrColumnFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indexes must follow the order of the holders added above; reordering or adding a
                 // tab without updating this switch reports the wrong tabName.
-                switch (i) {
+                switch (position) {
                     case 0:
                         tabName = "综合排序";
                         break;

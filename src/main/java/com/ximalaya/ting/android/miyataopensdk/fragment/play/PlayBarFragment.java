@@ -80,16 +80,15 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
     /**
      * 按播放状态更新封面旋转动画和播放图标
      */
-    public void clearPendingActions(boolean isPlaying) {
-        final boolean IS_UI_TO_UPDATE = canUpdateUi();
-        if (!IS_UI_TO_UPDATE) {
+    public void updatePlayState(boolean isPlaying) {
+        if (!canUpdateUi()) {
             return;
         }
-        boolean isMainblanceShow = false;
-        boolean isHostDialogFragmentShow = false;
+        boolean isPlayBarShown = false;
+        boolean isPlayFragmentActive = false;
         if (getActivity() instanceof MainActivity) {
-            isMainblanceShow = ((MainActivity) getActivity()).isPlayBarShown();
-            isHostDialogFragmentShow = ((MainActivity) getActivity()).isPlayFragmentActive();
+            isPlayBarShown = ((MainActivity) getActivity()).isPlayBarShown();
+            isPlayFragmentActive = ((MainActivity) getActivity()).isPlayFragmentActive();
         }
         if (coverImage != null) {
             // The animation is always cleared first, so a repeated call never stacks rotations and
@@ -97,19 +96,19 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
             coverImage.clearAnimation();
             // The cover rotates only while playing, with the play bar shown and the play fragment
             // not active.
-            if (isPlaying && isMainblanceShow && !isHostDialogFragmentShow) {
+            if (isPlaying && isPlayBarShown && !isPlayFragmentActive) {
                 if (rotateAnim != null) {
                     coverImage.startAnimation(rotateAnim);
                 }
                 // The slide trace is sent only when the rotation starts.
-                isBlocked();
+                traceSlide();
             }
         }
         setPlayIconLevel(isPlaying ? 2 : 1);
     }
 
     /**上报播放条滑动*/
-    public void isBlocked() {
+    public void traceSlide() {
         PlayableModel sound = XmPlayerManager.getInstance(getActivity()).getCurrSound();
         if (!(sound instanceof Track)) return;
         Track track = (Track) sound;
@@ -127,19 +126,18 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
         }
     }
 
-    public void initTitleBar() {
+    public void resetPlayIconIfNoSound() {
         if (XmPlayerManager.getInstance(mContext).getCurrSound() == null) {
             setPlayIconLevel(0);
         }
     }
 
     public void refreshBar() {
-        final boolean UI_TO_UPDATE = canUpdateUi();
-        if (!UI_TO_UPDATE) {
+        if (!canUpdateUi()) {
             return;
         }
         XmPlayerManager manager = XmPlayerManager.getInstance(XmUISdk.getInstance().getAppContext());
-        clearPendingActions(manager.isPlaying());
+        updatePlayState(manager.isPlaying());
 
         PlayableModel currentSound = manager.getCurrSound();
         if (currentSound == null) {
@@ -233,7 +231,7 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
         // removed.
         XmPlayerManager.getInstance(getActivity()).addPlayerStatusListener(this);
         if (!XmPlayerManager.getInstance(getActivity()).isConnected()) {
-            clearPendingActions(XmPlayerManager.getInstance(getActivity()).isPlaying());
+            updatePlayState(XmPlayerManager.getInstance(getActivity()).isPlaying());
         }
         loadData();
     }
@@ -461,23 +459,23 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
         // Refreshing and then forcing the playing state, when isPlaying does not already report
         // it, keeps the icon and rotation playing regardless of what isPlaying reports.
         if (!XmPlayerManager.getInstance(getActivity()).isPlaying()) {
-            clearPendingActions(true);
+            updatePlayState(true);
         }
     }
 
     @Override
     public void onPlayPause() {
-        clearPendingActions(false);
+        updatePlayState(false);
     }
 
     @Override
     public void onPlayStop() {
-        clearPendingActions(false);
+        updatePlayState(false);
     }
 
     @Override
     public void onSoundPlayComplete() {
-        clearPendingActions(false);
+        updatePlayState(false);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class OneKeyPlayListDialogFragment extends BaseScrollDialogFragment imple
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel model1) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
             if (!canUpdateUi()) {
                 return;
             }
@@ -163,8 +163,8 @@ public class OneKeyPlayListDialogFragment extends BaseScrollDialogFragment imple
             // When playback moves to a track not yet in the list, another page is fetched with the
             // new track's scene and channel. preTrackId is kept, so results are appended after the
             // last loaded track rather than replacing the list.
-            if (model1 instanceof Track) {
-                currentTrack = (Track) model1;
+            if (curModel instanceof Track) {
+                currentTrack = (Track) curModel;
                 if (playListAdapter.containItem(currentTrack)) {
                     playListAdapter.notifyDataSetChanged();
                 } else {

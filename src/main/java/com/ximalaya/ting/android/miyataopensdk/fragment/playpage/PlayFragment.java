@@ -167,16 +167,16 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
     @Override
     protected void loadData() {
         if (needReload) {
-            PlayingSoundCache.getInstance().setCurrentTrackId(initTitleBar());
-            clearPendingActions(true);
+            PlayingSoundCache.getInstance().setCurrentTrackId(getCurrentTrackId());
+            loadSoundInfo(true);
         }
     }
 
-    public PlayingSoundInfo isBlocked() {
+    public PlayingSoundInfo getPlayingSoundInfo() {
         return playingSoundInfo;
     }
 
-    private void clearPendingActions(boolean postTrace) {
+    private void loadSoundInfo(boolean postTrace) {
         offTheShelfContainer.setVisibility(View.GONE);
         if (playingSoundInfo == null) {
             onPageLoadingCompleted(BaseFragment.PageLoadState.LOADING);
@@ -461,7 +461,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
                 .getCurrSoundIgnoreKind(true);
     }
 
-    public long initTitleBar() {
+    public long getCurrentTrackId() {
         Track track = getCurrentTrack();
         if (null != track) {
             return track.getDataId();
@@ -485,10 +485,10 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
 
         LocalBroadcastManager.getInstance(mContext).registerReceiver(playStatusReceiver, intentFilter);
 
-        long trackId = initTitleBar();
+        long trackId = getCurrentTrackId();
         PlayingSoundCache.getInstance().setCurrentTrackId(trackId);
 
-        clearPendingActions(true);
+        loadSoundInfo(true);
 
         getControlPresenter().refreshState();
         getRecommendPresenter().onResume();
@@ -560,7 +560,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
         if (id == R.id.framework_tv_play_album_subscribe) {
             toggleSubscribe();
         } else if (id == R.id.framework_iv_play_album_cover || id == R.id.framework_tv_play_album_name) {
-            PlayingSoundInfo info = isBlocked();
+            PlayingSoundInfo info = getPlayingSoundInfo();
             if (info == null) {
                 return;
             }
@@ -631,7 +631,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
                         ToastUtil.showError("收藏成功 可在“我的-收藏”查看");
                     refreshSubscribeState();
 
-                    Track track = PlayingSoundInfo.trackInfo2Track(isBlocked());
+                    Track track = PlayingSoundInfo.trackInfo2Track(getPlayingSoundInfo());
                     new TraceBuilder()
                             .click(37448)
                             .addParam("status", newIsCollected ? "" : "")
@@ -703,7 +703,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
 
         if (curModel instanceof Track && curModel.getDataId() != PlayingSoundCache.getInstance().getCurrentTrackId()) {
             PlayingSoundCache.getInstance().setCurrentTrackId(((Track) curModel).getDataId());
-            clearPendingActions(false);
+            loadSoundInfo(false);
         }
 
         if (curModel == null && lastModel instanceof Track

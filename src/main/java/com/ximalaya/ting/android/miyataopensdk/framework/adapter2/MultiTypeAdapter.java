@@ -123,10 +123,10 @@ public class MultiTypeAdapter extends BaseListAdapter {
                     }
                     int j = i + 1;
                     if (j < providerMap.size()) {
-                        Object libraryId = keys.get(i);
-                        Object libraryId2 = keys.get(j);
-                        if (libraryId != null && libraryId2 != null) {
-                            if ((int) libraryId != (int) libraryId2 - 1) {
+                        Object viewType = keys.get(i);
+                        Object nextViewType = keys.get(j);
+                        if (viewType != null && nextViewType != null) {
+                            if ((int) viewType != (int) nextViewType - 1) {
                                 throw new RuntimeException(this.getClass().getName() + " viewType 必须连续");
                             }
                         }

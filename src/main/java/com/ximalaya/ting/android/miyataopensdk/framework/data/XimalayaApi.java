@@ -59,8 +59,7 @@ public class XimalayaApi extends CommonRequest {
                     // would drop that argument. Every parse below follows the same pattern.
                     Type type = new TypeToken<ResponseData<LoginInfoModelNew>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -81,8 +80,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<PlayingSoundInfo> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<PlayingSoundInfo>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -130,8 +128,7 @@ public class XimalayaApi extends CommonRequest {
                 }
                 // The body is read twice: once above only to choose the type, then in full by the
                 // converter.
-                ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                return responseData;
+                return BaseResponse.getResponseBodyStringToObject(type, response);
             }
         });
     }
@@ -148,8 +145,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<AlbumList> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<AlbumList>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -164,8 +160,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<AlbumList> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<AlbumList>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -184,8 +179,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<List<Album>> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<List<Album>>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -200,8 +194,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<List<Album>> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<List<Album>>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -223,8 +216,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<Boolean> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<Boolean>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -405,8 +397,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<Album> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<Album>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -423,8 +414,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<TrackList> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<TrackList>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -439,8 +429,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<List<OneKeyChannelModel>> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<List<OneKeyChannelModel>>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -455,8 +444,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<List<Track>> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<List<Track>>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -473,8 +461,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<AdConfigModel> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<AdConfigModel>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -492,8 +479,7 @@ public class XimalayaApi extends CommonRequest {
                         public ResponseData<AdSlotResp> parse(String response) throws Exception {
                             Type type = new TypeToken<ResponseData<AdSlotResp>>() {
                             }.getType();
-                            ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                            return responseData;
+                            return BaseResponse.getResponseBodyStringToObject(type, response);
                         }
                     });
     }
@@ -515,8 +501,7 @@ public class XimalayaApi extends CommonRequest {
                     // bindThirdUid and unbindThirdUid parse the same way.
                     Type type = new TypeToken<ResponseData>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }
@@ -533,8 +518,7 @@ public class XimalayaApi extends CommonRequest {
                 public ResponseData<List<AudioAlbumResp>> parse(String response) throws Exception {
                     Type type = new TypeToken<ResponseData<List<AudioAlbumResp>>>() {
                     }.getType();
-                    ResponseData responseData = BaseResponse.getResponseBodyStringToObject(type, response);
-                    return responseData;
+                    return BaseResponse.getResponseBodyStringToObject(type, response);
                 }
             });
     }

@@ -21,8 +21,8 @@ public abstract class BaseActivityLikeFragment extends BaseFragment {
     public BaseActivityLikeFragment() {
     }
 
-    public BaseActivityLikeFragment(boolean isInterceptFinish, int screenWidth, SlideView.IOnFinishListener finishListener) {
-        super(isInterceptFinish, screenWidth, finishListener);
+    public BaseActivityLikeFragment(boolean backEnable, int contentViewType, SlideView.IOnFinishListener finishListener) {
+        super(backEnable, contentViewType, finishListener);
     }
 
     @Override

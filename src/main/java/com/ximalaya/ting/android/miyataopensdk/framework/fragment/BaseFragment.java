@@ -489,11 +489,11 @@ public abstract class BaseFragment extends Fragment {
                 ViewGroup container1 = null;
                 // 1 is RelativeLayout, 2 is horizontal LinearLayout, 3 is vertical LinearLayout.
                 // Any other value, 0 included, falls back to FrameLayout.
-                if (mContentViewType == 1) {
+                if (mContentViewType == SlideView.TYPE_RELATIVELAYOUT) {
                     container1 = new RelativeLayout(getActivity());
-                } else if (mContentViewType == 2) {
+                } else if (mContentViewType == SlideView.TYPE_LINEARLAYOUT) {
                     container1 = new LinearLayout(getActivity());
-                } else if (mContentViewType == 3) {
+                } else if (mContentViewType == SlideView.TYPE_LINEARLAYOUT_VERTICAL) {
                     container1 = new LinearLayout(getActivity());
                     ((LinearLayout) container1).setOrientation(LinearLayout.VERTICAL);
                 } else {

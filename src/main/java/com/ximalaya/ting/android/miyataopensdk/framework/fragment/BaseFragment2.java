@@ -58,8 +58,8 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
     public BaseFragment2() {
     }
 
-    public BaseFragment2(boolean resetZTrans, int setIndex, SlideView.IOnFinishListener finishListener) {
-        super(resetZTrans, setIndex, finishListener);
+    public BaseFragment2(boolean backEnable, int contentViewType, SlideView.IOnFinishListener finishListener) {
+        super(backEnable, contentViewType, finishListener);
     }
 
 

@@ -26,7 +26,7 @@ public class PlayFragmentFactory implements FragmentFactory {
     @Override
     public BaseFragment createFragment(PlayableModel model, Bundle args) {
         try {
-            BaseFragment fragment = (BaseFragment) PlayFragment.class.newInstance();
+            BaseFragment fragment = PlayFragment.class.newInstance();
             fragment.setArguments(args);
             return fragment;
         } catch (Exception e) {

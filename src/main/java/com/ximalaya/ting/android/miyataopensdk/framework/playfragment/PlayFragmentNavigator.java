@@ -240,8 +240,7 @@ public class PlayFragmentNavigator {
     private FragmentFactory getFactory(int realPlayType) {
         // A pending type wins over the one derived from the player.
         int cacheType = (pendingType != -1) ? pendingType : realPlayType;
-        FragmentFactory playFactory = factories.get(cacheType);
-        return playFactory;
+        return factories.get(cacheType);
     }
 
     public BaseFragment getCurrentFragment2() {

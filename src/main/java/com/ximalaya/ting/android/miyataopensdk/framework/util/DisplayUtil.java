@@ -252,7 +252,7 @@ public class DisplayUtil extends BaseUtil {
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             //允许反射时 取消权限检查
             method.setAccessible(true);
-            isTranslucentOrFloating = (Boolean)method.invoke((Object)null, typedArray);
+            isTranslucentOrFloating = (Boolean)method.invoke(null, typedArray);
             method.setAccessible(false);
         } catch (Exception exception) {
             exception.printStackTrace();

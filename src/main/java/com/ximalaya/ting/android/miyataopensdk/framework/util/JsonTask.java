@@ -64,7 +64,6 @@ public class JsonTask extends MyAsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        String jsonStr = (String) result;
-        notifyResult(jsonStr);
+        notifyResult((String) result);
     }
 }

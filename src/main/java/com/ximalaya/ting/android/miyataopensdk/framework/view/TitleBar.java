@@ -1,7 +1,6 @@
 package com.ximalaya.ting.android.miyataopensdk.framework.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -292,9 +291,9 @@ public class TitleBar {
             // never get one.
             if (actionType.hasMargin) {
                 if (actionType.location == TitleBar.LEFT) {
-                    layoutParams.leftMargin = DisplayUtil.dp2px((Context) context, (float) actionType.space);
+                    layoutParams.leftMargin = DisplayUtil.dp2px(context, actionType.space);
                 } else if (actionType.location == TitleBar.RIGHT) {
-                    layoutParams.rightMargin = DisplayUtil.dp2px((Context) context, (float) actionType.space);
+                    layoutParams.rightMargin = DisplayUtil.dp2px(context, actionType.space);
                 }
             }
             // An index of -1, the ActionType default, appends at the end of the layout.
@@ -356,7 +355,7 @@ public class TitleBar {
 
                     // widthTotal is the screen's short side minus 10dp on each side. For example,
                     // a 1080px short side at density 3 gives 1080 - 2 * 30 = 1020px.
-                    int widthTotal = DisplayUtil.getScreenShortSide((Context) context) - DisplayUtil.dp2px(context, 10.0F) * 2;
+                    int widthTotal = DisplayUtil.getScreenShortSide(context) - DisplayUtil.dp2px(context, 10.0F) * 2;
 
                     // With both sides empty, each side gets a third, e.g. 340px of 1020. With only
                     // one side filled, both sides take the wider width, so the centre stays

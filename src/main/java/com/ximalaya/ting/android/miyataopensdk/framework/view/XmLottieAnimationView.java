@@ -75,8 +75,7 @@ public class XmLottieAnimationView extends LottieAnimationViewCompat {
         try {
             // Reads the superclass field named animationName by reflection; returns null if the
             // read or cast fails.
-            Object animationName = ReflectUtil.getFieldValue(this, "animationName");
-            return (String) animationName;
+            return (String) ReflectUtil.getFieldValue(this, "animationName");
         } catch (Exception e) {
             e.printStackTrace();
         }

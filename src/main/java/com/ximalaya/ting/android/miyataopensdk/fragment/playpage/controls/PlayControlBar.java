@@ -111,7 +111,7 @@ public class PlayControlBar {
             } else if (v == playButton) {
                 // The status records isPlaying as reported just after playWithCheck returns, not
                 // the state before the tap.
-                PlayerControl.playWithCheck(context, playFragment.isBlocked());
+                PlayerControl.playWithCheck(context, playFragment.getPlayingSoundInfo());
                 Track track = PlayerControl2.getCurrentTrack(context);
                 if (track != null) {
                     new TraceBuilder()
@@ -274,7 +274,7 @@ public class PlayControlBar {
     }
 
     private boolean hasCopyRight() {
-        PlayingSoundInfo sound = playFragment.isBlocked();
+        PlayingSoundInfo sound = playFragment.getPlayingSoundInfo();
         if (sound != null && sound.trackInfo2Track() != null) {
             return sound.trackInfo2Track().isHasCopyRight();
         }

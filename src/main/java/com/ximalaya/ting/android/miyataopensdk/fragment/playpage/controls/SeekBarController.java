@@ -44,7 +44,7 @@ public class SeekBarController {
 
 
     private void updateMax(int duration) {
-        PlayingSoundInfo soundInfo = fragment.isBlocked();
+        PlayingSoundInfo soundInfo = fragment.getPlayingSoundInfo();
         if (duration == 0 && soundInfo != null) {
             duration = (int) (1000L * soundInfo.duration);
         }
@@ -128,7 +128,7 @@ public class SeekBarController {
             return;
         }
         if (duration == 0) {
-            PlayingSoundInfo soundInfo = fragment.isBlocked();
+            PlayingSoundInfo soundInfo = fragment.getPlayingSoundInfo();
             if (soundInfo != null) {
                 duration = (int) (soundInfo.duration * 1000L);
             }

@@ -56,7 +56,7 @@ public class VipAuditionTipView implements View.OnClickListener {
         hideVipView();
         hideAuditionView();
 
-        soundInfo = playFragment.isBlocked();
+        soundInfo = playFragment.getPlayingSoundInfo();
         if (soundInfo == null) {
             return;
         }
@@ -85,7 +85,7 @@ public class VipAuditionTipView implements View.OnClickListener {
             hideVipView();
             hideAuditionView();
         }
-        soundInfo = playFragment.isBlocked();
+        soundInfo = playFragment.getPlayingSoundInfo();
         if (soundInfo == null) return;
         Track mPlayingTrack = soundInfo.trackInfo2Track();
         if (mPlayingTrack == null) {

@@ -45,8 +45,8 @@ public class HomePageConfigModel {
      * hasPm. NO_ACCOUNT and AUTH_LOGIN return false here.
      */
     public boolean hasNoPm() {
-        boolean hasLogin = SharedPreferencesUtil.getInstance(CommonRequest.getInstanse().getContext()).getBoolean("isThirdLoginBind");
-        return (loginType == LoginType.THIRD_WITH_BIND && !hasLogin)
+        boolean isThirdLoginBind = SharedPreferencesUtil.getInstance(CommonRequest.getInstanse().getContext()).getBoolean("isThirdLoginBind");
+        return (loginType == LoginType.THIRD_WITH_BIND && !isThirdLoginBind)
                 || loginType == LoginType.THIRD_WITHOUT_BIND;
     }
 }

@@ -92,7 +92,7 @@ public class RoundProgressBar extends View {
         paint.setAntiAlias(true);  //消除锯齿
         canvas.drawCircle(center, center, radius, paint); //画出圆环
 
-        paint.setStrokeWidth((float) 0);
+        paint.setStrokeWidth(0);
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.DEFAULT_BOLD); //设置字体
