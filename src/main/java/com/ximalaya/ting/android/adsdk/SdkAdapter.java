@@ -12,6 +12,7 @@ import com.ximalaya.ting.android.adsdk.adapter.base.sdk.config.InitParams;
 import com.ximalaya.ting.android.adsdk.base.http.ResultCallback;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.external.INativeAdLoadListener;
+import com.ximalaya.ting.android.adsdk.external.ISDKCode;
 import com.ximalaya.ting.android.adsdk.external.ISplashAdLoadListener;
 import com.ximalaya.ting.android.adsdk.external.SDKConfig;
 import com.ximalaya.ting.android.adsdk.external.XmLoadAdParams;
@@ -49,7 +50,7 @@ public final class SdkAdapter extends BaseSdkManager {
     public final void loadNativeAd(Context context, final XmLoadAdParams params, INativeAdLoadListener listener) {
         // Missing input is reported synchronously with code 10001, and no request is sent.
         if (context == null || params == null || TextUtils.isEmpty(params.getSlotId())) {
-            reportError(10001, listener);
+            reportError(ISDKCode.ERROR_CODE_NO_CONDITIONS, listener);
             return;
         }
         final long startTime = System.currentTimeMillis();
@@ -62,12 +63,12 @@ public final class SdkAdapter extends BaseSdkManager {
                 // Only the first slot is read. A null response, an empty slot list or a null first
                 // slot all give code 10000.
                 if (adResponse == null || CollectionUtils.isEmpty(adResponse.slotAds) || adResponse.slotAds.get(0) == null) {
-                    reportError(10000, listener);
+                    reportError(ISDKCode.ERROR_CODE_NO_AD, listener);
                     return;
                 }
                 final List<AdModel> ads = adResponse.slotAds.get(0).ads;
                 if (CollectionUtils.isEmpty(ads)) {
-                    reportError(10000, listener);
+                    reportError(ISDKCode.ERROR_CODE_NO_AD, listener);
                     return;
                 }
                 // A NativeAdLoadAdapter receives the raw response without wrapping. Any other
@@ -75,7 +76,7 @@ public final class SdkAdapter extends BaseSdkManager {
                 if (listener instanceof NativeAdLoadAdapter) {
                     ((NativeAdLoadAdapter) listener).onAdResponse(adResponse);
                 }else if (listener != null) {
-                    List ads2 = new ArrayList<>();
+                    List nativeAds = new ArrayList<>();
                     // Each AdModel is changed in place before wrapping. Positions are 1-based, so
                     // the third ad gets advertPosition 3.
                     for (int i = 0; i < ads.size(); i++) {
@@ -83,9 +84,9 @@ public final class SdkAdapter extends BaseSdkManager {
                         //添加广告位置
                         adModel.advertPosition = i + 1;
                         adModel.needToRecordShowOb = params.isNeedToRecordShowOb();
-                        ads2.add(new NativeAdAdapter(adModel));
+                        nativeAds.add(new NativeAdAdapter(adModel));
                     }
-                    listener.onNativeAdLoad(ads2);
+                    listener.onNativeAdLoad(nativeAds);
                 }
             }
 

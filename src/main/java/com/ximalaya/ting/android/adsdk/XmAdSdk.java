@@ -133,7 +133,7 @@ public final class XmAdSdk {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             // Only one retry is made. The flag is set before re-fetching with this same callback,
             // so a second failure stops here. Nothing in this class resets it, so later errors in
             // the instance's lifetime get no retry.
@@ -169,9 +169,9 @@ public final class XmAdSdk {
             AdCookieParams cookieParams = null;
             // A cookie is built only for whitelisted URLs. Any other URL gets just Cookie2 and
             // Accept.
-            boolean isEnableInstallAppSafe = CookieDomainWhitelist.InstanceHolder.getInstance().isWhitelisted(url);
+            boolean isWhitelisted = CookieDomainWhitelist.InstanceHolder.getInstance().isWhitelisted(url);
 
-            if (isEnableInstallAppSafe) {
+            if (isWhitelisted) {
                 if (getMainAppSelfConfig() != null) {
                     cookieValue = getMainAppSelfConfig().getCookieForMainApp();
                     if (!TextUtils.isEmpty(cookieValue)) {

@@ -103,30 +103,30 @@ public final class OrientationFixer implements IActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(activity);
+            ActivityInfo activityInfo = (ActivityInfo) field.get(activity);
             // Every fixed portrait, landscape or locked value becomes unspecified; sensor, behind
             // and unspecified values stay as they are.
-            if (o != null && (o.screenOrientation ==
+            if (activityInfo != null && (activityInfo.screenOrientation ==
                     ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT ||
-                    o.screenOrientation ==
+                    activityInfo.screenOrientation ==
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ||
-                    o.screenOrientation ==
+                    activityInfo.screenOrientation ==
                             ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT ||
-                    o.screenOrientation ==
+                    activityInfo.screenOrientation ==
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
-                    o.screenOrientation ==
+                    activityInfo.screenOrientation ==
                             ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE ||
-                    o.screenOrientation ==
+                    activityInfo.screenOrientation ==
                             ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE ||
-                    o.screenOrientation ==
+                    activityInfo.screenOrientation ==
                             ActivityInfo.SCREEN_ORIENTATION_LOCKED ||
-                    o.screenOrientation ==
+                    activityInfo.screenOrientation ==
                             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ||
-                    o.screenOrientation ==
+                    activityInfo.screenOrientation ==
                             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)) {
                 // Edits the activity's own ActivityInfo in place, so the later orientation check
                 // sees the new value.
-                o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             }
             field.setAccessible(false);
             return true;

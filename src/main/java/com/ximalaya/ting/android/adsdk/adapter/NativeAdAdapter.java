@@ -31,7 +31,6 @@ import com.ximalaya.ting.android.adsdk.helper.TouchPositionHelper;
 import com.ximalaya.ting.android.adsdk.helper.VideoOptionApplier;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
 import com.ximalaya.ting.android.adsdk.response.token.AdReportCallback;
-import com.ximalaya.ting.android.adsdk.response.token.ReportBuilderCallback;
 import com.ximalaya.ting.android.adsdk.data.entity.WebVideoInfo;
 import com.ximalaya.ting.android.adsdk.videoui.AdVideoView;
 
@@ -46,10 +45,10 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
     private MediaItemInfo videoConfig;
     private AdDownUpPositionModel downUpPosition;
 
-    public NativeAdAdapter(AdModel mBannerAdModel) {
-        super(mBannerAdModel);
+    public NativeAdAdapter(AdModel adModel) {
+        super(adModel);
 
-        this.adModel = mBannerAdModel;
+        this.adModel = adModel;
     }
 
     @Override
@@ -280,7 +279,7 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
             @Override
             public void onViewShow(View view) {
                 if (getAdModel() != null && getAdModel().reportShowOnViewShow) {
-                    reportShow((ReportBuilderCallback) null);
+                    reportShow(null);
                 }
 
                 if (listener != null) {
@@ -480,7 +479,7 @@ public final class NativeAdAdapter extends NativeAdBase<AdModel> {
         return result;
     }
 
-    private int getShowTime() {
+    private int getDownloadStatus() {
         String onlyKey = DownloadKeyUtil.getOnlyKey(adModel);
         int result = 1;
 

@@ -320,10 +320,10 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
             if (adModel != null && adModel.adtype == 38) {
                 dazzleCoverHelper = new SplashCoverLoader();
                 SplashCoverLoader coverLoader = dazzleCoverHelper;
-                IImageSource imageSource2 = XmAdSdk.InstanceHolder.get().getImageSource2();
-                imageSource2.downloadImage(adModel.mainImageUrl, null, true);
-                imageSource2.downloadImage(adModel.secondImageUrl, null, true);
-                imageSource2.downloadImage(adModel.thirdImageUrl, null, true);
+                IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
+                imageSource.downloadImage(adModel.mainImageUrl, null, true);
+                imageSource.downloadImage(adModel.secondImageUrl, null, true);
+                imageSource.downloadImage(adModel.thirdImageUrl, null, true);
                 //请求炫彩遮罩物料
                 if (adModel != null && !TextUtils.isEmpty(adModel.dazzleSwitch) &&
                         !"NO".equals(adModel.dazzleSwitch)) {
@@ -412,18 +412,18 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                     layoutParams.bottomMargin = distanceToBottom;
                     hintView.setLayoutParams(layoutParams);
                     parentView.addView(hintView);
-                    int ids = ResourceUtil.getId(context, "host_guldance_text");
-                    ShimmerTextView guldanceText = hintView.findViewById(ids);
-                    guldanceText.setText(defAdModel.guidanceText);
+                    int guidanceTextId = ResourceUtil.getId(context, "host_guldance_text");
+                    ShimmerTextView guidanceTextView = hintView.findViewById(guidanceTextId);
+                    guidanceTextView.setText(defAdModel.guidanceText);
                     if (!wifiLoaded) {
                         guidanceShimmer = new ShimmerAnimator();
-                        guldanceText.setReflectionColor(Color.GRAY);
+                        guidanceTextView.setReflectionColor(Color.GRAY);
                         guidanceShimmer.duration = 2000L;
                         ShimmerAnimator shimmer = guidanceShimmer;
                         // An animator that is already running is left alone and is not restarted.
                         if (!(shimmer.animator != null && shimmer.animator.isRunning())) {
-                            Runnable startRunnable = new ShimmerStarter(shimmer, guldanceText);
-                            ShimmerView shimmerView = guldanceText;
+                            Runnable startRunnable = new ShimmerStarter(shimmer, guidanceTextView);
+                            ShimmerView shimmerView = guidanceTextView;
                             //尚未完成布局时，等待布局完成后再开始动画
                             if (!shimmerView.isSetUp()) {
                                 shimmerView.setAnimationSetupCallback(new ShimmerSetupCallback(shimmer, startRunnable));
@@ -521,12 +521,12 @@ public final class SplashAdAdapter extends AbstractSplashAdapter<AdModel> {
                             EraserClickListener eraseCallback = new EraserClickListener(jumpViewHelper);
                             eraserView.bindMaskListeners(eraseCallback, defAdModel.interceptMode, jumpViewHelper.container);
                             if (jumpViewHelper.container != null) {
-                                RelativeLayout.LayoutParams layoutParams1
+                                RelativeLayout.LayoutParams eraserParams
                                         = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                                layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                                jumpViewHelper.container.addView(jumpViewHelper.screenEraserView, layoutParams1, true, null);
+                                eraserParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                                eraserParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                eraserParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                                jumpViewHelper.container.addView(jumpViewHelper.screenEraserView, eraserParams, true, null);
                             }
                             break;
                         }

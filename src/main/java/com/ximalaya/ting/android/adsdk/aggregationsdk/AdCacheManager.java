@@ -46,7 +46,7 @@ public final class AdCacheManager {
         // AdMarker instances are never cached.
         if (ad instanceof AdMarker) return;
         // GDT splash ads go to their own map, which fetchAd searches first.
-        if ((Object) ad instanceof GDTSplashAd) {
+        if (ad instanceof GDTSplashAd) {
             pushToStack(gdtSplashCache, ad);
         } else {
             pushToStack(dspCache, ad);

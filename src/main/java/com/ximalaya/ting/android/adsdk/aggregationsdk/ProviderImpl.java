@@ -144,7 +144,6 @@ public class ProviderImpl implements IProvider {
     @Override
     public BaseFragment getSplashAdFragment(XmSplashFragmentAdParams params) {
         // A new fragment is built on every call.
-        BaseFragment splashFragment = SplashAdFragment.newInstance(params);
-        return splashFragment;
+        return SplashAdFragment.newInstance(params);
     }
 }

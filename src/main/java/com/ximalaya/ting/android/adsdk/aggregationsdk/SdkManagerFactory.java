@@ -51,8 +51,7 @@ public final class SdkManagerFactory {
                 try {
                     // 通过反射动态创建
                     Class<?> clz = Class.forName("com.ximalaya.ting.android.adsdk.GDTSDKManager");
-                    T manager = (T) clz.newInstance();
-                    return manager;
+                    return (T) clz.newInstance();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -61,21 +60,18 @@ public final class SdkManagerFactory {
                 try {
                     // 通过反射动态创建
                     Class<?> clz = Class.forName("com.ximalaya.ting.android.adsdk.CSJSDKManager");
-                    T manager = (T) clz.newInstance();
-                    return manager;
+                    return (T) clz.newInstance();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
-                SdkAdapter managerAf = new SdkAdapter();
-                return (T) managerAf;
+                return (T) new SdkAdapter();
             case 4:
                 try {
                     // 通过反射动态创建
                     Class<?> clz = Class.forName("com.ximalaya.ting.android.adsdk.JADSDKManager");
-                    T manager = (T) clz.newInstance();
-                    return manager;
+                    return (T) clz.newInstance();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -113,11 +113,11 @@ public final class AdClickHandler {
                     || (model.getClickType() == 18);
             boolean isDpSupportedSource = sourceType == 3 || sourceType == 1;
 
-            boolean isXiaomiClick = reportModel.isXmClick();
-            boolean isShow = reportModel.isVisibleParty();
+            boolean isXmClick = reportModel.isXmClick();
+            boolean isVisibleParty = reportModel.isVisibleParty();
             // A visible-party or Xm click is handled entirely inside this block and returns early.
             // Neither notifyClickOver nor the deep link attempt runs on this path.
-            boolean isFromViewPage = isShow || isXiaomiClick;
+            boolean isFromViewPage = isVisibleParty || isXmClick;
 
             if (isFromViewPage) {
                 // Only ad position "0" with click type 1, or link type 0/1 without open link type

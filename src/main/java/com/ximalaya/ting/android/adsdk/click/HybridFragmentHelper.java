@@ -269,7 +269,7 @@ public final class HybridFragmentHelper {
             }
 
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, final long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, final long contentLength) {
                 // Downloads are ignored once the fragment is no longer added, or when the URL is
                 // empty.
                 if (hybridFragment == null || !hybridFragment.isAddedCompat() || TextUtils.isEmpty(url)) {

@@ -233,7 +233,7 @@ public class NonceManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // Nothing is re-requested on error; waiters time out in takeNonce and leave
                 // pendingCount themselves.
                 fetching.set(false);

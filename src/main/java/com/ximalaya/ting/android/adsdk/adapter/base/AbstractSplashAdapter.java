@@ -157,11 +157,11 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
     /**
      * 构造 AbstractSplashAdapter
      *
-     * @param contentView 交给基类的广告数据
+     * @param target 交给基类的广告数据
      * @param activityRef 当前 Activity 的弱引用
      */
-    public AbstractSplashAdapter(T contentView, WeakReference<Activity> activityRef) {
-        super(contentView);
+    public AbstractSplashAdapter(T target, WeakReference<Activity> activityRef) {
+        super(target);
         this.activityRef = activityRef;
     }
 
@@ -232,11 +232,11 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             fullScreenLayout.setBackgroundColor(Color.WHITE);
 
             contentLayout = new RelativeLayout(context);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The content fills everything above the logo strip, so shrinking the logo grows the
             // content area.
-            layoutParams1.addRule(RelativeLayout.ABOVE, logoView.getId());
-            contentLayout.setLayoutParams(layoutParams1);
+            contentParams.addRule(RelativeLayout.ABOVE, logoView.getId());
+            contentLayout.setLayoutParams(contentParams);
             fullScreenLayout.addView(contentLayout);
         }
 
@@ -578,8 +578,8 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
 
         countDownTimer = new CountDownTimer2(duration) {
             @Override
-            public void onTick(long l) {
-                setShowTime(l);
+            public void onTick(long millisUntilFinished) {
+                setShowTime(millisUntilFinished);
             }
 
             @Override
@@ -711,7 +711,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         // setup, the start waits for its setup callback.
                         if (!(shimmer.animator != null && shimmer.animator.isRunning())) {
                             Runnable runnable = new ShimmerStarter(shimmer, textView);
-                            ShimmerView shimmerView = (ShimmerView) textView;
+                            ShimmerView shimmerView = textView;
                             if (!shimmerView.isSetUp()) {
                                 shimmerView.setAnimationSetupCallback(new ShimmerSetupCallback(shimmer, runnable));
                             } else {
@@ -857,23 +857,23 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                         // added as hot areas, so neither installs a location intercept.
                         View guideMaskView = new View(XmAdSdk.InstanceHolder.get().context);
                         guideMaskView.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
-                        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
-                        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
+                        maskParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         if (jumpViewHelper.container != null) {
-                            jumpViewHelper.container.addJumpView(guideMaskView, layoutParams1, true, null);
+                            jumpViewHelper.container.addJumpView(guideMaskView, maskParams, true, null);
                         }
 
                         ILottieAnimationView lottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.InstanceHolder.get().context);
                         if (lottieView != null) {
                             lottieView.setAnimation("host_splash_ad/slide_hint.json");
-                            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
-                            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                            RelativeLayout.LayoutParams lottieParams = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
+                            lottieParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                            lottieParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             // The slide animation sits 93 dp up when full screen and 107 dp up
                             // when a logo strip is shown.
-                            layoutParams2.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, isFullScreenAd ? 93 : 107);
+                            lottieParams.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, isFullScreenAd ? 93 : 107);
                             if (jumpViewHelper.container != null) {
-                                jumpViewHelper.container.addJumpView((View) lottieView, layoutParams2, true, null);
+                                jumpViewHelper.container.addJumpView((View) lottieView, lottieParams, true, null);
                             }
                             lottieView.loop(true);
                             lottieView.playAnimation();
@@ -952,10 +952,10 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
             }
         }
 
-        final AdModel adModel1 = adModel;
+        final AdModel currentAdModel = adModel;
         final ImageView _logoView = logoView;
-        if (_logoView != null && adModel1 != null && adModel1.getClickType() != 2) {
-            if (adModel1.jumpModeType == 3 || adModel1.jumpModeType == 4) {
+        if (_logoView != null && currentAdModel != null && currentAdModel.getClickType() != 2) {
+            if (currentAdModel.jumpModeType == 3 || currentAdModel.jumpModeType == 4) {
                 // Only jump modes 3 and 4 react to a press on the logo. The listener returns false
                 // so the logo's click listener still runs.
                 _logoView.setOnTouchListener(new View.OnTouchListener() {
@@ -1034,11 +1034,11 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
 
     /** Logo 区域按下时触发跳转区域变色 */
     private void bindLogoTouch() {
-        final AdModel adModel1 = adModel;
+        final AdModel currentAdModel = adModel;
         final ImageView _logoView = logoView;
         // Click type 2 and jump modes other than 3 and 4 get no logo touch handling.
-        if (_logoView != null && adModel1 != null && adModel1.getClickType() != 2
-                && (adModel1.jumpModeType == 3 || adModel1.jumpModeType == 4)) {
+        if (_logoView != null && currentAdModel != null && currentAdModel.getClickType() != 2
+                && (currentAdModel.jumpModeType == 3 || currentAdModel.jumpModeType == 4)) {
             _logoView.setOnTouchListener(new View.OnTouchListener() {
                 @Override public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1206,21 +1206,21 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
 
                 View guideMaskView = new View(XmAdSdk.InstanceHolder.get().context);
                 guideMaskView.setBackgroundResource(ResourceUtil.getDrawableId(XmAdSdk.InstanceHolder.get().context, "host_splash_jump_hint_mask"));
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
-                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 493));
+                maskParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 if (jumpViewHelper.container != null) {
-                    jumpViewHelper.container.addJumpView(guideMaskView, layoutParams1, true, null);
+                    jumpViewHelper.container.addJumpView(guideMaskView, maskParams, true, null);
                 }
 
                 ILottieAnimationView lottieView = ImportViewHelper.getLottieAnimationView(XmAdSdk.InstanceHolder.get().context);
                 if (lottieView != null) {
                     lottieView.setAnimation("host_splash_ad/slide_hint.json");
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
-                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    layoutParams2.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, isFullScreenAd ? 93 : 107);
+                    RelativeLayout.LayoutParams lottieParams = new RelativeLayout.LayoutParams(CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 35), CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, 42));
+                    lottieParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    lottieParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    lottieParams.bottomMargin = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, isFullScreenAd ? 93 : 107);
                     if (jumpViewHelper.container != null) {
-                        jumpViewHelper.container.addJumpView((View) lottieView, layoutParams2, true, null);
+                        jumpViewHelper.container.addJumpView((View) lottieView, lottieParams, true, null);
                     }
                     lottieView.loop(true);
                     lottieView.playAnimation();
@@ -1340,7 +1340,7 @@ public abstract class AbstractSplashAdapter<T> extends BaseAd<T> implements Spla
                     // setup, the start waits for its setup callback.
                     if (!(shimmer.animator != null && shimmer.animator.isRunning())) {
                         Runnable runnable = new ShimmerStarter(shimmer, textView);
-                        ShimmerView shimmerView = (ShimmerView) textView;
+                        ShimmerView shimmerView = textView;
                         if (!shimmerView.isSetUp()) {
                             shimmerView.setAnimationSetupCallback(new ShimmerSetupCallback(shimmer, runnable));
                         } else {

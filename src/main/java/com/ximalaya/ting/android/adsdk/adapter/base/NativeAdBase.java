@@ -9,7 +9,6 @@ import com.ximalaya.ting.android.adsdk.XmAdSdk;
 import com.ximalaya.ting.android.adsdk.adapter.base.report.EventDispatcher;
 import com.ximalaya.ting.android.adsdk.base.util.CollectionUtils;
 import com.ximalaya.ting.android.adsdk.bridge.inner.model.SDKAdReportModel;
-import com.ximalaya.ting.android.adsdk.bridge.viewcheck.IViewStatusListener;
 import com.ximalaya.ting.android.adsdk.external.INativeAd;
 import com.ximalaya.ting.android.adsdk.external.INativeAdVideoListener;
 import com.ximalaya.ting.android.adsdk.external.XmNativeAdContainer;
@@ -141,7 +140,7 @@ public abstract class NativeAdBase<T> extends BaseAd<T> implements INativeAd {
 
         // 3 反注册
         if (isContainerValid) {
-            ((XmNativeAdContainer) containerView).setViewStatusListener((IViewStatusListener) null);
+            ((XmNativeAdContainer) containerView).setViewStatusListener(null);
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 public final class ExpressFeedAdProvider implements IExpressFeedAdProvider {
     /**
-     * Starts at 1 and is bumped before buildAds reads it, only when z is true.
+     * Starts at 1 and is bumped before buildAds reads it, only when isRefresh is true.
      */
     int pageIndex = 1;
     /**
@@ -38,14 +38,14 @@ public final class ExpressFeedAdProvider implements IExpressFeedAdProvider {
     private FeedViewCache adCache = new FeedViewCache();
 
     @Override
-    public final void loadExpressFeedAd(final Context context, String adSlotId, final boolean z, IFeedAdHandler iFeedAdHandler, final IExpressFeedAdLoadCallBack iFeedAdLoadCallBack) {
+    public final void loadExpressFeedAd(final Context context, String adSlotId, final boolean isRefresh, IFeedAdHandler iFeedAdHandler, final IExpressFeedAdLoadCallBack iFeedAdLoadCallBack) {
         if (iFeedAdLoadCallBack == null) {
             return;
         }
         // Each load starts with an empty renderer cache, so ad ids from an earlier batch get new
         // renderers.
         adCache.mFeedViewsByAdId.clear();
-        loadAds(context, adSlotId, z, iFeedAdHandler, new ExpressLoadCallback() {
+        loadAds(context, adSlotId, isRefresh, iFeedAdHandler, new ExpressLoadCallback() {
             @Override
             public final void onLoaded(List<FeedAdImpl> list) {
                 if (CollectionUtils.isEmpty(list)) {
@@ -69,14 +69,14 @@ public final class ExpressFeedAdProvider implements IExpressFeedAdProvider {
         });
     }
 
-    private void loadAds(Context context, String str, final boolean z, IFeedAdHandler iFeedAdHandler, final ExpressLoadCallback loadCallback) {
+    private void loadAds(Context context, String adSlotId, final boolean isRefresh, IFeedAdHandler iFeedAdHandler, final ExpressLoadCallback loadCallback) {
         this.adManager.feedAdHandler = iFeedAdHandler;
         SdkAdapter sdkAdapter = (SdkAdapter) SdkManagerFactory.getManager(3);
         System.currentTimeMillis();
         NativeAdLoadAdapter loadListener = new NativeAdLoadAdapter<NativeAdAdapter>() {
             @Override
             public final void onAdResponse(AdResponse adResponse) {
-                if (z) {
+                if (isRefresh) {
                     pageIndex++;
                 }
                 List ad = null;
@@ -85,47 +85,47 @@ public final class ExpressFeedAdProvider implements IExpressFeedAdProvider {
                     // Only the first slot is read.
                     AdSlot2 slot = adResponse.slotAds.get(0);
                     List<AdModel> list = slot.ads;
-                    ad = adManager.buildAds(list, pageIndex, z);
-                    List arrayList = new ArrayList();
-                    boolean z = false;
+                    ad = adManager.buildAds(list, pageIndex, isRefresh);
+                    List reportedAds = new ArrayList();
+                    boolean style20Reported = false;
                     // of the ads with show style 20 only the first one is reported
                     for (AdModel adModel : list) {
                         // needReport is set on every ad, including the show-style-20 ones left out
                         // of the report below.
                         adModel.needReport = true;
                         if (adModel.showStyle != 20) {
-                            arrayList.add(adModel);
-                        } else if (!z) {
-                            arrayList.add(adModel);
-                            z = true;
+                            reportedAds.add(adModel);
+                        } else if (!style20Reported) {
+                            reportedAds.add(adModel);
+                            style20Reported = true;
                         }
                     }
-                    AdReportHelper.reportAds(context, arrayList, SDKAdReportModel.newBuilder("tingShow", slot.positionName).build());
+                    AdReportHelper.reportAds(context, reportedAds, SDKAdReportModel.newBuilder("tingShow", slot.positionName).build());
                 }
                 loadCallback.onLoaded(ad);
             }
 
             @Override
-            public final void onLoadError(int i, String str) {
-                loadCallback.onLoadFailed(i, str);
+            public final void onLoadError(int code, String message) {
+                loadCallback.onLoadFailed(code, message);
             }
         };
-        XmLoadAdParams xmLoadAdParams = new XmLoadAdParams(str);
+        XmLoadAdParams xmLoadAdParams = new XmLoadAdParams(adSlotId);
         xmLoadAdParams.setGroupAd(true);
         sdkAdapter.loadNativeAd(context, xmLoadAdParams, loadListener);
     }
 
     @Override
-    public final void onListScroll(boolean z) {
-        this.adManager.flushPending(z);
+    public final void onListScroll(boolean isScrolling) {
+        this.adManager.flushPending(isScrolling);
     }
 
     /**
      * Returns null when the helper holds no ad for that position.
      */
     @Override
-    public final IExpressFeedAd insertExpressFeedAd(int i) {
-        FeedAdImpl adAt = this.adManager.getAdAt(i);
+    public final IExpressFeedAd insertExpressFeedAd(int position) {
+        FeedAdImpl adAt = this.adManager.getAdAt(position);
         return adAt == null ? null : new ExpressFeedAdWrapper(adAt, this.adManager, this.adCache);
     }
 
@@ -133,7 +133,7 @@ public final class ExpressFeedAdProvider implements IExpressFeedAdProvider {
      * Bridges the raw load result to the express callback.
      */
     interface ExpressLoadCallback {
-        void onLoadFailed(int i, String str);
+        void onLoadFailed(int code, String message);
 
         void onLoaded(List<FeedAdImpl> list);
     }

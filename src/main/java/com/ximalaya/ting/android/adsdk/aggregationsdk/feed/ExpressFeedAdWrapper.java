@@ -121,8 +121,8 @@ public final class ExpressFeedAdWrapper implements IExpressFeedAd {
             final FeedAdRendererBase finalNativeAdShower = nativeAdShower;
             nativeAdAdapter.bindAdToView(adContainer, clickViews, nativeAdShower.createLayoutParams(iconSize, iconMargin), new INativeAd.IAdInteractionListener() {
                 @Override
-                public final void onAdClicked(View view, INativeAd ad, boolean z) {
-                    adInteractionListener.onAdClicked(view, ad, z);
+                public final void onAdClicked(View view, INativeAd ad, boolean isDownloadBtClick) {
+                    adInteractionListener.onAdClicked(view, ad, isDownloadBtClick);
                 }
 
                 @Override

@@ -72,7 +72,7 @@ public final class FeedAdImpl implements IFeedAd {
                 }
             }
         } else if (this.adList != null) {
-            return (IAdModel) this.adList.get(0);
+            return this.adList.get(0);
         }
         return null;
     }
@@ -110,41 +110,41 @@ public final class FeedAdImpl implements IFeedAd {
         return this.shown;
     }
 
-    private void setShown(boolean z) {
-        this.shown = z;
+    private void setShown(boolean shown) {
+        this.shown = shown;
     }
 
     private boolean isFromCache() {
         return this.fromCache;
     }
 
-    private void setFromCache(boolean z) {
-        this.fromCache = z;
+    private void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
     }
 
     private int getShowIndex() {
         return this.showIndex;
     }
 
-    private void updateShowIndex(int i) {
-        updateIndexes(this.groupIndex, i);
+    private void updateShowIndex(int showIndex) {
+        updateIndexes(this.groupIndex, showIndex);
     }
 
-    protected final void updateIndexes(int i, int i2) {
-        applyIndexes(i, i2);
+    protected final void updateIndexes(int groupIndex, int showIndex) {
+        applyIndexes(groupIndex, showIndex);
     }
 
     /**
      * index is 1-based. showIndex 2 in group 1 gives index 3 and indexLabel "1-3". Every model in
      * adList gets the same values.
      */
-    final void applyIndexes(int i, int i2) {
-        this.showIndex = i2;
-        this.groupIndex = i;
+    final void applyIndexes(int groupIndex, int showIndex) {
+        this.showIndex = showIndex;
+        this.groupIndex = groupIndex;
         if (!CollectionUtils.isEmpty(this.adList)) {
             for (AdModel adModelBase : this.adList) {
-                adModelBase.index = i2 + 1;
-                adModelBase.indexLabel = i + "-" + adModelBase.index;
+                adModelBase.index = showIndex + 1;
+                adModelBase.indexLabel = groupIndex + "-" + adModelBase.index;
             }
         }
     }
@@ -167,24 +167,24 @@ public final class FeedAdImpl implements IFeedAd {
 
     /**
      * Models are appended, so repeated calls grow adList, while groupNativeAd is replaced each
-     * time. Several models, or one when z is true, become a group. Only the first model keeps
+     * time. Several models, or one when forceGroup is true, become a group. Only the first model keeps
      * groupHead.
      */
-    public final void addAdList(List<AdModel> adModels, boolean z) {
+    public final void addAdList(List<AdModel> adModels, boolean forceGroup) {
         if (!CollectionUtils.isEmpty(adModels)) {
             this.adList.addAll(adModels);
-            if (adModels.size() > 1 || z) {
-                List arrayList = new ArrayList();
-                boolean z2 = true;
+            if (adModels.size() > 1 || forceGroup) {
+                List groupAds = new ArrayList();
+                boolean isFirst = true;
                 // only the first ad of the group keeps groupHead
                 for (AdModel adModelBase : adModels) {
-                    if (!z2) {
+                    if (!isFirst) {
                         adModelBase.groupHead = false;
                     }
-                    arrayList.add(new NativeAdAdapter(adModelBase));
-                    z2 = false;
+                    groupAds.add(new NativeAdAdapter(adModelBase));
+                    isFirst = false;
                 }
-                groupNativeAd = new GroupNativeAd(arrayList);
+                groupNativeAd = new GroupNativeAd(groupAds);
                 return;
             }
             AdModel singleAdModel = adModels.get(0);

@@ -28,13 +28,13 @@ import java.util.List;
 
 public final class FeedAdProvider implements IFeedAdProvider {
     /**
-     * Starts at 1 and is incremented before buildAds reads it, only when z is true.
+     * Starts at 1 and is incremented before buildAds reads it, only when isRefresh is true.
      */
     private int pageIndex = 1;
     private final RecommendFeedAdHelper adManager = new RecommendFeedAdHelper();
 
     @Override
-    public final void loadFeedAd(final Context context, String adSlotId, final boolean z, IFeedAdHandler iFeedAdHandler, final IFeedAdLoadCallBack feedAdLoadCallBack) {
+    public final void loadFeedAd(final Context context, String adSlotId, final boolean isRefresh, IFeedAdHandler iFeedAdHandler, final IFeedAdLoadCallBack feedAdLoadCallBack) {
         if (feedAdLoadCallBack == null) {
             return;
         }
@@ -45,7 +45,7 @@ public final class FeedAdProvider implements IFeedAdProvider {
         NativeAdLoadAdapter loadListener = new NativeAdLoadAdapter<NativeAdAdapter>() {
             @Override
             public final void onAdResponse(AdResponse adResponse) {
-                if (z) {
+                if (isRefresh) {
                     pageIndex++;
                 }
                 List ad = null;
@@ -55,24 +55,24 @@ public final class FeedAdProvider implements IFeedAdProvider {
                 if (adManager != null && !CollectionUtils.isEmpty(adResponse.slotAds)) {
                     AdSlot2 slot = adResponse.slotAds.get(0);
                     List<AdModel> list = slot.ads;
-                    ad = adManager.buildAds(list, pageIndex, z);
+                    ad = adManager.buildAds(list, pageIndex, isRefresh);
 
-                    List arrayList = new ArrayList();
-                    boolean z = false;
+                    List reportedAds = new ArrayList();
+                    boolean style20Reported = false;
                     for (AdModel adModel : list) {
                         // needReport is set on every ad, including the show-style-20 ones left out
                         // of the report.
                         adModel.needReport = true;
                         // of the ads with show style 20 only the first one is reported
                         if (adModel.showStyle != 20) {
-                            arrayList.add(adModel);
-                        } else if (!z) {
-                            arrayList.add(adModel);
-                            z = true;
+                            reportedAds.add(adModel);
+                        } else if (!style20Reported) {
+                            reportedAds.add(adModel);
+                            style20Reported = true;
                         }
                     }
 
-                    AdReportHelper.reportAds(context, arrayList, SDKAdReportModel.newBuilder("tingShow", slot.positionName).build());
+                    AdReportHelper.reportAds(context, reportedAds, SDKAdReportModel.newBuilder("tingShow", slot.positionName).build());
                 }
                 // An empty result is reported as null. Otherwise the caller gets a copy of the
                 // built list.
@@ -85,8 +85,8 @@ public final class FeedAdProvider implements IFeedAdProvider {
             }
 
             @Override
-            public final void onLoadError(int i, String str) {
-                feedAdLoadCallBack.onLoadError(i, str);
+            public final void onLoadError(int code, String message) {
+                feedAdLoadCallBack.onLoadError(code, message);
             }
         };
         XmLoadAdParams xmLoadAdParams = new XmLoadAdParams(adSlotId);
@@ -95,8 +95,8 @@ public final class FeedAdProvider implements IFeedAdProvider {
     }
 
     @Override
-    public final void onListScroll(boolean z) {
-        adManager.flushPending(z);
+    public final void onListScroll(boolean isScrolling) {
+        adManager.flushPending(isScrolling);
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class FeedAdProvider implements IFeedAdProvider {
     }
 
     @Override
-    public final IFeedAd insertFeedAd(int i) {
-        return adManager.getAdAt(i);
+    public final IFeedAd insertFeedAd(int position) {
+        return adManager.getAdAt(position);
     }
 
     private IFeedAdShowedCallBack getShowedCallBack() {

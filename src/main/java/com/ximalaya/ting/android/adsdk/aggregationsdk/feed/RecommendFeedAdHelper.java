@@ -167,13 +167,13 @@ public final class RecommendFeedAdHelper {
                     }
                     //否则就是一个单一广告
                 } else {
-                    currentAd(tempImpl, tempAds, ads, i, pos);
+                    addSingleAd(tempImpl, tempAds, ads, i, pos);
                     tempImpl = null;
                     tempAds = null;
                 }
                 //没有group
             } else {
-                currentAd(tempImpl, tempAds, ads, i, pos);
+                addSingleAd(tempImpl, tempAds, ads, i, pos);
                 tempImpl = null;
                 tempAds = null;
             }
@@ -184,7 +184,7 @@ public final class RecommendFeedAdHelper {
     /**
      * tempImpl and tempAds are reassigned only locally; callers null their own copies afterwards.
      */
-    private void currentAd(FeedAdImpl tempImpl, List<AdModel> tempAds, List<AdModel> ads, int i, int pos) {
+    private void addSingleAd(FeedAdImpl tempImpl, List<AdModel> tempAds, List<AdModel> ads, int i, int pos) {
         tempImpl = new FeedAdImpl();
         tempAds = new ArrayList<>();
         tempAds.add(ads.get(i));
@@ -207,15 +207,15 @@ public final class RecommendFeedAdHelper {
             AdModel adModel = ads.get(i);
             int key = getGroupKey(adModel);
 
-            Pair<Integer, Integer> integerIntegerPair = createPair(key, i);
-            if (integerIntegerPair != null) {
-                adGroupRange.add(integerIntegerPair);
+            Pair<Integer, Integer> range = createPair(key, i);
+            if (range != null) {
+                adGroupRange.add(range);
             }
         }
         // Sentinel key, so a style-20 run that ends at the last ad is still emitted.
-        Pair<Integer, Integer> integerIntegerPair = createPair(Integer.MAX_VALUE, ads.size());
-        if (integerIntegerPair != null) {
-            adGroupRange.add(integerIntegerPair);
+        Pair<Integer, Integer> range = createPair(Integer.MAX_VALUE, ads.size());
+        if (range != null) {
+            adGroupRange.add(range);
         }
         AdLogger.log("createPair  adGroup=" + adGroupRange);
         return adGroupRange;
@@ -387,27 +387,27 @@ public final class RecommendFeedAdHelper {
         int current = index;
         int next = index;
         for (int step = index; step < adItems.size(); step++) {
-            FeedAdImpl p = adItems.get(current);
+            FeedAdImpl target = adItems.get(current);
             next++;
-            FeedAdImpl k = null;
+            FeedAdImpl source = null;
             if (adItems.size() > next) {
-                k = adItems.get(next);
+                source = adItems.get(next);
             }
 
             // current only advances after a same-style item is copied into it, so items of other
             // styles are skipped over. The last same-style slot has nothing to pull and ends up
             // resolved, which hides it from getAdAt.
-            if (p == null || k == null || isSameStyle(style, k.getShowstyle())) {
-                if (p != null && k != null) {
-                    p.adapter = k.adapter;
-                    p.groupNativeAd = k.groupNativeAd;
-                    p.adList = k.adList;
-                    p.resolved = k.resolved;
-                    p.applyIndexes(p.groupIndex, p.showIndex);
-                    k.resolved = true;
+            if (target == null || source == null || isSameStyle(style, source.getShowstyle())) {
+                if (target != null && source != null) {
+                    target.adapter = source.adapter;
+                    target.groupNativeAd = source.groupNativeAd;
+                    target.adList = source.adList;
+                    target.resolved = source.resolved;
+                    target.applyIndexes(target.groupIndex, target.showIndex);
+                    source.resolved = true;
                     current = next;
-                } else if (p != null) {
-                    p.resolved = true;
+                } else if (target != null) {
+                    target.resolved = true;
                 }
             }
         }

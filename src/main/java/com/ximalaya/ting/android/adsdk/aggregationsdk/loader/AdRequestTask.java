@@ -15,18 +15,18 @@ import java.util.concurrent.Callable;
  */
 final class AdRequestTask implements Callable<List<AdModel>> {
     private final boolean coldStart;
-    private final String url;
-    private final long sourceId;
+    private final String slotId;
+    private final long startTime;
 
     @Override
     public final List<AdModel> call() throws Exception {
         return fetchAds();
     }
 
-    public AdRequestTask(boolean coldStart, String url, long sourceId) {
+    public AdRequestTask(boolean coldStart, String slotId, long startTime) {
         this.coldStart = coldStart;
-        this.url = url;
-        this.sourceId = sourceId;
+        this.slotId = slotId;
+        this.startTime = startTime;
     }
 
     public final List<AdModel> fetchAds() throws Exception {
@@ -34,11 +34,11 @@ final class AdRequestTask implements Callable<List<AdModel>> {
         // startType is "1" for a cold start and "0" otherwise.
         extraParams.put("startType", coldStart ? "1" : "0");
         extraParams.put("isSplashAd", "true");
-        AdResponse response = AdRequester.requestAdSync(url, extraParams);
+        AdResponse response = AdRequester.requestAdSync(slotId, extraParams);
         if (response != null) {
             // Every non-null response is reported to EventDispatcher before any ads are read from
             // it, even a response with no slots.
-            EventDispatcher.DispatcherHolder.getInstance().onPlayEvent(sourceId, response, false);
+            EventDispatcher.DispatcherHolder.getInstance().onPlayEvent(startTime, response, false);
             if (response.slotAds != null && !response.slotAds.isEmpty() && response.slotAds.get(0) != null) {
                 return response.slotAds.get(0).ads;
             }

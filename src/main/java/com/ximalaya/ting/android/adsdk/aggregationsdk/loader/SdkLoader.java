@@ -45,8 +45,8 @@ final class SdkLoader implements Callable<Object> {
         AdLogger.log("sdkLoadBegin");
         WaterfallLoadManager.loadSplashAds(activityRef.get(), adList, new AdCallback() {
             @Override
-            public void onAdReady(IBaseAd mSplashAd) {
-                if (mSplashAd instanceof ISplashAd) loadedAd = (ISplashAd) mSplashAd;
+            public void onAdReady(IBaseAd ad) {
+                if (ad instanceof ISplashAd) loadedAd = (ISplashAd) ad;
                 latch.countDown();
             }
         }, opts);

@@ -17,6 +17,7 @@ import com.ximalaya.ting.android.adsdk.bridge.XmAdBaseException;
 import com.ximalaya.ting.android.adsdk.bridge.task.TaskManager;
 import com.ximalaya.ting.android.adsdk.bridge.util.ErrorCallBackUtil;
 import com.ximalaya.ting.android.adsdk.click.DpAdUtils;
+import com.ximalaya.ting.android.adsdk.external.ISDKCode;
 import com.ximalaya.ting.android.adsdk.external.ISplashAd;
 import com.ximalaya.ting.android.adsdk.external.ISplashAdLoadListener;
 import com.ximalaya.ting.android.adsdk.external.XmSplashAdParams;
@@ -99,8 +100,7 @@ public final class SplashAdLoadManager implements SplashLoader {
             TaskManager.getInstance().postBackgroundDelay(new PreloadTask(apiList), 10000);
             // A list from the cache picks a random playable ad; a fresh list takes the first
             // playable one.
-            ISplashAd result = selectAndLoad(apiList, isLocal, false);
-            return result;
+            return selectAndLoad(apiList, isLocal, false);
         }
 
         return null;
@@ -146,7 +146,7 @@ public final class SplashAdLoadManager implements SplashLoader {
                         if (exception instanceof XmAdBaseException) {
                             ErrorCallBackUtil.errorCallBack(internalListener, (XmAdBaseException) exception);
                         } else {
-                            ErrorCallBackUtil.errorCallBack(internalListener, 10006);
+                            ErrorCallBackUtil.errorCallBack(internalListener, ISDKCode.ERROR_CODE_REQUEST_ERROR);
                         }
                     }
                     // Rethrown so that splashFuture.get() in requestAdWithListener sees the
@@ -205,7 +205,7 @@ public final class SplashAdLoadManager implements SplashLoader {
                     splashAdLoadListener.onSplashAdLoad(ad);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    ErrorCallBackUtil.errorCallBack(splashAdLoadListener, 10006, exception.getMessage());
+                    ErrorCallBackUtil.errorCallBack(splashAdLoadListener, ISDKCode.ERROR_CODE_REQUEST_ERROR, exception.getMessage());
                 }
             } else {
                 listener = splashAdLoadListener;
@@ -241,18 +241,17 @@ public final class SplashAdLoadManager implements SplashLoader {
             TaskManager.getInstance().runMaxPriority(new AdFilterTask(adList));
         }
         TaskManager.getInstance().postBackgroundDelay(new PreloadTask(adList), 10000);
-        ISplashAd result = selectAndLoad(adList, isLocal, false);
-        return result;
+        return selectAndLoad(adList, isLocal, false);
     }
 
     /**
      * Returns null when no ad qualifies. The rest of the list, minus the chosen ad, becomes
      * adCandidates for the SDK waterfall and loadDeferred.
      */
-    private ISplashAd selectAndLoad(List<AdModel> adList, boolean byoncurency, boolean load) throws Exception {
+    private ISplashAd selectAndLoad(List<AdModel> adList, boolean fromCache, boolean load) throws Exception {
         final AdModel bestAd;
         synchronized (adCandidates) {
-            bestAd = byoncurency ? pickRandomPlayable(adList) : pickFirstValid(adList);
+            bestAd = fromCache ? pickRandomPlayable(adList) : pickFirstValid(adList);
             if (bestAd == null) return null;
 
             adCandidates.clear();
@@ -262,7 +261,7 @@ public final class SplashAdLoadManager implements SplashLoader {
             // Removes only the first element equal to bestAd.
             adCandidates.remove(bestAd);
         }
-        return loadCandidate(bestAd, byoncurency, load);
+        return loadCandidate(bestAd, fromCache, load);
     }
 
     /**
@@ -297,7 +296,7 @@ public final class SplashAdLoadManager implements SplashLoader {
      * A DpAdUtils ad is reported once and yields null. An ad AdValidator rejects is loaded through
      * AdSourceLoadTask. An accepted ad goes through the SDK waterfall.
      */
-    private ISplashAd loadCandidate(AdModel bestAdValue, boolean byoncurency, boolean load) throws Exception {
+    private ISplashAd loadCandidate(AdModel bestAdValue, boolean fromCache, boolean load) throws Exception {
         if (DpAdUtils.isValidAd(bestAdValue)) {
             DpAdUtils.reportAdOnce(bestAdValue, null);
             return null;
@@ -306,13 +305,13 @@ public final class SplashAdLoadManager implements SplashLoader {
         if (!AdValidator.isValidAd(bestAdValue)) {
             // A fresh selector per load; onLoadingTimeout cancels its strategy and may reuse an
             // already validated result.
-            sm = new StrategySelector();
+            strategySelector = new StrategySelector();
             currentAd = bestAdValue;
             AdLogger.log("SplashAdLoadManager : loadSource begin");
             synchronized (adCandidates) {
                 TaskManager.getInstance().runMaxPriorityDelay(new AdFilterTask(adCandidates), 16);
             }
-            SplashAdAdapter splashAdapter = loadAdapter(byoncurency, load, bestAdValue);
+            SplashAdAdapter splashAdapter = loadAdapter(fromCache, load, bestAdValue);
             AdLogger.log("SplashAdLoadManager : loadSource end == " + splashAdapter);
             if (splashAdapter == null) {
                 EventDispatcher.DispatcherHolder.getInstance().onAdStatus(bestAdValue, 1001);
@@ -347,10 +346,10 @@ public final class SplashAdLoadManager implements SplashLoader {
             // the SDK load gets its own wait; the countdown resumes with the remaining time afterwards
             cancelTimer();
             timeDispatcher.onSDKLoadBegin();
-            ISplashAd oResult = null;
+            ISplashAd sdkAd = null;
             try {
                 // Blocks this thread for up to 2500 ms.
-                oResult = new SdkLoader(activity, allAdList).loadSync();
+                sdkAd = new SdkLoader(activity, allAdList).loadSync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -359,25 +358,25 @@ public final class SplashAdLoadManager implements SplashLoader {
 
             // A StubSplashAdapter carries an AdModel that is loaded through loadAdapter, like a
             // non-SDK ad.
-            if (oResult instanceof StubSplashAdapter) {
-                sm = new StrategySelector();
-                currentAd = ((StubSplashAdapter) oResult).adModel;
-                return loadAdapter(byoncurency, load, currentAd);
+            if (sdkAd instanceof StubSplashAdapter) {
+                strategySelector = new StrategySelector();
+                currentAd = ((StubSplashAdapter) sdkAd).adModel;
+                return loadAdapter(fromCache, load, currentAd);
             }
-            return oResult == null ? loadDeferred(load) : oResult;
+            return sdkAd == null ? loadDeferred(load) : sdkAd;
         }
     }
 
     /**
      * Exceptions become null. onResourceLoadBack always follows onResourceLoadBegin.
      */
-    private SplashAdAdapter loadAdapter(boolean byoncurency, boolean load, AdModel adModel) throws Exception {
+    private SplashAdAdapter loadAdapter(boolean fromCache, boolean load, AdModel adModel) throws Exception {
         SplashAdAdapter splashAdapter;
         timeDispatcher.onResourceLoadBegin();
         try {
             AdSourceLoadTask adSourceLoadTask = new AdSourceLoadTask(
                     adModel,
-                    sm, byoncurency, load, activityRef);
+                    strategySelector, fromCache, load, activityRef);
             splashAdapter = adSourceLoadTask.loadSource();
         } catch (Exception e) {
             e.printStackTrace();
@@ -387,7 +386,7 @@ public final class SplashAdLoadManager implements SplashLoader {
         return splashAdapter;
     }
 
-    private StrategySelector sm;
+    private StrategySelector strategySelector;
 
     /**
      * The timer thread only flags the timeout and hands the work to the task pool. timedOutPrev
@@ -436,11 +435,11 @@ public final class SplashAdLoadManager implements SplashLoader {
 
         AdBinder loadedBinder = null;
 
-        if (sm != null && currentAd != null) {
-            if (sm.strategy != null) {
-                sm.strategy.cancelled = true;
-                if (sm.strategy.result != null && sm.strategy.isResultValid(sm.strategy.result)) {
-                    loadedBinder = sm.strategy.result;
+        if (strategySelector != null && currentAd != null) {
+            if (strategySelector.strategy != null) {
+                strategySelector.strategy.cancelled = true;
+                if (strategySelector.strategy.result != null && strategySelector.strategy.isResultValid(strategySelector.strategy.result)) {
+                    loadedBinder = strategySelector.strategy.result;
                 }
             }
 
@@ -452,8 +451,7 @@ public final class SplashAdLoadManager implements SplashLoader {
         }
         try {
             EventDispatcher.DispatcherHolder.getInstance().onAdStatus(currentAd, 1001);
-            ISplashAd realSrc = loadDeferred(true);
-            notifyLoaded(realSrc);
+            notifyLoaded(loadDeferred(true));
             return;
         } catch (Exception e) {
             e.printStackTrace();

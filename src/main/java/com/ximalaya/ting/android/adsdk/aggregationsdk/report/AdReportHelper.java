@@ -26,7 +26,6 @@ import com.ximalaya.ting.android.adsdk.preload.CompInfo;
 import com.ximalaya.ting.android.adsdk.preload.PreloadAdManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -102,7 +101,7 @@ public final class AdReportHelper {
      * 上报多条广告（对外 API）。
      */
     public static void reportAds(final Context context, List<AdModel> adModelList, final SDKAdReportModel reportModel) {
-        if (CollectionUtils.isEmpty((Collection<?>) adModelList)) {
+        if (CollectionUtils.isEmpty(adModelList)) {
             return;
         }
 

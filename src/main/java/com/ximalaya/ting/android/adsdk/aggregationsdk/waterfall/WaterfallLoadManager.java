@@ -48,8 +48,8 @@ public final class WaterfallLoadManager {
     /**
      * 瀑布流加载原生广告
      */
-    public static void loadNativeAds(final List<AdModel> views, final AdCallback callback, final TimeoutOptions options) {
-        loadWaterfall(null, views, callback, options, MODE_NATIVE);
+    public static void loadNativeAds(final List<AdModel> adList, final AdCallback callback, final TimeoutOptions options) {
+        loadWaterfall(null, adList, callback, options, MODE_NATIVE);
     }
 
     public static void loadSplashAds(Activity activity, List<AdModel> models, AdCallback callback, TimeoutOptions options) {
@@ -60,7 +60,7 @@ public final class WaterfallLoadManager {
      * Every path ends in exactly one onAdReady call: a cached ad, the first loaded ad in list
      * order, the fallback adapter built from failModel, or null.
      */
-    private static void loadWaterfall(final Activity activity, List<AdModel> views, AdCallback rawCb, TimeoutOptions options, final int mode) {
+    private static void loadWaterfall(final Activity activity, List<AdModel> adList, AdCallback rawCb, TimeoutOptions options, final int mode) {
 
         if (rawCb == null) {
             return;
@@ -71,14 +71,14 @@ public final class WaterfallLoadManager {
         // delivered on the calling thread.
         final AdCallback callback = new ThreadedCallback(rawCb, mode == MODE_SPLASH);
 
-        if (CollectionUtils.isEmpty(views)) {
+        if (CollectionUtils.isEmpty(adList)) {
             callback.onAdReady(null);
             return;
         }
         final List<AdModel> models = new ArrayList<>();
         ///找出第一个报错的 model
         AdModel errorModel = null;
-        for (AdModel item : views) {
+        for (AdModel item : adList) {
             if (item != null && AdValidator.isInvalidAd(item)) {
                 errorModel = item;
                 break;
@@ -89,7 +89,7 @@ public final class WaterfallLoadManager {
         // Build the ordered candidate list. Nulls are skipped, and filling stops at the first
         // invalid model. Models are taken up to and including the first one with a cached ad. That
         // model and every later valid one are reported with 6001.
-        for (AdModel ad : views) {
+        for (AdModel ad : adList) {
             if (ad == null) {
                 continue;
             }
@@ -169,8 +169,7 @@ public final class WaterfallLoadManager {
         }
 
         if (AdLogger.enabled) {
-            final String msg = "WaterfallLoadManager : 延时校验时间=" + delayMs;
-            AdLogger.log(msg);
+            AdLogger.log("WaterfallLoadManager : 延时校验时间=" + delayMs);
         }
         ///添加超时可能的回调
         TaskManager.getInstance().runOnUiThreadDelay(timeOverRunnable, delayMs);
@@ -310,8 +309,7 @@ public final class WaterfallLoadManager {
 
             // 加载失败的占位广告，由下一个来替补
             if (!(baseAd instanceof MediationAd)) {
-                final String msg = "WaterfallLoadManager : 三方广告返回了要开始展示了(是否展示成功要看下界面和上报) " + source + "   adStatus.hashCode=" + adStatus.hashCode();
-                AdLogger.log(msg);
+                AdLogger.log("WaterfallLoadManager : 三方广告返回了要开始展示了(是否展示成功要看下界面和上报) " + source + "   adStatus.hashCode=" + adStatus.hashCode());
 
                 adStatus.callbackFinished = true;
                 TaskManager.getInstance().removeUiThread(runnable);
@@ -324,16 +322,16 @@ public final class WaterfallLoadManager {
                 adResult.remove(source);
 
                 for (Map.Entry<AdModel, BaseAd> entry : adResult.entrySet()) {
-                    final BaseAd baseAd2 = entry.getValue();
-                    if (baseAd2 != null) {
-                        if (baseAd2 instanceof MediationAd) {
+                    final BaseAd otherAd = entry.getValue();
+                    if (otherAd != null) {
+                        if (otherAd instanceof MediationAd) {
                             EventDispatcher.DispatcherHolder.getInstance().onAdStatus(entry.getKey(), 4001);
                         } else {
                             EventDispatcher.DispatcherHolder.getInstance().onAdStatus(entry.getKey(), 1002);
                         }
                     }
-                    if (baseAd2 != null && !(baseAd2 instanceof MediationAd) && !baseAd2.shown) {
-                        AdCacheManager.InstanceHolder.getInstance().cacheAd(baseAd2);
+                    if (otherAd != null && !(otherAd instanceof MediationAd) && !otherAd.shown) {
+                        AdCacheManager.InstanceHolder.getInstance().cacheAd(otherAd);
                     }
                 }
                 return true;

@@ -119,8 +119,7 @@ final class BitmapDecoder {
             //android 9型号以上的手机才能用
             ImageDecoder.Source src = ImageDecoder.createSource(ByteBuffer.wrap(response.bytes()));
             //在Listener中设置分配器和目标尺寸
-            Bitmap bitmap = ImageDecoder.decodeBitmap(src, new TargetSizeListener(response));
-            return bitmap;
+            return ImageDecoder.decodeBitmap(src, new TargetSizeListener(response));
         }else{
             ImageRequest imageRequest = (ImageRequest)response.getRequest();
             boolean boundsOnly = imageRequest.isBoundsOnly();
@@ -225,12 +224,12 @@ final class BitmapDecoder {
         if (actualSecondaryDimension <= maxSecondaryDimension && actualPrimaryDimension <= maxPrimaryDimension) {
             inSampleSize = 1;
         } else if (maxSecondaryDimension == 0) {
-            inSampleSize = (int)Math.floor((double)((float)actualPrimaryDimension / (float)maxPrimaryDimension));
+            inSampleSize = (int)Math.floor((float)actualPrimaryDimension / (float)maxPrimaryDimension);
         } else if (maxPrimaryDimension == 0) {
-            inSampleSize = (int)Math.floor((double)((float)actualSecondaryDimension / (float)maxSecondaryDimension));
+            inSampleSize = (int)Math.floor((float)actualSecondaryDimension / (float)maxSecondaryDimension);
         } else {
-            int heightInSampleSize = (int)Math.floor((double)((float)actualSecondaryDimension / (float)maxSecondaryDimension));
-            int widthInSampleSize = (int)Math.floor((double)((float)actualPrimaryDimension / (float)maxPrimaryDimension));
+            int heightInSampleSize = (int)Math.floor((float)actualSecondaryDimension / (float)maxSecondaryDimension);
+            int widthInSampleSize = (int)Math.floor((float)actualPrimaryDimension / (float)maxPrimaryDimension);
             if (request.scaleType == ImageView.ScaleType.CENTER_INSIDE) {
                 inSampleSize = Math.max(heightInSampleSize, widthInSampleSize);
             } else {

@@ -160,8 +160,7 @@ public final class ImageLoader {
                                 if (decoded != null) {
                                     ImageLoader.this.deliverDrawable(requestUrl, decoded);
                                 } else {
-                                    Exception e = new RuntimeException("decode bitmap为null");
-                                    ImageLoader.this.deliverError(requestUrl, e);
+                                    ImageLoader.this.deliverError(requestUrl, new RuntimeException("decode bitmap为null"));
                                 }
 
                             }
@@ -238,8 +237,7 @@ public final class ImageLoader {
                     if (decoded != null) {
                         ImageLoader.this.deliverDrawable(requestUrl, decoded);
                     } else {
-                        Exception e = new Exception("图片解析失败");
-                        ImageLoader.this.deliverError(requestUrl, e);
+                        ImageLoader.this.deliverError(requestUrl, new Exception("图片解析失败"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,8 +250,7 @@ public final class ImageLoader {
 
 
     private static XmHttpRequest buildRequest(final String requestUrl, final ImageView.ScaleType cropType, final String key) {
-        ImageRequest request = new ImageRequest(requestUrl, cropType, Bitmap.Config.ARGB_8888, key);
-        return request;
+        return new ImageRequest(requestUrl, cropType, Bitmap.Config.ARGB_8888, key);
     }
 
 

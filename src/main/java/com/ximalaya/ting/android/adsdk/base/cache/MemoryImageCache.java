@@ -22,13 +22,11 @@ final class MemoryImageCache implements ImageLoader.ImageCache {
     public final boolean contains(String key) {
         // LruCache.get counts as a use, so a contains check also keeps the entry from being
         // evicted.
-        boolean cached = this.lruCache.get(key) != null;
-        return cached;
+        return this.lruCache.get(key) != null;
     }
 
     public final Drawable get(String key) {
-        Drawable drawable = lruCache.get(key);
-        return drawable;
+        return lruCache.get(key);
     }
 
     public final void put(String key, Drawable drawable) {

@@ -196,13 +196,13 @@ public final class UrlConnectionHttpService implements IXmHttpClientService {
      * used instead. The error stream may be null when the server sent no body.
      */
     private static InputStream getResponseStream(HttpURLConnection connection) {
-        InputStream errorStream;
+        InputStream stream;
         try {
-            errorStream = connection.getInputStream();
+            stream = connection.getInputStream();
         } catch (IOException ioe) {
-            errorStream = connection.getErrorStream();
+            stream = connection.getErrorStream();
         }
-        return errorStream;
+        return stream;
     }
 
     private static Map<String, String> flattenHeaders(Map<String, List<String>> headers) {
@@ -224,7 +224,7 @@ public final class UrlConnectionHttpService implements IXmHttpClientService {
 
     // HEAD requests and 1xx, 204, 304 responses carry no body.
     private static boolean hasResponseBody(XmHttpRequest.METHOD requestMethod, int responseCode) {
-        return requestMethod != XmHttpRequest.METHOD.HEAD && !((100 <= responseCode && responseCode < 200) || responseCode == 204 || responseCode == 304);
+        return requestMethod != XmHttpRequest.METHOD.HEAD && !((HTTP_CONTINUE <= responseCode && responseCode < 200) || responseCode == 204 || responseCode == 304);
     }
 
     /**

@@ -210,28 +210,28 @@ public final class NetworkType {
                 case 46002:
                 case 46007:
                 case 46020:
-                    return 0;
+                    return OPERATOR_CHINA_MOBILE;
                 case 46001:
                 case 46006:
                 case 46009:
-                    return 1;
+                    return OPERATOR_CHINA_UNICOM;
                 case 46003:
                 case 46005:
                 case 46011:
-                    return 2;
+                    return OPERATOR_CHINA_TELECOM;
                 default:
-                    return 3;
+                    return OPERATOR_OTHER;
             }
         } catch (Exception err) {
             err.printStackTrace();
             // Reached when parseInt throws. The same code lists are then compared as strings, and
             // anything else gives OPERATOR_OTHER.
             if ("46000".equals(operator) || "46002".equals(operator) || "46007".equals(operator) || "46020".equals(operator)) {
-                return 0;
+                return OPERATOR_CHINA_MOBILE;
             } else if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
-                return 1;
+                return OPERATOR_CHINA_UNICOM;
             } else if ("46003".equals(operator) || "46005".equals(operator) || "46011".equals(operator)) {
-                return 2;
+                return OPERATOR_CHINA_TELECOM;
             }
             return OPERATOR_OTHER;
         }

@@ -319,7 +319,7 @@ public class AdBaseVideoView extends BaseVideoView implements PlayerControl, IVi
         private int lastState;
 
         @Override
-        public final void onProgress(int state) {
+        public final void onStateChanged(int state) {
             // 状态值：1 暂停，2 播放中，5 出错
             if (stateCallback != null) {
                 // onResume is reported only for the 1 to 2 transition. A plain entry into 2 from
@@ -345,7 +345,7 @@ public class AdBaseVideoView extends BaseVideoView implements PlayerControl, IVi
          * size.
          */
         @Override
-        public final void onInfo(AdMediaPlayer mp, int width, int height) {
+        public final void onVideoSizeChanged(AdMediaPlayer mp, int width, int height) {
             if (textureView != null) {
                 textureView.forceLayout();
             }
@@ -370,7 +370,7 @@ public class AdBaseVideoView extends BaseVideoView implements PlayerControl, IVi
          * start.
          */
         @Override
-        public final void onStop() {
+        public final void onRenderingStart() {
             AdLogger.log("onVideoRendingStart");
             if (stateCallback != null) {
                 stateCallback.onRenderingStart();
@@ -378,7 +378,7 @@ public class AdBaseVideoView extends BaseVideoView implements PlayerControl, IVi
         }
 
         @Override
-        public final void onSizeChanged(int pos, int duration) {
+        public final void onPositionChanged(int pos, int duration) {
             if (stateCallback != null) {
                 stateCallback.onSizeChanged(pos, duration);
             }

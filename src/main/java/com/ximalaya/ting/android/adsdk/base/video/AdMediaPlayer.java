@@ -80,11 +80,11 @@ public final class AdMediaPlayer extends MediaPlayer implements
             if (config.released) {
                 prepare();
                 duration = super.getDuration();
-                stateTracker.markPaused();
+                stateTracker.markPrepared();
                 startIfReady();
             } else {
                 prepareAsync();
-                stateTracker.markPrepared();
+                stateTracker.markPreparing();
             }
         } catch (Exception ie) {
             ie.printStackTrace();
@@ -164,7 +164,7 @@ public final class AdMediaPlayer extends MediaPlayer implements
         // Duration is cached here because getDuration returns only this cached value. It stays 0
         // until preparation completes.
         this.duration = super.getDuration();
-        stateTracker.markPaused();
+        stateTracker.markPrepared();
         startIfReady();
     }
 
@@ -434,7 +434,7 @@ public final class AdMediaPlayer extends MediaPlayer implements
     public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         StateTracker tracker = stateTracker;
         if (tracker.callback != null) {
-            tracker.callback.onInfo(this, width, height);
+            tracker.callback.onVideoSizeChanged(this, width, height);
         }
     }
 
@@ -461,7 +461,7 @@ public final class AdMediaPlayer extends MediaPlayer implements
 
     private void notifyRenderingStart() {
         if (playerListener != null) {
-            playerListener.onStop();
+            playerListener.onRenderingStart();
         }
     }
 
@@ -509,8 +509,7 @@ public final class AdMediaPlayer extends MediaPlayer implements
     private void requestAudioFocus() {
         try {
             if (this.audioManager == null) {
-                AudioManager manager = SystemServiceUtils.getAudioManager(context);
-                this.audioManager = manager;
+                this.audioManager = SystemServiceUtils.getAudioManager(context);
             }
             if (audioManager != null) {
                 // The listener ignores focus changes, so losing focus never pauses playback.
@@ -549,7 +548,7 @@ public final class AdMediaPlayer extends MediaPlayer implements
         private void notifyVideoSize(int width, int height) {
             PlayerCallback callback = this.callback;
             if (callback != null) {
-                callback.onInfo(AdMediaPlayer.this, width, height);
+                callback.onVideoSizeChanged(AdMediaPlayer.this, width, height);
             }
         }
 
@@ -557,18 +556,18 @@ public final class AdMediaPlayer extends MediaPlayer implements
             PlayerCallback callback = this.callback;
             if (callback != null) {
                 // The callback receives the raw state code listed above the state field.
-                callback.onProgress(state);
+                callback.onStateChanged(state);
                 AdLogger.log("onPlayerStateChanged = " + state);
             }
         }
 
-        final void markPrepared() {
+        final void markPreparing() {
             state = 3;
             notifyStateChanged();
             stopTimer();
         }
 
-        final void markPaused() {
+        final void markPrepared() {
             // Never downgrades a playing player. In state 2 no notification is sent.
             if (state != 2) {
                 state = 4;
@@ -663,7 +662,7 @@ public final class AdMediaPlayer extends MediaPlayer implements
                     return;
                 }
                 lastPosition = pos;
-                callback.onSizeChanged(pos, getDuration());
+                callback.onPositionChanged(pos, getDuration());
             }
         }
 

@@ -5,10 +5,10 @@ package com.ximalaya.ting.android.adsdk.base.video;
  */
 interface PlayerCallback {
     void onPrepared();
-    void onProgress(int percent);
-    void onSizeChanged(int width, int height);
-    void onInfo(AdMediaPlayer mp, int what, int extra);
+    void onStateChanged(int state);
+    void onPositionChanged(int position, int duration);
+    void onVideoSizeChanged(AdMediaPlayer mp, int width, int height);
     void onCompletion();
-    void onStop();
+    void onRenderingStart();
     void onSeekComplete();
 }

@@ -19,21 +19,21 @@ public class XmHttpRequest {
      * XmOkHttpClient applies all three timeouts with TimeUnit.SECONDS, and only when at least one
      * differs from DEFAULT_TIMEOUT.
      */
-    private int readTimeoutMs = HttpConfig.DEFAULT_TIMEOUT;
-    private int writeTimeoutMs = HttpConfig.DEFAULT_TIMEOUT;
-    private int connectTimeoutMs = HttpConfig.DEFAULT_TIMEOUT;
+    private int readTimeoutS = HttpConfig.DEFAULT_TIMEOUT;
+    private int writeTimeoutS = HttpConfig.DEFAULT_TIMEOUT;
+    private int connectTimeoutS = HttpConfig.DEFAULT_TIMEOUT;
 
     public XmHttpRequest(String url) {
         this.url = url;
     }
 
-    public XmHttpRequest readTimeout(int timeoutMs) {
-        readTimeoutMs = timeoutMs;
+    public XmHttpRequest readTimeout(int timeoutS) {
+        readTimeoutS = timeoutS;
         return this;
     }
 
-    public XmHttpRequest writeTimeout(int timeoutMs) {
-        writeTimeoutMs = timeoutMs;
+    public XmHttpRequest writeTimeout(int timeoutS) {
+        writeTimeoutS = timeoutS;
         return this;
     }
 
@@ -41,12 +41,12 @@ public class XmHttpRequest {
      * The value is stored as given, with no unit conversion.
      */
     public XmHttpRequest connectTimeout(int connectTimeoutS) {
-        this.connectTimeoutMs = connectTimeoutS;
+        this.connectTimeoutS = connectTimeoutS;
         return this;
     }
 
     public int getConnectTimeout() {
-        return this.connectTimeoutMs;
+        return this.connectTimeoutS;
     }
 
     public XmHttpRequest method(METHOD methodType) {
@@ -94,11 +94,11 @@ public class XmHttpRequest {
     }
 
     public int getReadTimeout() {
-        return readTimeoutMs;
+        return readTimeoutS;
     }
 
     public int getWriteTimeout() {
-        return writeTimeoutMs;
+        return writeTimeoutS;
     }
 
 

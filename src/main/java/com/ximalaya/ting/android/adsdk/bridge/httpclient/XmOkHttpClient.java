@@ -103,18 +103,18 @@ public class XmOkHttpClient implements IXmHttpClientService {
      * used as is. Otherwise a derived client with those values in seconds is built and stored
      * through setOkHttpClient, so later requests start from it.
      */
-    public Response requestSync(Request request, int connectTimeoutS, int readTimeoutS, int writeTimeoutMs) throws IOException {
+    public Response requestSync(Request request, int connectTimeoutS, int readTimeoutS, int writeTimeoutS) throws IOException {
 
         if (request == null) {
             return null;
         }
         OkHttpClient preClient = okHttpClient;
-        if (connectTimeoutS != HttpConfig.DEFAULT_TIMEOUT || readTimeoutS != HttpConfig.DEFAULT_TIMEOUT || writeTimeoutMs != HttpConfig.DEFAULT_TIMEOUT){
+        if (connectTimeoutS != HttpConfig.DEFAULT_TIMEOUT || readTimeoutS != HttpConfig.DEFAULT_TIMEOUT || writeTimeoutS != HttpConfig.DEFAULT_TIMEOUT){
             //定义了超时时长，需要重新创建okHttpClient对象
             OkHttpClient.Builder builder = preClient.newBuilder();
             builder.connectTimeout(connectTimeoutS, TimeUnit.SECONDS);
             builder.readTimeout(readTimeoutS, TimeUnit.SECONDS);
-            builder.writeTimeout(writeTimeoutMs, TimeUnit.SECONDS);
+            builder.writeTimeout(writeTimeoutS, TimeUnit.SECONDS);
             preClient = builder.build();
             setOkHttpClient(preClient);
         }

@@ -384,7 +384,7 @@ public class ImportSDKHelper {
     }
 
 
-    public static void initXLog(Context context, final String deviceId) {
+    public static void initXLog(Context context, final String appId) {
     }
 
     /**
@@ -479,8 +479,7 @@ public class ImportSDKHelper {
         req.path = path;   // 拉起小程序页面的可带参路径
         req.miniprogramType = 0;   // 可选打开 开发版，体验版和正式版
 
-        String appKey = "8";
-        req.transaction = appKey;
+        req.transaction = "8";
         // Success is whatever sendReq reports.
         isSuccess = wxapi.sendReq(req);
         if (result!= null){

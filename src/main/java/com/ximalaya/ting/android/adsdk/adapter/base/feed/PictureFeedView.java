@@ -76,8 +76,8 @@ public final class PictureFeedView extends BaseFeedView {
         if(AdValidator.isValidAd(ad)){
             sourceFromView.setVisibility(View.GONE);
         } else {
-            boolean isAncasterFm  = sourceFromView.bindAdSourceWithTag(ad, "home_biserial_feed");
-            if(isAncasterFm){
+            boolean sourceTagShown  = sourceFromView.bindAdSourceWithTag(ad, "home_biserial_feed");
+            if(sourceTagShown){
                 //显示来源标签时隐藏广告标签
                 markImage.setVisibility(View.GONE);
             }

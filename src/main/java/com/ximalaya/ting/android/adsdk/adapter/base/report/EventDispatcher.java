@@ -27,11 +27,11 @@ public final class EventDispatcher implements ReportCallback {
     }
 
     @Override
-    public final void onPlayEvent(long playedDuration, AdResponse adResponse
+    public final void onPlayEvent(long startTime, AdResponse adResponse
             , boolean cancel) {
         // All arguments are passed to the callback unchanged.
         if (callback != null) {
-            callback.onPlayEvent(playedDuration, adResponse, cancel);
+            callback.onPlayEvent(startTime, adResponse, cancel);
         }
     }
 
@@ -44,9 +44,9 @@ public final class EventDispatcher implements ReportCallback {
     }
 
     @Override
-    public final void onMessage(long adId, String message) {
+    public final void onMessage(long startTime, String message) {
         if (callback != null) {
-            callback.onMessage(adId, message);
+            callback.onMessage(startTime, message);
         }
     }
 

@@ -18,14 +18,14 @@ public interface ReportCallback {
     void onAdProgress(AdModel adModel, int duration, int progress);
 
     /**
-     * Message for the ad with the given id.
+     * Message for the request that started at startTime.
      */
-    void onMessage(long adId, String message);
+    void onMessage(long startTime, String message);
 
     /**
      * 播放时上报事件回调
      */
-    void onPlayEvent(long playedDuration, AdResponse adResponse
+    void onPlayEvent(long startTime, AdResponse adResponse
             , boolean success);
 
     /**

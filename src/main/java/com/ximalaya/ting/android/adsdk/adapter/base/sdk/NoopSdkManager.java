@@ -6,6 +6,7 @@ import android.content.Context;
 import com.ximalaya.ting.android.adsdk.adapter.base.AbstractSplashAdapter;
 import com.ximalaya.ting.android.adsdk.adapter.base.NativeAdBase;
 import com.ximalaya.ting.android.adsdk.external.INativeAdLoadListener;
+import com.ximalaya.ting.android.adsdk.external.ISDKCode;
 import com.ximalaya.ting.android.adsdk.external.ISplashAdLoadListener;
 import com.ximalaya.ting.android.adsdk.external.XmLoadAdParams;
 import com.ximalaya.ting.android.adsdk.external.XmSplashAdParams;
@@ -45,11 +46,11 @@ public final class NoopSdkManager extends BaseSdkManager<IInitParams,
      */
     @Override
     public void loadSplashAd(Activity activity, XmSplashAdParams params, ISplashAdLoadListener callback) {
-        reportError(10000, callback);
+        reportError(ISDKCode.ERROR_CODE_NO_AD, callback);
     }
 
     @Override
     public void loadNativeAd(Context context, XmLoadAdParams adParams, INativeAdLoadListener adLoadListener) {
-        reportError(10000, adLoadListener);
+        reportError(ISDKCode.ERROR_CODE_NO_AD, adLoadListener);
     }
 }

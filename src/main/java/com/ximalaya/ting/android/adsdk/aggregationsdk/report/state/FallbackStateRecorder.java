@@ -57,9 +57,8 @@ public final class FallbackStateRecorder extends StateRecorderBase implements Re
         } else {
             adCount = 1;
         }
-        RequestGroup s = new RequestGroup(response.responseId, adCount, startTime);
         // A later play event for the same responseId replaces the group and drops its entries.
-        stateByResponse.put(response.responseId, s);
+        stateByResponse.put(response.responseId, new RequestGroup(response.responseId, adCount, startTime));
     }
 
     @Override
@@ -74,8 +73,7 @@ public final class FallbackStateRecorder extends StateRecorderBase implements Re
         // delayed.
         if (hasData) {
             status = 3;
-            final RequestGroup s = new RequestGroup(adItem.responseId, 1, System.currentTimeMillis());
-            stateByResponse.put(adItem.responseId, s);
+            stateByResponse.put(adItem.responseId, new RequestGroup(adItem.responseId, 1, System.currentTimeMillis()));
         } else if (beginRequest) {
             status = 2;
         } else {
@@ -85,9 +83,9 @@ public final class FallbackStateRecorder extends StateRecorderBase implements Re
     }
 
     @Override
-    public final void onMessage(long hashCode, String positionName) {
+    public final void onMessage(long startTime, String positionName) {
         // Logs one synthetic record at once, with errorCode 90 and status 5001 and no group.
-        // useTime is now minus hashCode. A non-numeric positionName leaves adPositionId unset.
+        // useTime is now minus startTime. A non-numeric positionName leaves adPositionId unset.
         final AdModel adItem = new AdModel();
         adItem.errorCode = 90;
         if (positionName != null) {
@@ -100,7 +98,7 @@ public final class FallbackStateRecorder extends StateRecorderBase implements Re
         adItem.slotId = positionName;
         adItem.flag = 0;
 
-        final CallRecord record = new CallRecord(System.currentTimeMillis() - hashCode, 5001, adItem);
+        final CallRecord record = new CallRecord(System.currentTimeMillis() - startTime, 5001, adItem);
         String content = StateRecordDispatcher.serializeRecords(new ArrayList<CallRecord>() {
             {
                 add(record);

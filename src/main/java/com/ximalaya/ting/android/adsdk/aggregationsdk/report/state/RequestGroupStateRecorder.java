@@ -27,7 +27,7 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
      */
     private Map<Integer, List<CallRecord>> groupStates;
     /**
-     * Maps responseId to the value passed as hashCode to onPlayEvent. Each record's useTime is now
+     * Maps responseId to the value passed as startTime to onPlayEvent. Each record's useTime is now
      * minus this value.
      */
     private Map<Long, Long> responseStartTimes;
@@ -53,12 +53,12 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
     }
 
     @Override
-    public final void onPlayEvent(long hashCode, AdResponse response, boolean isPlayReq) {
+    public final void onPlayEvent(long startTime, AdResponse response, boolean isPlayReq) {
         // A new play event drops every unflushed group, so pending delayed flushes for earlier
         // indexes find nothing and send nothing.
         this.groupStates.clear();
         if (response != null) {
-            this.responseStartTimes.put(response.responseId, hashCode);
+            this.responseStartTimes.put(response.responseId, startTime);
         }
     }
 
@@ -86,12 +86,12 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
         final List<CallRecord> list;
 
         {
-            boolean noHasAdId = false;
+            boolean hasAdId = false;
             List<CallRecord> temp = groupStates.get(index);
             if (temp != null) {
-                for (CallRecord itemee : temp) {
-                    if (itemee != null && itemee.adid == adItem.getAdid()) {
-                        noHasAdId = true;
+                for (CallRecord existing : temp) {
+                    if (existing != null && existing.adid == adItem.getAdid()) {
+                        hasAdId = true;
                         break;
                     }
                 }
@@ -103,7 +103,7 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
             // onPlayEvent must have registered adItem.responseId first. Otherwise the get below
             // returns null and unboxing it throws NullPointerException.
             DebugAssert.checkTrue(responseStartTimes.containsKey(adItem.responseId), "这里应该包含此responseId的");
-            if (!noHasAdId) {
+            if (!hasAdId) {
                 CallRecord record = new CallRecord(System.currentTimeMillis() - responseStartTimes.get(adItem.responseId), flag, adItem);
                 record.backStatus = downloadStatus;
                 list.add(record);
@@ -117,9 +117,9 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
             TaskManager.getInstance().runOnUiThreadDelay(new Runnable() {
                 @Override
                 public void run() {
-                    List<CallRecord> xxx = groupStates.remove(index);
-                    if (xxx != null) {
-                        String content = StateRecordDispatcher.serializeRecords(xxx);
+                    List<CallRecord> records = groupStates.remove(index);
+                    if (records != null) {
+                        String content = StateRecordDispatcher.serializeRecords(records);
                         IXmLogger log = createLogger("adMaterialStatus");
                         log.put("positionName", adItem.positionName);
                         log.put("positionId", adItem.getPositionId() + "");
@@ -135,7 +135,7 @@ public final class RequestGroupStateRecorder extends StateRecorderBase implement
     }
 
     @Override
-    public final void onMessage(long hashCode, String positionName) {
+    public final void onMessage(long startTime, String positionName) {
 
     }
 

@@ -62,9 +62,9 @@ public final class StateRecordDispatcher implements ReportCallback {
     }
 
     @Override
-    public final void onMessage(long hashCode, String positionName) {
+    public final void onMessage(long startTime, String positionName) {
         // Messages always go to the fallback recorder.
-        fallbackStrategy.onMessage(hashCode, positionName);
+        fallbackStrategy.onMessage(startTime, positionName);
     }
 
     @Override

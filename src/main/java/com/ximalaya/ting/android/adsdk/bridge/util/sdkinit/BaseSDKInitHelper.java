@@ -59,7 +59,7 @@ public abstract class BaseSDKInitHelper<T extends IInitParams> implements ISDKIn
                 public void initFail(int code, String message) {
                     // 20001 marks a failure reported through the callback. The reported code and
                     // message are kept together in errorMsg.
-                    errorCode = 20001;
+                    errorCode = ISDKCode.ERROR_CODE_THIRD_SDK_INIT_ERROR;
                     errorMsg = "code=" + code + "; message=" + message;
                     synchronized (lock) {
                         status.setInitStatus(SDKInitStatus.STATUS_FAIL);
@@ -72,7 +72,7 @@ public abstract class BaseSDKInitHelper<T extends IInitParams> implements ISDKIn
         } catch (Throwable e) {
             e.printStackTrace();
             // 20002 marks an exception thrown while starting init.
-            errorCode = 20002;
+            errorCode = ISDKCode.ERROR_CODE_THIRD_SDK_INIT_THROW_ERROR;
             errorMsg = e.getMessage();
             synchronized (lock) {
                 status.setInitStatus(SDKInitStatus.STATUS_ERROR);
@@ -141,7 +141,7 @@ public abstract class BaseSDKInitHelper<T extends IInitParams> implements ISDKIn
                 // reported with its mapped message. Once set, it is returned again by later
                 // pending checks.
                 if (!isInitOver() && errorCode == 0) {
-                    errorCode = 20003;
+                    errorCode = ISDKCode.ERROR_CODE_THIRD_SDK_INIT_TIME_OUT;
                     errorMsg = ISDKCode.CODE_MAPPING.get(errorCode);
                 }
                 initCallBack.initFail(errorCode, errorMsg);
