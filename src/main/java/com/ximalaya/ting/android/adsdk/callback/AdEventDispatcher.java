@@ -8,8 +8,6 @@ import com.ximalaya.ting.android.adsdk.bridge.inner.model.BaseAdSDKAdapterModel;
 import com.ximalaya.ting.android.adsdk.click.DpAdUtils;
 import com.ximalaya.ting.android.adsdk.response.AdModel;
 
-import java.util.Collection;
-
 /**
  * Process-wide relay: every event goes to delegate and is silently dropped while delegate is null.
  */
@@ -68,7 +66,7 @@ public final class AdEventDispatcher implements AdEventListener {
      * at once on a null model or an empty list.
      */
     private static void openThirdDpUrls(AdSDKAdapterModel adModel) {
-        if (null == adModel || CollectionUtils.isEmpty((Collection<?>) adModel.getThirdDpArouseUrl())) return;
+        if (null == adModel || CollectionUtils.isEmpty(adModel.getThirdDpArouseUrl())) return;
         for (String url : adModel.getThirdDpArouseUrl()) {
             AdHttpRequester.getInstance().get(url, null, null,null);
         }
@@ -77,7 +75,7 @@ public final class AdEventDispatcher implements AdEventListener {
      * Same pattern as openThirdDpUrls, but for the arouse-fail list.
      */
     private static void openThirdDpFailUrls(AdSDKAdapterModel adModel) {
-        if (null == adModel || CollectionUtils.isEmpty((Collection<?>) adModel.getThirdDpArouseFailUrl())) return;
+        if (null == adModel || CollectionUtils.isEmpty(adModel.getThirdDpArouseFailUrl())) return;
         for (String url : adModel.getThirdDpArouseFailUrl()) {
             AdHttpRequester.getInstance().get(url, null, null,null);
         }

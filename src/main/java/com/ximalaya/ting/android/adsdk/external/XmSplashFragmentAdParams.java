@@ -11,8 +11,8 @@ public class XmSplashFragmentAdParams extends XmSplashAdParams {
      * The overridden accessors below read and write only these fields. Through this subclass, the
      * parent's hotLoad and fullStyle stay false.
      */
-    private boolean               hotLoad2;
-    private boolean               fullStyle2;
+    private boolean               hotLoad;
+    private boolean               fullStyle;
 
     public XmSplashFragmentAdParams(String slotId,
                                     Drawable canScaleBottomLogoDrawable,
@@ -26,22 +26,22 @@ public class XmSplashFragmentAdParams extends XmSplashAdParams {
 
     @Override
     public boolean isHotLoad() {
-        return hotLoad2;
+        return hotLoad;
     }
 
     @Override
     public void setHotLoad(boolean hotLoad) {
-        this.hotLoad2 = hotLoad;
+        this.hotLoad = hotLoad;
     }
 
     @Override
     public boolean isFullStyle() {
-        return fullStyle2;
+        return fullStyle;
     }
 
     @Override
     public void setFullStyle(boolean fullStyle) {
-        this.fullStyle2 = fullStyle;
+        this.fullStyle = fullStyle;
     }
 
     public Drawable getCanScaleBottomLogoDrawable() {

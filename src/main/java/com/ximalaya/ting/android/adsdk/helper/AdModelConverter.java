@@ -29,11 +29,10 @@ public final class AdModelConverter {
         if (model == null) {
             return null;
         }
-        BaseAdSDKAdapterModel adapterModel = new BaseAdSDKAdapterModel(
+        return new BaseAdSDKAdapterModel(
                 model.getResponseId(), model.getAdid(), String.valueOf(model.adPositionId),
                 model.adtype, model.commonReportMap
         );
-        return adapterModel;
     }
 
     /**
@@ -61,13 +60,13 @@ public final class AdModelConverter {
 
         // 转换WebView视频信息
         AdSDKAdapterWebVideoModel adapterWebVideoModel = null;
-        WebVideoInfo httpWebVideoInfoModel = model.webVideoInfo;
+        WebVideoInfo webVideoInfo = model.webVideoInfo;
         // Only the play position, mute flag and URL are carried over.
-        if (httpWebVideoInfoModel != null) {
+        if (webVideoInfo != null) {
             adapterWebVideoModel = new AdSDKAdapterWebVideoModel();
-            adapterWebVideoModel.setLastVideoPlayPosition(httpWebVideoInfoModel.lastVideoPlayPosition);
-            adapterWebVideoModel.setPlayMute(httpWebVideoInfoModel.playMute);
-            adapterWebVideoModel.setWebVideoUrl(httpWebVideoInfoModel.webVideoUrl);
+            adapterWebVideoModel.setLastVideoPlayPosition(webVideoInfo.lastVideoPlayPosition);
+            adapterWebVideoModel.setPlayMute(webVideoInfo.playMute);
+            adapterWebVideoModel.setWebVideoUrl(webVideoInfo.webVideoUrl);
         }
 
         // 转换广告权限列表
@@ -76,16 +75,16 @@ public final class AdModelConverter {
         // A null or empty list yields null rather than an empty list. Order is kept.
         if (!CollectionUtils.isEmpty(adPermissionList)) {
             permissionList = new ArrayList<>(adPermissionList.size());
-            for (AdPermission httpAdResponseAdAppPermission : adPermissionList) {
+            for (AdPermission permission : adPermissionList) {
                 AdSDKAdapterModel.AdSDKAppPermission appPermission = new AdSDKAdapterModel.AdSDKAppPermission();
-                appPermission.setPermissionDesc(httpAdResponseAdAppPermission.permissionDesc);
-                appPermission.setPermissionName(httpAdResponseAdAppPermission.permissionName);
+                appPermission.setPermissionDesc(permission.permissionDesc);
+                appPermission.setPermissionName(permission.permissionName);
                 permissionList.add(appPermission);
             }
         }
 
         // 构建AdSDKAdapterModel
-        AdSDKAdapterModel adapterModel = new AdSDKAdapterModel(
+        return new AdSDKAdapterModel(
                 model.getResponseId(), model.getAdid(), String.valueOf(model.adPositionId), model.adtype, model.commonReportMap,
                 model.clickUrls, model.thirdShowStatUrls, model.thirdClickStatUrls,
                 model.realLink, model.linkUrl, model.downloadMonitorMoment, model.dpRealLink,
@@ -106,7 +105,6 @@ public final class AdModelConverter {
                 model.clickReportFlag, model.promoteTrackId, model.clickJumpType, model.dpRetrySecond,
                 model.showStyle
         );
-        return adapterModel;
     }
 
 }

@@ -39,11 +39,11 @@ public final class ComponentRegistry {
      * 注册组件
      *
      * @param type  组件类型
-     * @param objct 组件实例
+     * @param component 组件实例
      * @param <T>   组件泛型
      */
-    private <T extends Component> void register(Class<? extends T> type, T objct) {
-        instances.put(type.getName(), objct);
+    private <T extends Component> void register(Class<? extends T> type, T component) {
+        instances.put(type.getName(), component);
     }
 
     /**
@@ -65,8 +65,8 @@ public final class ComponentRegistry {
     public final <T> T get(Class<? extends T> type) {
         // Returns null when nothing is registered. The cast is unchecked, so a type mismatch only
         // fails where the caller uses the result.
-        final Component objct = instances.get(type.getName());
-        return objct != null ? (T) objct : null;
+        final Component component = instances.get(type.getName());
+        return component != null ? (T) component : null;
     }
 
 }

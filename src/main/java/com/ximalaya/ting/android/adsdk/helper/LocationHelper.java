@@ -57,8 +57,7 @@ public final class LocationHelper {
      * Unlike getCachedLocation, queries the device on every call and skips the cache.
      */
     private static TimestampedLocation getLocation(Context context) {
-        TimestampedLocation newLocation = fetchLocation(context);
-        return newLocation;
+        return fetchLocation(context);
     }
 
     /**
@@ -114,8 +113,7 @@ public final class LocationHelper {
                 @Override
                 public void run() {
                     // Runs off the caller's thread. A null result leaves preferences unchanged.
-                    TimestampedLocation location = fetchLocation(context);
-                    saveLocation(context, location);
+                    saveLocation(context, fetchLocation(context));
                 }
             });
         }
@@ -221,8 +219,7 @@ public final class LocationHelper {
             // A missing fix, or one with a zero coordinate, falls through to the one-shot request
             // and null is returned now. The one-shot result is only saved, never returned here.
             if (isValidLocation(location)) {
-                TimestampedLocation locationWithTimestamp = new TimestampedLocation(location);
-                return locationWithTimestamp;
+                return new TimestampedLocation(location);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,8 +26,7 @@ final class LocationUpdateListener implements LocationListener {
         // removes it. A valid fix unregisters first, then is saved to SharedPreferences only.
         if (LocationHelper.isValidLocation(location)) {
             LocationHelper.removeLocationUpdates(locationManager, LocationUpdateListener.this);
-            TimestampedLocation newLocation = new TimestampedLocation(location);
-            LocationHelper.saveLocation(context, newLocation);
+            LocationHelper.saveLocation(context, new TimestampedLocation(location));
         }
     }
 

@@ -16,11 +16,11 @@ public final class ViewAnimationHelper {
     /**
      * 淡出相关视图
      *
-     * @param showIfHidden 视图
+     * @param view 视图
      */
-    public static void fadeOutViews(View showIfHidden, View parent, final AnimationCallback callback) {
-        // parent must be non-null, since it receives the same animation as showIfHidden.
-        if (showIfHidden == null) {
+    public static void fadeOutViews(View view, View parent, final AnimationCallback callback) {
+        // parent must be non-null, since it receives the same animation as view.
+        if (view == null) {
             return;
         }
 
@@ -29,7 +29,7 @@ public final class ViewAnimationHelper {
         AlphaAnimation alpha = new AlphaAnimation(1f, 0f);
         alpha.setDuration(100);
 
-        showIfHidden.startAnimation(alpha);
+        view.startAnimation(alpha);
         parent.startAnimation(alpha);
         alpha.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -92,8 +92,8 @@ final class ExternalLinkHandler implements LoadInterceptor {
             // callback. This path still returns false.
             TranslucentActivityWatcher.getInstance().startWatching(XmAdSdk.InstanceHolder.get().context, new TranslucentActivityWatcher.ActivityCallback() {
                 @Override
-                public final void onActivityReady(Activity data) {
-                    ExternalLinkHandler.this.showOpenDialog(data, dialogMessage, intent, appLabel);
+                public final void onActivityReady(Activity activity) {
+                    ExternalLinkHandler.this.showOpenDialog(activity, dialogMessage, intent, appLabel);
                 }
             });
         }
@@ -108,9 +108,8 @@ final class ExternalLinkHandler implements LoadInterceptor {
         boolean canResolve = context.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
         if (canResolve) {
             if (!(context instanceof Activity)) {
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. A non-Activity context needs it to
-                // start an activity.
-                intent.addFlags(268435456);
+                // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
@@ -153,8 +152,8 @@ final class ExternalLinkHandler implements LoadInterceptor {
         final String dialogMessage = message;
         TranslucentActivityWatcher.getInstance().startWatching(XmAdSdk.InstanceHolder.get().context, new TranslucentActivityWatcher.ActivityCallback() {
             @Override
-            public final void onActivityReady(Activity data) {
-                ExternalLinkHandler.this.showOpenDialog(data, dialogMessage, intent, appLabel);
+            public final void onActivityReady(Activity activity) {
+                ExternalLinkHandler.this.showOpenDialog(activity, dialogMessage, intent, appLabel);
             }
         });
         return false;
@@ -198,14 +197,13 @@ final class ExternalLinkHandler implements LoadInterceptor {
     }
 
     /**
-     * Returns null when the package is not installed or the lookup throws. 128 is
-     * PackageManager.GET_META_DATA.
+     * Returns null when the package is not installed or the lookup throws.
      */
     private static String getAppLabel(Context context, String packageName) {
         String label;
         PackageManager packageManager = context.getPackageManager();
         try {
-            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)).toString();
+            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
         } catch (Exception e) {
             e.printStackTrace();
             label = null;

@@ -143,10 +143,9 @@ public final class HybridFragment extends BaseFragment implements DownloadListen
                 }
             }
 
-            final int stateCode = state;
             // These getters read hybridView on each call. They return null until initUi has
             // assigned it, and afterwards they reflect the live web view.
-            pageLoadState.onAdUrlLoadStart(stateCode, new IPageMonitor.IWebView() {
+            pageLoadState.onAdUrlLoadStart(state, new IPageMonitor.IWebView() {
                 @Override
                 public String getUrl() {
                     if (hybridView == null) return null;
@@ -300,9 +299,9 @@ public final class HybridFragment extends BaseFragment implements DownloadListen
 
                 // The share item is added only for share data with a non-empty link, and not again
                 // if a "share" item already exists.
-                MenuItemHolder shield = hybridView.getTitleView().getMenuItem("share");
+                MenuItemHolder existingShare = hybridView.getTitleView().getMenuItem("share");
 
-                if (shield
+                if (existingShare
                         == null) {
                     // 构造分享按钮并添加
                     MenuItemHolder share = new MenuItemHolder("share",
@@ -457,7 +456,7 @@ public final class HybridFragment extends BaseFragment implements DownloadListen
     }
 
     @Override
-    public void onPause2() {
+    public void closePage() {
         toFinish();
     }
 

@@ -59,8 +59,7 @@ public final class AdSdkContext {
         if (appContext != null) {
             String packageName = appContext.getPackageName();
             Resources res = appContext.getResources();
-            int id = res.getIdentifier(sIdentifier, defType, packageName);
-            return id;
+            return res.getIdentifier(sIdentifier, defType, packageName);
         } else {
             return -1;
         }

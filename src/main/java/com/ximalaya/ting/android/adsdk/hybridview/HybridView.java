@@ -53,7 +53,7 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
     /**
      * WebView
      */
-    private WebView webView2;
+    private WebView webView;
     protected WebViewClient viewClient;
     protected WebChromeClient chromeClient;
     private boolean offlineEnabled;
@@ -76,9 +76,9 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
         ScrollWebView webView =  new ScrollWebView(getContext());
         webView.setWebChromeClient(new ChromeClientProxy());
         webView.setWebViewClient(new ViewClientProxy());
-        this.webView2 = webView;
+        this.webView = webView;
         setupWebSettings(webView);
-        webViewWrapper = WebViewAdapters.wrap(this.webView2);
+        webViewWrapper = WebViewAdapters.wrap(this.webView);
         WebViewRegistry.register(webViewWrapper);
         return webViewWrapper;
     }
@@ -170,21 +170,21 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
         if (this.getXmPageMonitor() != null) {
             this.getXmPageMonitor().onPageLoadStart();
         }
-        webView2.loadUrl(url);
+        webView.loadUrl(url);
         super.onUrlLoad(url, offlineEnabled);
     }
 
     @Override
     public String getUrl(){
-        if(webView2 != null){
-            return webView2.getUrl();
+        if(webView != null){
+            return webView.getUrl();
         }
         return null;
     }
 
     @Override
     public View webView(){
-        return webView2;
+        return webView;
     }
 
     @Override
@@ -211,8 +211,8 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
 
     @Override
     public final void addScrollListener(ScrollListener listener) {
-        if(webView2 instanceof ScrollWebView){
-            ScrollWebView scrollWebView = (ScrollWebView) webView2;
+        if(webView instanceof ScrollWebView){
+            ScrollWebView scrollWebView = (ScrollWebView) webView;
             // 不重复添加同一个监听
             if (listener != null && (scrollWebView.scrollListeners == null
                     || !scrollWebView.scrollListeners.contains(listener))) {
@@ -226,8 +226,8 @@ public class HybridView extends BaseHybridView implements IPageMonitor.IWebView 
 
     @Override
     public final void removeScrollListener(ScrollListener listener) {
-        if(webView2 instanceof ScrollWebView){
-            ScrollWebView scrollWebView = (ScrollWebView) webView2;
+        if(webView instanceof ScrollWebView){
+            ScrollWebView scrollWebView = (ScrollWebView) webView;
             if (scrollWebView.scrollListeners != null) {
                 scrollWebView.scrollListeners.remove(listener);
             }

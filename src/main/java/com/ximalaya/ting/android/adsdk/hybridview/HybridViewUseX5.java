@@ -52,7 +52,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
     private boolean pageError;
     protected WebChromeClient userChromeClient;
     protected WebViewClient userViewClient;
-    private WebView webView3;
+    private WebView webView;
 
     private boolean offlineEnabled;
 
@@ -80,7 +80,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
         final ScrollWebViewUseX5 webView = new ScrollWebViewUseX5(getContext());
         webView.setWebChromeClient(new ChromeHandler());
         webView.setWebViewClient(new ViewClientHandler());
-        webView3 = webView;
+        this.webView = webView;
         setupWebSettings(webView);
         WebViewWrapper wrapper = WebViewAdapters.wrap(webView);
         WebViewRegistry.register(wrapper);
@@ -134,10 +134,10 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
     }
 
     protected void setupUa(WebSettings settings) {
-        long t = System.currentTimeMillis();
-        String ua2 = AdSdkContext.getSdkName();
-        settings.setUserAgentString(settings.getUserAgentString() + " " + ua2);
-        getXmPageMonitor().putExtraInfo("native_ua", (System.currentTimeMillis() - t) + "");
+        long startTime = System.currentTimeMillis();
+        String sdkName = AdSdkContext.getSdkName();
+        settings.setUserAgentString(settings.getUserAgentString() + " " + sdkName);
+        getXmPageMonitor().putExtraInfo("native_ua", (System.currentTimeMillis() - startTime) + "");
     }
 
     @Override
@@ -151,18 +151,18 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
         if (getXmPageMonitor() != null) {
             getXmPageMonitor().onPageLoadStart();
         }
-        webView3.loadUrl(url);
+        webView.loadUrl(url);
         super.onUrlLoad(url,supportOffline);
     }
 
     @Override
     public String getUrl() {
-        return webView3 != null ? webView3.getUrl() : null;
+        return webView != null ? webView.getUrl() : null;
     }
 
     @Override
     public View webView() {
-        return webView3;
+        return webView;
     }
 
     @Override
@@ -186,7 +186,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
 
     @Override
     public final void addScrollListener(ScrollListener listener) {
-        WebView mWebView = this.webView3;
+        WebView mWebView = this.webView;
         if (mWebView instanceof ScrollWebViewUseX5) {
             ScrollWebViewUseX5 scrollWebView = (ScrollWebViewUseX5) mWebView;
             if (listener != null && (scrollWebView.scrollListeners == null
@@ -201,7 +201,7 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
 
     @Override
     public final void removeScrollListener(ScrollListener listener) {
-        WebView mWebView = this.webView3;
+        WebView mWebView = this.webView;
         if (mWebView instanceof ScrollWebViewUseX5) {
             ScrollWebViewUseX5 scrollWebView = (ScrollWebViewUseX5) mWebView;
             if (scrollWebView.scrollListeners != null) {
@@ -458,13 +458,13 @@ public class HybridViewUseX5 extends BaseHybridView implements IPageMonitor.IWeb
         }
 
         @Override
-        public final boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+        public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             if (userChromeClient != null) {
-                if (userChromeClient.onJsAlert(webView, s, s1, jsResult)) {
+                if (userChromeClient.onJsAlert(webView, url, message, jsResult)) {
                     return true;
                 }
             }
-            return super.onJsAlert(webView, s, s1, jsResult);
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @Override

@@ -38,9 +38,9 @@ public interface WebViewWrapper {
 
     /**
      * 判断指定的条数是否可以回退或前进
-     * @param trtStep 步数
+     * @param steps 步数
      */
-    boolean canGoBackOrForward(int trtStep);
+    boolean canGoBackOrForward(int steps);
 
     /** 回退一步 */
     void goBack();
@@ -58,7 +58,7 @@ public interface WebViewWrapper {
     /** 重新加载 */
     void reload();
 
-    void executeScript(String jsr94ScriptEngine);
+    void executeScript(String script);
 
     /**
      * 判断是否还可以回退

@@ -19,27 +19,27 @@ final class DownloadListener2 implements IDownloadStatusListener {
     }
 
     @Override
-    public final void onStart(String s, boolean b, long l) {
+    public final void onStart(String key, boolean isRestart, long startDownTime) {
 
     }
 
     @Override
-    public final void onPause(String s) {
+    public final void onPause(String key) {
 
     }
 
     @Override
-    public final void onRemove(String s) {
+    public final void onRemove(String key) {
 
     }
 
     @Override
-    public final void onProgress(String s, long l, long l1, int i, String s1, String s2) {
+    public final void onProgress(String key, long currentDownLoadSum, long total, int progress, String downloadPath, String fileName) {
 
     }
 
     @Override
-    public final void onError(String s, boolean b) {
+    public final void onError(String key, boolean isRetry) {
         AdLogger.reportError(loader.getActiveInfo(), "download error ", null);
     }
 

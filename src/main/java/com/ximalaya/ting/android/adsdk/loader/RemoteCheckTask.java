@@ -73,11 +73,11 @@ final class RemoteCheckTask implements Runnable {
                 conn.disconnect();
             }
             jsObj = new JSONObject(buffer.toString());
-            RemoteSdkInfo info = new RemoteSdkInfo();
+            RemoteSdkInfo remoteInfo = new RemoteSdkInfo();
             int ret = jsObj.getInt("ret");
             String msg = jsObj.getString("msg");
             if (ret != 0) {
-                info.parse(ret, msg, null);
+                remoteInfo.parse(ret, msg, null);
                 AdLogger.reportError(loader.getActiveInfo(), "get sdk info success bug ret!=0", null);
                 Log.d(DynamicSdkLoader.LOG_TAG, "获取远程信息错误 " + jsObj);
             } else {
@@ -86,8 +86,8 @@ final class RemoteCheckTask implements Runnable {
                     Log.d(DynamicSdkLoader.LOG_TAG, "远程没有新的版本");
                     return;
                 }
-                info.parse(ret, msg, data);
-                loader.handleRemoteInfo(info);
+                remoteInfo.parse(ret, msg, data);
+                loader.handleRemoteInfo(remoteInfo);
             }
         } catch (IOException | JSONException e) {
             Log.d(DynamicSdkLoader.LOG_TAG, "获取远程信息错误 " + Log.getStackTraceString(e));

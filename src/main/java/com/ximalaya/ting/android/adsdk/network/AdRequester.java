@@ -21,13 +21,11 @@ import com.ximalaya.ting.android.adsdk.response.AdSlot2;
 import com.ximalaya.ting.android.adsdk.response.token.ExpiringNonce;
 import com.ximalaya.ting.android.adsdk.s2srtb.RtbHeaderHelper;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -78,8 +76,8 @@ public final class AdRequester {
         });
     }
 
-    private static void requestAdSimple(String str, ResultCallback<AdResponse> responseCallback) {
-        requestAdAsync(str, null, responseCallback);
+    private static void requestAdSimple(String slotId, ResultCallback<AdResponse> responseCallback) {
+        requestAdAsync(slotId, null, responseCallback);
     }
 
     public static void requestAdAsync(final String slotId, final Map<String, String> params, final ResultCallback<AdResponse> responseCallback) {
@@ -101,7 +99,7 @@ public final class AdRequester {
             // The blocked error is reported at once on the calling thread, unlike the other two
             // paths.
             if (responseCallback != null) {
-                responseCallback.onError(10002, ISDKCode.CODE_MAPPING.get(Integer.valueOf(10002)));
+                responseCallback.onError(ISDKCode.ERROR_CODE_SLOTID_CLOSED, ISDKCode.CODE_MAPPING.get(Integer.valueOf(ISDKCode.ERROR_CODE_SLOTID_CLOSED)));
             }
         } else {
             TaskManager.getInstance().postBackground(new Runnable() {
@@ -140,18 +138,18 @@ public final class AdRequester {
         if (isSlotBlocked(slotId)) {
             throw new SlotBlockedException();
         }
-        Map<String, String> addCommonParams = addCommonParams(params);
-        Map<String, String> params2 = RtbHeaderHelper.addTokenHeader(XmAdSdk.InstanceHolder.get().context, addCommonParams, slotId);
-        params2.put("slotIds", slotId);
+        Map<String, String> commonParams = addCommonParams(params);
+        Map<String, String> requestParams = RtbHeaderHelper.addTokenHeader(XmAdSdk.InstanceHolder.get().context, commonParams, slotId);
+        requestParams.put("slotIds", slotId);
         AdHttpRequester instance = AdHttpRequester.getInstance();
         UrlConfig.getInstance();
-        JSONObject postJsonSync = instance.postJsonSync(UrlConfig.getAdxAdUrl() + "?slotId=" + slotId, params2);
-        if (postJsonSync != null) {
+        JSONObject json = instance.postJsonSync(UrlConfig.getAdxAdUrl() + "?slotId=" + slotId, requestParams);
+        if (json != null) {
             AdResponse adResponse = new AdResponse();
             // The splash flag depends only on whether the caller's params contain the key, not on
             // its value. It is written into the JSON before parsing.
-            postJsonSync.put("isSplashAd", params != null && params.containsKey("isSplashAd"));
-            adResponse.fromJSON(postJsonSync);
+            json.put("isSplashAd", params != null && params.containsKey("isSplashAd"));
+            adResponse.fromJSON(json);
             return !isResponseValid(adResponse) ? adResponse : null;
         }
         return null;
@@ -165,8 +163,7 @@ public final class AdRequester {
             public final List<ExpiringNonce> parse(JSONObject jsonObject) throws Exception {
                 // A missing "ret" counts as success. Any other code yields null.
                 if (jsonObject.optInt("ret", 0) == 0) {
-                    JSONArray optJSONArray = jsonObject.optJSONObject("data").optJSONArray("nonces");
-                    return CollectionUtils.parseArray(optJSONArray, ExpiringNonce.class);
+                    return CollectionUtils.parseArray(jsonObject.optJSONObject("data").optJSONArray("nonces"), ExpiringNonce.class);
                 }
                 return null;
             }
@@ -188,23 +185,21 @@ public final class AdRequester {
 
     private static void postForm(String url, Map<String, String> params) {
         AdHttpRequester adHttpRequester = AdHttpRequester.getInstance();
-        Map map = null;
-        ResultCallback resultCallback = null;
-        adHttpRequester.request(url, map, params, resultCallback, (JsonParser) null, "post_form");
+        adHttpRequester.request(url, null, params, null, null, "post_form");
     }
 
     /**
      * Caches only the first slot, keyed by its positionId as a string. Malformed JSON or an empty
      * slot list throws inside and is swallowed, leaving any earlier cache as it was.
      */
-    private static void cacheResponse(String string) {
+    private static void cacheResponse(String json) {
         AdResponse adResponse = new AdResponse();
         try {
-            adResponse.fromJSON(new JSONObject(string));
+            adResponse.fromJSON(new JSONObject(json));
             if (adResponse.slotAds != null && adResponse.slotAds.get(0) != null) {
                 cachedSlotId = "" + adResponse.slotAds.get(0).positionId;
                 List list = adResponse.slotAds.get(0).ads;
-                if (!CollectionUtils.isEmpty((Collection) list)) {
+                if (!CollectionUtils.isEmpty(list)) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         AdModel adModel = (AdModel) it.next();
@@ -221,8 +216,8 @@ public final class AdRequester {
     }
 
     // Hands out the cached response once, and only for the slot it was cached for.
-    private static AdResponse takeCachedResponse(String str) {
-        if (str == null || !TextUtils.equals(str, cachedSlotId)) {
+    private static AdResponse takeCachedResponse(String slotId) {
+        if (slotId == null || !TextUtils.equals(slotId, cachedSlotId)) {
             return null;
         }
         AdResponse adResponse = cachedResponse;
@@ -265,18 +260,18 @@ public final class AdRequester {
     }
 
     // True when a list of loaded ids is set and none of the comma-separated slot ids is in it.
-    private static boolean isSlotBlocked(String str) {
-        boolean z = true;
+    private static boolean isSlotBlocked(String slotIds) {
+        boolean allowed = true;
         if (XmAdSdk.InstanceHolder.get().loadedAdIds != null) {
             // Slot ids must be numeric, because a non-numeric part makes Long.parseLong throw
             // NumberFormatException. A slot is allowed as soon as any one of its ids is loaded:
             // "1,2" with only 2 loaded is not blocked.
-            String[] split = str.split(",");
+            String[] split = slotIds.split(",");
             int length = split.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
-                    z = false;
+                    allowed = false;
                     break;
                 } else if (XmAdSdk.InstanceHolder.get().loadedAdIds.contains(Long.parseLong(split[i]))) {
                     break;
@@ -285,7 +280,7 @@ public final class AdRequester {
                 }
             }
         }
-        return !z;
+        return !allowed;
     }
 
     /**
@@ -293,11 +288,11 @@ public final class AdRequester {
      * that ad, so this check has a side effect.
      */
     static boolean isResponseValid(AdResponse adResponse) {
-        if (adResponse == null || CollectionUtils.isEmpty((Collection) adResponse.slotAds)) {
+        if (adResponse == null || CollectionUtils.isEmpty(adResponse.slotAds)) {
             return false;
         }
         AdSlot2 adSlot = adResponse.slotAds.get(0);
-        if (adSlot == null || CollectionUtils.isEmpty((Collection) adSlot.ads) || !DpAdUtils.isValidAd(adSlot.ads.get(0))) {
+        if (adSlot == null || CollectionUtils.isEmpty(adSlot.ads) || !DpAdUtils.isValidAd(adSlot.ads.get(0))) {
             return false;
         }
         DpAdUtils.reportAdOnce(adSlot.ads.get(0), null);

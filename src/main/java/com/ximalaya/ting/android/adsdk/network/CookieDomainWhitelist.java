@@ -58,9 +58,9 @@ public final class CookieDomainWhitelist {
             this.domains = new HashSet();
             this.domains.add(this.defaultDomain);
         }
-        for (String str : domains) {
-            if (!TextUtils.isEmpty(str)) {
-                this.domains.add(str);
+        for (String domain : domains) {
+            if (!TextUtils.isEmpty(domain)) {
+                this.domains.add(domain);
             }
         }
     }
@@ -86,8 +86,8 @@ public final class CookieDomainWhitelist {
                                 CookieDomainWhitelist.this.domains.add(jSONArray.optString(i));
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // Keeps the set non-empty whatever the config contained.
@@ -108,18 +108,18 @@ public final class CookieDomainWhitelist {
             // A string with no valid URL form, such as "m.ximalaya.com" without a scheme, is
             // matched as it stands.
             url = new URL(url).getHost();
-        } catch (MalformedURLException e2) {
-            e2.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
         }
         Iterator it = this.domains.iterator();
         while (true) {
             if (!it.hasNext()) {
                 return false;
             }
-            String str = (String) it.next();
-            String lowerCase = url.toLowerCase();
-            String lowerCase2 = str.toLowerCase();
-            if (!TextUtils.isEmpty(lowerCase) && hostMatches(lowerCase, lowerCase2)) {
+            String domain = (String) it.next();
+            String lowerHost = url.toLowerCase();
+            String lowerDomain = domain.toLowerCase();
+            if (!TextUtils.isEmpty(lowerHost) && hostMatches(lowerHost, lowerDomain)) {
                 return true;
             }
         }

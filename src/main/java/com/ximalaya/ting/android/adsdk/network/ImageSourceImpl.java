@@ -31,10 +31,7 @@ public final class ImageSourceImpl implements IImageSource {
             @Override
             public final void onSuccess(ImageTarget t) {
                 if (callBack != null) {
-                    ISourceDisplayCallBack iSourceDisplayCallBack = callBack;
-                    String str = picUrl;
-                    Drawable drawable = t.drawable;
-                    iSourceDisplayCallBack.onResponse(str, drawable);
+                    callBack.onResponse(picUrl, t.drawable);
                 }
             }
 

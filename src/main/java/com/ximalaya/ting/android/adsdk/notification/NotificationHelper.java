@@ -96,18 +96,18 @@ public class NotificationHelper {
         }
 
         String text = "";
-        int EDownloadClickStatusCode = -1;
+        int clickStatusCode = -1;
         switch (status) {
             case 3:
                 text = "";
-                EDownloadClickStatusCode = 102;
+                clickStatusCode = 102;
                 break;
             case 7:
                 text = "";
-                EDownloadClickStatusCode = 104;
+                clickStatusCode = 104;
                 break;
             case 5:
-                EDownloadClickStatusCode = 101;
+                clickStatusCode = 101;
                 break;
         }
 
@@ -118,10 +118,10 @@ public class NotificationHelper {
         }
         intent.setAction(DownloadReceiverConstants.ACTION_NOTIFICATION_CLICK);
         intent.putExtra(DownloadReceiverConstants.KEY_ONLY_KEY, onlyKey);
-        intent.putExtra(DownloadReceiverConstants.KEY_CLICK_STATUS, EDownloadClickStatusCode);
+        intent.putExtra(DownloadReceiverConstants.KEY_CLICK_STATUS, clickStatusCode);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, !TextUtils.isEmpty(onlyKey) ? (EDownloadClickStatusCode + onlyKey.hashCode()) : EDownloadClickStatusCode, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, !TextUtils.isEmpty(onlyKey) ? (clickStatusCode + onlyKey.hashCode()) : clickStatusCode, intent, 0);
 
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

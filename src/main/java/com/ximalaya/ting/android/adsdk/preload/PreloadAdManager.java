@@ -289,17 +289,17 @@ public class PreloadAdManager implements ResourceCache {
             }
 
             if (diskCache != null) {
-                int maxCount = 0;
-                // At most 11 items per call: maxCount is tested after each removal and reaches 10
+                int removedCount = 0;
+                // At most 11 items per call: removedCount is tested after each removal and reaches 10
                 // on the eleventh.
                 while (diskCache.size() > maxSize && preloadItems.size() > 0) {
                     AdTrackingEvent info = preloadItems.remove(preloadItems.size() - 1);
                     AdLogger.log("PreloadAdManager " + "onTrimSize  " + "remove " + info);
                     removeItem(info);
-                    if (maxCount >= 10) {
+                    if (removedCount >= 10) {
                         break;
                     }
-                    maxCount++;
+                    removedCount++;
                 }
                 scheduleSave(false);
                 // True only when the cache is strictly under maxSize. The method also returns
@@ -831,8 +831,7 @@ public class PreloadAdManager implements ResourceCache {
     }
 
     private static String toCacheKey(String url) {
-        final String cacheKey = CacheKeys.hash(url);
-        return cacheKey;
+        return CacheKeys.hash(url);
     }
 
     public final String getCachedPath(String uri) {
@@ -1060,7 +1059,6 @@ public class PreloadAdManager implements ResourceCache {
         }
 
         DiskLruCache.Editor editor = null;
-        InputStream la = is;
         OutputStream outputStream = null;
         try {
             String cacheKey = toCacheKey(downloadUrl);
@@ -1076,7 +1074,7 @@ public class PreloadAdManager implements ResourceCache {
 
             byte[] buffer = new byte[8192];
             int len;
-            while ((len = la.read(buffer)) != -1) {
+            while ((len = is.read(buffer)) != -1) {
                 // Pausing is checked once per 8192-byte buffer. The partial entry is aborted and
                 // the method returns without throwing, so the URL is not reported as failed.
                 if (paused) {
@@ -1113,7 +1111,7 @@ public class PreloadAdManager implements ResourceCache {
         } finally {
             // The network stream is closed on every path, including the early returns above.
             try {
-                la.close();
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

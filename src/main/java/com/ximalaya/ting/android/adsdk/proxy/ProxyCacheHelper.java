@@ -93,9 +93,7 @@ public final class ProxyCacheHelper {
         }
 
         // 2. 代理缓存
-        String playUrl = toProxyUrl(url);
-
-        return playUrl;
+        return toProxyUrl(url);
     }
 
     private static String toProxyUrl(String url) {

@@ -61,11 +61,11 @@ public final class RtbConfigManager {
         }
 
         // 2.读取本地sp中保存的数据，重新进行解析
-        String TAG = KEY_PREFIX + key;
+        String prefKey = KEY_PREFIX + key;
         // An absent or unparseable stored value ends in the catch and returns null. Only a
         // successful parse is cached.
         try {
-            String json = AdSharedPreferencesUtil.getInstance(context).getString(TAG, "");
+            String json = AdSharedPreferencesUtil.getInstance(context).getString(prefKey, "");
             XmAdRtbModel model = new XmAdRtbModel();
             model.fromJSON(new JSONObject(json));
             cache.put(key, model);
@@ -104,11 +104,11 @@ public final class RtbConfigManager {
         // Memory is updated first, so a failed write still leaves the model in the cache.
         cache.put(key, model);
         try {
-            String TAG = KEY_PREFIX + key;
+            String prefKey = KEY_PREFIX + key;
             JSONObject modelJSON = model.toJSON();
             if (modelJSON != null) {
                 String saveModelJSON = modelJSON.toString();
-                AdSharedPreferencesUtil.getInstance(context).saveString(TAG, saveModelJSON);
+                AdSharedPreferencesUtil.getInstance(context).saveString(prefKey, saveModelJSON);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,13 +46,13 @@ public class AdSourceFromView extends FrameLayout {
      */
     private void ensureImageView(String scene) {
         ViewGroup.MarginLayoutParams marginLayoutParams;
-        boolean equals = "find_native".equals(scene);
+        boolean findNativeScene = "find_native".equals(scene);
         if (this.sourceImageView == null) {
             this.sourceImageView = new ImageView(getContext());
-            this.sourceImageView.setLayoutParams(new FrameLayout.LayoutParams(-2, CollectionUtils.dp2px(getContext(), 8.0f)));
+            this.sourceImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CollectionUtils.dp2px(getContext(), 8.0f)));
             addView(this.sourceImageView);
         }
-        if (!equals) {
+        if (!findNativeScene) {
             setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "xm_ad_source_from_bottom_right_corner"));
         } else {
             setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "xm_ad_source_from_top_left_corner"));
@@ -64,10 +64,10 @@ public class AdSourceFromView extends FrameLayout {
             marginLayoutParams = null;
         }
         if (marginLayoutParams != null) {
-            marginLayoutParams.topMargin = equals ? CollectionUtils.dp2px(getContext(), 2.0f) : 0;
+            marginLayoutParams.topMargin = findNativeScene ? CollectionUtils.dp2px(getContext(), 2.0f) : 0;
             // The find_native scene gets a 2dp top and 4dp left margin. Other scenes get 0 top and
             // a left margin of 2 raw pixels, not dp.
-            marginLayoutParams.leftMargin = equals ? CollectionUtils.dp2px(getContext(), 4.0f) : 2;
+            marginLayoutParams.leftMargin = findNativeScene ? CollectionUtils.dp2px(getContext(), 4.0f) : 2;
         }
     }
 
@@ -87,7 +87,7 @@ public class AdSourceFromView extends FrameLayout {
     private boolean applySource(String source, int sourceType, final String scene) {
         // In the loading scene an image source is drawn as a compound drawable beside fixed text,
         // not in the ImageView.
-        final boolean equals = "loading".equals(scene);
+        final boolean loadingScene = "loading".equals(scene);
         if (TextUtils.isEmpty(source)) {
             setVisibility(GONE);
             return false;
@@ -95,7 +95,7 @@ public class AdSourceFromView extends FrameLayout {
             // Source types other than 1 and 2 leave visibility unchanged but still return the
             // loading flag.
             if (sourceType == 2) {
-                if (equals) {
+                if (loadingScene) {
                     IImageSource imageSource = XmAdSdk.InstanceHolder.get().getImageSource2();
                     if (imageSource != null) {
                         imageSource.downloadImage(source, new IImageSource.ISourceDisplayCallBack() {
@@ -153,7 +153,7 @@ public class AdSourceFromView extends FrameLayout {
                 // drawable loads.
                 setVisibility(VISIBLE);
             }
-            return equals;
+            return loadingScene;
         } else {
             // Text type: hide any image child left by an earlier image-type call.
             ImageView imageView = this.sourceImageView;
@@ -164,7 +164,7 @@ public class AdSourceFromView extends FrameLayout {
             this.sourceTextView.setText(source);
             this.sourceTextView.setVisibility(VISIBLE);
             setVisibility(VISIBLE);
-            return equals;
+            return loadingScene;
         }
     }
 
@@ -176,7 +176,7 @@ public class AdSourceFromView extends FrameLayout {
     private void ensureTextView(String scene) {
         if (this.sourceTextView == null) {
             this.sourceTextView = new TextView(getContext());
-            this.sourceTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            this.sourceTextView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.sourceTextView.setTextColor(Color.parseColor("#66ffffff"));
             this.sourceTextView.setTextSize(8.0f);
             this.sourceTextView.setPadding(0, 0, 0, 0);

@@ -51,9 +51,9 @@ public class AdSplashView extends AdCheckView {
     private SplashAdHostWrapper createHostWrapper(SplashAdHost splashAdHost) {
         return new SplashAdHostWrapper(splashAdHost, new SplashAdHostWrapper.SplashOffsetListener() {
             @Override
-            public final void onOffsetChanged(int i) {
-                AdSplashView.this.offset = Integer.valueOf(i);
-                SplashViewUtils.applyFlipAreaTopMargin(AdSplashView.this.flipAreaView, i);
+            public final void onOffsetChanged(int offset) {
+                AdSplashView.this.offset = Integer.valueOf(offset);
+                SplashViewUtils.applyFlipAreaTopMargin(AdSplashView.this.flipAreaView, offset);
             }
         });
     }
@@ -68,9 +68,9 @@ public class AdSplashView extends AdCheckView {
         new SplashAdInitHelper();
         this.hostWrapper = new SplashAdHostWrapper(splashAdHost, new SplashAdHostWrapper.SplashOffsetListener() {
             @Override
-            public final void onOffsetChanged(int i) {
-                AdSplashView.this.offset = Integer.valueOf(i);
-                SplashViewUtils.applyFlipAreaTopMargin(AdSplashView.this.flipAreaView, i);
+            public final void onOffsetChanged(int offset) {
+                AdSplashView.this.offset = Integer.valueOf(offset);
+                SplashViewUtils.applyFlipAreaTopMargin(AdSplashView.this.flipAreaView, offset);
             }
         });
         this.adComponent = null;
@@ -79,13 +79,13 @@ public class AdSplashView extends AdCheckView {
         } else {
             // Types 5 and 6 map to GIF, 9 to full video, 10 to video, 29 to long splash, 35 to web
             // and 38 to static video. Any other value falls back to a static image.
-            int i = adModel.splashShowType;
-            if (i != 5 && i != 6) {
-                if (i != 9) {
-                    if (i != 10) {
-                        if (i != 29) {
-                            if (i != 35) {
-                                if (i != 38) {
+            int showType = adModel.splashShowType;
+            if (showType != 5 && showType != 6) {
+                if (showType != 9) {
+                    if (showType != 10) {
+                        if (showType != 29) {
+                            if (showType != 35) {
+                                if (showType != 38) {
                                     this.adComponent = new StaticImageSplashAd(this.hostWrapper);
                                 } else {
                                     this.adComponent = new StaticVideoSplashAd(this.hostWrapper);
@@ -166,10 +166,10 @@ public class AdSplashView extends AdCheckView {
             // AdValidator.isValidAd returns false.
             if (currentAd != null && currentAd.getClickType() != 2 && !AdValidator.isValidAd(currentAd) && (currentAd.interactiveType == 4 || currentAd.interactiveType == 14)) {
                 view = new View(XmAdSdk.InstanceHolder.get().context);
-                int flipArea = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
-                AdLogger.log("FlipAreaView flipArea = ".concat(String.valueOf(flipArea)));
+                int flipDistanceDp = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
+                AdLogger.log("FlipAreaView flipArea = ".concat(String.valueOf(flipDistanceDp)));
                 // The config value is in dp. The default of 60 becomes 180px at density 3.
-                int distance = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, flipArea);
+                int distance = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, flipDistanceDp);
                 boolean onlyUpFling = false;
                 // Only type 4 reads the up-only setting, which defaults to true. Type 14 always
                 // passes false.
@@ -193,14 +193,14 @@ public class AdSplashView extends AdCheckView {
             if (areaView != null) {
                 ViewGroup container = this.hostWrapper.getContainerView();
                 if (container != null) {
-                    areaView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    areaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     this.flipAreaView.setId(ResourceUtil.getViewId(getContext(), "xm_ad_flip_area_view_id"));
                     View jumpView = container.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "xm_ad_jump_view_id"));
                     // Added right after the jump view in child order, so by default it draws over
                     // it. onTouchClick's bounds check decides whether a tap landed on the jump
                     // view.
                     if (jumpView != null && jumpView.getParent() == container) {
-                        l_addAfter(container, jumpView);
+                        addFlipAreaAfter(container, jumpView);
                     } else {
                         // insert right after the ad content view; -1 appends at the end
                         ViewGroup adContainer = this.hostWrapper.getAdContentView();
@@ -218,9 +218,9 @@ public class AdSplashView extends AdCheckView {
                     }
                 }
                 View flipView = this.flipAreaView;
-                Integer num = this.offset;
+                Integer lastOffset = this.offset;
                 // Reapplies the host's last offset, or 0 if none has arrived yet.
-                SplashViewUtils.applyFlipAreaTopMargin(flipView, num != null ? num.intValue() : 0);
+                SplashViewUtils.applyFlipAreaTopMargin(flipView, lastOffset != null ? lastOffset.intValue() : 0);
             }
             TouchPositionHelper.setupTouchListener(this, new TouchPositionHelper.TouchUpCallback() {
                 @Override
@@ -250,7 +250,7 @@ public class AdSplashView extends AdCheckView {
     /**
      * Places the flip area immediately after the jump view in the container's child order.
      */
-    private void l_addAfter(ViewGroup container, View jumpView) {
+    private void addFlipAreaAfter(ViewGroup container, View jumpView) {
         container.addView(this.flipAreaView, container.indexOfChild(jumpView) + 1);
     }
 
@@ -310,9 +310,9 @@ public class AdSplashView extends AdCheckView {
         // Same gate as in bind: interact type 4 or 14 and isValidAd returning false.
         if (currentAd != null && currentAd.getClickType() != 2 && !AdValidator.isValidAd(currentAd) && (currentAd.interactiveType == 4 || currentAd.interactiveType == 14)) {
             view = new View(XmAdSdk.InstanceHolder.get().context);
-            int flipArea = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
-            AdLogger.log("FlipAreaView flipArea = ".concat(String.valueOf(flipArea)));
-            int distance = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, flipArea);
+            int flipDistanceDp = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
+            AdLogger.log("FlipAreaView flipArea = ".concat(String.valueOf(flipDistanceDp)));
+            int distance = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, flipDistanceDp);
             boolean onlyUpFling = false;
             if (currentAd.interactiveType == 4) {
                 onlyUpFling = ConfigManager.Holder.getInstance().getBoolean("splashFlipOnlyUp", true);
@@ -332,7 +332,7 @@ public class AdSplashView extends AdCheckView {
         if (areaView != null) {
             ViewGroup container = this.hostWrapper.getContainerView();
             if (container != null) {
-                areaView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                areaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.flipAreaView.setId(ResourceUtil.getViewId(getContext(), "xm_ad_flip_area_view_id"));
                 View jumpView = container.findViewById(ResourceUtil.getViewId(XmAdSdk.InstanceHolder.get().context, "xm_ad_jump_view_id"));
                 if (jumpView != null && jumpView.getParent() == container) {
@@ -352,8 +352,8 @@ public class AdSplashView extends AdCheckView {
                 }
             }
             View flipView = this.flipAreaView;
-            Integer num = this.offset;
-            SplashViewUtils.applyFlipAreaTopMargin(flipView, num != null ? num.intValue() : 0);
+            Integer lastOffset = this.offset;
+            SplashViewUtils.applyFlipAreaTopMargin(flipView, lastOffset != null ? lastOffset.intValue() : 0);
         }
         TouchPositionHelper.setupTouchListener(this, new TouchPositionHelper.TouchUpCallback() {
             @Override

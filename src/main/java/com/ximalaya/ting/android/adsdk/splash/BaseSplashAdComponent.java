@@ -51,31 +51,31 @@ public abstract class BaseSplashAdComponent<T extends SplashViewHolder> implemen
 
     abstract SplashAdState bind(T holder,
                                         AdModel adModel,
-                                        AdBinder listener);
+                                        AdBinder binder);
 
     /**
      * A null model returns before the root is touched. Otherwise root ends up holding only this
      * view. The view stays INVISIBLE until the holder is built and bound, and onAdShow fires last.
      */
-    public final void bind(AdModel adModel, AdBinder listener, ViewGroup root) {
+    public final void bind(AdModel adModel, AdBinder binder, ViewGroup root) {
         AdLogger.log("SplashAd : showAdView " + adModel);
         if (adModel == null) return;
         this.adModel = adModel;
-        this.listener = listener;
+        this.listener = binder;
         View view = createView(root);
         view.setVisibility(View.INVISIBLE);
         root.removeAllViews();
         root.addView(view);
         holder = createHolder(view);
-        // With a null listener nothing is bound, yet the view is still shown and onAdShow still
+        // With a null binder nothing is bound, yet the view is still shown and onAdShow still
         // fires. The returned state is discarded.
-        if (listener != null) bind(holder, adModel, listener);
+        if (binder != null) bind(holder, adModel, binder);
         view.setVisibility(View.VISIBLE);
         host.onAdShow();
     }
 
-    final void notifyAdEvent(AdModel adModel, SplashAdState m) {
-        host.onAdEvent(adModel, m);
+    final void notifyAdEvent(AdModel adModel, SplashAdState state) {
+        host.onAdEvent(adModel, state);
     }
 
     private SplashAdHostWrapper getHost() {

@@ -26,7 +26,6 @@ import com.ximalaya.ting.android.adsdk.data.entity.AdItem;
 import com.ximalaya.ting.android.adsdk.response.token.AdReportCallback;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -61,8 +60,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
 
     @Override
     final SplashAdState bind(SplashViewHolder holder, AdModel adModel, AdBinder adBinder) {
-        LongAdViewHolder vh = (LongAdViewHolder) holder;
-        return bindLongAd(vh, adModel, adBinder);
+        return bindLongAd((LongAdViewHolder) holder, adModel, adBinder);
     }
 
     // ------------------------------------------------------------------
@@ -291,7 +289,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
      * their relative position.
      */
     private void sortItems(AdModel adModel) {
-        if (adModel != null && !CollectionUtils.isEmpty((Collection) adModel.adItems)) {
+        if (adModel != null && !CollectionUtils.isEmpty(adModel.adItems)) {
             Collections.sort(adModel.adItems, new AdItemComparator());
         }
     }
@@ -306,7 +304,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
             pkg.startAt = adModel.startAt;
             pkg.endAt = adModel.endAt;
             List<AdItem> items = adModel.adItems;
-            if (!CollectionUtils.isEmpty((Collection) items)) {
+            if (!CollectionUtils.isEmpty(items)) {
                 List<String> imgUrls = new ArrayList<>();
                 List<String> videoUrls = new ArrayList<>();
                 for (AdItem item : items) {
@@ -314,7 +312,7 @@ public final class LongSplashAdComponent extends BaseSplashAdComponent {
                         if (!TextUtils.isEmpty(item.imageUrl)) {
                             imgUrls.add(item.imageUrl);
                         }
-                        if (!CollectionUtils.isEmpty((Collection) item.imageUrls)) {
+                        if (!CollectionUtils.isEmpty(item.imageUrls)) {
                             imgUrls.addAll(item.imageUrls);
                         }
                         if (!TextUtils.isEmpty(item.videoUrl)) {

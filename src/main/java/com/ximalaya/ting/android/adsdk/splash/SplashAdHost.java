@@ -46,7 +46,7 @@ public interface SplashAdHost {
 
     void onUnitedAnimationFinish();
 
-    void openHybridPage(String requestResponseId);
+    void openHybridPage(String url);
 
     void setCount(int count);
 
@@ -79,8 +79,8 @@ public interface SplashAdHost {
         onSkip();
     }
 
-    default void onAdClick(AdDownUpPositionModel adDownUpPositionModel, boolean z, AdReportCallback adReportCallback) {
-        onAdClick(adDownUpPositionModel, adReportCallback, z);
+    default void onAdClick(AdDownUpPositionModel adDownUpPositionModel, boolean quitDetail, AdReportCallback adReportCallback) {
+        onAdClick(adDownUpPositionModel, adReportCallback, quitDetail);
     }
 
     /**

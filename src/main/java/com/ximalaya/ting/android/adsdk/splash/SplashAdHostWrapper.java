@@ -87,8 +87,8 @@ public final class SplashAdHostWrapper {
         return null;
     }
 
-    public final void onAdEvent(AdModel adModel, SplashAdState m) {
-        if (delegate != null) delegate.onAdEvent(adModel, m);
+    public final void onAdEvent(AdModel adModel, SplashAdState state) {
+        if (delegate != null) delegate.onAdEvent(adModel, state);
     }
 
     public final void setShakeVertical(boolean isShakeVertical) {

@@ -157,13 +157,11 @@ public final class SplashJumpHintHelper {
                 int clickType = ad.clickType;
                 screenEraserView.bindMaskListeners(listener, clickType, container);
                 if (container != null) {
-                    // -1 is MATCH_PARENT. Rules 14, 12 and 10 are CENTER_HORIZONTAL,
-                    // ALIGN_PARENT_BOTTOM and ALIGN_PARENT_TOP, so the eraser covers the whole
-                    // container.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                    params.addRule(14);
-                    params.addRule(12);
-                    params.addRule(10);
+                    // The eraser covers the whole container.
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     container.addJumpHintView(screenEraserView, params, true, null);
                 }
             }
@@ -195,11 +193,11 @@ public final class SplashJumpHintHelper {
                 shakeSensorView.shakeDetector.listener = new ShakeSensorShakeHandler(shakeSensorView, listener);
                 shakeSensorView.shakeDetector.start();
                 if (container != null) {
-                    // -2 is WRAP_CONTENT. Unlike the other hints, this one is added with false and
-                    // the sensor mask from the view.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                    params.addRule(14);
-                    params.addRule(12);
+                    // Unlike the other hints, this one is added with false and the sensor mask
+                    // from the view.
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     container.addJumpHintView(shakeSensorView, params, false, shakeSensorView.getSensorMask());
                 }
             }

@@ -274,10 +274,10 @@ public final class SplashViewUtils {
                 // swipeable.
                 float areaPercent = ConfigManager.Holder.getInstance().getFloat("splashFlipArea", 1.0f);
                 AdLogger.log("areaPercent = " + areaPercent);
-                int i = AppUtil.getScreenHeight(view.getContext()) - bottomHeight;
+                int spanHeight = AppUtil.getScreenHeight(view.getContext()) - bottomHeight;
                 // E.g. screen 2400 px, bottomHeight 400, areaPercent 0.3: margin is (int)(2000 ×
                 // 0.7) = 1400, so only the lower 600 px of that span react.
-                mlp.setMargins(0, (int) (i * (1 - areaPercent)), 0, 0);
+                mlp.setMargins(0, (int) (spanHeight * (1 - areaPercent)), 0, 0);
                 view.setLayoutParams(mlp);
             }
         }
@@ -299,9 +299,9 @@ public final class SplashViewUtils {
             return null;
         }
         View flipView = new View(XmAdSdk.InstanceHolder.get().context);
-        int flipArea = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
-        AdLogger.log("FlipAreaView flipArea = " + flipArea);
-        final int flipDistance = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, flipArea);
+        int flipDistanceDp = ConfigManager.Holder.getInstance().getInt("splashFlipDistance", 60);
+        AdLogger.log("FlipAreaView flipArea = " + flipDistanceDp);
+        final int flipDistance = CollectionUtils.dp2px(XmAdSdk.InstanceHolder.get().context, flipDistanceDp);
         // Only type 4 can be limited to upward swipes; type 14 accepts either vertical direction
         // plus horizontal swipes.
         final boolean onlyUpFling = ca.interactiveType == 4
@@ -321,13 +321,13 @@ public final class SplashViewUtils {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                // Despite its name this is e2's Y, clamped at 0 for moves that end above the view.
-                float e1y = e2.getY() < 0 ? 0 : e2.getY();
+                // Clamped at 0 for moves that end above the view.
+                float endY = e2.getY() < 0 ? 0 : e2.getY();
                 boolean specialSplashAd = ca.interactiveType == 14;
                 // Progress is reported in dp as the largest distance seen by this listener; it is
                 // never reset between gestures.
                 maxDistance = Math.max(maxDistance, CollectionUtils.px2dp(
-                    XmAdSdk.InstanceHolder.get().context, Math.abs(e1.getY() - e1y)));
+                    XmAdSdk.InstanceHolder.get().context, Math.abs(e1.getY() - endY)));
                 if (specialSplashAd) {
                     maxDistance = Math.max(maxDistance, CollectionUtils.px2dp(
                         XmAdSdk.InstanceHolder.get().context, Math.abs(e1.getX() - e2.getX())));
@@ -337,7 +337,7 @@ public final class SplashViewUtils {
                 }
                 // The trigger compares pixel distances with flipDistance (px). With onlyUpFling
                 // the signed e1 − e2 must be positive, i.e. the finger moved up.
-                boolean triggered = (onlyUpFling ? (e1.getY() - e1y) : Math.abs(e1.getY() - e1y)) > flipDistance
+                boolean triggered = (onlyUpFling ? (e1.getY() - endY) : Math.abs(e1.getY() - endY)) > flipDistance
                     || (specialSplashAd && Math.abs(e1.getX() - e2.getX()) > flipDistance);
                 if (triggered) {
                     // 防抖控制
@@ -516,18 +516,18 @@ public final class SplashViewUtils {
     /**
      * 按广告类型与跳过按钮状态判断是否属于可跳过类型。
      *
-     * @param ca     广告类型
+     * @param showStyle 广告类型
      * @param jumpSt 跳过按钮显示状态
      */
-    private static boolean isSkippableType(int ca, int jumpSt) {
+    private static boolean isSkippableType(int showStyle, int jumpSt) {
         // Styles 5, 6, 29 and 35 are skippable regardless of jumpSt; 38 is excluded only in the
         // jumpSt 9/2 branch.
-        return ca == 5
-            || ca == 6
-            || ca == 29
-            || ca == 35
+        return showStyle == 5
+            || showStyle == 6
+            || showStyle == 29
+            || showStyle == 35
             || ((jumpSt == 9 || jumpSt == 2)
-                && ca != 38);
+                && showStyle != 38);
     }
 
     /**
@@ -555,13 +555,13 @@ public final class SplashViewUtils {
         int bgColor = Color.parseColor(DEFAULT_BG_COLOR);
         setRoundBackground(target, bgColor, false);
         final int end = Color.parseColor(color);
-        boolean containAlpha = false;
+        boolean noAlpha = false;
         // Only a "#RRGGBB" value (7 chars) gets the fixed 0.75 alpha; "#AARRGGBB" keeps the alpha
         // it carries.
         if (color.length() == 7) {
-            containAlpha = true;
+            noAlpha = true;
         }
-        final boolean finalContainAlpha = containAlpha;
+        final boolean finalNoAlpha = noAlpha;
         // Interpolates all four channels over 700 ms, plus 260 ms when delayed.
         ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), bgColor, end);
         animator.setDuration(700L);
@@ -573,7 +573,7 @@ public final class SplashViewUtils {
             @Override
             public void onAnimationUpdate(ValueAnimator va) {
                 int curColor = (int) va.getAnimatedValue();
-                setRoundBackground(target, curColor, finalContainAlpha);
+                setRoundBackground(target, curColor, finalNoAlpha);
             }
         });
     }

@@ -61,8 +61,8 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
     }
 
     @Override
-    final SplashAdState bind(SplashViewHolder holder, AdModel ad, AdBinder binders) {
-        return loadWebAd((SplashWebViewHolder) holder, ad, binders);
+    final SplashAdState bind(SplashViewHolder holder, AdModel ad, AdBinder binder) {
+        return loadWebAd((SplashWebViewHolder) holder, ad, binder);
     }
 
     /**
@@ -153,9 +153,9 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
                                 public void run() {
                                     host.onAdClick(downUpPosition, false, new AdReportCallback() {
                                         @Override
-                                        public void configureReport(SDKAdReportModel.Builder build) {
-                                            build.ignoreTarget(true);
-                                            build.clickRecordType("1");
+                                        public void configureReport(SDKAdReportModel.Builder builder) {
+                                            builder.ignoreTarget(true);
+                                            builder.clickRecordType("1");
                                         }
                                     });
                                 }
@@ -165,8 +165,8 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
                         } else {
                             host.onAdClick(downUpPosition, false, new AdReportCallback() {
                                 @Override
-                                public void configureReport(SDKAdReportModel.Builder build) {
-                                    build.showType(2);
+                                public void configureReport(SDKAdReportModel.Builder builder) {
+                                    builder.showType(2);
                                 }
                             });
                         }
@@ -235,8 +235,8 @@ public final class SplashWebAdComponent extends BaseSplashAdComponent implements
             TaskManager.getInstance().removeUiThread(timeoutTask);
             SplashWebAdComponent.this.host.onAdClick(downUpPosition, false, new AdReportCallback() {
                 @Override
-                public void configureReport(SDKAdReportModel.Builder build) {
-                    build.clickRecordType("0");
+                public void configureReport(SDKAdReportModel.Builder builder) {
+                    builder.clickRecordType("0");
                 }
             });
             SplashWebAdComponent.this.host.openUrl(url);

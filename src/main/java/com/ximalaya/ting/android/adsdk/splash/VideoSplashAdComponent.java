@@ -45,8 +45,7 @@ public final class VideoSplashAdComponent extends BaseSplashAdComponent implemen
 
     @Override
     final SplashAdState bind(SplashViewHolder holder, AdModel adModel, AdBinder adBinder) {
-        VideoAdViewHolder vh = (VideoAdViewHolder) holder;
-        return bindVideoAd(vh, adModel, adBinder);
+        return bindVideoAd((VideoAdViewHolder) holder, adModel, adBinder);
     }
 
     // ------------------------------------------------------------------

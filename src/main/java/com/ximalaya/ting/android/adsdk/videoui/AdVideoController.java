@@ -35,7 +35,7 @@ public final class AdVideoController {
     VideoSizeListener sizeChangeListener;
     BaseAdSDKAdapterModel adModel;
     final VideoStartListener adPlayListener;
-    long startPosition;
+    long boundVideoId;
     final VideoControlPanel controlPanel;
     private MediaItemInfo adPlayerData;
     final AdEndCardHolder endCardView;
@@ -46,7 +46,7 @@ public final class AdVideoController {
      * initializers run before the constructor body, so both callbacks are already non-null here.
      * The AdVideoView doubles as the AdPlayListener.
      */
-    public AdVideoController(AdBaseVideoView baseVideoView, View viewById, ViewStub viewStub,
+    public AdVideoController(AdBaseVideoView baseVideoView, View controlsContainer, ViewStub viewStub,
                              AdVideoView videoView) {
         this.baseVideoView = baseVideoView;
         baseVideoView.setVideoStateChangeCallback(videoStateCallback);
@@ -55,7 +55,7 @@ public final class AdVideoController {
         this.videoView = videoView;
 
         //控制条
-        this.controlPanel = new VideoControlPanel(baseVideoView, viewById);
+        this.controlPanel = new VideoControlPanel(baseVideoView, controlsContainer);
 
         //播放结束card
         this.endCardView = new AdEndCardHolder(baseVideoView, viewStub);
@@ -99,7 +99,7 @@ public final class AdVideoController {
         public void onStart() {
             onPlayStateChanged();
             if (adPlayListener != null) {
-                adPlayListener.onVideoStarted(startPosition);
+                adPlayListener.onVideoStarted(boundVideoId);
             }
             if (playerListener != null) {
                 playerListener.onVideoStart();
@@ -317,7 +317,7 @@ public final class AdVideoController {
         this.fullScreen = false;
         this.adModel = adSDKAdapterModel;
         this.adPlayerData = mediaItemInfo;
-        startPosition = mediaItemInfo.id;
+        boundVideoId = mediaItemInfo.id;
         // Without autoPlay, the player gets its data only when the controls hide after a play
         // click.
         if (mediaItemInfo.autoPlay) {

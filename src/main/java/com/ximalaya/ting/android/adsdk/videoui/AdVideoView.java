@@ -90,7 +90,7 @@ public class AdVideoView extends RelativeLayout implements VideoStartListener {
         // Adding the player at the first-frame view's index puts it below that view in drawing
         // order. The cover then hides the surface until onVideoStarted makes it invisible.
         int index = rootView.indexOfChild(firstFrameView);
-        rootView.addView(baseVideoView, index, new ViewGroup.LayoutParams(-1, -1));
+        rootView.addView(baseVideoView, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingBar = (ProgressBar) findViewById(ResourceUtil.getId(getContext(), "host_ad_video_loading"));
         View topLay = findViewById(ResourceUtil.getId(getContext(), "host_ad_video_top_lay"));
         controller = new AdVideoController(baseVideoView, topLay, (ViewStub) findViewById(ResourceUtil.getId(getContext(), "xm_ad_video_end_card_stub")), this);

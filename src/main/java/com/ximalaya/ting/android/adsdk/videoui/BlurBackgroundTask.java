@@ -28,7 +28,7 @@ final class BlurBackgroundTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         Bitmap bitmap = (Bitmap) result;
         if (bitmap != null) {
-            videoView.firstFrameView.setBackgroundDrawable(new BitmapDrawable((Bitmap) result));
+            videoView.firstFrameView.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
     }
 }

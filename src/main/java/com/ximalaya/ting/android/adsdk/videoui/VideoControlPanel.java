@@ -243,9 +243,9 @@ final class VideoControlPanel {
         public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
                 long duration = videoView != null ? videoView.getDuration() : 0;
-                long l = (long) (duration * 1f * progress / 100);
+                long positionMs = (long) (duration * 1f * progress / 100);
                 if (startTimeText != null) {
-                    startTimeText.setText(formatTime(l));
+                    startTimeText.setText(formatTime(positionMs));
                 }
             }
         }
@@ -483,13 +483,13 @@ final class VideoControlPanel {
      * layout. The placeholder text stays set afterwards.
      */
     private static void measureTimeText(TextView textView) {
-        int width = View.MeasureSpec.makeMeasureSpec(99999, View.MeasureSpec.AT_MOST);
-        int height = View.MeasureSpec.makeMeasureSpec(99999, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(99999, View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(99999, View.MeasureSpec.AT_MOST);
         textView.setText("00:00");
-        textView.measure(width, height);
-        int w = textView.getMeasuredWidth();
+        textView.measure(widthSpec, heightSpec);
+        int measuredWidth = textView.getMeasuredWidth();
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-        layoutParams.width = w;
+        layoutParams.width = measuredWidth;
         textView.setText("00:00");
     }
 
@@ -512,11 +512,11 @@ final class VideoControlPanel {
     /**
      * Negative times clamp to 0 and show as "00:00".
      */
-    public static String formatTime(long l) {
-        if (l < 0) {
-            l = 0;
+    public static String formatTime(long ms) {
+        if (ms < 0) {
+            ms = 0;
         }
-        return formatDuration(l, TimeUnit.MILLISECONDS);
+        return formatDuration(ms, TimeUnit.MILLISECONDS);
     }
 
 

@@ -38,8 +38,7 @@ final class VideoThumbnailLoader {
      * @param height int
      */
     private static double aspectRatio(int width, int height) {
-        double ratio = ((double) width) / ((double) height);
-        return ratio;
+        return ((double) width) / ((double) height);
     }
 
     /**
@@ -47,14 +46,13 @@ final class VideoThumbnailLoader {
      */
     private static Bitmap extractFrame(String url) {
         // Blocks while reading the source, so call it off the UI thread.
-        MediaMetadataRetriever retriever2 = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever2.setDataSource(url, new HashMap<String, String>());
-            Bitmap bitmap = retriever2.getFrameAtTime();
-            return bitmap;
+            retriever.setDataSource(url, new HashMap<String, String>());
+            return retriever.getFrameAtTime();
         } finally {
             try {
-                retriever2.release();
+                retriever.release();
             } catch (Exception ignored) {
             }
         }

@@ -52,7 +52,7 @@ public class XmAdTextProgressBar extends ProgressBar {
         // The horizontal style gives a determinate bar.
         super(context, null, android.R.attr.progressBarStyleHorizontal);
         this.context = context;
-        initAttributes((AttributeSet) null);
+        initAttributes(null);
     }
 
     public XmAdTextProgressBar(Context context, AttributeSet attrs) {
@@ -62,11 +62,11 @@ public class XmAdTextProgressBar extends ProgressBar {
     }
 
     /**
-     * context1 is used for attributes and default sizes, while the superclass receives context.
+     * attrContext is used for attributes and default sizes, while the superclass receives context.
      */
-    public XmAdTextProgressBar(Context context, AttributeSet attrs, int defStyle, Context context1) {
+    public XmAdTextProgressBar(Context context, AttributeSet attrs, int defStyle, Context attrContext) {
         super(context, attrs, defStyle);
-        this.context = context1;
+        this.context = attrContext;
         initAttributes(attrs);
     }
 
@@ -218,16 +218,16 @@ public class XmAdTextProgressBar extends ProgressBar {
 
         //离屏缓冲
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bitmap);
+        Canvas bitmapCanvas = new Canvas(bitmap);
         //在bitmap上面画一次文字，用于和后面的进度矩形取交集
-        canvas2.drawText(text, baseX, baseY, textPaint);
+        bitmapCanvas.drawText(text, baseX, baseY, textPaint);
         //设置Xfermode
         textPaint.setXfermode(xfermode);
         textPaint.setColor(textColor);
         //计算进度位置
         float r = getWidth() * progress / 100;
         //在bitmap上面画进度
-        canvas2.drawRect(new RectF(0, 0, r, getHeight()), textPaint);
+        bitmapCanvas.drawRect(new RectF(0, 0, r, getHeight()), textPaint);
         //把bitmap画到画布上
         canvas.drawBitmap(bitmap, 0, 0, null);
         // The xfermode is cleared so the next frame's text draws normally.

@@ -246,8 +246,7 @@ public final class DownloadListFragment extends BaseFragment implements IDownloa
                     if (next.getValue().status == 7 || next.getValue().status == 6) {
                         continue;
                     }
-                    DownloadItem item = DownloadItem.from(next.getValue());
-                    items.add(item);
+                    items.add(DownloadItem.from(next.getValue()));
                 }
             }
         }
@@ -541,8 +540,8 @@ public final class DownloadListFragment extends BaseFragment implements IDownloa
                 // 构建空视图
                 convertView = InflaterUtil.wrap(LayoutInflater.from(getContext())).inflate(
                         ResourceUtil.getLayoutId(getContext(), "xm_ad_rv_item_download_empty"), null, false);
-                // -1 is MATCH_PARENT width. The height is a fixed 1000 pixels.
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, 1000));
+                // The height is a fixed 1000 pixels.
+                convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1000));
                 return convertView;
             }
 

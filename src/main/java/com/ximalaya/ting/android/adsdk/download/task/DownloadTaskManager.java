@@ -115,7 +115,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     static final class DownloadTaskManagerHolder {
         /**
          * The holder idiom creates the instance on the first getInstance(), so the constructor and
-         * init3 run once, guarded by class initialization.
+         * init run once, guarded by class initialization.
          */
         private static DownloadTaskManager INSTANCE = new DownloadTaskManager();
 
@@ -135,13 +135,13 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     }
 
     private DownloadTaskManager() {
-        init3();
+        init();
     }
 
     // 初始化
-    private void init3() {
+    private void init() {
         // Without an SDK context, or outside the main process, nothing is set up and initialized
-        // stays false. Every public entry point then calls init3 again, and infoStore, downloader
+        // stays false. Every public entry point then calls init again, and infoStore, downloader
         // and the components stay null, hence the null checks below.
         if (XmAdSdk.InstanceHolder.get() != null && XmAdSdk.InstanceHolder.get().context != null) {
             context = XmAdSdk.InstanceHolder.get().context;
@@ -621,7 +621,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     public void start(Context context, XmDownloadInfo info) {
         // Retries setup when the constructor ran without a context or outside the main process.
         if (!initialized) {
-            init3();
+            init();
         }
         if (info == null) {
             return;
@@ -655,7 +655,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     @Override
     public void pause(Context context, XmDownloadInfo info) {
         if (!initialized) {
-            init3();
+            init();
         }
         if (info == null) {
             return;
@@ -674,7 +674,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     @Override
     public void reStart(Context context, XmDownloadInfo info) {
         if (!initialized) {
-            init3();
+            init();
         }
         if (info == null) {
             return;
@@ -694,7 +694,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     @Override
     public void remove(Context context, XmDownloadInfo info) {
         if (!initialized) {
-            init3();
+            init();
         }
         if (info == null) {
             return;
@@ -711,7 +711,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     @Override
     public boolean install(Context context, XmDownloadInfo info, boolean isManual) {
         if (!initialized) {
-            init3();
+            init();
         }
         if (info == null) {
             return false;
@@ -737,7 +737,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     @Override
     public boolean openApp(Context context, XmDownloadInfo info) {
         if (!initialized) {
-            init3();
+            init();
         }
         if (info == null) {
             return false;
@@ -787,7 +787,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
 
     private void removeDownloadInfo(XmDownloadInfo info) {
         if (!initialized) {
-            init3();
+            init();
         }
         if (downloadInfoMap != null) {
             // info must not be null here.
@@ -887,7 +887,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
 
     private void saveDownloadInfo(XmDownloadInfo info) {
         if (!initialized) {
-            init3();
+            init();
         }
         if (downloadInfoMap == null) {
             downloadInfoMap = new HashMap<>();
@@ -918,7 +918,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
         // A click always clears silent mode, so the start Toast shows.
         silentMode = false;
         if (!initialized) {
-            init3();
+            init();
         }
         if (info == null) {
             return;
@@ -990,7 +990,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     public void handleDownloadActionByAdModel(final Context context, final AdSDKAdapterModel model, boolean showPopup) {
         silentMode = false;
         if (!initialized) {
-            init3();
+            init();
         }
         final XmDownloadInfo info = createDownloadInfoByAdModel(model);
         if (info == null) {
@@ -1216,35 +1216,35 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
     public void onNetConnected(boolean isWifi) {
 
         if (downloadInfoMap != null && downloadInfoMap.entrySet() != null) {
-            for (Map.Entry<String, XmDownloadInfo> map : downloadInfoMap.entrySet()) {
-                if (map != null && map.getValue()!= null) {
+            for (Map.Entry<String, XmDownloadInfo> entry : downloadInfoMap.entrySet()) {
+                if (entry != null && entry.getValue()!= null) {
                     // 非 Wi-Fi 下允许下载的最大包大小（MB）
                     int downloadSizeLimit = ConfigManager.Holder.getInstance().getInt("adDownloadMaxSize", 50);
 
-                    AdLogger.info("------msg XmDownloadTaskManager 有任务需要继续下载   - name = " + map.getValue().name + ", isWifi = " + isWifi + ", apk size = " + map.getValue().totalSize/1024/1024);
-                    AdLogger.info("------msg  XmDownloadTaskManager -- onNetConnected -- 有任务需要继续下载   - name = " + map.getValue().name);
+                    AdLogger.info("------msg XmDownloadTaskManager 有任务需要继续下载   - name = " + entry.getValue().name + ", isWifi = " + isWifi + ", apk size = " + entry.getValue().totalSize/1024/1024);
+                    AdLogger.info("------msg  XmDownloadTaskManager -- onNetConnected -- 有任务需要继续下载   - name = " + entry.getValue().name);
                     if(!isWifi){
                         // Whole megabytes by integer division. 62,914,560 bytes is 60 MB and is
                         // paused under the default of 50. 53,000,000 bytes is 50 MB and is not
                         // paused.
-                        if (map.getValue().totalSize/1024/1024 > downloadSizeLimit) {
-                            if (map.getValue().status == 1 || map.getValue().status == 2) {
-                                pause(context, map.getValue());
+                        if (entry.getValue().totalSize/1024/1024 > downloadSizeLimit) {
+                            if (entry.getValue().status == 1 || entry.getValue().status == 2) {
+                                pause(context, entry.getValue());
                             }
                             continue;
                         }
                     }
 
-                    AdLogger.debug("------msg", "XmDownloadTaskManager -- onNetConnected -- 有任务需要继续下载   - status = " + map.getValue().status);
+                    AdLogger.debug("------msg", "XmDownloadTaskManager -- onNetConnected -- 有任务需要继续下载   - status = " + entry.getValue().status);
 
                     // Only paused (4) and failed (5) tasks resume here. silentMode stays true
                     // until the next click.
-                    if (map.getValue().status == 4
-                            || map.getValue().status == 5) {
+                    if (entry.getValue().status == 4
+                            || entry.getValue().status == 5) {
                         // 设置为静默下载
                         silentMode = true;
                         // 恢复下载
-                        reStart(context, map.getValue());
+                        reStart(context, entry.getValue());
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.adsdk.hybridview.adapter;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -15,15 +16,15 @@ import com.ximalaya.ting.android.adsdk.hybridview.WebViewWrapper;
 
 public final class WebViewAdapters {
     private static boolean isDarkMode(Context context) {
-        return (context.getResources().getConfiguration().uiMode & 48) == 32;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     /**
      * Wraps a system WebView or an X5 WebView; returns null if the object is neither.
      */
-    public static WebViewWrapper wrap(Object obj) {
-        if (obj instanceof WebView) {
-            final WebView webView = (WebView) obj;
+    public static WebViewWrapper wrap(Object view) {
+        if (view instanceof WebView) {
+            final WebView webView = (WebView) view;
             return new WebViewWrapper() {
                 private IPageMonitor.ICopyBackForwardList backForwardList;
 
@@ -33,8 +34,8 @@ public final class WebViewAdapters {
                 }
 
                 @Override
-                public final void loadUrl(String str) {
-                    webView.loadUrl(str);
+                public final void loadUrl(String url) {
+                    webView.loadUrl(url);
                 }
 
                 @Override
@@ -68,13 +69,13 @@ public final class WebViewAdapters {
                 }
 
                 @Override
-                public final boolean canGoBackOrForward(int i) {
-                    return webView.canGoBackOrForward(i);
+                public final boolean canGoBackOrForward(int steps) {
+                    return webView.canGoBackOrForward(steps);
                 }
 
                 @Override
-                public final void goBackOrForward(int i) {
-                    webView.goBackOrForward(i);
+                public final void goBackOrForward(int steps) {
+                    webView.goBackOrForward(steps);
                 }
 
                 @Override
@@ -93,27 +94,27 @@ public final class WebViewAdapters {
                 }
 
                 @Override
-                public final void setWebViewClient(Object obj) {
-                    if (obj instanceof WebViewClient) {
-                        webView.setWebViewClient((WebViewClient) obj);
+                public final void setWebViewClient(Object client) {
+                    if (client instanceof WebViewClient) {
+                        webView.setWebViewClient((WebViewClient) client);
                     }
                 }
 
                 @Override
-                public final void setWebChromeClient(Object obj) {
-                    if (obj instanceof WebChromeClient) {
-                        webView.setWebChromeClient((WebChromeClient) obj);
+                public final void setWebChromeClient(Object client) {
+                    if (client instanceof WebChromeClient) {
+                        webView.setWebChromeClient((WebChromeClient) client);
                     }
                 }
 
                 @Override
-                public final void addJavascriptInterface(Object obj, String str) {
-                    webView.addJavascriptInterface(obj, str);
+                public final void addJavascriptInterface(Object javaInterface, String variableName) {
+                    webView.addJavascriptInterface(javaInterface, variableName);
                 }
 
                 @Override
-                public final void removeJavascriptInterface(String str) {
-                    webView.removeJavascriptInterface(str);
+                public final void removeJavascriptInterface(String variableName) {
+                    webView.removeJavascriptInterface(variableName);
                 }
 
                 @Override
@@ -185,80 +186,80 @@ public final class WebViewAdapters {
             };
         }
         try {
-            final com.tencent.smtt.sdk.WebView webView2 = (com.tencent.smtt.sdk.WebView) obj;
+            final com.tencent.smtt.sdk.WebView x5WebView = (com.tencent.smtt.sdk.WebView) view;
             return new WebViewWrapper() {
                 private IPageMonitor.ICopyBackForwardList backForwardList;
 
                 @Override
                 public final void destroy() {
-                    webView2.destroy();
+                    x5WebView.destroy();
                 }
 
                 @Override
-                public final void loadUrl(String str) {
-                    webView2.loadUrl(str);
+                public final void loadUrl(String url) {
+                    x5WebView.loadUrl(url);
                 }
 
                 @Override
                 public final void stopLoading() {
-                    webView2.stopLoading();
+                    x5WebView.stopLoading();
                 }
 
                 @Override
                 public final void reload() {
-                    webView2.reload();
+                    x5WebView.reload();
                 }
 
                 @Override
                 public final boolean canGoBack() {
-                    return webView2.canGoBack();
+                    return x5WebView.canGoBack();
                 }
 
                 @Override
                 public final void goBack() {
-                    webView2.goBack();
+                    x5WebView.goBack();
                 }
 
                 @Override
                 public final boolean canGoForward() {
-                    return webView2.canGoForward();
+                    return x5WebView.canGoForward();
                 }
 
                 @Override
                 public final void goForward() {
-                    webView2.goForward();
+                    x5WebView.goForward();
                 }
 
                 @Override
-                public final boolean canGoBackOrForward(int i) {
-                    return webView2.canGoBackOrForward(i);
+                public final boolean canGoBackOrForward(int steps) {
+                    return x5WebView.canGoBackOrForward(steps);
                 }
 
                 @Override
-                public final void goBackOrForward(int i) {
-                    webView2.goBackOrForward(i);
+                public final void goBackOrForward(int steps) {
+                    x5WebView.goBackOrForward(steps);
                 }
 
                 @Override
                 public final String getUrl() {
-                    return webView2.getUrl();
+                    return x5WebView.getUrl();
                 }
 
                 @Override
                 public final String getTitle() {
-                    return webView2.getTitle();
+                    return x5WebView.getTitle();
                 }
 
                 @Override
                 public final int getProgress() {
-                    return webView2.getProgress();
+                    return x5WebView.getProgress();
                 }
 
                 @Override
-                public final void setWebViewClient(Object obj) {
+                public final void setWebViewClient(Object client) {
                     try {
-                        if (obj instanceof com.tencent.smtt.sdk.WebViewClient) {
-                            webView2.setWebViewClient((com.tencent.smtt.sdk.WebViewClient) obj);
+                        if (client instanceof com.tencent.smtt.sdk.WebViewClient) {
+                            x5WebView.setWebViewClient((com.tencent.smtt.sdk.WebViewClient) client);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -266,10 +267,10 @@ public final class WebViewAdapters {
                 }
 
                 @Override
-                public final void setWebChromeClient(Object obj) {
+                public final void setWebChromeClient(Object client) {
                     try {
-                        if (obj instanceof com.tencent.smtt.sdk.WebChromeClient) {
-                            webView2.setWebChromeClient((com.tencent.smtt.sdk.WebChromeClient) obj);
+                        if (client instanceof com.tencent.smtt.sdk.WebChromeClient) {
+                            x5WebView.setWebChromeClient((com.tencent.smtt.sdk.WebChromeClient) client);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -277,40 +278,40 @@ public final class WebViewAdapters {
                 }
 
                 @Override
-                public final void addJavascriptInterface(Object obj, String str) {
-                    webView2.addJavascriptInterface(obj, str);
+                public final void addJavascriptInterface(Object javaInterface, String variableName) {
+                    x5WebView.addJavascriptInterface(javaInterface, variableName);
                 }
 
                 @Override
-                public final void removeJavascriptInterface(String str) {
-                    webView2.removeJavascriptInterface(str);
+                public final void removeJavascriptInterface(String variableName) {
+                    x5WebView.removeJavascriptInterface(variableName);
                 }
 
                 @Override
                 public final String getOriginalUrl() {
-                    return webView2.getOriginalUrl();
+                    return x5WebView.getOriginalUrl();
                 }
 
                 @Override
                 public final void setDownloadListener(final DownloadListener downloadListener) {
-                    webView2.setDownloadListener(new com.tencent.smtt.sdk.DownloadListener() {
+                    x5WebView.setDownloadListener(new com.tencent.smtt.sdk.DownloadListener() {
                         @Override
-                        public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                            downloadListener.onDownloadStart(str, str2, str3, str4, j);
+                        public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                            downloadListener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
                         }
                     });
                 }
 
                 @Override
                 public final View getView() {
-                    return webView2;
+                    return x5WebView;
                 }
 
                 @Override
                 public final void executeScript(String script) {
                     // No result receiver is attached; results are only forwarded when one is set.
                     final android.webkit.ValueCallback<String> resultCallback = null;
-                    webView2.evaluateJavascript(script, new ValueCallback<String>() {
+                    x5WebView.evaluateJavascript(script, new ValueCallback<String>() {
                         @Override
                         public final void onReceiveValue(String value) {
                             if (resultCallback != null) {
@@ -322,12 +323,12 @@ public final class WebViewAdapters {
 
                 @Override
                 public final void onPause() {
-                    webView2.onPause();
+                    x5WebView.onPause();
                 }
 
                 @Override
                 public final void onResume() {
-                    webView2.onResume();
+                    x5WebView.onResume();
                 }
 
                 @Override
@@ -336,7 +337,7 @@ public final class WebViewAdapters {
                         this.backForwardList = new IPageMonitor.ICopyBackForwardList() {
                             @Override
                             public final String getCurrentItemUrl() {
-                                com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = webView2.copyBackForwardList();
+                                com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = x5WebView.copyBackForwardList();
                                 if (copyBackForwardList != null && copyBackForwardList.getCurrentItem() != null) {
                                     return copyBackForwardList.getCurrentItem().getUrl();
                                 }
@@ -345,7 +346,7 @@ public final class WebViewAdapters {
 
                             @Override
                             public final int getCurrentIndex() {
-                                com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = webView2.copyBackForwardList();
+                                com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = x5WebView.copyBackForwardList();
                                 if (copyBackForwardList != null && copyBackForwardList.getCurrentItem() != null) {
                                     return copyBackForwardList.getCurrentIndex();
                                 }
@@ -354,7 +355,7 @@ public final class WebViewAdapters {
 
                             @Override
                             public final int getSize() {
-                                com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = webView2.copyBackForwardList();
+                                com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = x5WebView.copyBackForwardList();
                                 if (copyBackForwardList != null) {
                                     return copyBackForwardList.getSize();
                                 }
@@ -365,8 +366,8 @@ public final class WebViewAdapters {
                     return this.backForwardList;
                 }
             };
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.adsdk.hybridview.imp;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,14 +26,14 @@ public class DefaultErrorView extends LinearLayout implements View.OnClickListen
         this.host = hybridView;
         InflaterUtil.wrap(LayoutInflater.from(getContext())).inflate(ResourceUtil.getLayoutId(getContext(), "xm_ad_view_hybrid_error"), this);
         // Pick the background matching the night mode of the given context
-        boolean darkMode = (context.getResources().getConfiguration().uiMode & 48) == 32;
+        boolean darkMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         setBackgroundResource(ResourceUtil.getDrawableId(getContext(), darkMode ? "component_background_dark" : "component_background"));
         this.messageView = (TextView) findViewById(ResourceUtil.getId(getContext(), "tv_error_msg"));
         findViewById(ResourceUtil.getId(getContext(), "error_container")).setOnClickListener(this::onClick);
     }
 
-    public void setShowErrorInfo(boolean z) {
-        this.showErrorInfo = z;
+    public void setShowErrorInfo(boolean showErrorInfo) {
+        this.showErrorInfo = showErrorInfo;
     }
 
     @Override
@@ -52,7 +53,7 @@ public class DefaultErrorView extends LinearLayout implements View.OnClickListen
     @Override
     public final void show() {
         this.errorShown = true;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class DefaultErrorView extends LinearLayout implements View.OnClickListen
     @Override
     public final void hide() {
         this.errorShown = false;
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override

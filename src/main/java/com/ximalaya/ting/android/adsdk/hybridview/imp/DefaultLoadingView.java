@@ -26,14 +26,14 @@ public class DefaultLoadingView extends LinearLayout implements LoadingView {
 
     private void showLoading() {
         if (!this.loading) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.loading = true;
         }
     }
 
     @Override
-    public final void show(String str) {
-        setMessage(str);
+    public final void show(String message) {
+        setMessage(message);
     }
 
     @Override
@@ -51,26 +51,26 @@ public class DefaultLoadingView extends LinearLayout implements LoadingView {
     }
 
     @Override
-    public final void setMessage(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void setMessage(String message) {
+        if (TextUtils.isEmpty(message)) {
             this.messageView.setText(null);
         } else {
-            this.messageView.setText(str);
+            this.messageView.setText(message);
         }
         this.loading = true;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void setProgress(int i, String str) {
-        this.progressBar.setProgress(i);
-        setMessage(str);
+    public final void setProgress(int progress, String message) {
+        this.progressBar.setProgress(progress);
+        setMessage(message);
     }
 
     @Override
     public final void hide() {
         if (this.loading) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             this.loading = false;
         }
     }

@@ -53,16 +53,16 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onGlobalLayout() {
-        int i = getContext().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int maxTitleWidth = getMaxTitleWidth(getContext());
-        int i2 = 0;
-        if (this.backButton != null && this.backButton.getVisibility() == 0) {
-            i2 = 0 + this.backButton.getWidth();
+        int buttonsWidth = 0;
+        if (this.backButton != null && this.backButton.getVisibility() == View.VISIBLE) {
+            buttonsWidth = 0 + this.backButton.getWidth();
         }
-        if (this.closeButton != null && this.closeButton.getVisibility() == 0) {
-            i2 += this.closeButton.getWidth();
+        if (this.closeButton != null && this.closeButton.getVisibility() == View.VISIBLE) {
+            buttonsWidth += this.closeButton.getWidth();
         }
-        maxTitleWidth = Math.max(maxTitleWidth, i - (i2 * 2));
+        maxTitleWidth = Math.max(maxTitleWidth, screenWidth - (buttonsWidth * 2));
         if (!(this.titleView == null || maxTitleWidth == this.titleView.getMaxWidth())) {
             this.titleView.setMaxWidth(maxTitleWidth);
         }
@@ -76,10 +76,10 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
     }
 
     @Override
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (this.titleView != null) {
-            this.titleView.setText(str);
-            this.titleView.setVisibility(0);
+            this.titleView.setText(title);
+            this.titleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -89,24 +89,24 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
     }
 
     @Override
-    public void setLoadingProgress(int i) {
+    public void setLoadingProgress(int progress) {
         ProgressBar progressBar = getProgressBar();
         if (progressBar != null) {
-            progressBar.setVisibility(0);
-            progressBar.setProgress(i);
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setProgress(progress);
         }
     }
 
     @Override
-    public void setTitleState(int i) {
-        setVisibility(i);
+    public void setTitleState(int visibility) {
+        setVisibility(visibility);
     }
 
     @Override
-    public void setProgressBarState(int i) {
+    public void setProgressBarState(int visibility) {
         ProgressBar progressBar = getProgressBar();
         if (progressBar != null) {
-            progressBar.setVisibility(i);
+            progressBar.setVisibility(visibility);
         }
     }
 
@@ -119,28 +119,28 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
         if (this.menuItems == null) {
             this.menuItems = new LinkedList<>();
         }
-        boolean z = false;
+        boolean replaced = false;
         for (int i = 0; i < this.menuItems.size(); i++) {
             if (this.menuItems.get(i).itemTag.equals(menuItemHolder.itemTag)) {
                 this.menuItems.set(i, menuItemHolder);
-                z = true;
+                replaced = true;
                 break;
             }
         }
-        if (!z) {
+        if (!replaced) {
             this.menuItems.addFirst(menuItemHolder);
         }
         refreshMenu();
     }
 
     @Override
-    public final MenuItemHolder getMenuItem(String str) {
+    public final MenuItemHolder getMenuItem(String itemTag) {
         if (this.menuItems == null) {
             return null;
         }
         for (int i = 0; i < this.menuItems.size(); i++) {
             MenuItemHolder menuItemHolder = this.menuItems.get(i);
-            if (menuItemHolder.itemTag.equals(str)) {
+            if (menuItemHolder.itemTag.equals(itemTag)) {
                 return menuItemHolder;
             }
         }
@@ -156,33 +156,33 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
         if (viewStub != null) {
             viewStub.setLayoutResource(ResourceUtil.getLayoutId(getContext(), "xm_ad_view_hybrid_progress"));
             viewStub.setLayoutInflater(InflaterUtil.wrap(LayoutInflater.from(getContext())));
-            View inflate = viewStub.inflate();
-            if (inflate != null) {
-                this.progressBar = (ProgressBar) inflate.findViewById(ResourceUtil.getId(getContext(), "hybrid_loading_progressbar"));
+            View inflated = viewStub.inflate();
+            if (inflated != null) {
+                this.progressBar = (ProgressBar) inflated.findViewById(ResourceUtil.getId(getContext(), "hybrid_loading_progressbar"));
             }
         }
         return this.progressBar;
     }
 
     @Override
-    public void setCloseState(int i) {
-        if (i == 0) {
+    public void setCloseState(int visibility) {
+        if (visibility == View.VISIBLE) {
             this.titleView.setMaxWidth(CollectionUtils.dp2px(getContext(), 200.0f));
         } else {
             this.titleView.setMaxWidth(CollectionUtils.dp2px(getContext(), 260.0f));
         }
         if (this.closeButton != null) {
-            this.closeButton.setVisibility(i);
+            this.closeButton.setVisibility(visibility);
         }
     }
 
     @Override
-    public final void removeMenuItem(String str) {
+    public final void removeMenuItem(String itemTag) {
         if (this.menuItems != null) {
             for (int i = 0; i < this.menuItems.size(); i++) {
-                if (this.menuItems.get(i).itemTag.equals(str)) {
+                if (this.menuItems.get(i).itemTag.equals(itemTag)) {
                     this.menuItems.remove(i);
-                    View removedView = this.actionContainer != null ? this.actionContainer.findViewWithTag(str) : null;
+                    View removedView = this.actionContainer != null ? this.actionContainer.findViewWithTag(itemTag) : null;
                     if (removedView != null) {
                         this.actionContainer.removeView(removedView);
                     }
@@ -222,16 +222,15 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
 
     private void refreshMenu() {
         if (this.menuItems != null && this.menuItems.size() != 0 && this.actionContainer != null) {
-            String str2 = "comp_actionbar_text";
             for (final MenuItemHolder menuItemHolder : this.menuItems) {
-                View findViewWithTag = this.actionContainer.findViewWithTag(menuItemHolder.itemTag);
-                if (findViewWithTag != null) {
-                    this.actionContainer.removeView(findViewWithTag);
+                View oldView = this.actionContainer.findViewWithTag(menuItemHolder.itemTag);
+                if (oldView != null) {
+                    this.actionContainer.removeView(oldView);
                 }
                 View view = menuItemHolder._selfView;
                 if (view == null) {
                     view = InflaterUtil.wrap(LayoutInflater.from(getContext())).inflate(ResourceUtil.getLayoutId(getContext(), "xm_ad_component_actionbar_menu_text_and_icon"), null);
-                    TextView textView = (TextView) view.findViewById(ResourceUtil.getId(getContext(), str2));
+                    TextView textView = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "comp_actionbar_text"));
                     ImageView imageView = (ImageView) view.findViewById(ResourceUtil.getId(getContext(), "comp_actionbar_icon"));
                     if (!TextUtils.isEmpty(menuItemHolder.title)) {
                         imageView.setContentDescription(menuItemHolder.title);
@@ -239,7 +238,7 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
                     textView.setText(menuItemHolder.title);
                     if (menuItemHolder.style == 1) {
                         if (TextUtils.isEmpty(menuItemHolder.title)) {
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                         } else {
                             textView.setVisibility(View.VISIBLE);
                         }
@@ -247,15 +246,15 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
                             textView.setTextColor(menuItemHolder.textColor);
                         }
                         if (TextUtils.isEmpty(menuItemHolder.icon)) {
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                         } else {
                             imageView.setVisibility(View.VISIBLE);
                             loadIcon(imageView, menuItemHolder.icon);
                         }
                     } else {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                         if (TextUtils.isEmpty(menuItemHolder.icon)) {
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                             textView.setVisibility(View.VISIBLE);
                         } else {
                             imageView.setVisibility(View.VISIBLE);
@@ -271,34 +270,34 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
                         menuItemHolder.onMenuItemClicked();
                     }
                 });
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.actionContainer.addView(view, layoutParams);
             }
         }
     }
 
     // Remote icons go through the SDK image loader, local paths are decoded, anything else is a drawable name
-    private void loadIcon(ImageView imageView, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith("http") || str.startsWith("https")) {
-                AdSdkContext.getInitCallback().loadImage(imageView, str);
-            } else if (isLocalFile(str)) {
+    private void loadIcon(ImageView imageView, String icon) {
+        if (!TextUtils.isEmpty(icon)) {
+            if (icon.startsWith("http") || icon.startsWith("https")) {
+                AdSdkContext.getInitCallback().loadImage(imageView, icon);
+            } else if (isLocalFile(icon)) {
                 try {
-                    imageView.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(str)));
+                    imageView.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(icon)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                imageView.setImageResource(AdSdkContext.getResourceId(str, "drawable"));
+                imageView.setImageResource(AdSdkContext.getResourceId(icon, "drawable"));
             }
         }
     }
 
-    private static boolean isLocalFile(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean isLocalFile(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (file.isFile() && file.exists()) {
             return true;
         }

@@ -13,26 +13,26 @@ import com.ximalaya.ting.android.adsdk.hybridview.view.HybridView;
 public final class ExternalUrlHandler implements LoadInterceptor {
     private static boolean launchExternal(Context context, Intent intent) {
         PackageManager packageManager = context.getPackageManager();
-        boolean z = packageManager.queryIntentActivities(intent, 0).size() > 0;
-        if (z) {
+        boolean canResolve = packageManager.queryIntentActivities(intent, 0).size() > 0;
+        if (canResolve) {
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
-        return z;
+        return canResolve;
     }
 
     // Web URLs stay in the WebView; any other URI is handed to an external app if one can open it
     @Override
-    public final boolean intercept(HybridView hybridView, String str) {
-        Uri parse = Uri.parse(str);
-        if (!parse.isOpaque()) {
-            String scheme = parse.getScheme();
+    public final boolean intercept(HybridView hybridView, String url) {
+        Uri uri = Uri.parse(url);
+        if (!uri.isOpaque()) {
+            String scheme = uri.getScheme();
             if (!TextUtils.equals("file", scheme) && (TextUtils.equals("http", scheme) || TextUtils.equals("https", scheme))) {
                 return false;
             }
         }
-        return launchExternal(hybridView.getContentView().getContext(), new Intent("android.intent.action.VIEW", parse));
+        return launchExternal(hybridView.getContentView().getContext(), new Intent("android.intent.action.VIEW", uri));
     }
 }

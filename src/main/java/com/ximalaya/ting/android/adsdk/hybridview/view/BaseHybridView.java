@@ -221,7 +221,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
     @Override
     public final void onHostResume() {
         if (host != null) {
-            host.onPause2();
+            host.closePage();
         }
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
     @Override
     public void close() {
         if (host != null) {
-            host.onPause2();
+            host.closePage();
         }
     }
 

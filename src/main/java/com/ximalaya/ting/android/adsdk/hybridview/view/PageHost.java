@@ -16,7 +16,7 @@ public interface PageHost extends PageEventSource {
 
     boolean canGoBack();
 
-    void onPause2();
+    void closePage();
 
     //获取宿主activity
     Activity getActivity();

@@ -238,14 +238,14 @@ public abstract class SplashLongAdBaseFragment extends BaseFragment {
             public void run() {
                 if (adModel != null && adModel.clickAreaConfig != null) {
                     // 扩大跳转区域的上下边距
-                    int dp = CollectionUtils.dp2px(getContext(), (float) adModel.clickAreaConfig.extraHeight);
-                    if (dp > 0) {
+                    int extraPx = CollectionUtils.dp2px(getContext(), (float) adModel.clickAreaConfig.extraHeight);
+                    if (extraPx > 0) {
                         if (gotoLayout != null) {
-                            gotoLayout.setPadding(0, dp, 0, dp);
+                            gotoLayout.setPadding(0, extraPx, 0, extraPx);
                         }
                         ViewGroup.LayoutParams layoutParams = gotoLayout.getLayoutParams();
                         if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                            ((RelativeLayout.LayoutParams) layoutParams).bottomMargin -= dp;
+                            ((RelativeLayout.LayoutParams) layoutParams).bottomMargin -= extraPx;
                             gotoLayout.setLayoutParams(layoutParams);
                         }
                     }

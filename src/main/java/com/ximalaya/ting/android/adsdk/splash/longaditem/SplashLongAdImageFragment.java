@@ -50,12 +50,12 @@ public class SplashLongAdImageFragment extends SplashLongAdBaseFragment {
         Drawable drawableInCache = callback.getDrawable(bootUpModel.imageUrl);
         if (drawableInCache != null) {
             backgroundView.setImageDrawable(drawableInCache);
-            getAdModel();
+            showBannerAndMarkShown();
         } else {
             imageSource.displayImage(bootUpModel.imageUrl, backgroundView, null, new IImageSource.ISourceDisplayCallBack() {
                 @Override
                 public void onResponse(String imageUrl, Drawable drawable) {
-                    getAdModel();
+                    showBannerAndMarkShown();
                 }
             });
         }
@@ -103,9 +103,8 @@ public class SplashLongAdImageFragment extends SplashLongAdBaseFragment {
     /**
      * 显示轮播图并通知展示
      */
-    private void getAdModel() {
-        // Despite its name, this returns nothing. It shows the banner only when there are banner
-        // URLs, then marks the page as shown.
+    private void showBannerAndMarkShown() {
+        // It shows the banner only when there are banner URLs, then marks the page as shown.
         if (bootUpModel != null && !CollectionUtils.isEmpty(bootUpModel.bannerImageUrls)) {
             bannerView.setVisibility(View.VISIBLE);
         }

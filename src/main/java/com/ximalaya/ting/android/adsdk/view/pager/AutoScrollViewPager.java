@@ -257,19 +257,19 @@ public class AutoScrollViewPager extends ViewPagerInScroll implements ILoopPager
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentPosition = arg0;
+            public void onPageSelected(int position) {
+                currentPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // 0: 滚动停止（idle）
-                if(arg0 == 0) {
+                if(state == 0) {
                     if(currentPosition == 0){
                         // Aligns the middle page to a multiple of the data size, so it shows item
                         // 0. With 4 items: 150 - 150 % 4 = 148, and 148 % 4 = 0.
-                        int dataSize = getRealSize() / 2 ;
-                        int item = dataSize - dataSize % getDataSize();
+                        int middle = getRealSize() / 2 ;
+                        int item = middle - middle % getDataSize();
                         AutoScrollViewPager.this.setCurrentItem(item, false);
                     } else if (currentPosition >= getRealSize() - 1) {
                         int dataSize = getDataSize();
@@ -325,8 +325,8 @@ public class AutoScrollViewPager extends ViewPagerInScroll implements ILoopPager
             return;
         }
         if (getDataSize() > 1) {
-            int dataSize = getRealSize() / 2;
-            AutoScrollViewPager.this.setCurrentItem(dataSize - dataSize % getDataSize(), false);
+            int middle = getRealSize() / 2;
+            AutoScrollViewPager.this.setCurrentItem(middle - middle % getDataSize(), false);
         } else if (getDataSize() == 1) {
             AutoScrollViewPager.this.setCurrentItem(0, false);
         }
@@ -368,8 +368,7 @@ public class AutoScrollViewPager extends ViewPagerInScroll implements ILoopPager
          */
         @Override
         public final int getItemPosition(Object object) {
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -195,8 +195,7 @@ public class ConfigProvider extends JsCommand {
         if (jsAppArr != null && jsAppArr.length() != 0) {
             List<String> appList = new ArrayList<String>();
             for (int i = 0; i < jsAppArr.length(); i++) {
-                String t = jsAppArr.optString(i);
-                appList.add(t);
+                appList.add(jsAppArr.optString(i));
             }
             apiList = TextUtils.join(",", appList);
         }

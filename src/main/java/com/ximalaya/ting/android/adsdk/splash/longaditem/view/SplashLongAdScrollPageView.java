@@ -84,7 +84,7 @@ public class SplashLongAdScrollPageView extends RelativeLayout {
         for (int i = 0; i < this.imageUrls.size(); i++) {
             items.add(new PageItem(this.imageUrls.get(i)));
         }
-        BaseLoopPagerAdapter2<PageItem<String>> mAdapter = new
+        BaseLoopPagerAdapter2<PageItem<String>> adapter = new
                 BaseLoopPagerAdapter2<PageItem<String>>(getContext(), items) {
 
                     @Override
@@ -98,19 +98,19 @@ public class SplashLongAdScrollPageView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onViewCreated(View view, int position2) {
+                    public void onViewCreated(View view, int position) {
                         if (view instanceof ImageView) {
-                            PageItem pageItem = getItemAt(position2);
+                            PageItem pageItem = getItemAt(position);
                             if (null != pageItem) {
-                                String adImage2 = (String) pageItem.data;
+                                String imageUrl = (String) pageItem.data;
                                 // A drawable the callback already holds is used directly,
                                 // otherwise the image source loads it. Either path runs the
                                 // indicator check, which acts only once.
-                                if (callback != null && callback.getDrawable(adImage2) != null) {
-                                    ((ImageView) view).setImageDrawable(callback.getDrawable(adImage2));
+                                if (callback != null && callback.getDrawable(imageUrl) != null) {
+                                    ((ImageView) view).setImageDrawable(callback.getDrawable(imageUrl));
                                     updateIndicatorVisibility();
                                 } else {
-                                    XmAdSdk.InstanceHolder.get().getImageSource2().displayImage(adImage2,
+                                    XmAdSdk.InstanceHolder.get().getImageSource2().displayImage(imageUrl,
                                             (ImageView) view, null,
                                             new IImageSource.ISourceDisplayCallBack() {
                                                 @Override
@@ -158,7 +158,7 @@ public class SplashLongAdScrollPageView extends RelativeLayout {
                 }
             }
         });
-        viewPager.setILoopPagerAdapter(mAdapter);
+        viewPager.setILoopPagerAdapter(adapter);
 
 
     }
