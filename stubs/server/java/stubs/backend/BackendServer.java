@@ -1,4 +1,4 @@
-/* Stand-in for the app's own backend server (the API at http://203.0.113.1:8090 that com.zc.bugsmis.net.NetApis
+/* Stand-in for the app's own backend server (the API at https://203.0.113.1:8090 that com.zc.bugsmis.net.NetApis
  * calls), which is not available: a small working HTTP server keeping users, tokens, balances, sign cycles, daily
  * counters, notices and versions in memory, seeded from the class path resource /stubdata/backend.json.
  * Every answer is HTTP 200 with {"code":..,"message":..,"data":..}; code 200 = success, 401 = token missing or

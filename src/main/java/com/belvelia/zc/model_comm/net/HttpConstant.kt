@@ -3,7 +3,7 @@ package com.belvelia.zc.model_comm.net
 class HttpConstant {
     companion object {
 
-        const val BASE_URL = "http://203.0.113.10:8090"
+        const val BASE_URL = "https://203.0.113.10:8090"
 
         const val luckyInfo = BASE_URL + "/welfare/turntableInfo"
 
