@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +24,9 @@ import com.ximalaya.ting.android.miyataopensdk.framework.view.refreshload.Refres
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -119,6 +122,20 @@ public class AudioSdkAdClickTest {
         }
         assertEquals("window.AdJsBridge.onResult(\"c2\",{\"code\":0,\"msg\":\"success\",\"data\":{\"networkType\":\"wifi\"}})",
                 shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aLandingPageRestoredFromItsSavedStateShowsItsPageOnce() {
+        openWindowAdLanding();
+        Intent intent = app.current().getIntent();
+        ActivityController<ADActivity> page = Robolectric.buildActivity(ADActivity.class, intent).setup();
+        int fragments = page.get().getSupportFragmentManager().getFragments().size();
+        Bundle saved = new Bundle();
+        page.saveInstanceState(saved).pause().stop().destroy();
+        // as after the system ended the app in the background
+        ActivityController<ADActivity> restored = Robolectric.buildActivity(ADActivity.class, intent).setup(saved);
+        assertEquals(fragments, restored.get().getSupportFragmentManager().getFragments().size());
+        restored.pause().stop().destroy();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -101,6 +101,18 @@ public class AudioSdkAdDownloadTest {
     // ---------------------------------------------------------------- rules
 
     @Test
+    public void aDownloadStartedWhileTheCentreShowsNoTasksAppearsAsItsRow() {
+        View ad = ad("Night radio");
+        InnerHelper.getInstance().startSDKDownloadCenter();
+        app.waitUntil("the empty centre", 3000, () -> app.screenText().contains("暂无下载任务"));
+        ad.performClick();
+        app.waitUntil("the download under way", 5000, () -> info() != null);
+        app.leaveAndReturn();
+        app.waitUntil("the download's row", 8000, () -> app.screenText().contains("#xm_ad_rv_item_tv_title: Night Radio.apk"));
+        assertFalse(app.screenText().contains("暂无下载任务"));
+    }
+
+    @Test
     public void aPausedDownloadResumesWhereItStoppedAndFinishes() {
         tapAd("Night radio");
         app.waitUntil("the download under way", 5000, () -> info() != null && info().status == 2 && info().progress > 10);
@@ -138,10 +150,15 @@ public class AudioSdkAdDownloadTest {
 
     /** Finds the ad's row in the home list (scrolling to it) and taps it. */
     private void tapAd(String title) {
+        ad(title).performClick();
+    }
+
+    /** The ad's clickable row in the home list (scrolled to). */
+    private View ad(String title) {
         app.waitUntil("the ad " + title + " on the home page", 6000, () -> row(title) != null);
         View v = row(title);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        return v;
     }
 
     private View row(String title) {

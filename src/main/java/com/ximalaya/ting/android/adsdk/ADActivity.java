@@ -141,7 +141,7 @@ public class ADActivity extends FragmentActivity implements IActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // 不保存 Fragment 状态，避免系统恢复时重建
         if (outState != null) {
-            outState.remove("android:support:fragments");
+            getSavedStateRegistry().unregisterSavedStateProvider("android:support:fragments");
         }
         try {
             super.onSaveInstanceState(outState);

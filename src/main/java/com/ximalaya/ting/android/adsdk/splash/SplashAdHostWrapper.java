@@ -233,7 +233,7 @@ public final class SplashAdHostWrapper {
     public final void resetSkipCountdown() {
         if (delegate != null) {
             delegate.stopCountDown();
-            delegate.resumeCountDown();
+            delegate.startCountDownTimer();
         }
     }
 

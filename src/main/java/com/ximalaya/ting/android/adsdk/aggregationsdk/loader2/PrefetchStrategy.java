@@ -15,9 +15,11 @@ import com.ximalaya.ting.android.adsdk.splash.AdBinder;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
- * Preloaded file with a cover fallback, like FileOnlyStrategy, but fillResult never blocks.
+ * Preloaded file with a cover fallback, like FileOnlyStrategy, plus extra resources that are not
+ * waited for.
  */
 public final class PrefetchStrategy extends ImageLoadStrategy {
     @Override
@@ -29,13 +31,14 @@ public final class PrefetchStrategy extends ImageLoadStrategy {
 
     @Override
     public final void fillResult(final AdModel ad, final AdBinder result) {
-        // There is no latch, so coverImage and preloadFile may still be unset when validity is
-        // first checked.
+        final CountDownLatch latch = new CountDownLatch(1);
+        // The latch counts down after coverImage is assigned, even when it is null.
         TaskManager.getInstance().runMaxPriority(new Runnable() {
             @Override
             public void run() {
                 final IImageSource source = XmAdSdk.InstanceHolder.get().getImageSource2();
                 result.coverImage = source != null ? GifChecker.checkGif(source.downloadImageSync(ad.imageUrl)) : null;
+                latch.countDown();
             }
         });
 
@@ -75,6 +78,15 @@ public final class PrefetchStrategy extends ImageLoadStrategy {
                 }
             }
         });
+
+        // Waits for the cover only when neither the file nor the cover is set here.
+        if (result.preloadFile == null && result.coverImage == null) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -545,8 +545,8 @@ public final class DownloadListFragment extends BaseFragment implements IDownloa
                 return convertView;
             }
 
-            // 构建列表项视图
-            if (convertView == null) {
+            // 构建列表项视图; a recycled empty view has no ViewHolder2 tag and is replaced too
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder2)) {
                 holder = new ViewHolder2();
                 convertView = InflaterUtil.wrap(LayoutInflater.from(getContext())).inflate(
                         ResourceUtil.getLayoutId(getContext(), "xm_ad_rv_item_download_layout"), null, false);
@@ -567,7 +567,7 @@ public final class DownloadListFragment extends BaseFragment implements IDownloa
 
             // 绑定数据
             DownloadItem item = items.get(position);
-            // Rows whose tag is not a ViewHolder2 are returned unchanged.
+            // A null item leaves the row unbound.
             if (item == null || holder == null) {
                 return convertView;
             }
@@ -580,7 +580,8 @@ public final class DownloadListFragment extends BaseFragment implements IDownloa
                 holder.selectIcon.setVisibility(View.GONE);
             }
 
-            // 设置按钮文本和大小前缀
+            // 设置按钮文本和大小前缀; the row is shown again unless status 6 hides it
+            holder.root.setVisibility(View.VISIBLE);
             String sizePrefix = "";
             switch (item.status) {
                 case 0:

@@ -220,8 +220,8 @@ public abstract class BaseHybridView extends FrameLayout implements HybridView {
 
     @Override
     public final void onHostResume() {
-        if (host != null) {
-            host.closePage();
+        if (webView != null) {
+            webView.onResume();
         }
     }
 

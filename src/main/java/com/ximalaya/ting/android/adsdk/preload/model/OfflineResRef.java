@@ -12,6 +12,9 @@ public class OfflineResRef implements JsonModel {
     long offlineId;
     long resourceId;
 
+    public OfflineResRef() {
+    }
+
     public OfflineResRef(long offlineId, long resourceId) {
         this.offlineId = offlineId;
         this.resourceId = resourceId;

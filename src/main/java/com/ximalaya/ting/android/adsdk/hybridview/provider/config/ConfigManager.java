@@ -42,7 +42,7 @@ public final class ConfigManager {
     }
 
     private static void recordTimestamp(ConfigManager mgr, String urlNew, String appId, String apis) {
-        String key = urlNew + appId + apis;
+        String key = urlNew + "\0" + appId + "\0" + apis;
         mgr.verifiedTimes.put(key, System.currentTimeMillis());    //更新验证时间
         if (mgr.verifiedTimes.size() > MAX_RECORDS) {    //清理记录
             // toArray()[0] is the first key in insertion order.
@@ -70,7 +70,7 @@ public final class ConfigManager {
         // VerifyResultCallback.
         String urlNew = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(url);
 
-        String key = urlNew + requestHostEntity.appId + requestHostEntity.jsApiList;
+        String key = urlNew + "\0" + requestHostEntity.appId + "\0" + requestHostEntity.jsApiList;
 
         Long ts = verifiedTimes.get(key);    //检查这个key在不在
         boolean isOk = false;
@@ -110,7 +110,7 @@ public final class ConfigManager {
     }
 
     private void putVerifiedTime(String urlNew, String appId, String apis) {
-        String key = urlNew + appId + apis;
+        String key = urlNew + "\0" + appId + "\0" + apis;
         verifiedTimes.put(key, System.currentTimeMillis());
         if (verifiedTimes.size() > MAX_RECORDS) {
             String firstKey = (String) verifiedTimes.keySet().toArray()[0];
@@ -119,7 +119,7 @@ public final class ConfigManager {
     }
 
     private boolean isVerifiedRecently(String urlNew, String appId, String apis) {
-        String key = urlNew + appId + apis;
+        String key = urlNew + "\0" + appId + "\0" + apis;
         Long ts = verifiedTimes.get(key);
         if (ts != null) {
             long elapsed = System.currentTimeMillis() - ts;

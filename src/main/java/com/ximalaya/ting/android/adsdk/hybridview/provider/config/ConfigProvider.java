@@ -110,9 +110,9 @@ public class ConfigProvider extends JsCommand {
         }
 
         String pageKey = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(urlNew);
-        // Plain concatenation with no separator. It must stay identical to the key VerifyResultCallback
+        // Parts joined with a NUL separator. It must stay identical to the key VerifyResultCallback
         // writes after a successful verify, or cached results are never found.
-        String key = pageKey + requestHostEntity.appId + requestHostEntity.jsApiList;
+        String key = pageKey + "\0" + requestHostEntity.appId + "\0" + requestHostEntity.jsApiList;
 
         // 30 秒内校验通过的记录直接复用
         Long ts = manager.verifiedTimes.get(key);
@@ -256,7 +256,7 @@ public class ConfigProvider extends JsCommand {
         }
 
         String pageKey = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(urlNew);
-        String key = pageKey + requestHostEntity.appId + requestHostEntity.jsApiList;
+        String key = pageKey + "\0" + requestHostEntity.appId + "\0" + requestHostEntity.jsApiList;
 
         // 30 秒内校验通过的记录直接复用
         Long ts = manager.verifiedTimes.get(key);

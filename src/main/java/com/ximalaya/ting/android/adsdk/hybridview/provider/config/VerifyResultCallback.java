@@ -37,8 +37,8 @@ final class VerifyResultCallback implements DataCallback {
 		if (resultEntity.ret == 0) {
 			String urlNew = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(url);
 			ConfigManager manager = mgr;
-			// Same pageKey+appId+apiList key that ConfigProvider reads for the 30-second reuse.
-			String key = urlNew + requestHostEntity.appId + requestHostEntity.jsApiList;
+			// Same NUL-joined pageKey, appId and apiList key that ConfigProvider reads for the 30-second reuse.
+			String key = urlNew + "\0" + requestHostEntity.appId + "\0" + requestHostEntity.jsApiList;
 			manager.verifiedTimes.put(key, System.currentTimeMillis());
 			if (manager.verifiedTimes.size() > ConfigManager.MAX_RECORDS) {
 				String firstKey = (String) manager.verifiedTimes.keySet().toArray()[0];
@@ -60,7 +60,7 @@ final class VerifyResultCallback implements DataCallback {
 			if (resultEntity.ret == 0) {
 				String urlNew = HybridViewManager.HybridViewManagerHolder.getInstance().pageKeyProvider.getPageKey(url);
 				ConfigManager manager = mgr;
-				String key = urlNew + requestHostEntity.appId + requestHostEntity.jsApiList;
+				String key = urlNew + "\0" + requestHostEntity.appId + "\0" + requestHostEntity.jsApiList;
 				manager.verifiedTimes.put(key, System.currentTimeMillis());
 				if (manager.verifiedTimes.size() > ConfigManager.MAX_RECORDS) {
 					String firstKey = (String) manager.verifiedTimes.keySet().toArray()[0];
