@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +31,10 @@ import com.zc.bugsmis.ui.fragments.ListenBookFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -175,6 +178,34 @@ public class AudioSdkHomeTest {
             List<String> expected = Arrays.asList(tab).subList(1, 4);
             app.waitUntil("the tab " + tab[0], 5000, () -> albumTitles().equals(expected));
         }
+    }
+
+    @Test
+    public void theMainScreenRecreatedTwiceComesBackFromItsLatestStateWithItsFragmentsOnce() {
+        app.openAudioSdk();
+        android.content.Intent intent = app.current().getIntent();
+        Bundle saved = null;
+        List<String> kept = new ArrayList<>();
+        List<Integer> fragments = new ArrayList<>();
+        for (String generation : new String[] {"first", "second", "third"}) {
+            ActivityController<MainActivity> screen = saved == null
+                    ? Robolectric.buildActivity(MainActivity.class, intent).setup()
+                    : Robolectric.buildActivity(MainActivity.class, intent).setup(saved);
+            app.settle(300);
+            // each generation keeps a value in the screen's saved state, and reads the one the last saved
+            Bundle restored = screen.get().getSavedStateRegistry().consumeRestoredStateForKey("generation");
+            kept.add(restored == null ? null : restored.getString("name"));
+            fragments.add(screen.get().getSupportFragmentManager().getFragments().size());
+            screen.get().getSavedStateRegistry().registerSavedStateProvider("generation", () -> {
+                Bundle b = new Bundle();
+                b.putString("name", generation);
+                return b;
+            });
+            screen.saveInstanceState(saved = new Bundle()).pause().stop().destroy();
+        }
+        assertEquals(Arrays.asList(null, "first", "second"), kept);
+        // the fragments onCreate adds, and none brought back from the saved state beside them
+        assertEquals(Arrays.asList(fragments.get(0), fragments.get(0), fragments.get(0)), fragments);
     }
 
     @Test

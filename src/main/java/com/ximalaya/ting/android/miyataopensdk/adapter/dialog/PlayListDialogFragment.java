@@ -251,8 +251,10 @@ public class PlayListDialogFragment
         CommonTrackList trackList = XmPlayerManager.getInstance(getActivity()).getCommonTrackList();
         List<Track> cachedList = new ArrayList<>();
         if (trackList != null) {
-            trackList.getTracks();
+            cachedList = trackList.getTracks();
         }
+        adapter = new PlayPageTrackAdapter(getActivity(), this);
+        adapter.addListDataWithoutNotify(cachedList);
         listView.setAdapter(adapter);
 
         // getPlayListOrder true means normal order, so the reversed flag is its negation.

@@ -177,20 +177,20 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        // Added before super, so the fresh state super writes overwrites any key with the same name.
+        if (savedExtras != null && outState != null) {
+            outState.putAll(savedExtras);
+        }
 
         if (outState != null) {
             // 不保存 fragment 状态，避免系统自动恢复
-            outState.remove("android:support:fragments");
+            getSavedStateRegistry().unregisterSavedStateProvider("android:support:fragments");
         }
 
-        // An exception from the framework save is ignored, so the extras below are still written.
+        // An exception from the framework save is ignored, so the extras above are still written.
         try {
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
-        }
-        // Added after super, so extras overwrite any saved key with the same name.
-        if (savedExtras != null && outState != null) {
-            outState.putAll(savedExtras);
         }
     }
 
