@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubs.content.ContentServer;
 
@@ -111,11 +112,7 @@ public class AudioSdkHomeTest {
     @Test
     public void pullingTheHomePageDownReloadsItFromTheServer() throws Exception {
         // the home page as an earlier visit saved it, when the editors' pick had another subtitle
-        okhttp3.Request request = new okhttp3.Request.Builder().url(app.content.baseUrl() + "/h5-site/site?with_data=true").build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            String saved = response.body().string().replace("编辑精选", "上周精选");
-            app.app.getSharedPreferences(SharedPreferencesUtil.FILE_NAME, 0).edit().putString("home_data", saved).commit();
-        }
+        saveHomePage("编辑精选", "上周精选");
         app.openAudioSdk();
         assertEquals("上周精选", app.text("main_tv_subtitle"));
         assertTrue(!app.screenText().contains("下拉刷新"));
@@ -164,6 +161,32 @@ public class AudioSdkHomeTest {
     }
 
     // ---------------------------------------------------------------- rules
+
+    @Test
+    public void aShelfReloadedWithThreeAlbumsARowGivesItsCardsTheSmallerTagsBack() throws Exception {
+        // the home page as an earlier visit saved it, when the editors' pick showed 2 albums a row
+        saveHomePage("\\\"perRowDisplayNum\\\":3", "\\\"perRowDisplayNum\\\":2");
+        app.openAudioSdk();
+        assertEquals(new HashSet<>(Arrays.asList(42f)), tagSizes());   // 14sp at 3 px a dp
+
+        list("main_listview").setSelection(0);
+        app.settle(300);
+        pull(app.find("main_listview"));
+        app.waitUntil("the shelf's cards with 10sp tags", 5000, () -> tagSizes().equals(new HashSet<>(Arrays.asList(30f))));
+    }
+
+    @Test
+    public void promotedAlbumsWithNoPlaceLeaveTheShelfAndItsColumnPageUnchanged() {
+        // the ad setting promotes 2 albums on the column shelves, with 0 as the place among their albums
+        com.google.gson.JsonObject data = org.robolectric.util.ReflectionHelpers.getField(app.content, "data");
+        data.getAsJsonObject("ad").getAsJsonObject("config").getAsJsonObject("sdkConfig").add("audioAd", com.google.gson.JsonParser.parseString(
+                "{\"sdkAudioAd\": {\"adOpen\": 1, \"adLocations\": [1], \"mainBanner\": {\"showIndex\": 0, \"showCount\": 2, \"effectTypes\": [1]}}}"));
+        app.openAudioSdk();
+        assertEquals(Arrays.asList("无声证人", "隋唐演义评书", "晚风与你", "雾城旧案", "胡同里的笑声", "月亮船睡前故事"),
+                rowTexts(list("main_listview"), 4, "main_tv_album_title"));
+        app.tapText("更多 >");
+        app.waitUntil("the column page's albums", 5000, () -> !albumTitles().isEmpty());
+    }
 
     @Test
     public void theSortTabsOrderTheListAsTheServerSorts() {
@@ -262,6 +285,17 @@ public class AudioSdkHomeTest {
         }
     }
 
+    /** The text sizes (px) of the album tags on the editors' pick shelf (row 4). */
+    private Set<Float> tagSizes() {
+        rowTexts(list("main_listview"), 4);
+        Set<Float> sizes = new HashSet<>();
+        ViewGroup shelf = (ViewGroup) app.find("main_rv_items");
+        for (int i = 0; i < shelf.getChildCount(); i++) {
+            sizes.add(((TextView) shelf.getChildAt(i).findViewById(R.id.main_item_album_tag)).getTextSize());
+        }
+        return sizes;
+    }
+
     /** The album titles the category page shows on screen, top to bottom. */
     private List<String> albumTitles() {
         List<String> titles = new ArrayList<>();
@@ -303,6 +337,15 @@ public class AudioSdkHomeTest {
             }
         }
         throw new AssertionError("no banner on screen");
+    }
+
+    /** Saves the server's home page, with that text replaced, as an earlier visit would have saved it. */
+    private void saveHomePage(String text, String replacement) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(app.content.baseUrl() + "/h5-site/site?with_data=true").build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            String saved = response.body().string().replace(text, replacement);
+            app.app.getSharedPreferences(SharedPreferencesUtil.FILE_NAME, 0).edit().putString("home_data", saved).commit();
+        }
     }
 
     /** A finger pulling the view down from near its top by 800 px and letting go. */

@@ -54,9 +54,8 @@ import java.util.Map;
 
 /**
  * Binds one home-page "window" module: a header with title, subtitle, icon and a "more" button, a
- * grid of album cards, and an optional native ad. Column count and card sizes are fields on this
- * provider and are read by the inner adapter at bind time, so every grid reads the values from the
- * most recent bindView call.
+ * grid of album cards, and an optional native ad. Column count and card sizes are computed on this
+ * provider at each bindView and handed to that module's grid adapter, which keeps its own copy.
  */
 public class HomePageWindowAdapterProvider extends BaseAdapterProvider implements ItemProvider<ViewHolder2, HomePageModel> {
 
@@ -123,10 +122,10 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
             mExAlbums.addAll(listItem.getData().getAudioAdData().exAlbums);
         }
         // Merges ad albums into the list. Source items are de-duplicated by albumId. After every
-        // showIndex-th source item (counted from 1), the next ad album is inserted. If that album
-        // is already in the list, the existing card is flagged as an extension instead, so no
-        // duplicate is added. Either way the ad album is used up. Example: showIndex 3, items
-        // A..F, ad albums X and Y give A B C X D E F Y.
+        // showIndex-th source item (counted from 1), the next ad album is inserted (none when
+        // showIndex is 0). If that album is already in the list, the existing card is flagged as an
+        // extension instead, so no duplicate is added. Either way the ad album is used up. Example:
+        // showIndex 3, items A..F, ad albums X and Y give A B C X D E F Y.
         if (mExAlbums.size() > 0) {
             Map<Long, Integer> map = new HashMap<>();
             for (int i = 0; i < items.size(); i++) {
@@ -134,7 +133,8 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
                     list.add(items.get(i));
                     map.put(items.get(i).albumId, list.size() - 1);
                 }
-                if ((i + 1) % listItem.getData().getAudioAdData().showIndex == 0
+                if (listItem.getData().getAudioAdData().showIndex > 0
+                        && (i + 1) % listItem.getData().getAudioAdData().showIndex == 0
                         && mExAlbums.size() > 0) {
                     if (!map.containsKey(mExAlbums.get(0).getId())) {
                         mExAlbums.get(0).setExtension(true);
@@ -367,14 +367,17 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
 
 
     /**
-     * Grid adapter for the album cards. It reads the outer provider's spanCount, itemWidth and
-     * contentWidth at bind time.
+     * Grid adapter for the album cards. It copies the outer provider's spanCount, itemWidth and
+     * contentWidth when it is made and when its items are set, so each grid keeps its own module's.
      */
     public class WindowItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private List<HomePageWindowItem> items;
         private final Context context;
         private final String moduleName;
+        private int spanCount = HomePageWindowAdapterProvider.this.spanCount;
+        private int itemWidth = HomePageWindowAdapterProvider.this.itemWidth;
+        private int contentWidth = HomePageWindowAdapterProvider.this.contentWidth;
 
         public WindowItemAdapter(List<HomePageWindowItem> items, String moduleName, Context context) {
             this.items = items;
@@ -387,6 +390,9 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
          */
         public void setItems(List<HomePageWindowItem> items) {
             this.items = items;
+            spanCount = HomePageWindowAdapterProvider.this.spanCount;
+            itemWidth = HomePageWindowAdapterProvider.this.itemWidth;
+            contentWidth = HomePageWindowAdapterProvider.this.contentWidth;
             notifyDataSetChanged();
         }
 
@@ -430,7 +436,8 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
                 layoutParams.width = layoutParams.height = contentWidth;
                 coverView.setLayoutParams(layoutParams);
             }
-            // Two or fewer columns get a larger tag, mask, play-count text and play icon.
+            // Two or fewer columns get a larger tag, mask, play-count text and play icon; more columns
+            // get the layout's sizes back.
             if (spanCount <= 2) {
                 windowItemViewHolder.albumTag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
                 ViewGroup.LayoutParams layoutParams1 = windowItemViewHolder.albumTag.getLayoutParams();
@@ -447,6 +454,23 @@ public class HomePageWindowAdapterProvider extends BaseAdapterProvider implement
                 ViewGroup.LayoutParams layoutParams3 = windowItemViewHolder.playState.getLayoutParams();
                 layoutParams3.width = playIconSize;
                 layoutParams3.height = playIconSize;
+                windowItemViewHolder.playState.setLayoutParams(layoutParams3);
+            } else {
+                windowItemViewHolder.albumTag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
+                ViewGroup.LayoutParams layoutParams1 = windowItemViewHolder.albumTag.getLayoutParams();
+                layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                windowItemViewHolder.albumTag.setLayoutParams(layoutParams1);
+
+                ViewGroup.LayoutParams layoutParams2 = windowItemViewHolder.mask.getLayoutParams();
+                layoutParams2.height = DisplayUtil.dp2px(context, 24f);
+                windowItemViewHolder.mask.setLayoutParams(layoutParams2);
+
+                windowItemViewHolder.playCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
+                windowItemViewHolder.playCount.setCompoundDrawablePadding(0);
+                ViewGroup.LayoutParams layoutParams3 = windowItemViewHolder.playState.getLayoutParams();
+                layoutParams3.width = DisplayUtil.dp2px(context, 22f);
+                layoutParams3.height = DisplayUtil.dp2px(context, 22f);
                 windowItemViewHolder.playState.setLayoutParams(layoutParams3);
             }
             ImageLoader.getInstance(context).loadImage(windowItemViewHolder.albumCover, item.coverUrlLarge, R.drawable.framework_default_album);

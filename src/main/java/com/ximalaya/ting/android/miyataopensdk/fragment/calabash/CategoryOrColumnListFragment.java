@@ -354,14 +354,14 @@ public class CategoryOrColumnListFragment extends BaseFragment2 implements IRefr
                                         // audioAdIndex-th album of the page, the head of
                                         // audioAdAlbums is taken. With audioAdIndex 5 and 20
                                         // albums, a promoted album goes in after the 5th, 10th,
-                                        // 15th and 20th, as long as any are left. Repeated ids
-                                        // within the page are dropped.
+                                        // 15th and 20th, as long as any are left; with 0,
+                                        // none. Repeated ids within the page are dropped.
                                         for (int j = 0; j < newAlbums.size() && j < newAlbums.size(); j++) {
                                             if (!containsMap.containsKey(newAlbums.get(j).getId())){
                                                 tempAlbums.add(newAlbums.get(j));
                                                 containsMap.put(newAlbums.get(j).getId(),tempAlbums.size() - 1);
                                             }
-                                            if ((j+1) % audioAdIndex == 0 && audioAdAlbums.size() > 0){
+                                            if (audioAdIndex > 0 && (j+1) % audioAdIndex == 0 && audioAdAlbums.size() > 0){
                                                 // If the promoted album is already on this page, the
                                                 // existing entry is flagged as an extension instead
                                                 // of adding a second copy. containsMap only covers

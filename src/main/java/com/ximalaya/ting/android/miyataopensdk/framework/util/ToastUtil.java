@@ -57,10 +57,10 @@ public class ToastUtil {
         ToastManager2.show(getStringOrEmpty(stringResId), 0);
     }
     public static void showWarnRes(int stringResId) {
-        ToastManager2.showInfo(getStringOrEmpty(stringResId), 0);
+        ToastManager2.showWarning(getStringOrEmpty(stringResId), 0);
     }
     public static void showErrorRes(int stringResId) {
-        ToastManager2.showWarning(getStringOrEmpty(stringResId), 0);
+        ToastManager2.showInfo(getStringOrEmpty(stringResId), 0);
     }
 
     /**

@@ -852,7 +852,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements View.O
             // Size and bold follow the same rules as updateActivateTab and pageScrolled, so the
             // three must stay consistent.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (tabSwitch && activated) ? activateTextSize : tabTextSize);
-            textView.setTypeface((tabSwitch || activateTextBold) && activated ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+            textView.setTypeface(Typeface.create(tabTypeface, (tabSwitch || activateTextBold) && activated ? Typeface.BOLD : tabTypefaceStyle));
             textView.setBackgroundResource(tabSwitch ? transparentColorId : tabBackgroundResId);
         }
     }
@@ -888,7 +888,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements View.O
                     textView.setTextColor(transparentColor);
                 } else {
                     int tabTextColor = position == i ? this.tabTextColor : tabDeactivateTextColor;
-                    Typeface tabTypeface = (tabSwitch || activateTextBold) && position == i ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL);
+                    Typeface tabTypeface = Typeface.create(this.tabTypeface, (tabSwitch || activateTextBold) && position == i ? Typeface.BOLD : tabTypefaceStyle);
                     float textSize = (tabSwitch && position == i) ? tabTextSize * mTabTextSizeScaleRate : tabTextSize;
                     if (textView.getTextColors() != ColorStateList.valueOf(tabTextColor)) {
                         textView.setTextColor(tabTextColor);
