@@ -186,8 +186,8 @@ public final class ImageLoader {
      * 同步加载
      */
     public final ImageTarget loadSync(String requestUrl, ImageView.ScaleType cropType) {
-        // A joining caller is woken by the batch task on the main thread. It waits until that task
-        // runs or 10 seconds pass, and may come back with a null drawable.
+        // A joining caller waits for the shared request's result, woken by the batch task on the
+        // main thread, for at most 10 seconds, and may come back with a null drawable.
         Drawable drawable = cache.get(requestUrl);
         if (drawable != null) {
 
@@ -206,7 +206,12 @@ public final class ImageLoader {
                 synchronized (imageTarget.lock) {
                     try {
                         imageTarget.waiting = true;
-                        imageTarget.lock.wait(10000);
+                        // A result that came before the wait (or that the batch task passed by)
+                        // is taken from the entry itself.
+                        if (pendingRequest.drawable == null && pendingRequest.error == null) {
+                            imageTarget.lock.wait(10000);
+                        }
+                        imageTarget.drawable = pendingRequest.drawable;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -380,8 +385,8 @@ public final class ImageLoader {
     static final class PendingRequest {
         private final XmHttpRequest request;
         final List<ImageTarget> targets;
-        Drawable drawable;
-        Exception error;
+        volatile Drawable drawable;
+        volatile Exception error;
 
         public PendingRequest(XmHttpRequest request, ImageTarget target) {
             this.request = request;

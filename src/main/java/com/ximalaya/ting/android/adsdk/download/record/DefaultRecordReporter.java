@@ -21,6 +21,10 @@ public final class DefaultRecordReporter implements DownloadRecordReporter {
         }
         DownloadRecord record = new DownloadRecord(info);
         record.installSource = installSource;
+        if (type == 5) {
+            // the download's status becomes 7 only after the installed event is sent
+            record.installed = 1;
+        }
         DownloadRecordListener recorder = DownloadRecordCenter.InstanceHolder.getInstance().recorder;
         if (recorder == null) {
             recorder = DownloadRecordManager.InstanceHolder.getInstance().actionReporter;
@@ -54,7 +58,7 @@ public final class DefaultRecordReporter implements DownloadRecordReporter {
 
     @Override
     public void recordInstalled(XmDownloadInfo info, String packageName) {
-        report(5, info, null, packageName);
+        report(5, info, null, null);
     }
 
     @Override
